@@ -1,0 +1,118 @@
+package com.sn.camera.http.live;
+
+import com.sn.camera.R;
+import com.sn.camera.http.HttpTask;
+import com.sn.camera.http.HttpTaskQueue;
+import com.sn.camera.http.ResponseKey;
+import com.sn.camera.model.LiveStream;
+import com.sn.camera.model.SessionState;
+import com.sn.camera.net.ApiException;
+import com.sn.camera.net.ServerClient;
+import com.sn.camera.service.NexucService;
+import com.sn.camera.service.listeners.CameraEventDispatcher;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jivesoftware.smack.g.t;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a resource's stream info and republishes it to frame listeners. A stream that has
+ * stopped also has its alarm settings applied.
+ */
+public class LiveGetResourceTask extends HttpTask
+{
+    private static final String TAG = LiveGetResourceTask.class.getCanonicalName();
+    private String dnid = null;
+    private String firstExtra = null;
+    private String secondExtra = null;
+    private String rsid = null;
+    private HttpTaskQueue queue;
+
+    private LiveStream liveInfo = null;
+
+    public LiveGetResourceTask(String dnid, String firstExtra, String secondExtra, String rsid, HttpTaskQueue queue){
+        // All four arguments are part of the name, so requests for different resources or extras
+        // do not replace each other.
+        taskName = StringUtils.hashClassName(LiveGetResourceTask.class, dnid, firstExtra, secondExtra, rsid);
+        setUnique(true);
+
+        this.dnid = dnid;
+        this.firstExtra = firstExtra;
+        this.secondExtra = secondExtra;
+        this.rsid = rsid;
+        this.queue = queue;
+    }
+
+    private void parseResponse(JSONObject jsonObject) throws ApiException, JSONException {
+        // The code is read as a string and trimmed, so " 0 " counts as success. A non-numeric code
+        // throws and is reported as an unknown error.
+        int code = Integer.valueOf(jsonObject.getString(ResponseKey.Code.getValue()).trim());
+        String msg = jsonObject.getString(ResponseKey.Message.getValue());
+
+        if (code != 0){
+            throw  new ApiException(msg, code);
+        }
+        String r = jsonObject.getString(ResponseKey.Data.getValue());
+        // A new stream is created even when the data is absent, so an empty stream is still sent
+        // to listeners.
+        liveInfo = new LiveStream();
+        // A data value of "null" is treated as no data, with trimming and case ignored.
+        if (r != null && !r.trim().equalsIgnoreCase("null")) {
+            JSONObject camera = new JSONObject(r);
+            liveInfo.fromJson(camera);
+        }
+    }
+
+    public String sendResourceRequest() throws ApiException {
+
+        Map<String, String> postParams = new HashMap<String, String>();
+        String qDnid = dnid;
+        if (qDnid.contains("@")){
+            qDnid = t.c(qDnid);
+        }
+        postParams.put(LiveParam.dnid.getValue(), qDnid);
+        postParams.put(LiveParam.rsid.getValue(), rsid);
+
+        ServerClient client = new ServerClient(queue.getService());
+        String response = client.post("https://v.live-service.example:8443/nl/live2/get_resource", postParams);
+        return response;
+    }
+
+    @Override
+    public void run()
+    {
+        Logger.logDebug(TAG, "HTTPTask : LiveGetResourceTask.run");
+        NexucService service = queue.getService();
+        try
+        {
+            String result = sendResourceRequest();
+            JSONObject camerasInfo = new JSONObject(result);
+            parseResponse(camerasInfo);
+            // The old frame is removed before listeners receive the new one, so the order of these
+            // calls matters.
+            CameraEventDispatcher.getInstance().notifyFrameRemoved(liveInfo);
+            CameraEventDispatcher.getInstance().notifyFrameListeners(liveInfo);
+            if (liveInfo != null && liveInfo.getState() == SessionState.stopped){
+                // parseResponse always assigns liveInfo before this point, so only the state
+                // decides whether alarms are applied.
+                queue.getService().applyAlarmSettings(liveInfo);
+            }
+        }catch (ApiException ex){
+            ex.printStackTrace();
+            String str = queue.getErrorText(ex);
+            CameraEventDispatcher.getInstance().notifyCameraError(str);
+        }catch (Exception e){
+            e.printStackTrace();
+            CameraEventDispatcher.getInstance().notifyCameraError(service.getResources().getString(R.string.unknown_error));
+        }
+        finally {
+            // Releases the queue slot on success and on every failure path.
+            queue.onTaskEnded(TAG);
+        }
+    }
+}

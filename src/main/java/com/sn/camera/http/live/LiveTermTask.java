@@ -1,0 +1,109 @@
+package com.sn.camera.http.live;
+
+import com.sn.camera.R;
+import com.sn.camera.http.HttpTask;
+import com.sn.camera.http.HttpTaskQueue;
+import com.sn.camera.http.ResponseKey;
+import com.sn.camera.model.LiveStream;
+import com.sn.camera.net.ApiException;
+import com.sn.camera.net.ServerClient;
+import com.sn.camera.service.NexucService;
+import com.sn.camera.service.listeners.CameraEventDispatcher;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jivesoftware.smack.g.t;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Ends a live stream. On success, frame listeners are cleared with a null stream and a started
+ * event is sent.
+ */
+public class LiveTermTask extends HttpTask
+{
+    private static final String TAG = LiveTermTask.class.getCanonicalName();
+
+    private String dnid = null;
+    private String firstExtra = null;
+    private String secondExtra = null;
+    private String rsid = null;
+    private String liveId = null;
+    private String liveType = null;
+    private HttpTaskQueue queue;
+
+    public LiveTermTask(String dnid,String firstExtra, String secondExtra, String rsid, String liveId, String liveType, HttpTaskQueue queue){
+        // liveId is not part of the name, so two terminations that differ only by liveId replace
+        // each other in the queue.
+        taskName = StringUtils.hashClassName(LiveTermTask.class, dnid, firstExtra, secondExtra, rsid, liveType);
+        setUnique(true);
+
+        this.dnid = dnid;
+        this.firstExtra = firstExtra;
+        this.secondExtra = secondExtra;
+        this.rsid = rsid;
+        this.liveId = liveId;
+        this.liveType = liveType;
+        this.queue = queue;
+    }
+    /**
+     * Only the code is checked. Any data in the response is ignored.
+     */
+    private void parseResponse(JSONObject jsonObject) throws ApiException, JSONException {
+        int code = Integer.valueOf(jsonObject.getString(ResponseKey.Code.getValue()).trim());
+        String msg = jsonObject.getString(ResponseKey.Message.getValue());
+
+        if (code != 0){
+            throw  new ApiException(msg, code);
+        }
+    }
+
+    private String sendTermRequest() throws ApiException {
+
+        Map<String, String> postParams = new HashMap<String, String>();
+        postParams.put(LiveParam.liveId.getValue(), liveId);
+        postParams.put(LiveParam.liveType.getValue(), liveType);
+        String qDnid = dnid;
+        if (qDnid.contains("@")){
+            qDnid = t.c(qDnid);
+        }
+        postParams.put(LiveParam.dnid.getValue(), qDnid);
+        postParams.put(LiveParam.rsid.getValue(), rsid);
+
+        ServerClient client = new ServerClient(queue.getService());
+        String response = client.post("https://v.live-service.example:8443/nl/live2/term_live", postParams);
+        return response;
+    }
+
+    @Override
+    public void run()
+    {
+        Logger.logDebug(TAG, "HTTPTask:LiveTermTask.run");
+        NexucService service = queue.getService();
+        try
+        {
+            String response = sendTermRequest();
+            JSONObject camerasInfo = new JSONObject(response);
+            parseResponse(camerasInfo);
+            // The cast selects the LiveStream overload, since a bare null would not say which
+            // overload to call.
+            CameraEventDispatcher.getInstance().notifyFrameListeners((LiveStream)null);
+            CameraEventDispatcher.getInstance().notifyStarted();
+        }catch (ApiException ex){
+            ex.printStackTrace();
+            String str = queue.getErrorText(ex);
+            // Errors go to camera messages rather than to a stream-specific callback.
+            CameraEventDispatcher.getInstance().notifyCameraMessage(str);
+        }catch (Exception e){
+            e.printStackTrace();
+            CameraEventDispatcher.getInstance().notifyCameraMessage(service.getResources().getString(R.string.unknown_error));
+        }
+        finally {
+            // Releases the queue slot on every outcome.
+            queue.onTaskEnded(TAG);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.sn.camera.http.live;
+
+import com.sn.camera.R;
+import com.sn.camera.http.HttpTask;
+import com.sn.camera.http.HttpTaskQueue;
+import com.sn.camera.net.ApiException;
+import com.sn.camera.net.ServerClient;
+import com.sn.camera.service.NexucService;
+import com.sn.camera.service.listeners.CameraEventDispatcher;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jivesoftware.smack.g.t;
+
+/**
+ * Suspends a live stream and reports the outcome, keyed by liveId.
+ */
+public class SuspendLiveTask extends HttpTask
+{
+    private static final String TAG = SuspendLiveTask.class.getCanonicalName();
+
+    private String dnid = null;
+    private String extra = null;
+    private String liveId = null;
+    private String liveType = null;
+    private HttpTaskQueue queue;
+
+    public SuspendLiveTask(String dnid, String extra, String liveId, String liveType, HttpTaskQueue queue){
+
+        // All four arguments are part of the name, so only an identical suspend request replaces a
+        // queued one.
+        taskName = StringUtils.hashClassName(SuspendLiveTask.class, dnid, extra, liveId, liveType);
+        setUnique(true);
+
+        this.dnid = dnid;
+        this.extra = extra;
+        this.liveId = liveId;
+        this.liveType = liveType;
+        this.queue = queue;
+    }
+
+    private String sendSuspendRequest() throws ApiException {
+        String response = null;
+        Map<String, String> postParams = new HashMap<String, String>();
+        String qDnid = dnid;
+        if (qDnid.contains("@")){
+            qDnid = t.c(qDnid);
+        }
+        postParams.put(LiveParam.dnid.getValue(), qDnid);
+        postParams.put(LiveParam.liveId.getValue(), liveId);
+        postParams.put(LiveParam.liveType.getValue(), liveType);
+
+        ServerClient client = new ServerClient(queue.getService());
+        response = client.post("https://v.live-service.example:8443/nl/live2/suspend_live", postParams);
+        return response;
+    }
+
+    @Override
+    public void run()
+    {
+        Logger.logDebug(TAG, "HTTPTask:SuspendLiveTask.run");
+        NexucService service = queue.getService();
+        try
+        {
+            // The response body is not parsed. Only an ApiException from post counts as failure.
+            sendSuspendRequest();
+            // Success is reported through notifyProgress. Failures go to notifyProgressDetail
+            // along with the error text.
+            CameraEventDispatcher.getInstance().notifyProgress(liveId);
+        }catch (ApiException ex){
+            ex.printStackTrace();
+            String str = queue.getErrorText(ex);
+            CameraEventDispatcher.getInstance().notifyProgressDetail(liveId, str);
+        }catch (Exception e){
+            e.printStackTrace();
+            CameraEventDispatcher.getInstance().notifyProgressDetail(liveId, service.getResources().getString(R.string.unknown_error));
+        }
+        finally {
+            // Releases the queue slot on every outcome.
+            queue.onTaskEnded(TAG);
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.sn.camera.model;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+}

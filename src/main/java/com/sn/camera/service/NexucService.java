@@ -1,0 +1,728 @@
+package com.sn.camera.service;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.sn.camera.R;
+import com.sn.camera.database.ConditionDao;
+import com.sn.camera.http.HttpTaskQueue;
+import com.sn.camera.model.AspectRatio;
+import com.sn.camera.model.LiveStream;
+import com.sn.camera.model.TransferState;
+import com.sn.camera.control.CameraController;
+import com.sn.camera.control.DeviceRegistrar;
+import com.sn.camera.control.PhoneController;
+import com.sn.camera.control.RosterManager;
+import com.sn.camera.control.UpgradeManager;
+import com.sn.camera.control.VsipManager;
+import com.sn.camera.service.listeners.CameraEventRegistry;
+import com.sn.camera.service.listeners.StateListener2;
+import com.sn.camera.service.listeners.TransferHub;
+import com.sn.camera.service.network.NetworkChangeReceiver;
+import com.sn.camera.service.network.WifiHelper;
+import com.sn.camera.service.network.XmppIdentity;
+import com.sn.camera.utils.FileUtils;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.PopScreenManager;
+import com.sn.camera.utils.PrefsUtils;
+import com.sn.camera.utils.ToastUtils;
+import com.sn.camera.utils.download.DownloadService;
+import com.sn.camera.task.TaskManager;
+import com.sn.camera.task.XmppManager;
+import com.sn.net.AppLogger;
+import com.sn.net.dns.AddressType;
+
+import java.io.File;
+import java.util.List;
+
+import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.c.v;
+import org.jivesoftware.smack.c.w;
+import org.jivesoftware.smack.g.b.b;
+
+public class NexucService extends Service implements StateListener2 {
+	private static final String TAG = NexucService.class.getCanonicalName();
+	private final IBinder binder = new ServiceBinder(this);
+	private XmppManager connection;
+	private SharedPreferences preferences;
+	private TaskManager presenceManager;
+	private CameraController deviceManager;
+	private UpgradeManager statisticsManager;
+	private RosterManager settingsManager;
+	private DeviceRegistrar networkManager;
+	private PopScreenManager cleaner;
+	private HttpTaskQueue uploadManager;
+	private BroadcastReceiver networkReceiver;
+	private Thread downAppThread;
+	private Toast toast;
+	private VsipManager mediaManager;
+
+	/**
+	 * Shared managers are fetched here, before onCreate runs. onCreate relies on mediaManager
+	 * already being set.
+	 */
+	public NexucService() {
+		networkReceiver = new NetworkChangeReceiver(this);
+		presenceManager = TaskManager.getInstance(this);
+		settingsManager = RosterManager.getInstance((Context) this);
+		networkManager = DeviceRegistrar.getInstance(this);
+		statisticsManager = UpgradeManager.getInstance(this);
+		deviceManager = CameraController.getInstance(this);
+		mediaManager = VsipManager.getInstance((Context) this);
+		uploadManager = HttpTaskQueue.getInstance(this);
+		// only initializes the shared instance; the result is not kept
+		PhoneController.getInstance(this);
+		cleaner = PopScreenManager.getInstance(this);
+	}
+
+	private void registerNetworkReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction("android.net.wifi.STATE_CHANGE");
+		registerReceiver(networkReceiver, filter);
+	}
+
+	private void unregisterNetworkReceiver() {
+		unregisterReceiver(networkReceiver);
+	}
+
+	/**
+	 * Order matters: the receiver is registered before connecting, and the Wi-Fi lock step runs
+	 * last. connection must already be set, as onCreate ensures.
+	 */
+	private void startServices() {
+		registerNetworkReceiver();
+		getConnectionState();
+		releaseWifiLock();
+	}
+
+	public static Intent newServiceIntent() {
+		return new Intent("com.sn.camera.service.NexucService");
+	}
+
+	/**
+	 * Never returns null. If the lookup throws, the result is an empty string, which
+	 * getErrorMessage then replaces with unknown_error.
+	 */
+	private String getErrorText(int code, String condition) {
+		StringBuilder sb = new StringBuilder();
+		String result = "";
+
+		try {
+			result = lookupResourceString(condition);
+			sb.append(result);
+		} catch (Exception e) {
+		}
+
+		return sb.toString();
+	}
+
+	private String getStreamErrorText(v streamError) {
+		String text;
+		String condition;
+		Logger.logDebug(TAG, "stream error code: " + streamError.a());
+		if (streamError == null) {
+			Logger.logError(TAG, "StreamError is null");
+			text = getString(R.string.unknown_error);
+		} else {
+			condition = streamError.a();
+			text = lookupResourceString(condition);
+			if (text == null)
+				text = getString(R.string.unknown_error);
+		}
+		return text;
+	}
+
+	/**
+	 * A null error falls back to unknown_error.
+	 */
+	private String getXmppErrorText(w xmppError) {
+		String text;
+		if (xmppError == null) {
+			Logger.logError(TAG, "XMPPError is null");
+			text = getString(R.string.unknown_error);
+		} else {
+			int code = xmppError.b();
+			String condition = xmppError.a();
+			text = getErrorText(code, condition);
+			if (text == null)
+				text = getString(R.string.unknown_error);
+		}
+		return text;
+	}
+
+	/**
+	 * Network events are stopped before disconnecting, and the task executor shuts down after
+	 * that.
+	 */
+	private void releaseResources() {
+		unregisterNetworkReceiver();
+		connection.disconnect();
+		presenceManager.shutdownExecutor();
+		CameraEventRegistry.getInstance().unregister(this);
+	}
+
+	/**
+	 * Resource names cannot contain '-', so "a-b" is looked up as R.string.a_b. If no such string
+	 * exists, the original unreplaced text comes back, or null when it is empty.
+	 */
+	private String lookupResourceString(String string) {
+		String value = string.replace("-", "_");
+		try {
+			string = getStringByName(value);
+		} catch (Exception e) {
+			Logger.logError(TAG, e.getMessage());
+
+			if (string.length() <= 0) {
+				string = null;
+			}
+		}
+
+		return string;
+	}
+
+	/**
+	 * getIdentifier returns 0 for an unknown name, and getString(0) then throws
+	 * Resources.NotFoundException, which lookupResourceString catches.
+	 */
+	private String getStringByName(String value) {
+		int id = getResources().getIdentifier(value, "string", getPackageName());
+		return getResources().getString(id);
+	}
+
+	public String getUsername() {
+		return settingsManager.getAccountJid();
+	}
+
+	public String getAccountToken() {
+		return settingsManager.getServerName();
+	}
+
+	public String getAccountId() {
+		return settingsManager.getDeviceId();
+	}
+
+	public XmppManager getConnection() {
+		return connection;
+	}
+
+	public RosterManager getSettingsManager() {
+		return settingsManager;
+	}
+
+	/**
+	 * Skipped when no device id is stored. For id "42" the resource path is "dev/42".
+	 */
+	public void uploadDeviceRecord() {
+		String deviceId = getAccountId();
+		if (deviceId == null || "".equals(deviceId))
+			return;
+		String relativePath = "dev/" + deviceId;
+		uploadManager.addLiveGetResource(getUsername(), getAccountToken(), deviceId, relativePath);
+	}
+
+	/**
+	 * Despite the name, this starts the connection and returns the result of connect().
+	 */
+	public int getConnectionState() {
+		return connection.connect();
+	}
+
+	@Override
+	public void onMessage(String message) {
+		RosterManager.getInstance((Context) this).clearPresence();
+	}
+
+	public void stopConnection() {
+		RosterManager.getInstance((Context) this).clearPresence();
+		connection.disconnect();
+	}
+
+	public int getRetryCount() {
+		return connection.logout(false);
+	}
+
+	/**
+	 * Only disconnects when the account changes and does not log in again. A null stored account
+	 * counts as a change.
+	 */
+	public void switchDomain(String account) {
+		String storedAccount = getStoredAccount();
+		if (storedAccount != null && storedAccount.equals(account)) {
+			// Nothing to do
+			return;
+		} else {
+			// Logout with old account
+			if (connection.isConnected()) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	public void setDownloadThread(Thread thread) {
+		this.downAppThread = thread;
+	}
+
+	public int queryStatus(String account) {
+		return settingsManager.removeRoster(account);
+	}
+
+	/**
+	 * The camera request is sent first in both branches. True records TransferState.up; false
+	 * dismisses the pop screen, then records TransferState.down.
+	 */
+	public void setPushEnabled(boolean status) {
+		mediaManager.requestSetCameraEnabled(status);
+
+		if (status) {
+			disconnectAccount();
+			updateStatusPresence(TransferState.up);
+		} else {
+			releaseDevice();
+			reconnectAccount();
+			updateStatusPresence(TransferState.down);
+		}
+	}
+
+	@Override
+	public void onStart2() {
+
+	}
+
+	@Override
+	public void onStop2() {
+
+	}
+
+	public void setVideoMode(boolean status) {
+		if (status) {
+			mediaManager.setSpeakerMuteAll(-1);
+		} else {
+			mediaManager.setSpeakerMuteAll(4);
+		}
+	}
+
+	public boolean setDefinition(VideoDefinition definition) {
+		return mediaManager.notifyDefinitionOn(definition);
+	}
+
+	public boolean isNetworkAvailable() {
+		return mediaManager.isSpeakerMuted();
+	}
+
+	public boolean isSoftwareDecode() {
+		return mediaManager.isVsipStarted();
+	}
+
+	public void refreshToken() {
+		settingsManager.clearRefreshing();
+	}
+
+	public void sendFeedback(String content) {
+		ConditionDao dao = new ConditionDao(this);
+		dao.saveContent(content);
+	}
+
+	/**
+	 * The file name is apk_name plus the version, so "X" and "2" give "X2". The installer opens
+	 * only when isNotifyUI is true and that file is a valid APK. Otherwise it downloads, even if
+	 * the file is already valid.
+	 */
+	public void installUpdate(Activity activity, Bundle data, boolean isNotifyUI) {
+		String file_name = getString(R.string.apk_name) + data.getString("version");
+		File dest = FileUtils.getApkFile(getApplicationContext(), file_name);
+		String path = dest.getAbsolutePath();
+		String url = data.getString("uri");
+
+		if (isNotifyUI && FileUtils.isApkValid(getApplicationContext(), path)) {
+			Uri uri = Uri.fromFile(dest);
+			Intent promptInstall = new Intent(Intent.ACTION_VIEW);
+			promptInstall.setDataAndType(uri, "application/vnd.android.package-archive");
+			promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(promptInstall);
+			TransferHub.getInstance().notifyAccountEvent(url, file_name);
+		} else {
+			startDownload(activity, data, isNotifyUI);
+		}
+	}
+
+	public boolean isCacheEnabled() {
+		return mediaManager.hasFrontAndBackCamera();
+	}
+
+	public void disconnectAccount() {
+		settingsManager.reconnectLive();
+	}
+
+	public void reconnectAccount() {
+		settingsManager.stopLive();
+	}
+
+	public TransferState getAccountStatus() {
+		return settingsManager.getUserType();
+	}
+
+	public void updateStatusPresence(TransferState type) {
+		settingsManager.saveUserType(getUsername(), getAccountId(), type);
+	}
+
+	public boolean isLogged() {
+		return settingsManager.isRefreshing();
+	}
+
+	public void stopStreams() {
+		mediaManager.stopVsip();
+	}
+
+	public void resumePlayback() {
+		mediaManager.switchCamera();
+	}
+
+	public int getDeviceCount() {
+		return settingsManager.addRoster(XmppIdentity.getJid(this));
+	}
+
+	public void startTimer() {
+		settingsManager.requestContacts();
+	}
+
+	public void resetVideo() {
+		mediaManager.restartCamera();
+	}
+
+	public void stopTimer() {
+		settingsManager.requestRefresh();
+	}
+
+	public void enableAudio() {
+		mediaManager.startCamera(true);
+	}
+
+	public void releaseNetwork() {
+		networkManager.startRegistration();
+	}
+
+	public boolean isMediaPlaying() {
+		return mediaManager.isCameraEnabled();
+	}
+
+	public void stopPlayback() {
+		mediaManager.refreshAccounts();
+	}
+
+	public void sendDeviceConfig() {
+		settingsManager.saveUserType(getUsername(), getAccountId(), getAccountStatus());
+	}
+
+	public AspectRatio getDeviceInfo() {
+		return deviceManager.getRatio();
+	}
+
+	public String getDeviceName() {
+		return deviceManager.getFeatures();
+	}
+
+	public boolean isDeviceOnline() {
+		return deviceManager.isRatio16X9();
+	}
+
+	public void releaseDevice() {
+		cleaner.dismiss();
+	}
+
+	public void applyDeviceSettings(AspectRatio info) {
+		deviceManager.setRatio(info);
+	}
+
+	public boolean isFlashlightSupported() {
+		return mediaManager.isFlashlightSupported();
+	}
+
+	public void setAudioEnabled(boolean status) {
+		VsipManager.getInstance((Context) this).setFlashlight(status);
+	}
+
+	public void applyAlarmSettings(LiveStream streams) {
+		deviceManager.prepareLiveParams(getUsername(), getAccountToken(), getAccountId(), streams);
+	}
+
+	public HttpTaskQueue getUploadManager() {
+		return uploadManager;
+	}
+
+	public void uploadDeviceFile(String localPath, String relativePath) {
+		String deviceId = getAccountId();
+		if (deviceId == null || "".equals(deviceId))
+			return;
+		String serverPath = "dev/" + deviceId;
+		uploadManager.addLiveTerm(getUsername(), getAccountToken(), deviceId, serverPath, localPath, relativePath);
+	}
+
+	public String loadDeviceInfo(String search_condition, String extra_type) {
+		return deviceManager.getLatestPhotoPath(getAccountToken(), getAccountId());
+	}
+
+	public void setZoom(float x, float y) {
+		mediaManager.requestAutoFocus(x, y);
+	}
+
+	public void setQuality(int quality) {
+		mediaManager.setSpeakerMuteAll(quality);
+	}
+
+	public void setCameraOption(int option) {
+		VsipManager.getInstance((Context) this).setCameraOption(option);
+	}
+
+	public void resetStreamMode() {
+		mediaManager.triggerAutoFocus();
+	}
+
+	public void resetStatistics() {
+		statisticsManager.startCheck();
+	}
+
+	/**
+	 * Despite its name, this releases the Wi-Fi lock, and only when Wi-Fi is on and the lock is
+	 * held.
+	 */
+	public void acquireWifiLock() {
+		WifiHelper wifiUtils = WifiHelper.getInstance(getApplicationContext());
+		if (wifiUtils.isWifiEnabled() && wifiUtils.isWifiLockHeld()) {
+			wifiUtils.releaseWifiLock();
+			Logger.logDebug(TAG, "WifiLockIsHeld : " + wifiUtils.isWifiLockHeld());
+		}
+	}
+
+	/**
+	 * Despite its name, this acquires the Wi-Fi lock, and only when Wi-Fi is on and the lock is
+	 * not yet held. startServices calls it.
+	 */
+	public void releaseWifiLock() {
+		WifiHelper wifiUtils = WifiHelper.getInstance(getApplicationContext());
+		if (wifiUtils.isWifiEnabled() && !wifiUtils.isWifiLockHeld()) {
+			wifiUtils.acquireWifiLock();
+			Logger.logDebug(TAG, "WifiLockIsHeld : " + wifiUtils.isWifiLockHeld());
+		}
+	}
+
+	public void resetLogin() {
+		settingsManager.startLoadThread();
+	}
+
+	/**
+	 * Returns true when LOGIN_STATUS is false or missing. Only a stored true defers to the flag in
+	 * ConditionDao.
+	 */
+	public boolean isLoggedIn() {
+		SharedPreferences preferences = PrefsUtils.getPreferences("nexuc_preferences");
+		boolean status = preferences.getBoolean("LOGIN_STATUS", false);
+		return status ? new ConditionDao(this).getFlag() : true;
+	}
+
+	public String getStoredAccount() {
+		return new ConditionDao(this).getContent();
+	}
+
+	public List getDomainList() {
+		return connection.getDomainList();
+	}
+
+	/**
+	 * Keeps only the first ip-type entry and every domain-type entry, as a():b() pairs joined by
+	 * ';'. Example: ip (A,1), ip (B,2), domain (C,3) gives "A:1;C:3". With no match an empty
+	 * string is stored. It uses preferences, so it must run after onCreate.
+	 */
+	public void saveDomainInfo() {
+		List array = getDomainList();
+		if (array != null) {
+			StringBuilder sb = new StringBuilder();
+			boolean first = true;
+
+			for (b entry : (List<b>) array) {
+				if (entry instanceof org.jivesoftware.smack.g.b.c) {
+					if (first && ((org.jivesoftware.smack.g.b.c) entry).d() == AddressType.ip.getCode()) {
+						first = false;
+						sb.append(entry.a() + ":" + entry.b());
+						sb.append(";");
+					} else if (((org.jivesoftware.smack.g.b.c) entry).d() == AddressType.domain.getCode()) {
+						sb.append(entry.a() + ":" + entry.b());
+						sb.append(";");
+					}
+				}
+			}
+
+			String value = sb.toString();
+			// Drops the trailing separator, so "A:1;" is stored as "A:1".
+			if (value.endsWith(";")) {
+				value = value.substring(0, value.length() - 1);
+			}
+
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString("DOMAIN_INFO", value);
+			editor.commit();
+
+			AppLogger.getInstance().log("SmackConnect", "#App Save Domain Info : " + value);
+		}
+	}
+
+	public String getAppVersion() throws PackageManager.NameNotFoundException {
+		return getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(),
+				0).versionName;
+	}
+
+	/**
+	 * A stream error takes precedence over an XMPP error, and the exception message is matched
+	 * after both. The three "No response" texts also call handlePingFailure; "network disabled"
+	 * does not. The result is never null or blank.
+	 */
+	public String getErrorMessage(am e) {
+		String errorMessage = getString(R.string.unknown_error);
+
+		String content = null;
+		v streamError = e.b();
+		w xmppError = e.a();
+		if (streamError != null) {
+			content = getStreamErrorText(streamError);
+		} else if (xmppError != null) {
+			content = getXmppErrorText(xmppError);
+		} else {
+			String error = e.getMessage();
+			// Exact text match: GetTicketTask, GetVCardTask and HeartbeatTask throw "No response
+			// from the server."
+			if ("No response from the server.".equals(error)) {
+				connection.handlePingFailure();
+				content = String.format(getString(R.string.no_response), getString(R.string.server));
+			} else if ("No response from the roster.".equals(error)) {
+				connection.handlePingFailure();
+				content = String.format(getString(R.string.no_response), getString(R.string.gw));
+			} else if ("No response from the ns.".equals(error)) {
+				connection.handlePingFailure();
+				content = String.format(getString(R.string.no_response), getString(R.string.ns));
+			} else if ("network disabled".equals(error)) {
+				content = getString(R.string.network_disabled);
+			} else {
+				Logger.logError(TAG, e.getMessage());
+				content = getString(R.string.unknown_error);
+			}
+		}
+		errorMessage = content;
+
+		if (errorMessage == null || errorMessage.trim().equals(""))
+			errorMessage = getString(R.string.unknown_error);
+
+		return errorMessage;
+	}
+
+	public VsipManager getMediaManager() {
+		return mediaManager;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	/**
+	 * connection must be assigned before startServices, which connects through it. The listener is
+	 * registered before that connect.
+	 */
+	@Override
+	public void onCreate() {
+		preferences = PrefsUtils.getPreferences("nexuc_preferences");
+		connection = XmppManager.getInstance((Context) this);
+		connection.registerListener(this);
+		mediaManager.initVsip();
+		startServices();
+	}
+
+	/**
+	 * The destroy broadcast goes out before resources are released. releaseResources unregisters
+	 * the receiver, and Android throws IllegalArgumentException if it was never registered.
+	 */
+	@Override
+	public void onDestroy() {
+		sendBroadcast(new Intent("com.sn.camera.ACTION_NEXUC_SERVICE_DESTORY"));
+		releaseResources();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onRebind(Intent intent) {
+	}
+
+	/**
+	 * super.onStartCommand calls this on every start command, so each start runs startVsip and
+	 * registers with CameraEventRegistry again.
+	 */
+	@Override
+	public void onStart(Intent intent, int startId) {
+		mediaManager.startVsip();
+		CameraEventRegistry.getInstance().register(this);
+	}
+
+	/**
+	 * With START_STICKY the system restarts the service after its process is killed and may pass a
+	 * null intent.
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
+		sendBroadcast(new Intent("com.sn.camera.ACTION_NEXUC_SERVICE_START"));
+		return START_STICKY;
+	}
+
+	/**
+	 * Returning true makes the system call onRebind, not onBind, when clients bind again.
+	 */
+	@Override
+	public boolean onUnbind(Intent intent) {
+		return true;
+	}
+
+	/**
+	 * Only one download runs at a time: while downAppThread is alive the user just gets a toast.
+	 * setNotifyUI is applied only when a DownloadService instance exists and isNotifyUI is true.
+	 */
+	public void startDownload(Activity activity, Bundle data, boolean isNotifyUI) {
+		Logger.logDebug(TAG, "downAppThread :" + (downAppThread == null ? "null" : downAppThread.isAlive()));
+		DownloadService service = DownloadService.getInstance();
+		if (service != null && isNotifyUI) {
+			service.setNotifyUI(isNotifyUI);
+		}
+
+		if (downAppThread != null && downAppThread.isAlive()) {
+			toast = ToastUtils.showToast(toast, activity, R.string.download_the_latest_version);
+		} else {
+			try {
+				Intent intent = new Intent(activity, DownloadService.class);
+				intent.putExtra("version", data.getString("version"));
+				intent.putExtra("uri", data.getString("uri"));
+				intent.putExtra("auto", data.getString("auto"));
+				intent.putExtra("title", data.getString("title"));
+				intent.putExtra("isNotifyUI", isNotifyUI);
+				startService(intent);
+			} catch (Exception e) {
+				toast = ToastUtils.showToast(toast, activity, R.string.download_error);
+			}
+		}
+	}
+
+	public int checkDomain(String account, String logonPassword) {
+		return connection.checkDomain(account, logonPassword);
+	}
+
+	public VideoDefinition getDefinition() {
+		return mediaManager.getDefinition();
+	}
+}

@@ -1,0 +1,279 @@
+package com.sn.camera.service.listeners;
+
+import android.view.SurfaceView;
+
+import com.sn.camera.service.VideoDefinition;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Process-wide hub for video, audio and UI events. One object may implement several of the
+ * interfaces and is filed in each matching list. The lists are plain ArrayLists with no locking,
+ * so register, unregister and every notify call need to come from one thread.
+ */
+public class EventDispatcher
+{
+  private List<VideoViewListener> videoListeners   = new ArrayList();
+  private List<VideoGenericListener> genericListeners = new ArrayList();
+  private List<VideoExtraListener> thirdListeners  = new ArrayList();
+  private List<TextListener> fourthListeners = new ArrayList();
+  private List<ActionListener> fifthListeners = new ArrayList();
+  private List<ReadyListener> readyListeners = new ArrayList();
+  private List<AudioListener> audioListeners = new ArrayList();
+  private List<VideoEnabledListener> videoEnabledListeners = new ArrayList();
+  private List<FlagListener> flagListeners   = new ArrayList();
+  private List<PreviewListener> previewListeners = new ArrayList();
+  private List<FrameListener> frameListeners   = new ArrayList();
+  private static EventDispatcher instance        = null;
+
+  private EventDispatcher() {}
+
+  /**
+   * Created on the first call and kept in a static field afterwards.
+   */
+  public static EventDispatcher getInstance() {
+    if (instance == null) {
+      instance = new EventDispatcher();
+    }
+    return instance;
+  }
+
+  /**
+   * Goes to VideoViewListener objects, not PreviewListener ones (see notifyPreviewFrame). Surface
+   * and both ints are passed through unchanged.
+   */
+  public void notifyPreviewStart(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  {
+    // A listener that registers or unregisters from inside this callback can make the iterator
+    // throw ConcurrentModificationException.
+    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
+      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
+      localVideoViewListener.onPreviewStart(paramSurfaceView, paramInt1, paramInt2);
+    }
+  }
+
+  /**
+   * All listeners share the one VideoDefinition object, so a change made by one listener is seen
+   * by the later ones.
+   */
+  public void notifyFrame(VideoDefinition paramVideoDefinition)
+  {
+    for (Iterator localIterator = this.frameListeners.iterator(); localIterator.hasNext(); ) {
+      FrameListener localFrameListener = (FrameListener)localIterator.next();
+      localFrameListener.onFrame(paramVideoDefinition);
+    }
+  }
+
+  /**
+   * Adds the object to every list whose interface it implements. Null, or an object matching no
+   * interface, is ignored.
+   */
+  public void register(Object listener)
+  {
+    // contains uses equals, so an object is added at most once per list. A single notify call
+    // therefore reaches it at most once.
+    if (((listener instanceof VideoViewListener)) && (!this.videoListeners.contains(listener))) {
+      this.videoListeners.add((VideoViewListener)listener);
+    }
+    if (((listener instanceof VideoGenericListener)) && (!this.genericListeners.contains(listener))) {
+      this.genericListeners.add((VideoGenericListener)listener);
+    }
+    if (((listener instanceof VideoExtraListener)) && (!this.thirdListeners.contains(listener))) {
+      this.thirdListeners.add((VideoExtraListener)listener);
+    }
+    if (((listener instanceof TextListener)) && (!this.fourthListeners.contains(listener))) {
+      this.fourthListeners.add((TextListener)listener);
+    }
+    if (((listener instanceof ActionListener)) && (!this.fifthListeners.contains(listener))) {
+      this.fifthListeners.add((ActionListener)listener);
+    }
+    if (((listener instanceof ReadyListener)) && (!this.readyListeners.contains(listener))) {
+      this.readyListeners.add((ReadyListener)listener);
+    }
+    if (((listener instanceof AudioListener)) && (!this.audioListeners.contains(listener))) {
+      this.audioListeners.add((AudioListener)listener);
+    }
+    if (((listener instanceof VideoEnabledListener)) && (!this.videoEnabledListeners.contains(listener))) {
+      this.videoEnabledListeners.add((VideoEnabledListener)listener);
+    }
+    if (((listener instanceof FlagListener)) && (!this.flagListeners.contains(listener))) {
+      this.flagListeners.add((FlagListener)listener);
+    }
+    if (((listener instanceof PreviewListener)) && (!this.previewListeners.contains(listener))) {
+      this.previewListeners.add((PreviewListener)listener);
+    }
+    if (((listener instanceof FrameListener)) && (!this.frameListeners.contains(listener))) {
+      this.frameListeners.add((FrameListener)listener);
+    }
+  }
+
+  /**
+   * Passes the string to each VideoViewListener in registration order.
+   */
+  public void notifyConnected(String paramString)
+  {
+    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
+      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
+      localVideoViewListener.onConnected(paramString);
+    }
+  }
+
+  public void notifyAudioMute(boolean paramBoolean)
+  {
+    for (Iterator localIterator = this.audioListeners.iterator(); localIterator.hasNext(); ) {
+      AudioListener localAudioListener = (AudioListener)localIterator.next();
+      localAudioListener.onMuteChanged(paramBoolean);
+    }
+  }
+
+  /**
+   * Reaches the same VideoViewListener list as connect, disconnect, reset and preview start/stop.
+   */
+  public void notifyHangUp()
+  {
+    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
+      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
+      localVideoViewListener.onHangUp();
+    }
+  }
+
+  public void notifyPreviewStop(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  {
+    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
+      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
+      localVideoViewListener.onPreviewStop(paramSurfaceView, paramInt1, paramInt2);
+    }
+  }
+
+  /**
+   * Removes the object from each list whose interface it implements. Null, or an object not
+   * present, leaves the lists unchanged.
+   */
+  public void unregister(Object paramObject)
+  {
+    if ((paramObject instanceof VideoViewListener)) {
+      this.videoListeners.remove((VideoViewListener)paramObject);
+    }
+    if ((paramObject instanceof VideoGenericListener)) {
+      this.genericListeners.remove((VideoGenericListener)paramObject);
+    }
+    if ((paramObject instanceof VideoExtraListener)) {
+      this.thirdListeners.remove((VideoExtraListener)paramObject);
+    }
+    if ((paramObject instanceof TextListener)) {
+      this.fourthListeners.remove((TextListener)paramObject);
+    }
+    if ((paramObject instanceof ActionListener)) {
+      this.fifthListeners.remove((ActionListener)paramObject);
+    }
+    if ((paramObject instanceof ReadyListener)) {
+      this.readyListeners.remove((ReadyListener)paramObject);
+    }
+    if ((paramObject instanceof AudioListener)) {
+      this.audioListeners.remove((AudioListener)paramObject);
+    }
+    if ((paramObject instanceof VideoEnabledListener)) {
+      this.videoEnabledListeners.remove((VideoEnabledListener)paramObject);
+    }
+    if ((paramObject instanceof FlagListener)) {
+      this.flagListeners.remove((FlagListener)paramObject);
+    }
+    if ((paramObject instanceof PreviewListener)) {
+      this.previewListeners.remove((PreviewListener)paramObject);
+    }
+    if ((paramObject instanceof FrameListener))
+      this.frameListeners.remove((FrameListener)paramObject);
+  }
+
+  /**
+   * Passes the string to each VideoViewListener in registration order.
+   */
+  public void notifyDisconnected(String paramString)
+  {
+    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
+      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
+      localVideoViewListener.onDisconnected(paramString);
+    }
+  }
+
+  public void notifyVideoEnabled(boolean paramBoolean)
+  {
+    for (Iterator localIterator = this.videoEnabledListeners.iterator(); localIterator.hasNext(); ) {
+      VideoEnabledListener localVideoEnabledListener = (VideoEnabledListener)localIterator.next();
+      localVideoEnabledListener.onVideoEnabledChanged(paramBoolean);
+    }
+  }
+
+  /**
+   * No argument. Each VideoViewListener is called once, in registration order.
+   */
+  public void notifyReset() {
+    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
+      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
+      localVideoViewListener.onReset();
+    }
+  }
+
+  /**
+   * Despite the name, this calls PreviewListener.onPreviewStart, passing surface and both ints
+   * unchanged.
+   */
+  public void notifyPreviewFrame(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  {
+    for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
+      PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
+      localPreviewListener.onPreviewStart(paramSurfaceView, paramInt1, paramInt2);
+    }
+  }
+
+  /**
+   * Only objects implementing TextListener receive the text.
+   */
+  public void notifyText(String paramString)
+  {
+    for (Iterator localIterator = this.fourthListeners.iterator(); localIterator.hasNext(); ) {
+      TextListener localTextListener = (TextListener)localIterator.next();
+      localTextListener.onText(paramString);
+    }
+  }
+
+  public void notifyFlag(boolean paramBoolean)
+  {
+    for (Iterator localIterator = this.flagListeners.iterator(); localIterator.hasNext(); ) {
+      FlagListener localFlagListener = (FlagListener)localIterator.next();
+      localFlagListener.onFlagChanged(paramBoolean);
+    }
+  }
+
+  public void notifyAction()
+  {
+    for (Iterator localIterator = this.fifthListeners.iterator(); localIterator.hasNext(); ) {
+      ActionListener localActionListener = (ActionListener)localIterator.next();
+      localActionListener.onAction();
+    }
+  }
+
+  /**
+   * Uses the same PreviewListener list as notifyPreviewFrame.
+   */
+  public void notifyMessage(String paramString)
+  {
+    for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
+      PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
+      localPreviewListener.onMessage(paramString);
+    }
+  }
+
+  /**
+   * With no ReadyListener registered, this does nothing.
+   */
+  public void notifyReady()
+  {
+    for (Iterator localIterator = this.readyListeners.iterator(); localIterator.hasNext(); ) {
+      ReadyListener localReadyListener = (ReadyListener)localIterator.next();
+      localReadyListener.onReady();
+    }
+  }
+}

@@ -1,0 +1,172 @@
+package com.sn.camera.service.listeners;
+
+import com.sn.camera.control.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.starnet.vsip.events.VsipMessageStatusEventArgs;
+
+/**
+ * 会话、状态与字符串事件监听器的注册与分发中心（单例）
+ */
+public class EventDispatcher2 {
+
+	/**
+	 * The single shared instance, created on the first getInstance call and reused after that.
+	 */
+	private static EventDispatcher2 instance=null;
+	
+	 /**
+	  * These lists hold SessionListener, CallListener and StringEventListener objects. Each list
+	  * is also the monitor that register and unregister lock while changing it.
+	  */
+	 private List sessionListeners;
+	 private List statusListeners;
+	 private List dataListeners;
+	 
+	
+	private EventDispatcher2() {
+		sessionListeners = new ArrayList();
+		statusListeners = new ArrayList();
+		dataListeners = new ArrayList();
+	}
+
+	/**
+	 * 通知三个字符串参数的事件
+	 */
+	  public void notifyTriple(String first, String second, String third) {
+        // Calls go out in registration order, and an empty list means no call. The loop takes no
+        // lock, so a listener that registers or unregisters during a callback changes the list
+        // mid-iteration, and the ArrayList iterator then throws ConcurrentModificationException.
+        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+            StringEventListener element = (StringEventListener) iter.next();
+            element.onTriple(first, second, third);
+        }
+    }
+	 /**
+	  * 通知五个字符串参数的事件
+	  */
+	 public void notifyExtended(String a, String b,String c, String d, String e) {
+	        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+	        	StringEventListener element = (StringEventListener) iter.next();
+	            element.onQuint(a, b, c, d, e);
+	        }
+	    }
+	 
+	 public void notifyQuad(String first, String second,
+				String third, String four) {
+	        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+	            StringEventListener element = (StringEventListener) iter.next();
+	            element.onQuad(first, second, third, four);
+	        }
+	    }
+  
+	public static EventDispatcher2 getInstance() {
+		if (instance == null) {
+			instance = new EventDispatcher2();
+		}
+		return instance;
+	}
+
+	/**
+	 * 注册通知
+	 */
+    public void register(Object observer) {
+    	// The checks run independently, so one object that implements several interfaces joins
+    	// each matching list. contains uses equals, so registering again adds nothing. null
+    	// matches no instanceof and is ignored.
+    	if(observer instanceof SessionListener){
+    		synchronized (sessionListeners) {
+                if (!sessionListeners.contains(observer))
+                	sessionListeners.add((SessionListener) observer);
+            }
+    	}
+     	if(observer instanceof CallListener){
+     		synchronized (statusListeners) {
+                 if (!statusListeners.contains(observer))
+                 	statusListeners.add((CallListener) observer);
+            }
+    	}
+     	if(observer instanceof StringEventListener){
+     		synchronized (dataListeners) {
+                 if (!dataListeners.contains(observer))
+                	 dataListeners.add((StringEventListener) observer);
+            }
+    	}
+    }
+
+    /**
+     * 取消注册
+     */
+    public void unregister(Object observer) {
+    	// Locks the same list monitor as register. Removing an object that is not in a list leaves
+    	// the list unchanged.
+    	if(observer instanceof SessionListener){
+    		synchronized (sessionListeners) {
+    			sessionListeners.remove(observer);
+            }
+    	}
+     	if(observer instanceof CallListener){
+     		synchronized (statusListeners) {
+     			statusListeners.remove(observer);
+            }
+    	}
+     	if(observer instanceof StringEventListener){
+     		synchronized (dataListeners) {
+     			dataListeners.remove(observer);
+            }
+    	}
+    }
+    
+    /**
+     * This method calls onSessionClosed. notifySessionClosed below calls onSessionEvent instead.
+     */
+    public void notifySessionUpdate(String a, String b,String c, String d) {
+	        for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
+	        	SessionListener element = (SessionListener) iter.next();
+	            element.onSessionClosed(a, b, c, d);
+	        }
+	    }
+    public void notifySessionEvent(String a, String b,String c, String d,String e) {
+        for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
+        	SessionListener element = (SessionListener) iter.next();
+            element.onSessionDetail(a, b, c, d,e);
+        }
+    }
+    public void notifySessionClosed(String a, String b,String c, String d) {
+        for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
+        	SessionListener element = (SessionListener) iter.next();
+            element.onSessionEvent(a, b, c, d);
+        }
+    }
+    
+    /**
+     * Passes the arguments unchanged to onCallStateChanged of each CallListener.
+     */
+    public void notifyStatusText(DeviceInfo info, String text,
+			String envelope) {
+        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+        	CallListener element = (CallListener) iter.next();
+            element.onCallStateChanged(info, text,envelope);
+        }
+    }
+    public void notifyMessageStatus(DeviceInfo info, VsipMessageStatusEventArgs event) {
+        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+        	CallListener element = (CallListener) iter.next();
+            element.onMessageStatus(info, event);
+        }
+    }
+    /**
+     * Passes the arguments to onCallRequest of each CallListener.
+     */
+    public void notifyStatusChanged(DeviceInfo info, String signal,
+			String status) {
+        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+        	CallListener element = (CallListener) iter.next();
+            element.onCallRequest(info, signal,status);
+        }
+    }
+    
+}

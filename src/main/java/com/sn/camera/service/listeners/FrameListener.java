@@ -1,0 +1,11 @@
+package com.sn.camera.service.listeners;
+
+import com.sn.camera.service.VideoDefinition;
+
+/**
+ * Every listener receives the same VideoDefinition object from EventDispatcher.notifyFrame.
+ */
+public interface FrameListener
+{
+  public abstract void onFrame(VideoDefinition paramVideoDefinition);
+}

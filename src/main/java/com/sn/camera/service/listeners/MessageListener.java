@@ -1,0 +1,20 @@
+package com.sn.camera.service.listeners;
+
+import java.util.List;
+
+/**
+ * All five callbacks are delivered by ConnectionEventHub while it holds the lock on its message
+ * list.
+ */
+public interface MessageListener
+{
+  public abstract void onMessage(String paramString1, String paramString2);
+
+  public abstract void onMessageWithExtra(String paramString1, String paramString2, org.jivesoftware.smack.c.o paramo, String paramString3);
+
+  public abstract void onMessageList(String paramString, List paramList);
+
+  public abstract void onBinaryMessage(String paramString1, byte[] paramArrayOfByte, String paramString2);
+
+  public abstract void onPresence(String paramString1, String paramString2);
+}

@@ -1,0 +1,5 @@
+package com.sn.camera.service.listeners;
+
+public interface MiscQuaternaryListener
+{
+}

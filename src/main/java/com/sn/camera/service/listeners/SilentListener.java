@@ -1,0 +1,10 @@
+package com.sn.camera.service.listeners;
+
+/**
+ * 标记接口，无方法
+ */
+public interface SilentListener {
+	
+	
+
+}

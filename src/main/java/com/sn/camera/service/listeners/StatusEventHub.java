@@ -1,0 +1,67 @@
+package com.sn.camera.service.listeners;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Singleton with unsynchronized lists, so register, unregister and notify need to come from one
+ * thread.
+ */
+public class StatusEventHub
+{
+  private List<StatusMarkerListener> markerListeners = new ArrayList();
+  private List<StatusListener> statusListeners = new ArrayList();
+  private static StatusEventHub instance        = null;
+
+  private StatusEventHub() {}
+
+  public static StatusEventHub getInstance() {
+    if (instance == null) {
+      instance = new StatusEventHub();
+    }
+    return instance;
+  }
+
+  /**
+   * Duplicates are skipped by equals. Null and unrelated objects are ignored.
+   */
+  public void register(Object paramObject)
+  {
+    if (((paramObject instanceof StatusMarkerListener)) && (!this.markerListeners.contains(paramObject))) {
+      this.markerListeners.add((StatusMarkerListener)paramObject);
+    }
+    if (((paramObject instanceof StatusListener)) && (!this.statusListeners.contains(paramObject)))
+      this.statusListeners.add((StatusListener)paramObject); 
+  }
+
+  /**
+   * Text and flag notifications both go to the one StatusListener list.
+   */
+  public void notifyStatusText(String paramString)
+  {
+    for (Iterator localIterator = this.statusListeners.iterator(); localIterator.hasNext(); ) {
+      StatusListener localStatusListener = (StatusListener)localIterator.next();
+      localStatusListener.onStatusText(paramString);
+    }
+  }
+
+  public void notifyStatusFlag(boolean paramBoolean)
+  {
+    for (Iterator localIterator = this.statusListeners.iterator(); localIterator.hasNext(); ) {
+      StatusListener localStatusListener = (StatusListener)localIterator.next();
+      localStatusListener.onStatusFlag(paramBoolean);
+    }
+  }
+
+  /**
+   * Removing an object that isn't present changes nothing.
+   */
+  public void unregister(Object paramObject)
+  {
+    if ((paramObject instanceof StatusMarkerListener))
+      this.markerListeners.remove((StatusMarkerListener)paramObject);
+    if ((paramObject instanceof StatusListener))
+      this.statusListeners.remove((StatusListener)paramObject);
+  }
+}

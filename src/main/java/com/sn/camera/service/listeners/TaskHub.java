@@ -1,0 +1,52 @@
+package com.sn.camera.service.listeners;
+
+import com.sn.camera.control.Stoppable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Collects Stoppable objects so that runAll can stop them all in one call.
+ */
+public class TaskHub
+{
+  private List tasks = new ArrayList();
+  private static TaskHub instance;
+
+  private TaskHub() {}
+
+  public static TaskHub getInstance() {
+    if (instance == null) {
+      instance = new TaskHub();
+    }
+    return instance;
+  }
+
+  /**
+   * Objects that are not Stoppable, and null, are ignored. Duplicates are skipped by equals.
+   */
+  public void register(Object paramObject)
+  {
+    if (((paramObject instanceof Stoppable)) && (!this.tasks.contains(paramObject)))
+      this.tasks.add((Stoppable)paramObject);
+  }
+
+  /**
+   * Calls stop() on each task. An exception is printed and the loop goes on with the remaining
+   * tasks. Tasks stay registered, so a second call stops them again.
+   */
+  public void runAll()
+  {
+    Iterator localIterator = this.tasks.iterator();
+    while (localIterator.hasNext()) {
+      Stoppable localStoppable = (Stoppable)localIterator.next();
+      try {
+        localStoppable.stop();
+      }
+      catch (Exception localException) {
+        localException.printStackTrace();
+      }
+    }
+  }
+}

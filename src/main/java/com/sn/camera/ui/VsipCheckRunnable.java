@@ -1,0 +1,26 @@
+package com.sn.camera.ui;
+
+import com.sn.camera.R;
+
+class VsipCheckRunnable implements Runnable {
+
+	final Welcome welcome;
+
+	VsipCheckRunnable(Welcome welcome) {
+		this.welcome = welcome;
+	}
+
+	@Override
+	public void run() {
+		// nexucService must already be set. Without software decoding the update check is skipped
+		// and a notice dialog shown instead.
+		if (welcome.nexucService.isSoftwareDecode()) {
+			welcome.checkVersionUpdate();
+		} else {
+			welcome.showUpdateDialog(welcome.getString(R.string.notice),
+					welcome.getString(R.string.vsip_error_vsip_not_start),
+					R.string.known, R.string.cancel, 8,
+					2);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.sn.camera.ui.main;
+
+import android.app.Dialog;
+
+import com.sn.camera.R;
+import com.sn.camera.widgets.PromptDialogListener;
+
+class MainDialogCallback implements PromptDialogListener {
+    final Main2Activity activity;
+
+    MainDialogCallback(Main2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRightClick(Dialog dialog, boolean checkStatus, Object data) {
+        dialog.dismiss();
+        if (data != null && data instanceof Integer) {
+            int type = ((Integer) data).intValue();
+            switch (type) {
+                case 1:
+                    if (activity.nexucService != null && activity.shareInfo != null && activity.shareInfo.getId() != null) {
+                        activity.nexucService.c(activity.shareInfo.getId(), activity.shareInfo.getLiveType().a());
+                        activity.showProcessingByRes(R.string.in_terminate);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onLeftClick(Dialog dialog, boolean checkStatus, Object data) {
+        if (data != null && data instanceof Integer) {
+            int type = ((Integer) data).intValue();
+            switch (type) {
+                case 1:
+                    if (activity.nexucService != null) {
+                        activity.nexucService.N();
+                    }
+                    dialog.dismiss();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onBackDismiss(Dialog dialog, boolean checkStatus, Object data) {
+    }
+}

@@ -1,0 +1,226 @@
+package com.sn.camera.ui.main;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.SurfaceView;
+
+import com.sn.camera.R;
+import com.sn.camera.service.listeners.EventDispatcher;
+import com.sn.camera.utils.Logger;
+
+/**
+ * Runs on the looper it was created on and dispatches status and preview updates to the activity
+ * by msg.what; codes not listed are ignored.
+ */
+class MainHandler extends Handler {
+    final Main2Activity activity;
+
+    MainHandler(Main2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                activity.hideLoading();
+                activity.setReconnectState(true);
+                break;
+
+            case 1:
+                activity.hideLoading();
+                activity.setOfflineVisible(false);
+                break;
+
+            // Server offline (2) and network disabled (3) differ only in the status text shown.
+            case 2:
+                activity.showStatusMessage(R.string.off_line_from_server);
+                activity.setOfflineVisible(true);
+                activity.hideLoading();
+                activity.setReconnectState(true);
+                break;
+
+            case 3:
+                activity.showStatusMessage(R.string.network_disabled);
+                activity.setOfflineVisible(true);
+                activity.setReconnectState(true);
+                activity.hideLoading();
+                break;
+
+            case 5:
+                activity.hideFocusView();
+                break;
+
+            case 220:
+                if (activity.nexucService != null) {
+                    activity.nexucService.onPreviewStarted();
+                }
+                break;
+
+            case 221:
+                // obj carries a Boolean here; a null obj leaves the loading animation unchanged.
+                if (msg.obj != null) {
+                    Boolean flag = (Boolean) msg.obj;
+                    activity.setLoadingAnimation(flag);
+                }
+                break;
+
+            case 222:
+                if (activity.nexucService.isContinueLiveNeeded()) {
+                    activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, 0, 1);
+                    activity.nexucService.onContinueLiveNoticeShown();
+                }
+                break;
+
+            case 228:
+                // 8 is View.GONE; both text codes are hidden even when obj is null.
+                activity.portraitTextCode.setVisibility(8);
+                activity.landscapeTextCode.setVisibility(8);
+                if (msg.obj != null) {
+                    // One bitmap is kept in lastBitmap and shared by the portrait and landscape
+                    // views.
+                    activity.lastBitmap = (Bitmap) msg.obj;
+                    activity.landscapeImgCode.setImageBitmap(activity.lastBitmap);
+                    activity.portraitImgCode.setImageBitmap(activity.lastBitmap);
+                }
+                break;
+
+            case 229:
+                // 0 is View.VISIBLE; the new-settings dot appears in both layouts.
+                activity.portraitSettingsNewDot.setVisibility(0);
+                activity.landscapeSettingsNewDot.setVisibility(0);
+                break;
+
+            case 230:
+                if (msg.obj != null) {
+                    Boolean flashlightOn = (Boolean) msg.obj;
+                    activity.setFlashlightSelected(flashlightOn.booleanValue());
+                }
+                break;
+
+            case 231:
+                if (msg.obj != null) {
+                    Boolean volumeOn = (Boolean) msg.obj;
+                    activity.setVolumeSelected(volumeOn.booleanValue());
+                }
+                break;
+
+            case 233:
+                activity.refreshParamForForce();
+                break;
+
+            case 234:
+                if (msg.obj != null) {
+                    Boolean isDoorBell = (Boolean) msg.obj;
+                    activity.setPlaybackMode(isDoorBell.booleanValue());
+                }
+                break;
+
+            case 251:
+                // Every error string is toasted, but only an exact match of the camera-start-fail
+                // text also reaches the service.
+                if (msg.obj != null && msg.obj instanceof String) {
+                    String errorCode = (String) msg.obj;
+                    activity.showToastText(errorCode);
+
+                    if (activity.nexucService != null) {
+                        if (errorCode.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
+                            activity.nexucService.onCameraStartFailed();
+                        }
+                    }
+                }
+                break;
+
+            case 252:
+                activity.stopLive();
+                break;
+
+            case 253:
+                // in background the surface goes to the listeners instead of the screen
+                if (activity.inBackground) {
+                    // The break skips every step below, including swapMessageArgs, so listeners
+                    // get arg1 and arg2 as sent.
+                    EventDispatcher.getInstance().notifyPreviewFrame((SurfaceView) msg.obj, msg.arg1, msg.arg2);
+                    break;
+                }
+                // Swapped before any use, so the size and preview point below see the swapped
+                // values.
+                activity.swapMessageArgs(msg);
+                activity.updateFlashlightVisibility();
+                if (msg.obj != null) {
+                    SurfaceView tempPreviewView = (SurfaceView) msg.obj;
+                    // The old preview is removed before the parent check, so a rejected view
+                    // leaves the screen without a preview.
+                    activity.clearPreviewView();
+                    activity.previewView = tempPreviewView;
+                    // addView throws IllegalStateException for a child that already has a parent;
+                    // this branch stops before that call.
+                    if (null != activity.previewView.getParent()) {
+                        activity.resetViewMode(true);
+                        activity.showToastRes(R.string.params_error);
+                        Logger.logWarn(activity.getClassName(), "preview success.but view has parent");
+                        break;
+                    }
+
+                    activity.applySurfaceSize(msg.arg1, msg.arg2, activity.previewView);
+                    activity.updatePreviewPoint(msg.arg1, msg.arg2);
+                    activity.surfaceContainer.addView(activity.previewView);
+                    activity.setViewMode(PlayState.preview);
+
+                    activity.handler.removeMessages(2000);
+                    // 220 fires two seconds later and calls onPreviewStarted if the service is
+                    // still set.
+                    activity.handler.sendEmptyMessageDelayed(220, 2000);
+                }
+                break;
+
+            // Same steps as 253 but ends in PlayState.playing; the flashlight update runs even in
+            // background, and a null obj skips the listener dispatch.
+            case 254:
+                activity.updateFlashlightVisibility();
+                if (msg.obj != null) {
+                    if (activity.inBackground) {
+                        EventDispatcher.getInstance().notifyPreviewFrame((SurfaceView) msg.obj, msg.arg1, msg.arg2);
+                        break;
+                    }
+                    activity.swapMessageArgs(msg);
+                    SurfaceView tempPreviewView = (SurfaceView) msg.obj;
+                    activity.clearPreviewView();
+                    activity.previewView = tempPreviewView;
+                    if (null != activity.previewView.getParent()) {
+                        activity.resetViewMode(true);
+                        activity.showToastRes(R.string.params_error);
+                        Logger.logWarn(activity.getClassName(), "play success.but view has parent");
+                        break;
+                    }
+
+                    activity.applySurfaceSize(msg.arg1, msg.arg2, activity.previewView);
+                    activity.updatePreviewPoint(msg.arg1, msg.arg2);
+                    activity.surfaceContainer.addView(activity.previewView);
+                    activity.setViewMode(PlayState.playing);
+
+                    activity.handler.removeMessages(2000);
+                    activity.handler.sendEmptyMessageDelayed(220, 2000);
+                }
+                break;
+
+            case 255:
+                // obj must be a String or null here.
+                String mText = (String) msg.obj;
+                if (activity.inBackground) {
+                    EventDispatcher.getInstance().notifyMessage(mText);
+                    break;
+                }
+                activity.showToastText(mText);
+                // In foreground this message always ends the live session; in background stopLive
+                // is not called.
+                activity.stopLive();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.sn.camera.ui.main;
+
+import com.sn.camera.R;
+import com.sn.camera.model.ImageItem;
+
+class UserDeleteActionListener implements UserDeleteListener {
+	final DialogSetting dialog;
+
+	UserDeleteActionListener(DialogSetting dialogSetting) {
+		dialog = dialogSetting;
+	}
+
+	@Override
+	public void onDelete(ImageItem user) {
+		// Asks for confirmation, naming the user by imagePath and passing the item as data for the
+		// confirm callback.
+		if (user != null) {
+			dialog.showMessageDialog(dialog.getString(R.string.delete_user),
+					String.format(dialog.getString(R.string.delete_user_message),
+							user.imagePath), user);
+		}
+	}
+}

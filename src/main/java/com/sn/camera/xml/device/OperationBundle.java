@@ -1,0 +1,35 @@
+package com.sn.camera.xml.device;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class OperationBundle extends org.jivesoftware.smack.c.d {
+
+    private List children = new ArrayList();
+
+    /**
+     * Same wrapping as PacketBundle under namespace nq:m-op; child XML is appended unescaped and
+     * null results are skipped, so an empty list yields only the open and close q tags.
+     */
+    @Override
+    public String a() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("<").append("q").append(" xmlns=\"").append("nq:m-op").append("\">");
+
+        for (Iterator i = this.children.iterator(); i.hasNext();) {
+            XmlPacket element = (XmlPacket) i.next();
+            String xml = element.toXml();
+            if (xml != null) {
+                builder.append(xml);
+            }
+        }
+        builder.append("</").append("q").append(">");
+        return builder.toString();
+    }
+
+    @Override
+    public String a_() {
+        return "nq:m-op";
+    }
+}

@@ -1,0 +1,55 @@
+package com.sn.camera.xmlparsers;
+
+import java.io.IOException;
+
+import com.sn.camera.xml.Picture;
+import com.sn.camera.xml.VCard;
+
+import org.jivesoftware.smack.c.d;
+import org.jivesoftware.smack.d.a;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class VCardProvider implements a {
+
+	/**
+	 * Reads until the closing vCard tag. TYPE and BINVAL fill the Picture opened by the most
+	 * recent PHOTO start tag. That picture is attached when PHOTO closes.
+	 */
+	private VCard parseVCard(XmlPullParser parser) throws IOException, XmlPullParserException {
+		VCard vCard = new VCard();
+		vCard.setPicture(vCard.getPicture());
+		boolean done = false;
+		Picture picture = null;
+
+		while (!done) {
+			int eventType = parser.next();
+			if (eventType == XmlPullParser.START_TAG) {
+
+				if (parser.getName().equals("PHOTO")) {
+					picture = new Picture();
+
+				} else if (parser.getName().equals("TYPE")) {
+					// nextText consumes through the end tag, so this loop never sees TYPE's
+					// END_TAG.
+					picture.setTitle(parser.nextText());
+				} else if (parser.getName().equals("BINVAL")) {
+					picture.setEncodedData(parser.nextText());
+
+				}
+
+			} else if (eventType == XmlPullParser.END_TAG) {
+				if (parser.getName().equals("vCard")) {
+					done = true;
+				} else if (parser.getName().equals("PHOTO")) {
+					vCard.setPicture(picture);
+				}
+			}
+		}
+		return vCard;
+	}
+
+	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+		return parseVCard(parser);
+	}
+}

@@ -1,0 +1,47 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+
+import org.jivesoftware.smack.ak;
+
+/**
+ * Attaches the report task runner to the connection, filtered on the c.f class.
+ */
+public class AcceptEventTask extends BaseTask{
+	final static String TAG = AcceptEventTask.class.getCanonicalName();
+	
+	private XmppManager connection;
+	
+	public AcceptEventTask(XmppManager cn){
+		this.tag = StringUtils.hashClassName(AcceptEventTask.class);
+		setPriority(TaskPriority.vip);
+		
+		this.connection = cn;
+	}
+	
+	
+	@Override
+	public String getTag(){
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "AcceptEventTask.run");
+		// Failures are only printed. There is no finally here, so stopReconnection() is not
+		// called, unlike the report tasks.
+		try {
+			ak xconn = connection.getConnection(); 
+			xconn.a(connection.getReportTaskRunner(),
+				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.f.class));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

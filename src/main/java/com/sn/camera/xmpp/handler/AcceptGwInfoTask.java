@@ -1,0 +1,48 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.RosterIq;
+
+import org.jivesoftware.smack.ak;
+
+/**
+ * 功能：获取设备信息
+ *
+ */
+public class AcceptGwInfoTask extends BaseTask{
+	/**
+	 * Attaches the affiliation task runner to the connection for RosterIq packets.
+	 */
+	private static String TAG = AcceptGwInfoTask.class.getCanonicalName();
+	private XmppManager connection;
+	
+	public AcceptGwInfoTask(XmppManager cn){
+		this.tag = StringUtils.hashClassName(AcceptGwInfoTask.class);
+		setPriority(TaskPriority.vip);
+		
+		this.connection = cn;
+	}
+	
+	@Override
+	public String getTag(){
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "AcceptGWInfoTask.run");
+		try {
+			ak xconn = connection.getConnection();
+			// The RosterIq type filter is wrapped in b.a before it is handed to the connection.
+			xconn.a(connection.getAffiliationTaskRunner(),
+				new org.jivesoftware.smack.b.a(
+						new org.jivesoftware.smack.b.e(RosterIq.class)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

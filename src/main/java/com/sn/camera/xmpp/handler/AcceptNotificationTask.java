@@ -1,0 +1,50 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.NotificationIq;
+import com.sn.camera.xmlparsers.NotificationProvider;
+
+import org.jivesoftware.smack.ak;
+
+/**
+ * Passes a NotificationProvider for the notification namespace, then attaches the presence task
+ * runner filtered on NotificationIq.
+ */
+public class AcceptNotificationTask extends BaseTask{
+	static String TAG = AcceptNotificationTask.class.getCanonicalName();
+	private XmppManager connection;
+	
+	public AcceptNotificationTask(XmppManager cn){
+		this.tag = StringUtils.hashClassName(AcceptNotificationTask.class);
+		setPriority(TaskPriority.vip);
+		
+		this.connection = cn;
+	}
+	
+	@Override
+	public String getTag(){
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "AcceptNotificationTask.run");
+		try {
+			ak xconn = connection.getConnection(); 
+			
+			// The namespace string must match the one NotificationListener checks with contains().
+			org.jivesoftware.smack.d.c.a().a("notification", "StarClouders:iq:notification", new NotificationProvider());
+			
+			// This is the second step; it follows the provider call on every run.
+			xconn.a(connection.getPresenceTaskRunner(),
+				new org.jivesoftware.smack.b.e(NotificationIq.class));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.R;
+import com.sn.camera.service.NexucService;
+import com.sn.camera.service.listeners.ConnectionEventHub;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.Picture;
+import com.sn.camera.xml.VCard;
+
+import java.util.List;
+
+import org.jivesoftware.smack.ak;
+import org.jivesoftware.smack.am;
+
+public class GetVCardTask extends BaseTask {
+	private static final String TAG = GetVCardTask.class.getCanonicalName();
+	private XmppManager manager;
+	private String userId;
+	private String nickname;
+	private byte photo[];
+
+	/**
+	 * The tag includes userId, so requests for different users get distinct tags. The timeout is
+	 * 120000 ms, two minutes.
+	 */
+	public GetVCardTask(XmppManager manager, String userId) {
+		tag = StringUtils.hashClassName(GetVCardTask.class, userId);
+		setPriority(TaskPriority.intelligent);
+		setTimeout(120000);
+		this.manager = manager;
+		this.userId = userId;
+	}
+
+	@Override
+	public String getTag() {
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "GetVCardTask.run");
+		NexucService service = manager.getNexucService();
+		try {
+			sendVCardRequest();
+			ConnectionEventHub.getInstance().notifyBinaryMessage(userId, photo, nickname);
+		} catch (am e) {
+			e.printStackTrace();
+			e.a();
+			String text = service.getErrorMessage(e);
+			// Failures reach listeners as presence text for this userId instead of picture data.
+			ConnectionEventHub.getInstance().notifyPresence(userId, text);
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			ConnectionEventHub.getInstance().notifyPresence(userId, service.getString(R.string.illegal_state));
+		} catch (Exception e) {
+			e.printStackTrace();
+			ConnectionEventHub.getInstance().notifyPresence(userId, service.getString(R.string.unknown_error));
+		} finally {
+			manager.stopReconnection();
+		}
+	}
+
+	private void sendVCardRequest() throws Exception {
+		ak connection = manager.getConnection();
+
+		org.jivesoftware.a.a.i request = new org.jivesoftware.a.a.i();
+		String account = org.jivesoftware.smack.g.t.f(connection.p());
+		// For the account's own id, the request goes out without m(userId).
+		if (!account.equals(userId)) {
+			request.m(userId);
+		}
+		request.a(org.jivesoftware.smack.c.e.a);
+
+		org.jivesoftware.smack.m responseCollector = connection.a(new org.jivesoftware.smack.b.a(
+				new org.jivesoftware.smack.b.d(request.k()),
+				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+
+		connection.a(request);
+
+		org.jivesoftware.smack.c.d response = (org.jivesoftware.smack.c.d) responseCollector
+				.a(org.jivesoftware.smack.aj.b());
+		responseCollector.a();
+
+		if (response == null) {
+			throw new am("No response from the server.");
+		} else {
+			manager.keepAlive();
+			if (response.i() == org.jivesoftware.smack.c.e.d) {
+				throw new am(response.n());
+			} else if (response instanceof VCard) {
+				VCard result = (VCard) response;
+				List<Picture> pictures = result.getPictures();
+				// With no pictures, photo and nickname stay null and are still passed on to
+				// notifyBinaryMessage.
+				if (pictures.size() > 0) {
+					photo = pictures.get(0).getImageBytes();
+					nickname = pictures.get(0).getTitle();
+				}
+			} else {
+				throw new Exception("Unknow response from the server.");
+			}
+		}
+	}
+
+	@Override
+	public void notifyCompletion() {
+		super.notifyCompletion();
+		// Runs after the base completion handling and clears the presence text for userId with
+		// null.
+		ConnectionEventHub.getInstance().notifyPresence(userId, null);
+	}
+}

@@ -1,0 +1,44 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.service.listeners.ConnectionEventHub;
+import com.sn.camera.service.listeners.EventDispatcher;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.DevsetIq;
+
+/**
+ * Handles DevsetIq packets itself and forwards every other packet to sendMessage2().
+ */
+public class MslMessageListener implements org.jivesoftware.smack.o{
+	private XmppManager connection;
+	private ConnectionEventHub manager = 
+		ConnectionEventHub.getInstance();
+	
+	public MslMessageListener(XmppManager cn){
+		this.connection = cn;
+	}
+	
+	//回应  xmpp消息
+	private void handleMsl(DevsetIq iq){
+		// Only DevsetIq packets of type e.b reach EventDispatcher; packets of any other type are
+		// dropped without a reply.
+		if (iq.i() == org.jivesoftware.smack.c.e.b){//若是send 而不是result
+			String address = iq.b();
+			Logger.logDebug(AcceptDevSetTask.TAG, "--------  msl : "+address);
+			EventDispatcher.getInstance().notifyText(address);
+			return ;
+		}
+	}
+
+	@Override
+	public void processPacket(org.jivesoftware.smack.c.k paramK) {
+		// keepAlive() runs for every incoming packet, before any type check.
+		connection.keepAlive();
+	    if (paramK instanceof DevsetIq) {
+	    	handleMsl((DevsetIq)paramK);
+	    }else{
+	    	connection.sendMessage2(paramK);
+	    }
+	}
+
+}

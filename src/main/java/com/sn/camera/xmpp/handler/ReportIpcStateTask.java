@@ -1,0 +1,98 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.database.DeviceDao;
+import com.sn.camera.model.TransferState;
+import com.sn.camera.model.UpdateInfo;
+import com.sn.camera.service.NexucService;
+import com.sn.camera.service.network.XmppIdentity;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.PubsubRetrieveIq;
+import com.sn.camera.xml2.DeviceEntry;
+import com.sn.camera.xml2.DeviceInfoKey;
+import com.sn.camera.xml2.DeviceListMessage;
+
+import org.jivesoftware.smack.ak;
+import org.jivesoftware.smack.am;
+
+/**
+ * 功能：子设备状态上报
+ *
+ */
+public class ReportIpcStateTask extends BaseTask{
+	/**
+	 * Reports one sub-device's name and state, addressed to the full JID of deviceId.
+	 */
+	private final static String TAG = ReportIpcStateTask.class.getCanonicalName();
+	private XmppManager connection;
+	private String deviceId;
+	private String nid;
+	private NexucService service;
+	private TransferState device;
+	
+	public ReportIpcStateTask(XmppManager cn, String id, String nid, TransferState device){
+		// The tag is derived from the class and id, unlike ReportIpcListTask, which uses the class
+		// alone.
+		tag = StringUtils.hashClassName(ReportIpcStateTask.class, id);
+		setPriority(TaskPriority.common);
+		this.connection = cn;
+		this.device = device;
+		this.deviceId = id;
+		this.nid = nid;
+		// The service is captured once at construction. sendState() still reads it again from
+		// connection.
+		service=connection.getNexucService();
+	}
+	
+	private void sendState() throws am {
+		ak xconn = connection.getConnection();
+		PubsubRetrieveIq packet=new PubsubRetrieveIq();
+		packet.a(org.jivesoftware.smack.c.e.b); 
+		packet.m(XmppIdentity.getFullJid(deviceId));
+		DeviceListMessage item=new DeviceListMessage();
+		DeviceEntry entry=new DeviceEntry();
+		entry.a(DeviceInfoKey.niDid.getCode(), nid);
+		DeviceDao dd=new DeviceDao(connection.getNexucService());
+		// The sub-device record is looked up by the service's account token and account id, not by
+		// deviceId or nid. A null result makes the next line throw, and run() catches it.
+		UpdateInfo info=dd.getSubDevice(connection.getNexucService().getAccountToken(), connection.getNexucService().getAccountId());
+		entry.a(DeviceInfoKey.niName.getCode(), info.description);
+		// getCode() is sent in string form, so a code of 3 goes out as "3".
+		entry.a(DeviceInfoKey.niState.getCode(), device.getCode()+"");
+		item.addEntry(entry);
+		packet.addItems(item);
+		
+		// The filter keyed on packet.k() is passed to the connection before the packet is sent.
+		// Keep this order.
+		org.jivesoftware.smack.b.a iqFlt = new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(packet.k()),
+				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class));
+		xconn.a(iqFlt); 
+		xconn.a(packet);
+		
+	}
+	@Override
+	public String getTag(){
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "ReportIPCStateTask.run");
+		try {
+			sendState();
+		} catch (am e) {
+			e.printStackTrace();
+		}catch (IllegalStateException ils){
+			ils.printStackTrace();
+		}catch (Exception e){
+			e.printStackTrace();
+		}finally{
+			// Called on every path, including after an exception from sendState().
+			connection.stopReconnection();
+		}
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.service.network.XmppIdentity;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.NameReportPacket;
+
+import org.jivesoftware.smack.ak;
+import org.jivesoftware.smack.am;
+
+public class ReportNameTask extends BaseTask {
+
+    private static final String TAG = ReportNameTask.class.getCanonicalName();
+    private String deviceId = null;
+    private XmppManager app;
+    private String reportValue;
+
+    /**
+     * The tag ignores deviceId, so all name reports share one tag. deviceId is stored as a full
+     * JID.
+     */
+    public ReportNameTask(XmppManager xmpp, String deviceId, String name) {
+        tag = StringUtils.hashClassName(ReportNameTask.class);
+        setPriority(TaskPriority.common);
+        this.app = xmpp;
+        this.reportValue = name;
+        this.deviceId = XmppIdentity.getFullJid(deviceId);
+    }
+
+    private void sendName() throws am {
+        ak conn = app.getConnection();
+        NameReportPacket packet = new NameReportPacket();
+        packet.m(deviceId);
+        packet.a(org.jivesoftware.smack.c.e.b);
+        packet.setValue(reportValue);
+        // No reply is read here, so run returns right after conn.a(packet).
+        conn.a(new org.jivesoftware.smack.b.a(
+                new org.jivesoftware.smack.b.d(packet.k()),
+                new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+        conn.a(packet);
+    }
+
+    @Override
+    public String getTag() {
+        return tag;
+    }
+
+    @Override
+    public void run() {
+        Logger.logDebug(TAG, "ReportNameTask.run");
+        try {
+            sendName();
+        } catch (am e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs both on success and after every caught failure.
+            app.stopReconnection();
+        }
+
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.model.SessionConfig;
+import com.sn.camera.service.NexucService;
+import com.sn.camera.service.network.XmppIdentity;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.DevicePubsubPacket;
+
+import org.jivesoftware.smack.ak;
+import org.jivesoftware.smack.am;
+
+/**
+ * 功能：报告MSL配置信息
+ *
+ */
+public class ReportNmaInfoTask extends BaseTask{
+	/**
+	 * Sends the settings from a SessionConfig to the full JID of the given id.
+	 */
+	private final static String TAG = ReportNmaInfoTask.class.getCanonicalName();
+	private XmppManager connection;
+	private String nid;
+	private NexucService service;
+	private SessionConfig settings;
+	
+	public ReportNmaInfoTask(XmppManager cn, String id, SessionConfig settings){
+		tag = StringUtils.hashClassName(ReportNmaInfoTask.class, id);
+		// Uses mutual priority, where the other report tasks use common.
+		setPriority(TaskPriority.mutual);
+		this.connection = cn;
+		this.settings = settings;
+		this.nid = id;
+		service=connection.getNexucService();
+	}
+	
+	private void sendNmaInfo() throws am {
+		ak xconn = connection.getConnection();
+		DevicePubsubPacket packet=new DevicePubsubPacket();
+		packet.a(org.jivesoftware.smack.c.e.b); 
+		packet.m(XmppIdentity.getFullJid(nid));
+		
+		packet.setDeviceId(settings.accountId);
+		packet.setDeviceModel(settings.userName);
+		packet.setMslAddress(settings.displayName);
+		packet.setMap(settings.serverAddress);
+		// The boolean is encoded as a string: true becomes "1" and false becomes "0".
+		packet.setNatType(settings.enabled?"1":"0");
+		
+		// Same order as the other report tasks: iqFlt is passed to the connection first, then the
+		// packet.
+		org.jivesoftware.smack.b.a iqFlt = new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(packet.k()),
+				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class));
+		xconn.a(iqFlt); 
+		xconn.a(packet);
+		
+	}
+	@Override
+	public String getTag(){
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "ReportNMAInfoTask.run");
+		try {
+			sendNmaInfo();
+		} catch (am e) {
+			e.printStackTrace();
+		}catch (IllegalStateException ils){
+			ils.printStackTrace();
+		}catch (Exception e){
+			e.printStackTrace();
+		}finally{
+			// Runs whether or not sending succeeded.
+			connection.stopReconnection();
+		}
+	}
+
+}
