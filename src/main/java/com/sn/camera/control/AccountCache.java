@@ -41,8 +41,8 @@ public class AccountCache {
     
     public Account getAccount(String host){
         synchronized (accounts) {
-            // The lookup key is client.formatHostName(host), not the raw host.
-            String key = client.formatHostName(host);
+            // The lookup key is client.normalizeServer(host), not the raw host.
+            String key = client.normalizeServer(host);
             return (Account) accounts.get(key);
         }
     }

@@ -19,7 +19,7 @@ import javax.net.ssl.SSLContext;
 public class DeviceRegistrar implements Stoppable{
 
     static final String logTag = DeviceRegistrar.class.getCanonicalName();
-    private boolean registered = false;
+    boolean registered = false;
     
     private DeviceRegistrar(Context context){
         this.context = context;
@@ -47,7 +47,7 @@ public class DeviceRegistrar implements Stoppable{
     /**
      * Generate random string.
      */
-    private String randomString(int length) {
+    String randomString(int length) {
         Random rand = new Random();
         StringBuffer sb = new StringBuffer();
         String ss = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
@@ -67,7 +67,7 @@ public class DeviceRegistrar implements Stoppable{
     /**
      * Save DID.
      */
-    private void saveDid(String did) {
+    void saveDid(String did) {
         SharedPreferences prefs = PrefsUtils.getPreferences("nexuc_preferences");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("DEVICE_DID_SN", did);

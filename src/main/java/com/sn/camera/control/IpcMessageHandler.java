@@ -54,16 +54,16 @@ class IpcMessageHandler extends Handler {
                                 break;
                             }
 
-                            Logger.logDebug(VsipManager.TAG, "IPC add account isReg : " + this.owner.accountManager.isRegistered(this.owner.getSipUri(), accountName) + "   " + accountName);
+                            Logger.logDebug(VsipManager.TAG, "IPC add account isReg : " + this.owner.accountManager.getFlag(this.owner.getSipUri(), accountName) + "   " + accountName);
                             // A registered name whose client id is -1, or has no engine account,
                             // is added again. One with an engine account is only stored in the
                             // manager under its client_accid.
-                            if(this.owner.accountManager.isRegistered(this.owner.getSipUri(), accountName)) {
-                                int clientId = this.owner.accountManager.getClientId(accountName);
+                            if(this.owner.accountManager.getFlag(this.owner.getSipUri(), accountName)) {
+                                int clientId = this.owner.accountManager.indexOfName(accountName);
                                 if(clientId != -1) {
                                     Account account = VsipAccountService.getAccountByClientID(clientId);
                                     if(account == null) {
-                                        VsipManager.handleAddAccount(this.owner, accountName);
+                                        this.owner.addAccount(accountName);
                                     }
                                     else {
                                         Logger.logDebug(VsipManager.TAG, "IPC callbackNetwork putAccount : " + account.reg_server);
@@ -71,13 +71,13 @@ class IpcMessageHandler extends Handler {
                                     }
                                 }
                                 else {
-                                    VsipManager.handleAddAccount(this.owner, accountName);
+                                    this.owner.addAccount(accountName);
                                 }
                             }
                             else {
                                 // An unregistered name is registered first and then added.
-                                this.owner.accountManager.registerAccount(this.owner.getSipUri(), accountName, true);
-                                VsipManager.handleAddAccount(this.owner, accountName);
+                                this.owner.accountManager.setFlag(this.owner.getSipUri(), accountName, true);
+                                this.owner.addAccount(accountName);
                             }
                         }
                     }
@@ -186,7 +186,7 @@ class IpcMessageHandler extends Handler {
                     isNotify = bundle.getBoolean("isNotify");
                 }
 
-                VsipManager.handleDefinition(this.owner, ((VideoDefinition)message.obj), isNotify);
+                this.owner.setDefinition(((VideoDefinition)message.obj), isNotify);
                 break;
             }
             default: {

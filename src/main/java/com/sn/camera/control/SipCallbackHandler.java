@@ -106,23 +106,23 @@ public class SipCallbackHandler implements VsipCallback {
 				megaphoneValue = value;
 				megaphoneSessionId = sessionId;
 			}
-			VsipManager.requestMegaphone(owner, true);
+			owner.requestMegaphone(true);
 			VsipAVSession.setAllSpeakerMute(true);
 		} else {
 			megaphoneValue = "";
 			megaphoneSessionId = -1;
-			VsipManager.requestMegaphone(owner, false);
+			owner.requestMegaphone(false);
 			VsipAVSession.setAllSpeakerMute(owner.muted);
 		}
 		// Sends the held value, which may come from an earlier session, or "" after a release.
-		VsipManager.sendSpeakerInfo(owner, megaphoneValue);
+		owner.sendSpeakerInfo(megaphoneValue);
 	}
 
 	private void handleSimpleTextMessage(final VsipMessagingEventArgs msg) {
 		// Every INFO message is forwarded here before parsing, whatever its content type.
 		EventDispatcher2.getInstance().notifyStatusChanged(owner.callbackHolder, msg.getContentType(), msg.getContent());
 		if ("text/simple".equals(msg.getContentType())) {
-			HashMap<String, String> paramList = VsipManager.parseParams(owner, msg.getContent());
+			HashMap<String, String> paramList = owner.parseParams(msg.getContent());
 			// Keys are checked independently, so one message may carry several commands. They are
 			// applied in the order a, f, s, z.
 			if (paramList.containsKey("a")) {
@@ -223,7 +223,7 @@ public class SipCallbackHandler implements VsipCallback {
 				megaphoneSessionId = -1;
 				megaphoneValue = "";
 				owner.setSpeakerOutput(false);
-				VsipManager.sendSpeakerInfo(owner, "");
+				owner.sendSpeakerInfo("");
 			}
 			// Speaker output goes off once no sessions remain.
 			if (VsipAVSession.getSessions().size() <= 0) {
@@ -257,7 +257,7 @@ public class SipCallbackHandler implements VsipCallback {
 			hangUpOtherSessions(args.getSessionId());
 			session.acceptCall(VsipMediaType.video, 200);
 			if (owner.nexucService != null) {
-				owner.nexucService.setTransferState(TransferState.preview);
+				owner.nexucService.updateStatusPresence(TransferState.preview);
 			}
 			EventDispatcher.getInstance().notifyAudioMute(true);
 			break;
@@ -285,7 +285,7 @@ public class SipCallbackHandler implements VsipCallback {
 			owner.setSpeakerOutput(true);
 			Logger.logDebug(VsipManager.TAG, "IPC callbackMediaControl()  callback: addLocalView");
 			logViewSize(args.getSessionId());
-			VsipManager.startLocalPreview(owner, args.getSurfaceView(), args.getSessionId());
+			owner.startLocalPreview(args.getSurfaceView(), args.getSessionId());
 			break;
 		case removeLocalPreView:
 			Logger.logDebug(VsipManager.TAG, "IPC callbackMediaControl()  : removeLocalPreView");
@@ -313,7 +313,7 @@ public class SipCallbackHandler implements VsipCallback {
 				CameraInfoMgr.getInstance().setCurCameraIndex(owner.cameraIndex);
 				EventDispatcher.getInstance().notifyReset();
 				if (owner.cameraEnabled && owner.nexucService != null) {
-					owner.nexucService.setTransferState(TransferState.up);
+					owner.nexucService.updateStatusPresence(TransferState.up);
 				}
 				EventDispatcher.getInstance().notifyAudioMute(false);
 				EventDispatcher.getInstance().notifyReady();
@@ -401,9 +401,9 @@ public class SipCallbackHandler implements VsipCallback {
 			final Account account = VsipAccountService.getAccountByClientID(args.getAccountID());
 
 			if (owner.accountManager != null) {
-				owner.accountManager.onAccountRegistered(args.getAccountID(), account);
+				owner.accountManager.putAccount(args.getAccountID(), account);
 				if (owner.nexucService != null && owner.cameraEnabled) {
-					owner.nexucService.setTransferState(TransferState.up);
+					owner.nexucService.updateStatusPresence(TransferState.up);
 				}
 
 				Logger.logDebug(VsipManager.TAG, "IPC account.state " + account.state);

@@ -25,8 +25,7 @@ import com.sn.camera.service.listeners.CameraEventRegistry;
 import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.service.listeners.ServiceListener;
 import com.sn.camera.service.listeners.ServiceRegistry;
-import com.sn.camera.service.listeners.SessionEventDispatcher;
-import com.sn.camera.service.listeners.StateListener;
+import com.sn.camera.service.listeners.StateListener2;
 import com.sn.camera.service.listeners.TaskHub;
 import com.sn.camera.service.listeners.TextListener;
 import com.sn.camera.service.listeners.WifiStateListener;
@@ -59,7 +58,7 @@ import org.starnet.vsip.sip.VsipInviteState;
 import org.starnet.vsip.util.CameraInfoMgr;
 import org.webrtc.videoengine.VideoCaptureAndroid;
 
-public class VsipManager implements Stoppable, TextListener, ServiceListener, StateListener,
+public class VsipManager implements Stoppable, TextListener, ServiceListener, StateListener2,
 		WifiStateListener {
 
 	static final String TAG = VsipManager.class.getCanonicalName();
@@ -91,7 +90,6 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		ServiceRegistry.getInstance().register(this);
 		TaskHub.getInstance().register(this);
 		CameraEventRegistry.getInstance().register(this);
-		SessionEventDispatcher.getInstance().register(this);
 		EventDispatcher.getInstance().register(this);
 		accountManager = new AccountCache(this);
 	}
@@ -253,7 +251,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 	public HeadsetReceiver headsetReceiver;
 
-	CallbackHolder callbackHolder;
+	com.sn.camera.control.DeviceInfo callbackHolder;
 
 	SurfaceView surfaceView;
 	boolean vsipStarted = false;
@@ -436,7 +434,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return result + marginRegin > 1000 ? 1000 - marginRegin : result;
 	}
 
-	private void sendSpeakerInfo(String speakerInfo) {
+	void sendSpeakerInfo(String speakerInfo) {
 
 		if (!vsipStarted) {
 			Logger.logDebug(TAG, "IPC Vsip service is not start. sendInfoSpeakerOnValue");
@@ -492,12 +490,12 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	@Override
-	public void onStart() {
+	public void onStart2() {
 
 	}
 
 	@Override
-	public void onStop() {
+	public void onStop2() {
 
 	}
 
@@ -511,7 +509,6 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		setSpeakerOutput(false);
 		ServiceRegistry.getInstance().unregister(this);
 		CameraEventRegistry.getInstance().unregister(this);
-		SessionEventDispatcher.getInstance().unregister(this);
 		EventDispatcher.getInstance().unregister(this);
 
 		if (accountManager != null) {
@@ -751,12 +748,12 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		String ip;
 		SessionConfig userInfo = new SessionConfig();
 
-		userInfo.userId = "";
+		userInfo.accountId = "";
 		ip = WifiHelper.getInstance(context).getIpAddress();
-		userInfo.localAddress = ip == null ? "" : ip + ":" + udpPort;
-		userInfo.server = faq;
+		userInfo.displayName = ip == null ? "" : ip + ":" + udpPort;
+		userInfo.serverAddress = faq;
 		userInfo.enabled = true;
-		userInfo.callId = callIdPrefix;
+		userInfo.userName = callIdPrefix;
 		XmppManager.getInstance(context).addReportNmaInfo(userInfo);
 		this.userInfo = userInfo;
 	}
@@ -770,12 +767,12 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 			String ip;
 			SessionConfig userInfo = new SessionConfig();
 
-			userInfo.userId = "";
+			userInfo.accountId = "";
 			ip = WifiHelper.getInstance(context).getIpAddress();
-			userInfo.localAddress = ip == null ? "" : ip + ":5656";
-			userInfo.server = "ms.sipserver.example:5656";
+			userInfo.displayName = ip == null ? "" : ip + ":5656";
+			userInfo.serverAddress = "ms.sipserver.example:5656";
 			userInfo.enabled = true;
-			userInfo.callId = callIdPrefix;
+			userInfo.userName = callIdPrefix;
 			XmppManager.getInstance(context).addReportNmaInfo(userInfo);
 			this.userInfo = userInfo;
 		}
@@ -858,7 +855,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	/**
 	 * Start a local preview.
 	 */
-	private void startLocalPreview(SurfaceView localView, int channelId) {
+	void startLocalPreview(SurfaceView localView, int channelId) {
 		this.surfaceView = localView;
 		this.previewActive = true;
 		this.previewStarted = false;
@@ -891,7 +888,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	/**
 	 * Changes the camera definition.
 	 */
-	private void setDefinition(VideoDefinition definition, boolean isStart) {
+	void setDefinition(VideoDefinition definition, boolean isStart) {
 		Logger.logDebug(TAG, "IPC requestSetDefinition " + definition.getLabel());
 		VsipConfigurationService vcs = vsipEngine.getConfigurationService();
 		int lastDefValue = loadDefinition(); // 上一次的清晰度值
@@ -1007,7 +1004,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return sb.toString();
 	}
 
-	private String normalizeServer(String sever) {
+	String normalizeServer(String sever) {
 		String result = null;
 		if (sever != null && sever.trim().length() > 0) {
 			result = sever;
@@ -1023,7 +1020,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	 * 
 	 * @param server
 	 */
-	private void addAccount(String server) {
+	void addAccount(String server) {
 		if (!vsipStarted) {
 			Logger.logDebug(TAG, "IPC Vsip service is not start.");
 			return;
@@ -1222,7 +1219,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	 */
 	public void loadSpeakerMuteState() {
 		if (nexucService != null) {
-			Integer volume = new DeviceSettingsStore(context).query(nexucService.getCurrentUser(), nexucService.getCurrentDevice()).getSpeakerVolume();
+			Integer volume = new DeviceSettingsStore(context).loadSettings(nexucService.getAccountToken(), nexucService.getAccountId()).getOutputVolume();
 			if (volume != null && volume.intValue() > 0) {
 				muted = false;
 			} else {
@@ -1276,7 +1273,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return VsipSipService.mVoiceVideoEngine.isStartCamera(channel);
 	}
 
-	private HashMap parseParams(String serverVersion) {
+	HashMap parseParams(String serverVersion) {
 		HashMap map = new HashMap();
 
 		if ((serverVersion == null) || (serverVersion.trim().length() == 0)) {

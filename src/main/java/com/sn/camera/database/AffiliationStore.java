@@ -158,8 +158,8 @@ public class AffiliationStore {
 				// An icon is decoded only when the record points at an existing regular file;
 				// otherwise icon stays unset.
 				ImageRecord imgRecord = imgStore.findRecord(jid, 2);
-				if(imgRecord != null && imgRecord.filePath != null) {
-					File file = new File(imgRecord.filePath);
+				if(imgRecord != null && imgRecord.path != null) {
+					File file = new File(imgRecord.path);
 					if((file.exists() && file.isFile()) )
 						attr.icon = BitmapFactory.decodeFile(file.getAbsolutePath());	
 				}

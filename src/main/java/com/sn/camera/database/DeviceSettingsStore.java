@@ -83,13 +83,13 @@ public class DeviceSettingsStore {
         if (paramSettings.isReport() != null)
             localContentValues.put("report", Integer.valueOf(paramSettings.isReport() ? 1 : 0));
         if (paramSettings.getMode() != null)
-            localContentValues.put("mode", paramSettings.getMode().getValue());
+            localContentValues.put("mode", paramSettings.getMode().getCode());
         if (paramSettings.getInputVolume() != null)
             localContentValues.put("input_volum", paramSettings.getInputVolume());
         if (paramSettings.getOutputVolume() != null)
             localContentValues.put("output_volum", paramSettings.getOutputVolume());
         if (paramSettings.getQuality() != null)
-            localContentValues.put("quality", paramSettings.getQuality().getValue());
+            localContentValues.put("quality", paramSettings.getQuality().getCode());
         if (paramSettings.getBitrate() != null)
             localContentValues.put("sensitivity", paramSettings.getBitrate());
         if (paramSettings.getTimer() != null)
@@ -248,13 +248,13 @@ public class DeviceSettingsStore {
         if (paramSettings.isReport() != null)
             localContentValues.put("report", Integer.valueOf(paramSettings.isReport() ? 1 : 0));
         if (paramSettings.getMode() != null)
-            localContentValues.put("mode", paramSettings.getMode().getValue());
+            localContentValues.put("mode", paramSettings.getMode().getCode());
         if (paramSettings.getInputVolume() != null)
             localContentValues.put("input_volum", paramSettings.getInputVolume());
         if (paramSettings.getOutputVolume() != null)
             localContentValues.put("output_volum", paramSettings.getOutputVolume());
         if (paramSettings.getQuality() != null)
-            localContentValues.put("quality", paramSettings.getQuality().getValue());
+            localContentValues.put("quality", paramSettings.getQuality().getCode());
         if (paramSettings.getBitrate() != null)
             localContentValues.put("sensitivity", paramSettings.getBitrate());
         if (paramSettings.getTimer() != null)

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class UpdateInfo implements Serializable {
 
-    private TransferState state = TransferState.down;
+    public TransferState state = TransferState.down;
 
     public String name;
 

@@ -340,7 +340,7 @@ public class NexucService extends Service implements StateListener2 {
 	 */
 	public void installUpdate(Activity activity, Bundle data, boolean isNotifyUI) {
 		String file_name = getString(R.string.apk_name) + data.getString("version");
-		File dest = FileUtils.getApkFile(getApplicationContext(), file_name);
+		File dest = FileUtils.getDownloadFile(getApplicationContext(), file_name);
 		String path = dest.getAbsolutePath();
 		String url = data.getString("uri");
 
@@ -397,7 +397,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void resetVideo() {
-		mediaManager.restartCamera();
+		mediaManager.reStartCamera();
 	}
 
 	public void stopTimer() {
@@ -468,6 +468,10 @@ public class NexucService extends Service implements StateListener2 {
 		uploadManager.addLiveTerm(getUsername(), getAccountToken(), deviceId, serverPath, localPath, relativePath);
 	}
 
+	public void resumeLive(String liveId, String liveType) {
+		uploadManager.addResumeLive(getUsername(), getAccountToken(), liveId, liveType);
+	}
+
 	public String loadDeviceInfo(String search_condition, String extra_type) {
 		return deviceManager.getLatestPhotoPath(getAccountToken(), getAccountId());
 	}
@@ -481,7 +485,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void setCameraOption(int option) {
-		VsipManager.getInstance((Context) this).setCameraOption(option);
+		VsipManager.getInstance((Context) this).adjustZoom(option);
 	}
 
 	public void resetStreamMode() {

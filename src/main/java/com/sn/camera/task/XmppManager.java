@@ -10,7 +10,7 @@ import com.sn.api.model.DeviceDescriptor;
 import com.sn.api.model.LoginType;
 import com.sn.camera.database.AccountDatabaseHelper;
 import com.sn.camera.database.AffiliationStore;
-import com.sn.camera.db.DeapStore;
+import com.sn.camera.database.DeviceDao;
 import com.sn.camera.database.RosterStore;
 import com.sn.camera.model.RosterEntry;
 import com.sn.camera.model.SessionConfig;
@@ -53,7 +53,7 @@ import com.sn.camera.xmpp.packet.iq.UserPermission;
 import com.sn.camera.xmpp.packet.iq.UserRole;
 import com.sn.camera.xml2.DefenceMessage;
 import com.sn.camera.service.NexucService;
-import com.sn.camera.service.connection.EncryptionManager;
+import com.sn.camera.service.network.HostCardCrypto;
 import com.sn.camera.service.network.EncryptionState;
 import com.sn.camera.service.network.PersistentConnectionListener;
 import com.sn.camera.service.network.ReconnectionThread;
@@ -386,12 +386,12 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	  /**
-	   * The list always holds exactly one entry: this device's record from DeapStore.
+	   * The list always holds exactly one entry: this device's record from DeviceDao.
 	   */
 	  public int reportIpcList()
 	  {
 	    ArrayList psList = new ArrayList();
-	    DeapStore store = new DeapStore(context);
+	    DeviceDao store = new DeviceDao(context);
 	    psList.add(store.getDevice( XmppIdentity.getDeviceDid(context)));
 	    return addReportIpcListTask(psList);
 	  }
@@ -694,7 +694,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		// Committed before the disconnect task is queued, so a concurrent connect() already sees
 		// the logged-out state.
 		editor.commit();
-		EncryptionManager.setEncryptionState(EncryptionState.Unknown);
+		HostCardCrypto.setEncryptionState(EncryptionState.Unknown);
 
 		String userName = preferences.getString("XMPP_USERNAME", "vhome");
 		if (isVhome2) {

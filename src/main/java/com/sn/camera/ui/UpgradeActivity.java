@@ -74,7 +74,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	 * storage notice with its buttons hidden. A missing or unknown type still shows the dialog
 	 * with whatever texts it already has.
 	 */
-	private void configureDialog(String state, Bundle payload) {
+	void configureDialog(String state, Bundle payload) {
 
 		if (promptDialog != null) {
 			promptDialog.setButtonsVisibility(View.VISIBLE);

@@ -304,6 +304,7 @@ public class VhomeApplication extends VsipApplication implements
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.sn.camera.ACTION_NEXUC_SERVICE_START");
+		intentFilter.addAction("com.sn.camera.ACTION_NEXUC_SERVICE_DESTORY");
 		this.registerReceiver(serviceStartReceiver, intentFilter);
 		
 		NotificationHelper.setApplication(this);

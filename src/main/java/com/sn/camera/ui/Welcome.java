@@ -64,7 +64,7 @@ public class Welcome extends BaseActivity
 	 * A WelcomeLoadRunnable is always posted. Step 1 also posts a VsipCheckRunnable with the same
 	 * delay, and any other step posts only the first runnable.
 	 */
-	private void postDelayedStep(int step, long delay) {
+	void postDelayedStep(int step, long delay) {
 		handler.postDelayed(new WelcomeLoadRunnable(this), delay);
 		switch (step) {
 		case 1: handler.postDelayed(new VsipCheckRunnable(this), delay); break;
@@ -142,7 +142,7 @@ public class Welcome extends BaseActivity
 		progressBar.setVisibility(View.GONE);
 	}
 
-	private void loadSplashImage(String fname, boolean fade) {
+	void loadSplashImage(String fname, boolean fade) {
 		// 1048576 is 1024 × 1024. On a null result the image already shown stays.
 		bitmap = BitmapUtil.decodeSampledBitmap(fname, 1048576);
 		if (bitmap != null) {
@@ -317,7 +317,7 @@ public class Welcome extends BaseActivity
 	@Override
 	public void onConnected(String selector, String xmpp_nick_signaturn, String xmpp_nick_domain) {
 		if (nexucService != null) {
-			nexucService.login(selector, xmpp_nick_domain);
+			nexucService.checkDomain(selector, xmpp_nick_domain);
 		}
 	}
 

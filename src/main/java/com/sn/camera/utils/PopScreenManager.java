@@ -78,7 +78,7 @@ public class PopScreenManager implements View.OnClickListener ,PreviewListener {
             Point srcSize = new Point();
             srcSize.x = width;
             srcSize.y = height;
-            Point tarSize = ViewAnimatorPointHolder.getFitSize(srcSize, screenSize);
+            Point tarSize = BitmapUtil.getFitSize(srcSize, screenSize);
             surfaceContainer.getLayoutParams().height = tarSize.y;
             surfaceContainer.getLayoutParams().width = tarSize.x;
             currentSurface.getHolder().setFixedSize(tarSize.x, tarSize.y);

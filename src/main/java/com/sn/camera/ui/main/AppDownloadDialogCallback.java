@@ -41,7 +41,7 @@ class AppDownloadDialogCallback implements PromptDialogListener {
 		Bundle bundle = (Bundle) data;
 
 		// check sd is ok.
-		if (!FileUtils.isSdCardEnabled(dialog.getApplicationContext())) {
+		if (!FileUtils.isSdCardAvailable(dialog.getApplicationContext())) {
 			// sdcard unable
 			bundle.putString(
 					"DIALOG_TYPE",
@@ -49,7 +49,7 @@ class AppDownloadDialogCallback implements PromptDialogListener {
 
 			// The same bundle is retagged so the confirm dialog shows the SD card message, and
 			// nothing is downloaded.
-			dialog.showConfirmDialog(bundle);
+			dialog.showNoticeDialog(bundle);
 			return;
 		}
 
@@ -57,10 +57,10 @@ class AppDownloadDialogCallback implements PromptDialogListener {
 		String name = dialog.getString(R.string.apk_name) + bundle.getString("version");
 		File appFile = FileUtils.getDownloadFile(dialog.getApplicationContext(), name);
 
-		if (FileUtils.isFileExists(dialog.getApplicationContext(), appFile.getAbsolutePath())) {
+		if (FileUtils.fileExists(dialog.getApplicationContext(), appFile.getAbsolutePath())) {
 			Logger.logDebug(dialog.getClassName(), "download app : exists.");
 			// A cached file skips the network check.
-			dialog.nexucService.downloadApp(dialog, bundle, true);
+			dialog.nexucService.installUpdate(dialog, bundle, true);
 			return;
 		} else {
 			ConnectivityManager manager = (ConnectivityManager) dialog.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,14 +72,14 @@ class AppDownloadDialogCallback implements PromptDialogListener {
 					&& (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
 				bundle.putString("DIALOG_TYPE", "DIALOG_TYPE_NETWORK_PRO");
 
-				dialog.showConfirmDialog(bundle);
+				dialog.showNoticeDialog(bundle);
 				return;
 			}
 		}
 
 		// not cache or wifi is ok.
 		if (dialog.nexucService != null) {
-			dialog.nexucService.downloadApp(dialog, bundle, true);
+			dialog.nexucService.installUpdate(dialog, bundle, true);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class DialogLiveCreate extends BaseActivity implements View.OnClickListen
 	/**
 	 * Disabled while a request is outstanding, blocking a second submit.
 	 */
-	private void setInputsEnabled(boolean enabled) {
+	void setInputsEnabled(boolean enabled) {
 		titleEdit.setEnabled(enabled);
 		liveButton.setEnabled(enabled);
 		wxShareLayout.setEnabled(enabled);

@@ -86,7 +86,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	 * The bundle is also set as the payload so the dialog listener can tell which DIALOG_TYPE it
 	 * is answering.
 	 */
-	private void showNoticeDialog(Bundle bundle) {
+	void showNoticeDialog(Bundle bundle) {
 		if (noticeDialog != null) {
 			noticeDialog.setButtonsVisibility(0);
 			if (bundle.containsKey("DIALOG_TYPE")) {
@@ -250,14 +250,14 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 
 	private void releaseSession() {
 		if (nexucService != null)
-			nexucService.M();
+			nexucService.resetLogin();
 	}
 
 	Bitmap codeBitmap;
 
-	private void showErrorCode(int error) {
+	void showErrorCode(int error) {
 		if (processingDialog != null) {
-			noticeDialog.setMessage(error);
+			processingDialog.setMessage(error);
 			processingDialog.show();
 		}
 	}
@@ -357,7 +357,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		releaseSession();
 	}
 
-	private void showDeviceInfo(RosterEntry rosterEntry) {
+	void showDeviceInfo(RosterEntry rosterEntry) {
 		if (rosterEntry != null) {
 			nameText.setText(rosterEntry.nick);
 			didText.setText(rosterEntry.did);
@@ -393,13 +393,13 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		VideoDefinition definition = VideoDefinition.StandardDefinition;
 		int volume = 0;
 		if (nexucService != null) {
-			running = nexucService.L();
-			nexucService.E();
-			nexucService.F();
-			definition = nexucService.v();
+			running = nexucService.isDeviceOnline();
+			nexucService.startTimer();
+			nexucService.getDeviceCount();
+			definition = nexucService.getDefinition();
 			// The seek bar starts at either 0 or 4 depending on the service flag.
-			volume = nexucService.u() ? 0 : 4;
-			nexucService.i();
+			volume = nexucService.isNetworkAvailable() ? 0 : 4;
+			nexucService.resetStatistics();
 		}
 		if (running) {
 			portraitButton.setSelected(false);
@@ -485,7 +485,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 
 	public void setVolume(int value) {
 		if (nexucService != null) {
-			nexucService.a(value);
+			nexucService.setQuality(value);
 		}
 	}
 
@@ -494,7 +494,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	 */
 	public void setDefinition(VideoDefinition definition) {
 		if (nexucService != null) {
-			boolean def = nexucService.a(definition);
+			boolean def = nexucService.setDefinition(definition);
 			if (!def) {
 				showToastText(
 						getString(R.string.vsip_error_vsip_not_start));
@@ -550,14 +550,14 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 				portraitButton.setSelected(true);
 				landButton.setSelected(false);
 				if (nexucService != null) {
-					nexucService.a(AspectRatio.Ratio9X16);
+					nexucService.applyDeviceSettings(AspectRatio.Ratio9X16);
 				}
 				break;
 			case R.id.screen_radio_btn_land:
 				portraitButton.setSelected(false);
 				landButton.setSelected(true);
 				if (nexucService != null) {
-					nexucService.a(AspectRatio.Ratio16X9);
+					nexucService.applyDeviceSettings(AspectRatio.Ratio16X9);
 				}
 				break;
 			case R.id.reset_item:

@@ -21,7 +21,7 @@ class LiveCreateHandler extends Handler {
 		// 254 expects a String in obj, shown as a toast; the dialog stays open.
 		case 254:
 			dialog.hideProgress();
-			dialog.startResumeMaybe(true);
+			dialog.setInputsEnabled(true);
 			dialog.showToastText((String) msg.obj);
 			break;
 		case 255:

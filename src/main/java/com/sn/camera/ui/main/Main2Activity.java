@@ -525,11 +525,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		boolean isVolumeOn = false;
 		boolean isFullscreenOn = false;
 
-		if (cameraService != null) {
+		if (nexucService != null) {
 			// The selected volume button means muted. It defaults to false when there is no
 			// service.
-			isVolumeOn = cameraService.isMuted();
-			isFullscreenOn = cameraService.isFullscreen();
+			isVolumeOn = nexucService.isNetworkAvailable();
+			isFullscreenOn = nexucService.isDeviceOnline();
 		}
 
 		setVolumeSelected(isVolumeOn);
@@ -561,8 +561,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private void terminateLive() {
 		// Needs a live id. The live type code is sent along with it.
-		if (cameraService != null && shareInfo != null && shareInfo.getId() != null) {
-			cameraService.deleteLive(shareInfo.getId(), shareInfo.getLiveType().getCode());
+		if (nexucService != null && shareInfo != null && shareInfo.getId() != null) {
+			nexucService.uploadDeviceFile(shareInfo.getId(), shareInfo.getLiveType().getValue());
 			showProcessingDialog(R.string.in_terminate);
 		}
 	}
@@ -571,7 +571,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 更新切换摄像头按钮的显示
 	 */
 	private void updateSwitchScreenVisibility() {
-		if (cameraService == null || !cameraService.hasMultipleCameras()) {
+		if (nexucService == null || !nexucService.isCacheEnabled()) {
 			landscapeSwitchScreenBtn.setVisibility(View.GONE);
 			portraitSwitchScreenBtn.setVisibility(View.GONE);
 		} else {
@@ -584,7 +584,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 更新灯光开关，没有灯光，关闭
 	 */
 	final void updateFlashlightVisibility() {
-		if (cameraService == null || !cameraService.hasFlashlight()) {
+		if (nexucService == null || !nexucService.isFlashlightSupported()) {
 			landscapeFlashlightBtn.setVisibility(View.GONE);
 			portraitFlashlightBtn.setVisibility(View.GONE);
 		} else {
@@ -597,9 +597,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 切换摄像头开关状态
 	 */
 	final void toggleSessionState() {
-		if (cameraService != null) {
+		if (nexucService != null) {
 			// Passes the opposite of the camera's current on/off state.
-			setCloseMode(!cameraService.isCameraOn());
+			setCloseMode(!nexucService.isMediaPlaying());
 		}
 	}
 
@@ -624,7 +624,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 
 	 * @return 离线视图及重连按钮是否显示
 	 */
-	private boolean isOfflineShown() {
+	boolean isOfflineShown() {
 		// The offline view counts as shown only when the reconnect button is visible too. While a
 		// reconnect is running the button is INVISIBLE, so onResume does not start a second one.
 		return offlineLayout.getVisibility() == View.VISIBLE && reconnectBtn.getVisibility() == View.VISIBLE;
@@ -683,6 +683,15 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	/**
+	 * 登录被拒绝时显示离线视图
+	 */
+	final void refreshParamForForce() {
+		setOfflineText(R.string.off_line_from_server);
+		setOfflineVisible(true);
+		setReconnectState(true);
+	}
+
+	/**
 	 * 取消在线检测定时器
 	 */
 	final void cancelOfflineCheck() {
@@ -717,8 +726,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 摄像头打开时重置预览
 	 */
 	final void stopPlayback() {
-		if (cameraService != null && cameraService.isCameraOn()) {
-			cameraService.resetPreview();
+		if (nexucService != null && nexucService.isMediaPlaying()) {
+			nexucService.resetVideo();
 		}
 	}
 
@@ -740,7 +749,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * @param height
 	 * @param sv
 	 */
-	private void applySurfaceSize(int width, int height, SurfaceView sv) {
+	void applySurfaceSize(int width, int height, SurfaceView sv) {
 		if (sv != null) {
 			Point size = new Point();
 
@@ -795,7 +804,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 竖屏时交换宽高参数
 	 * @param msg
 	 */
-	private void swapMessageArgs(Message msg) {
+	void swapMessageArgs(Message msg) {
 		if (!isLandscape()) {
 			int temp = msg.arg1;
 			msg.arg1 = msg.arg2;
@@ -850,7 +859,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 设置视频预览状态
 	 * @param viewMode
 	 */
-	private void setViewMode(PlayState viewMode) {
+	void setViewMode(PlayState viewMode) {
 		this.viewMode = viewMode;
 	}
 
@@ -862,10 +871,10 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		if (noticeDialog != null) {
 			noticeDialog.setMessage(message);
 			noticeDialog.setPromptTitle(title);
-			noticeDialog.setPositiveText(positiveRes);
-			noticeDialog.setNegativeText(negativeRes);
-			noticeDialog.setActionCode(actionCode);
-			noticeDialog.setData(Integer.valueOf(data));
+			noticeDialog.setLeftButtonText(positiveRes);
+			noticeDialog.setRightButtonText(negativeRes);
+			noticeDialog.setBackMode(actionCode);
+			noticeDialog.setPayload(Integer.valueOf(data));
 			noticeDialog.show();
 		}
 	}
@@ -944,7 +953,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 
 	 * @param res
 	 */
-	private void setOfflineText(int res) {
+	void setOfflineText(int res) {
 		if (offlineText != null) {
 			offlineText.setText(res);
 		}
@@ -954,9 +963,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 
 	 * @param message
 	 */
-	private void showProcessingDialog(int message) {
+	void showProcessingDialog(int message) {
 		if (processingDialog != null) {
-			processingDialog.setMessageRes(message);
+			processingDialog.setMessage(message);
 			processingDialog.show();
 		}
 	}
@@ -969,10 +978,10 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		// A silent refresh sets liveRefreshing, and further calls then only show the toast. A
 		// non-silent refresh leaves the flag false, so it never blocks later calls. The toast also
 		// appears when there is no service.
-		if (cameraService != null && !liveRefreshing) {
+		if (nexucService != null && !liveRefreshing) {
 			liveRefreshing = silent;
 			setLiveButtonsState(true);
-			cameraService.refreshLiveState();
+			nexucService.uploadDeviceRecord();
 		} else {
 			showToastRes(R.string.refresh_live_state_toast);
 		}
@@ -1176,10 +1185,10 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 离线重连
 	 * 
 	 */
-	private void reconnectIfOnline() {
+	void reconnectIfOnline() {
 		// Reconnects only when the device id is not an offline code. It then shows progress and
 		// starts the two-minute offline check.
-		if (cameraService != null && !NetworkUtils.isOfflineCode(cameraService.getDeviceId())) {
+		if (nexucService != null && !NetworkUtils.isOfflineCode(nexucService.getConnectionState())) {
 			setReconnectState(false);
 			scheduleOfflineCheck();
 		}
@@ -1204,8 +1213,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 退出app
 	 */
 	private void exitApp() {
-		if (cameraService != null) {
-			cameraService.disconnect();
+		if (nexucService != null) {
+			nexucService.stopStreams();
 		}
 		// The closing dialog appears even when there is no service to disconnect.
 		showProcessingDialog(R.string.exitapp_closing);
@@ -1338,8 +1347,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * @param y 焦点y坐标
 	 */
 	public void focusAt(float x, float y) {
-		if (!isBlackScreen() && cameraService != null) {
-			cameraService.focusAt(x, y);
+		if (!isBlackScreen() && nexucService != null) {
+			nexucService.setZoom(x, y);
 		}
 	}
 
@@ -1360,22 +1369,22 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void shareToWeChat(ShareType shareType, LiveStream liveStream) {
 		if (liveStream != null) {
-			String imagePath = cameraService.getShareImagePath(null, null);
+			String imagePath = nexucService.loadDeviceInfo(null, null);
 			Bitmap bitmap;
 			// Without a share image on disk, the bundled icon is used as the thumbnail.
 			if (imagePath != null) {
-				bitmap = BitmapUtil.loadBitmap(imagePath);
+				bitmap = BitmapUtil.getCachedBitmap(imagePath);
 			} else {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wx_share_ic);
 			}
 			switch (shareType) {
 			case WeChatFrieds:
-				ShareUtils.shareWeChatMoments(getApplicationContext(), liveStream.getTitle(),
-						getString(R.string.wx_share_des), liveStream.getShareUrl(), bitmap);
+				ShareUtils.shareToFriendCircle(getApplicationContext(), liveStream.getTitle(),
+						getString(R.string.wx_share_des), liveStream.getUrl(), bitmap);
 				break;
 			case WeChat:
-				ShareUtils.shareWeChat(getApplicationContext(), liveStream.getTitle(),
-						getString(R.string.wx_share_des), liveStream.getShareUrl(), bitmap);
+				ShareUtils.shareToFriend(getApplicationContext(), liveStream.getTitle(),
+						getString(R.string.wx_share_des), liveStream.getUrl(), bitmap);
 				break;
 			default:
 				break;
@@ -1395,8 +1404,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				zoom = -1;
 			}
 			
-			if (cameraService != null) {
-				cameraService.zoom(zoom);
+			if (nexucService != null) {
+				nexucService.setCameraOption(zoom);
 			}
 		}
 	}
@@ -1405,8 +1414,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 打开灯光
 	 */
 	public void setFlashlight(boolean enable) {
-		if (cameraService != null) {
-			cameraService.setFlashlight(enable);
+		if (nexucService != null) {
+			nexucService.setAudioEnabled(enable);
 		}
 	}
 	
@@ -1414,7 +1423,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 设置录像
 	 */
 	public void setRecording(boolean enable) {
-		if (cameraService == null) {
+		if (nexucService == null) {
 		}
 	}
 	
@@ -1467,8 +1476,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	public void setCloseMode(boolean enable) {
-		if (cameraService != null) {
-			cameraService.setCameraOn(enable);
+		if (nexucService != null) {
+			nexucService.setPushEnabled(enable);
 		}
 		// enable goes straight to setCameraOn. True hides the camera-closed captions and starts
 		// the preview; false shows the captions and removes the surface view.
@@ -1490,8 +1499,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * @param enable
 	 */
 	public void setVolumeMute(boolean enable) {
-		if (cameraService != null) {
-			cameraService.setMuted(enable);
+		if (nexucService != null) {
+			nexucService.setVideoMode(enable);
 			setVolumeSelected(enable);
 		}
 	}
@@ -1500,8 +1509,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 摄像头打开时启动预览
 	 */
 	public void stopLive() {
-		if (cameraService != null && cameraService.isCameraOn()) {
-			cameraService.startPreview();
+		if (nexucService != null && nexucService.isMediaPlaying()) {
+			nexucService.enableAudio();
 		}
 	}
 
@@ -1512,7 +1521,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	protected void onLandscapeChanged(boolean fullscreen) {
 		// Only acts when the requested fullscreen state matches the service's flag; any other call
 		// is ignored. The buttons, controls and surface size are then brought in line with it.
-		boolean pictureMode = cameraService != null ? cameraService.isFullscreen() : false;
+		boolean pictureMode = nexucService != null ? nexucService.isDeviceOnline() : false;
 		if (pictureMode == fullscreen) {
 			landscapeFullscreenBtn.setSelected(fullscreen);
 			portraitFullscreenBtn.setSelected(fullscreen);
@@ -1760,16 +1769,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 
 		stopLive();
 		
-		if (cameraService != null) {
-			cameraService.initSession();
-			cameraService.loadState();
-			if (cameraService.hasUnfinishedLive()) {
-				// Action code 0 and data 1 reach the dialog callback when the user answers.
+		if (nexucService != null) {
+			nexucService.startTimer();
+			nexucService.resetLogin();
+			if (nexucService.isLogged()) {
+				// Back mode 0 locks the dialog; data 1 reaches the dialog callback when the user answers.
 				showNotice(getString(R.string.notice), getString(R.string.continue_live_msg),
 						R.string.continued, R.string.cancel, 0, 1);
 				// Cleared right after the notice is queued, so the continue-live prompt appears
 				// only once.
-				cameraService.clearUnfinishedLive();
+				nexucService.refreshToken();
 			}
 		}
 		
@@ -1837,11 +1846,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		inBackground = false;
-		cameraService.resume();
+		nexucService.getDeviceCount();
 		Logger.logDebug(this.getClassName(), "onResume...");
 
 		if (stoppedBefore) {
-			boolean fullscreen = cameraService != null ? cameraService.isFullscreen() : false;
+			boolean fullscreen = nexucService != null ? nexucService.isDeviceOnline() : false;
 			// After a stop, the layout is refreshed only when the current orientation agrees with
 			// the service's fullscreen flag.
 			if (isLandscape2() == fullscreen) {
@@ -1873,7 +1882,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCall() {
+	public void onHangUp() {
 	}
 
 	@Override
@@ -1899,7 +1908,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				// While the screen is black, a touch only wakes it; it does not focus or zoom.
 				if (isBlackScreen()) {
 					setBlackScreen(false);
-				} else if (cameraService.isCameraOn() && !isLocked()) {
+				} else if (nexucService.isMediaPlaying() && !isLocked()) {
 					touchHold = true;
 					zooming = true;
 				}
@@ -1936,8 +1945,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	public void disconnectStream() {
-		if (cameraService != null) {
-			cameraService.disconnect();
+		if (nexucService != null) {
+			nexucService.stopStreams();
 		}
 	}
 
@@ -1956,9 +1965,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void switchScreen() {
 		// The preview is reset after switching, so it shows the newly selected camera.
-		if (cameraService != null) {
-			cameraService.switchCamera();
-			cameraService.resetPreview();
+		if (nexucService != null) {
+			nexucService.resumePlayback();
+			nexucService.resetVideo();
 		}
 	}
 
@@ -2062,7 +2071,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			// then IDLE) leaves the camera as it was, and lastCallState starts at -1, so the first
 			// IDLE does nothing.
 			if (lastCallState == TelephonyManager.CALL_STATE_OFFHOOK) {
-				if (cameraService != null && !cameraService.isCameraOn()) {
+				if (nexucService != null && !nexucService.isMediaPlaying()) {
 					setCloseMode(true);
 				}
 			}

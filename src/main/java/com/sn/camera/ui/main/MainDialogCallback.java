@@ -20,8 +20,8 @@ class MainDialogCallback implements PromptDialogListener {
             switch (type) {
                 case 1:
                     if (activity.nexucService != null && activity.shareInfo != null && activity.shareInfo.getId() != null) {
-                        activity.nexucService.c(activity.shareInfo.getId(), activity.shareInfo.getLiveType().a());
-                        activity.showProcessingByRes(R.string.in_terminate);
+                        activity.nexucService.uploadDeviceFile(activity.shareInfo.getId(), activity.shareInfo.getLiveType().getValue());
+                        activity.showProcessingDialog(R.string.in_terminate);
                     }
                     break;
                 default:
@@ -36,8 +36,8 @@ class MainDialogCallback implements PromptDialogListener {
             int type = ((Integer) data).intValue();
             switch (type) {
                 case 1:
-                    if (activity.nexucService != null) {
-                        activity.nexucService.N();
+                    if (activity.nexucService != null && activity.shareInfo != null) {
+                        activity.nexucService.resumeLive(activity.shareInfo.getId(), activity.shareInfo.getLiveType().getValue());
                     }
                     dialog.dismiss();
                     break;

@@ -24,28 +24,28 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.hideLoading();
+                activity.cancelOfflineCheck();
                 activity.setReconnectState(true);
                 break;
 
             case 1:
-                activity.hideLoading();
+                activity.cancelOfflineCheck();
                 activity.setOfflineVisible(false);
                 break;
 
             // Server offline (2) and network disabled (3) differ only in the status text shown.
             case 2:
-                activity.showStatusMessage(R.string.off_line_from_server);
+                activity.setOfflineText(R.string.off_line_from_server);
                 activity.setOfflineVisible(true);
-                activity.hideLoading();
+                activity.cancelOfflineCheck();
                 activity.setReconnectState(true);
                 break;
 
             case 3:
-                activity.showStatusMessage(R.string.network_disabled);
+                activity.setOfflineText(R.string.network_disabled);
                 activity.setOfflineVisible(true);
                 activity.setReconnectState(true);
-                activity.hideLoading();
+                activity.cancelOfflineCheck();
                 break;
 
             case 5:
@@ -54,7 +54,7 @@ class MainHandler extends Handler {
 
             case 220:
                 if (activity.nexucService != null) {
-                    activity.nexucService.onPreviewStarted();
+                    activity.nexucService.resetStreamMode();
                 }
                 break;
 
@@ -67,9 +67,9 @@ class MainHandler extends Handler {
                 break;
 
             case 222:
-                if (activity.nexucService.isContinueLiveNeeded()) {
+                if (activity.nexucService.isLogged()) {
                     activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, 0, 1);
-                    activity.nexucService.onContinueLiveNoticeShown();
+                    activity.nexucService.refreshToken();
                 }
                 break;
 
@@ -113,7 +113,7 @@ class MainHandler extends Handler {
             case 234:
                 if (msg.obj != null) {
                     Boolean isDoorBell = (Boolean) msg.obj;
-                    activity.setPlaybackMode(isDoorBell.booleanValue());
+                    activity.setCloseMode(isDoorBell.booleanValue());
                 }
                 break;
 
@@ -126,7 +126,7 @@ class MainHandler extends Handler {
 
                     if (activity.nexucService != null) {
                         if (errorCode.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
-                            activity.nexucService.onCameraStartFailed();
+                            activity.nexucService.resetVideo();
                         }
                     }
                 }

@@ -35,13 +35,13 @@ class SettingDialogCallback implements PromptDialogListener {
 			return;
 		}
 
-		int code = this.dialog.nexucService.deleteUser(imageItem.name);
+		int code = this.dialog.nexucService.queryStatus(imageItem.name);
 		// Every result code goes to showTaskFailure; the progress dialog shows only when the code
 		// is not an offline code.
 		this.dialog.showTaskFailure(code);
 
 		if (!NetworkUtils.isOfflineCode(code)) {
-			this.dialog.showProcessingDialog(R.string.processing);
+			this.dialog.showErrorCode(R.string.processing);
 		}
 	}
 

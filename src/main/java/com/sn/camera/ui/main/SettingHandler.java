@@ -33,7 +33,7 @@ class SettingHandler extends Handler {
 			dialog.dismissProcessingDialog();
 
 			if (dialog.nexucService != null) {
-				dialog.nexucService.refresh();
+				dialog.nexucService.stopTimer();
 			}
 			break;
 		case 251:
@@ -84,7 +84,7 @@ class SettingHandler extends Handler {
 			break;
 		case 255:
 			if (msg.obj != null) {
-				dialog.showHolderDialog((RosterEntry) msg.obj);
+				dialog.showDeviceInfo((RosterEntry) msg.obj);
 			}
 			break;
 		case 244:

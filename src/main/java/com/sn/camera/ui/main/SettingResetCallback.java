@@ -51,7 +51,7 @@ class SettingResetCallback implements PromptDialogListener {
 			// Confirming the mobile-network prompt continues the download.
 			if ("DIALOG_TYPE_NETWORK_PRO".equals(type)) {
 				if (this.dialog.nexucService != null) {
-					this.dialog.nexucService.downloadApp(this.dialog, bundle, true);
+					this.dialog.nexucService.installUpdate(this.dialog, bundle, true);
 				}
 			} else if ("DIALOG_TYPE_RESET".equals(type)) {
 				// reset
@@ -59,7 +59,7 @@ class SettingResetCallback implements PromptDialogListener {
 					// Progress shows only when the service exists to run the reset; the SD card
 					// type has no right-button action.
 					this.dialog.nexucService.resetDevice();
-					this.dialog.showProcessingDialog(R.string.processing);
+					this.dialog.showErrorCode(R.string.processing);
 				}
 			}
 		}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.sn.camera.R;
 import com.sn.camera.model.ImageItem;
-import com.sn.camera.service.network.XmppIdentity;
 
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class UserGridAdapter extends BaseAdapter{
 		// imagePath is shown as the name when set; otherwise the label is the user string followed
 		// by the name without its domain.
 		String desc = item.imagePath != null ? item.imagePath 
-				: this.inflater.getContext().getString(R.string.user) + XmppIdentity.stripDomain(item.name);
+				: this.inflater.getContext().getString(R.string.user) + org.jivesoftware.smack.g.t.c(item.name);
 		views.nameView.setText(desc);
 		
 		// Entries marked "1" show the admin badge and never a delete button.

@@ -21,7 +21,7 @@ public class VideoEnabledWebView extends WebView {
 	 * load method runs first.
 	 */
 	private boolean jsBridgeAdded = false;
-	private FullscreenChromeBase chromeClient;
+	FullscreenChromeBase chromeClient;
 	
 	public VideoEnabledWebView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);

@@ -28,6 +28,12 @@ public class OperationBundle extends org.jivesoftware.smack.c.d {
         return builder.toString();
     }
 
+    public void addChildren(XmlPacket... elements) {
+        for (XmlPacket element : elements) {
+            this.children.add(element);
+        }
+    }
+
     @Override
     public String a_() {
         return "nq:m-op";

@@ -8,8 +8,8 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.MemberItem;
-import com.sn.camera.xml.MemberListIq;
+import com.sn.camera.xml.Buddy;
+import com.sn.camera.xml.MemberList;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class GetAffiliationTask extends BaseTask {
 
         ak conn = app.getConnection();
 
-        MemberListIq affiliationsRequest = new MemberListIq();
+        MemberList affiliationsRequest = new MemberList();
 
         affiliationsRequest.a(org.jivesoftware.smack.c.e.b);
         affiliationsRequest.m(userKey);
@@ -48,10 +48,9 @@ public class GetAffiliationTask extends BaseTask {
         // in run. Its name becomes the nid and its url the role.
         for (Object o : items) {
             ImageItem image = (ImageItem) o;
-            MemberItem member = new MemberItem();
-            member.setNid(image.name);
-            member.setRole(image.url);
-            affiliationsRequest.addMember(member);
+            Buddy member = new Buddy(image.url);
+            member.setLabel(image.name);
+            affiliationsRequest.add(member);
         }
 
         conn.a(new org.jivesoftware.smack.b.a(

@@ -7,8 +7,8 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.PubsubPublishIq;
 import com.sn.camera.xml.device.DeviceInfoPacket;
+import com.sn.camera.xml.device.PacketBundle;
 
 import org.jivesoftware.smack.ak;
 import org.jivesoftware.smack.am;
@@ -43,14 +43,14 @@ public class ReportIpcDefenceTask extends BaseTask {
     private void sendDefence() throws am {
         ak conn = app.getConnection();
 
-        PubsubPublishIq publishIq = new PubsubPublishIq();
+        PacketBundle publishIq = new PacketBundle();
         publishIq.m(deviceId + "/GW");
         publishIq.a(org.jivesoftware.smack.c.e.b);
         publishIq.m(XmppIdentity.getFullJid(deviceId));
 
         // host is written into the packet passed in by the caller before it is added.
         defence.setAccount(host);
-        publishIq.addItems(defence);
+        publishIq.addChildren(defence);
         org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
                 new org.jivesoftware.smack.b.d(publishIq.k()),
                 new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));

@@ -7,7 +7,7 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.PubsubPublishIq;
+import com.sn.camera.xml.device.PacketBundle;
 import com.sn.camera.xml2.DefenceMessage;
 
 import org.jivesoftware.smack.ak;
@@ -43,13 +43,13 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
     private void sendDefence() throws am {
         ak conn = app.getConnection();
 
-        PubsubPublishIq publishIq = new PubsubPublishIq();
+        PacketBundle publishIq = new PacketBundle();
         publishIq.a(org.jivesoftware.smack.c.e.b);
         publishIq.m(XmppIdentity.getFullJid(deviceId));
 
         // host is written into the caller's DefenceMessage before it is added.
         defence.setOperation(host);
-        publishIq.addItems(defence);
+        publishIq.addChildren(defence);
         org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
                 new org.jivesoftware.smack.b.d(publishIq.k()),
                 new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));

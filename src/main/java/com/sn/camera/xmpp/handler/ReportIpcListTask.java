@@ -51,7 +51,7 @@ public class ReportIpcListTask extends BaseTask{
 			si.softwareVersion=u.releaseTime;
 			si.isNew=u.cancelled;
 			si.typeName=u.md5;
-			packet.a(si);
+			packet.addItem(si);
 		}
 		// iqFlt is built from packet.k() and passed to the connection before the packet itself is
 		// sent. Keep this order.

@@ -10,7 +10,7 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.PubsubRetrieveIq;
+import com.sn.camera.xml.device.OperationBundle;
 import com.sn.camera.xml2.DeviceEntry;
 import com.sn.camera.xml2.DeviceInfoKey;
 import com.sn.camera.xml2.DeviceListMessage;
@@ -49,21 +49,21 @@ public class ReportIpcStateTask extends BaseTask{
 	
 	private void sendState() throws am {
 		ak xconn = connection.getConnection();
-		PubsubRetrieveIq packet=new PubsubRetrieveIq();
+		OperationBundle packet=new OperationBundle();
 		packet.a(org.jivesoftware.smack.c.e.b); 
 		packet.m(XmppIdentity.getFullJid(deviceId));
 		DeviceListMessage item=new DeviceListMessage();
 		DeviceEntry entry=new DeviceEntry();
-		entry.a(DeviceInfoKey.niDid.getCode(), nid);
+		entry.putValue(DeviceInfoKey.niDid.getCode(), nid);
 		DeviceDao dd=new DeviceDao(connection.getNexucService());
 		// The sub-device record is looked up by the service's account token and account id, not by
 		// deviceId or nid. A null result makes the next line throw, and run() catches it.
 		UpdateInfo info=dd.getSubDevice(connection.getNexucService().getAccountToken(), connection.getNexucService().getAccountId());
-		entry.a(DeviceInfoKey.niName.getCode(), info.description);
+		entry.putValue(DeviceInfoKey.niName.getCode(), info.description);
 		// getCode() is sent in string form, so a code of 3 goes out as "3".
-		entry.a(DeviceInfoKey.niState.getCode(), device.getCode()+"");
+		entry.putValue(DeviceInfoKey.niState.getCode(), device.getCode()+"");
 		item.addEntry(entry);
-		packet.addItems(item);
+		packet.addChildren(item);
 		
 		// The filter keyed on packet.k() is passed to the connection before the packet is sent.
 		// Keep this order.

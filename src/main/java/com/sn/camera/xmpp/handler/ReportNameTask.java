@@ -6,7 +6,8 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.NameReportPacket;
+import com.sn.camera.xml.device.DeviceInfoPacket;
+import com.sn.camera.xml.device.PacketBundle;
 
 import org.jivesoftware.smack.ak;
 import org.jivesoftware.smack.am;
@@ -32,10 +33,12 @@ public class ReportNameTask extends BaseTask {
 
     private void sendName() throws am {
         ak conn = app.getConnection();
-        NameReportPacket packet = new NameReportPacket();
+        PacketBundle packet = new PacketBundle();
         packet.m(deviceId);
         packet.a(org.jivesoftware.smack.c.e.b);
-        packet.setValue(reportValue);
+        DeviceInfoPacket name = new DeviceInfoPacket();
+        name.setName(reportValue);
+        packet.addChildren(name);
         // No reply is read here, so run returns right after conn.a(packet).
         conn.a(new org.jivesoftware.smack.b.a(
                 new org.jivesoftware.smack.b.d(packet.k()),

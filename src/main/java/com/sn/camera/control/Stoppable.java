@@ -1,0 +1,9 @@
+package com.sn.camera.control;
+
+/**
+ * Parts registered with TaskHub; TaskHub.runAll calls stop() on each.
+ */
+public interface Stoppable {
+
+	public void stop();
+}

@@ -1,0 +1,62 @@
+package com.sn.camera.xml;
+
+import java.io.StringWriter;
+
+import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Member presence in a group.<br/> exmple:<br/>
+ * {@code <q xmlns="nq:mucx"><presence nid="..." tp="..." /></q>}
+ */
+public class LoaderPacket extends org.jivesoftware.smack.c.d {
+
+    /**
+     * The nid attribute.
+     */
+    private String value = null;
+
+    /**
+     * The tp attribute.
+     */
+    private String name = null;
+
+    /**
+     * Null attributes are left out. Returns null after printing the stack trace if serialization
+     * fails.
+     */
+    @Override
+    public String a() {
+        StringWriter writer = new StringWriter();
+
+        try {
+            XmlSerializer e = XmlPullParserFactory.newInstance().newSerializer();
+            e.setOutput(writer);
+            e.startTag((String) null, "q");
+            e.attribute((String) null, "xmlns", "nq:mucx");
+            e.startTag((String) null, "presence");
+            if (value != null) {
+                e.attribute((String) null, "nid", value);
+            }
+            if (name != null) {
+                e.attribute((String) null, "tp", name);
+            }
+            e.endTag((String) null, "presence");
+            e.endTag((String) null, "q");
+            e.endDocument();
+            writer.flush();
+            return writer.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,83 @@
+package com.sn.camera.xml.parsers.device;
+
+import java.io.IOException;
+
+import com.sn.camera.task.message.core.MucMessage;
+import com.sn.camera.task.message.core.MucxElement;
+import com.sn.camera.task.message.core.PresenceMessage;
+import com.sn.camera.xml.device.ActionKind;
+import com.sn.camera.xml.device.GrantResult;
+
+import org.jivesoftware.smack.c.l;
+import org.jivesoftware.smack.d.b;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parses a member request or response of a device:<br/>
+ * {@code <e xmlns="ne:mucx"><response nid="..." tp="1" res="1" na="..." /></e>} gives a
+ * PresenceMessage,<br/>
+ * {@code <e xmlns="ne:mucx"><request nid="..." tp="2" /></e>} gives a MucMessage.<br/>
+ * tp is an ActionKind code and res a grant code as GrantPacket writes them.
+ */
+public class DeviceStatusParser implements b {
+
+	/**
+	 * Reads until the closing e tag. The last request or response wins; with neither, the
+	 * MucxElement holds no message.
+	 */
+	public l a(XmlPullParser parser) throws IOException, XmlPullParserException {
+		MucxElement element = new MucxElement();
+		boolean done = false;
+
+		while (!done) {
+			int eventType = parser.next();
+			if (eventType == XmlPullParser.START_TAG) {
+				if (parser.getName().equals("response")) {
+					PresenceMessage response = new PresenceMessage();
+					response.setFrom(parser.getAttributeValue(null, "nid"));
+					response.setRoom(parseAction(parser.getAttributeValue(null, "tp")));
+					response.setAffiliation(parseResult(parser.getAttributeValue(null, "res")));
+					response.setStatus(parser.getAttributeValue(null, "na"));
+					element.setRoom(response);
+				} else if (parser.getName().equals("request")) {
+					MucMessage request = new MucMessage();
+					request.setFrom(parser.getAttributeValue(null, "nid"));
+					request.setRoom(parseAction(parser.getAttributeValue(null, "tp")));
+					element.setRoom(request);
+				}
+			} else if (eventType == XmlPullParser.END_TAG) {
+				if (parser.getName().equals("e")) {
+					done = true;
+				}
+			}
+		}
+		return element;
+	}
+
+	/**
+	 * Unknown or missing codes give null.
+	 */
+	private ActionKind parseAction(String code) {
+		for (ActionKind kind : ActionKind.values()) {
+			if (kind.getCode().equals(code)) {
+				return kind;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * res 1 is allow, 0 notAllow and 2 running; anything else gives null.
+	 */
+	private GrantResult parseResult(String code) {
+		if ("1".equals(code)) {
+			return GrantResult.allow;
+		} else if ("0".equals(code)) {
+			return GrantResult.notAllow;
+		} else if ("2".equals(code)) {
+			return GrantResult.running;
+		}
+		return null;
+	}
+}
