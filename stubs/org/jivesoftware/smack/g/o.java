@@ -116,7 +116,9 @@ public final class o {
 			if ("text".equals(parser.getName())) {
 				text = parser.nextText();
 			} else {
-				condition = parser.getName();
+				if (condition == null) {
+					condition = parser.getName();
+				}
 				skipElement(parser);
 			}
 		}

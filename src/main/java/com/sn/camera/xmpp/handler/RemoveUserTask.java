@@ -1,0 +1,100 @@
+package com.sn.camera.xmpp.handler;
+
+import com.sn.camera.service.NexucService;
+import com.sn.camera.service.network.XmppIdentity;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.device.ActionKind;
+import com.sn.camera.xml.device.GrantPacket;
+import com.sn.camera.xml.device.GrantResult;
+import com.sn.camera.xml.device.IdentityType;
+import com.sn.camera.xml.device.MucBundle;
+
+import org.jivesoftware.smack.ak;
+import org.jivesoftware.smack.am;
+
+/**
+ * Answers a bind or unbind of the user nid with a grant, sent to the full JID of jid:
+ * {@code <q xmlns="nq:mucx"><grant nid="..." tp="2" res="1" iden="2"/></q>}.
+ */
+public class RemoveUserTask extends BaseTask {
+	private static final String TAG = RemoveUserTask.class.getCanonicalName();
+
+	private XmppManager manager;
+	private String jid;
+	private ActionKind action;
+	private String nid;
+	private GrantResult result;
+	private IdentityType identity;
+
+	/**
+	 * value is not used; every caller passes 0.
+	 */
+	public RemoveUserTask(XmppManager manager, String jid, ActionKind action, String nid,
+			GrantResult result, IdentityType identity, int value) {
+		tag = StringUtils.hashClassName(RemoveUserTask.class, nid, String.valueOf(action));
+		setPriority(TaskPriority.vip);
+		this.manager = manager;
+		this.jid = XmppIdentity.getFullJid(jid);
+		this.action = action;
+		this.nid = nid;
+		this.result = result;
+		this.identity = identity;
+	}
+
+	private void sendGrant() throws am {
+		ak conn = manager.getConnection();
+
+		GrantPacket grant = new GrantPacket();
+		grant.setNodeId(nid);
+		grant.setActionType(action);
+		grant.setResult(result);
+		grant.setIdentity(identity);
+
+		MucBundle bundle = new MucBundle();
+		bundle.a(org.jivesoftware.smack.c.e.b);
+		bundle.m(jid);
+		bundle.addChildren(grant);
+
+		org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
+				new org.jivesoftware.smack.b.d(bundle.k()),
+				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+		conn.a(bundle);
+		org.jivesoftware.smack.c.d response =
+				(org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+		collector.a();
+		if (response == null) {
+			throw new am("No response from the server.");
+		}
+		manager.keepAlive();
+		if (response.i() == org.jivesoftware.smack.c.e.d) {
+			throw new am(response.n());
+		}
+	}
+
+	@Override
+	public String getTag() {
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "RemoveUserTask.run");
+		NexucService service = manager.getNexucService();
+		try {
+			sendGrant();
+		} catch (am e) {
+			e.printStackTrace();
+			service.getErrorMessage(e);
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			manager.stopReconnection();
+		}
+	}
+}
