@@ -1,7 +1,6 @@
 // Stand-in for the XMPP client library: connection base; keeps the listeners and collectors and hands them incoming packets.
 package org.jivesoftware.smack;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,6 +8,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -23,10 +23,13 @@ public abstract class ak {
 
 	/** Listeners run one at a time, in arrival order, off the thread that reads the stream. */
 	private final ThreadPoolExecutor listenerExecutor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
-			new LinkedBlockingQueue<Runnable>(), runnable -> {
-				Thread thread = new Thread(runnable, "Smack Listener Processor");
-				thread.setDaemon(true);
-				return thread;
+			new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+				@Override
+				public Thread newThread(Runnable runnable) {
+					Thread thread = new Thread(runnable, "Smack Listener Processor");
+					thread.setDaemon(true);
+					return thread;
+				}
 			});
 
 	protected ak() {
@@ -44,7 +47,7 @@ public abstract class ak {
 	public abstract boolean g();
 
 	/** The hosts of this connection ({@link org.jivesoftware.smack.g.b.b} entries). */
-	public abstract List B();
+	public abstract List<org.jivesoftware.smack.g.b.b> B();
 
 	/** Disconnects after telling the server this side goes unavailable. */
 	public abstract void A();
@@ -81,18 +84,21 @@ public abstract class ak {
 		for (m collector : collectors) {
 			collector.processPacket(packet);
 		}
-		final List<Map.Entry<o, org.jivesoftware.smack.b.c>> targets;
+		final Map<o, org.jivesoftware.smack.b.c> targets;
 		synchronized (listeners) {
-			targets = new ArrayList<Map.Entry<o, org.jivesoftware.smack.b.c>>(listeners.entrySet());
+			targets = new LinkedHashMap<o, org.jivesoftware.smack.b.c>(listeners);
 		}
-		listenerExecutor.execute(() -> {
-			for (Map.Entry<o, org.jivesoftware.smack.b.c> target : targets) {
-				try {
-					if (target.getValue() == null || target.getValue().accept(packet)) {
-						target.getKey().processPacket(packet);
+		listenerExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				for (Map.Entry<o, org.jivesoftware.smack.b.c> target : targets.entrySet()) {
+					try {
+						if (target.getValue() == null || target.getValue().accept(packet)) {
+							target.getKey().processPacket(packet);
+						}
+					} catch (RuntimeException e) {
+						e.printStackTrace();
 					}
-				} catch (RuntimeException e) {
-					e.printStackTrace();
 				}
 			}
 		});

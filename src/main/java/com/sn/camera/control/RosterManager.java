@@ -78,7 +78,7 @@ public class RosterManager {
 	 * Removes a bound user; returns the task code.
 	 */
 	public int removeRoster(String name) {
-		return XmppManager.getInstance(context).removeUser(getAccountJid(), ActionKind.del, name,
+		return XmppManager.getInstance(context).addSetTask(getAccountJid(), ActionKind.del, name,
 				GrantResult.allow, IdentityType.device, 0);
 	}
 

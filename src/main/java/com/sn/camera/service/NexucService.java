@@ -39,7 +39,7 @@ import com.sn.camera.utils.ToastUtils;
 import com.sn.camera.utils.download.DownloadService;
 import com.sn.camera.task.TaskManager;
 import com.sn.camera.task.XmppManager;
-import com.sn.net.AppLogger;
+import com.sn.logging.AppLogger;
 import com.sn.net.dns.AddressType;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class NexucService extends Service implements StateListener2 {
 	 */
 	private void releaseResources() {
 		unregisterNetworkReceiver();
-		connection.disconnect();
+		connection.logoutTask(true);
 		presenceManager.shutdownExecutor();
 		CameraEventRegistry.getInstance().unregister(this);
 	}
@@ -245,7 +245,7 @@ public class NexucService extends Service implements StateListener2 {
 
 	public void stopConnection() {
 		RosterManager.getInstance((Context) this).clearPresence();
-		connection.disconnect();
+		connection.logoutTask(true);
 	}
 
 	public int getRetryCount() {
@@ -264,7 +264,7 @@ public class NexucService extends Service implements StateListener2 {
 		} else {
 			// Logout with old account
 			if (connection.isConnected()) {
-				connection.disconnect();
+				connection.logoutTask(true);
 			}
 		}
 	}
@@ -539,7 +539,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public List getDomainList() {
-		return connection.getDomainList();
+		return connection.getRoster();
 	}
 
 	/**
@@ -645,7 +645,7 @@ public class NexucService extends Service implements StateListener2 {
 	public void onCreate() {
 		preferences = PrefsUtils.getPreferences("nexuc_preferences");
 		connection = XmppManager.getInstance((Context) this);
-		connection.registerListener(this);
+		connection.setNexucService(this);
 		mediaManager.initVsip();
 		startServices();
 	}
@@ -723,7 +723,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public int checkDomain(String account, String logonPassword) {
-		return connection.checkDomain(account, logonPassword);
+		return connection.login(account, logonPassword);
 	}
 
 	public VideoDefinition getDefinition() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.sn.log.AppLogger;
+import com.sn.logging.AppLogger;
 import com.sn.camera.R;
 import com.sn.camera.service.NexucService;
 import com.sn.camera.service.listeners.CameraEventRegistry;
@@ -38,7 +38,7 @@ public class ConnectTask extends BaseTask {
         this.setPriority(TaskPriority.vip);
 
         this.host = host;
-        this.connection = host.getConnection();
+        this.connection = (XMPPConnection) host.getConnection();
         this.preferences = PrefsUtils.getPreferences("nexuc_preferences");
     }
 
@@ -133,7 +133,7 @@ public class ConnectTask extends BaseTask {
 
             host.addAcceptDevice();
             host.addAcceptRoster();
-            host.addAcceptTask();
+            host.addAcceptSmartDeviceCfg();
 
             // 普通登录
             switch (preferences.getInt("LOGIN_MODE", 0)) {

@@ -1,7 +1,7 @@
 package com.sn.camera.task;
 
-import com.sn.auth.login.LoginCallback;
-import com.sn.auth.login.LoginOptions;
+import com.sn.api.model.DeviceDescriptor;
+import com.sn.api.model.LoginType;
 import com.sn.camera.R;
 import com.sn.camera.service.NexucService;
 import com.sn.camera.service.listeners.CameraEventRegistry;
@@ -29,11 +29,11 @@ public class LoginTask extends BaseTask {
 
     private String password;
 
-    private LoginOptions loginOptions = new LoginOptions();
+    private DeviceDescriptor loginOptions = new DeviceDescriptor();
 
-    private LoginCallback callback;
+    private LoginType callback;
 
-    public LoginTask(XmppManager host, String username, String password, LoginOptions loginOptions, LoginCallback callback) {
+    public LoginTask(XmppManager host, String username, String password, DeviceDescriptor loginOptions, LoginType callback) {
         super();
         this.tag = StringUtils.hashClassName(LoginTask.class, username, password);
         this.setPriority(TaskPriority.vip);
@@ -87,7 +87,7 @@ public class LoginTask extends BaseTask {
 
     @Override
     public void run() {
-        XMPPConnection connection = host.getConnection();
+        XMPPConnection connection = (XMPPConnection) host.getConnection();
         CameraEventRegistry eventRegistry = CameraEventRegistry.getInstance();
         NexucService service = host.getNexucService();
 

@@ -48,9 +48,9 @@ import com.sn.camera.xmpp.handler.GetTicketTask;
 import com.sn.camera.xmpp.handler.GetVCardTask;
 import com.sn.camera.xmpp.handler.HeartbeatTask;
 import com.sn.camera.xml.device.DeviceInfoPacket;
-import com.sn.camera.xmpp.packet.iq.UserOperation;
-import com.sn.camera.xmpp.packet.iq.UserPermission;
-import com.sn.camera.xmpp.packet.iq.UserRole;
+import com.sn.camera.xml.device.ActionKind;
+import com.sn.camera.xml.device.GrantResult;
+import com.sn.camera.xml.device.IdentityType;
 import com.sn.camera.xml2.DefenceMessage;
 import com.sn.camera.service.NexucService;
 import com.sn.camera.service.network.HostCardCrypto;
@@ -381,8 +381,8 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * Returns 3 when there is no task manager. connect() returns the same value when there is no
 	 * instance.
 	 */
-	public int addTask(XmppTask task) {
-		return taskManager != null ? taskManager.submitTask(task) : 3;
+	public int addTask(BaseTask task) {
+		return taskManager != null ? taskManager.addTask(task) : 3;
 	}
 
 	  /**
@@ -588,14 +588,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new ReportIpcStateTask(instance, host, order, state));
 	}
 
-	private int addRemoveUserTask(String jid, UserOperation operation, String name,
-			UserRole role, UserPermission permission, int value) {
+	private int addRemoveUserTask(String jid, ActionKind operation, String name,
+			GrantResult role, IdentityType permission, int value) {
 		connect();
 		return addTask(new RemoveUserTask(instance, jid, operation, name, role, permission, value));
 	}
 
-	public int removeUser(String jid, UserOperation operation, String name,
-			UserRole role, UserPermission permission, int value) {
+	public int addSetTask(String jid, ActionKind operation, String name,
+			GrantResult role, IdentityType permission, int value) {
 		return addRemoveUserTask(jid, operation, name, role, permission, value);
 	}
 
@@ -714,6 +714,25 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		stopKeepAlive();
 		setPingCount(0);
 		return addTask(new DisconnectTask(this, isQuiet));
+	}
+
+	/**
+	 * Closes the connection on the calling thread, so it is closed when this returns. Pending tasks
+	 * are cleared first; the task manager keeps running, so connect() works again afterwards.
+	 */
+	public void close() {
+		stopKeepAlive();
+		if (connection != null) {
+			connection.A();
+		}
+	}
+
+	/**
+	 * After a failed login no heartbeat is sent until LOGIN_STATUS is read again from the
+	 * preferences.
+	 */
+	public void handleLoginFailure() {
+		loginInProgress = false;
 	}
 
 	public void reconnectNow() {

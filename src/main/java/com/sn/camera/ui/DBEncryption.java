@@ -31,8 +31,8 @@ public class DBEncryption extends BaseActivity implements StateListener2{
 	 * activities above it and finish() removes this one from the back stack.
 	 */
 	final void launchMain(){
-		if(!nexucService.getConnection().isRunning()) {
-			nexucService.getConnection().start();
+		if(!nexucService.getConnection().isConnected()) {
+			nexucService.getConnection().connect();
 		}
 		Intent intent = AppUtils.getMainIntent(this);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -30,7 +30,7 @@ import com.sn.camera.utils.PrefsUtils;
 import com.sn.camera.utils.VersionNumber;
 import com.sn.camera.widgets.NotificationHelper;
 import com.sn.camera.widgets.PromptDialog;
-import com.sn.core.events.NetworkEvent;
+import com.sn.api.model.LoginType;
 
 import java.io.File;
 
@@ -300,7 +300,7 @@ public class Welcome extends BaseActivity
 	}
 
 	@Override
-	public void onNetworkEvent(NetworkEvent event) {
+	public void onNetworkEvent(LoginType event) {
 		// Every network event is reduced to message 8193 so the handling runs on the handler's
 		// thread.
 		handler.sendEmptyMessage(8193);

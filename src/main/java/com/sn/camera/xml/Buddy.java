@@ -18,6 +18,18 @@ public class Buddy {
         this.role = role;
     }
 
+    public String getRole() {
+        return role;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

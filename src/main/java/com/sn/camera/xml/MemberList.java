@@ -67,6 +67,10 @@ public class MemberList extends org.jivesoftware.smack.c.d {
         this.members.add(buddy);
     }
 
+    public List getMembers() {
+        return this.members;
+    }
+
     public void setError(org.jivesoftware.smack.c.w error) {
         a(error);
     }

@@ -2,7 +2,7 @@ package com.sn.camera.service.listeners;
 
 import android.net.wifi.WifiInfo;
 
-import com.sn.network.event.NetworkEvent;
+import com.sn.api.model.LoginType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -211,7 +211,7 @@ public class CameraEventRegistry {
     					}
     				}
     
-    			public void notifyNetworkEvent(NetworkEvent event) {
+    			public void notifyNetworkEvent(LoginType event) {
 		    				for (Iterator iter = networkListeners.iterator(); iter.hasNext();) {
 		    					NetworkListener2 element = (NetworkListener2) iter.next();
 		    					element.onNetworkEvent(event);

@@ -1,6 +1,6 @@
 package com.sn.camera.service.listeners;
 
-import com.sn.network.event.NetworkEvent;
+import com.sn.api.model.LoginType;
 
 /**
  * CameraEventRegistry's notifyNetworkEvent, notifyNetworkError and notifyNetworkClosed call these
@@ -8,7 +8,7 @@ import com.sn.network.event.NetworkEvent;
  */
 public interface NetworkListener2 {
 
-	public void onNetworkEvent(NetworkEvent event) ;
+	public void onNetworkEvent(LoginType event) ;
 	
 	public void onNetworkError(String message);
 	

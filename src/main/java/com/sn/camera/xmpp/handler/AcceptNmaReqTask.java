@@ -1,0 +1,83 @@
+package com.sn.camera.xmpp.handler;
+
+import android.content.Context;
+
+import com.sn.camera.control.VsipManager;
+import com.sn.camera.utils.Logger;
+import com.sn.camera.utils.StringUtils;
+import com.sn.camera.task.BaseTask;
+import com.sn.camera.task.TaskPriority;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.DeviceItem;
+import com.sn.camera.xml.device.PacketBundle;
+
+import java.util.Iterator;
+
+import org.jivesoftware.smack.ak;
+
+/**
+ * Listens for the server's NMA request, an nq:m-p get or set holding _niNma, and answers it by
+ * reporting the NMA information again. AcceptSmartDeviceCfgTask sends the iq result.
+ */
+public class AcceptNmaReqTask extends BaseTask {
+	private static final String TAG = AcceptNmaReqTask.class.getCanonicalName();
+
+	/**
+	 * One listener for the process, so connecting again on the same connection does not add a
+	 * second one.
+	 */
+	private static NmaRequestListener listener = null;
+
+	private XmppManager manager;
+
+	public AcceptNmaReqTask(XmppManager manager) {
+		tag = StringUtils.hashClassName(AcceptNmaReqTask.class);
+		setPriority(TaskPriority.vip);
+		this.manager = manager;
+	}
+
+	@Override
+	public String getTag() {
+		return tag;
+	}
+
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "AcceptNmaReqTask.run");
+		try {
+			ak conn = manager.getConnection();
+			if (listener == null) {
+				listener = new NmaRequestListener(manager);
+			}
+			conn.a(listener, new org.jivesoftware.smack.b.e(PacketBundle.class));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static class NmaRequestListener implements org.jivesoftware.smack.o {
+		private XmppManager manager;
+
+		NmaRequestListener(XmppManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void processPacket(org.jivesoftware.smack.c.k packet) {
+			PacketBundle bundle = (PacketBundle) packet;
+			// Results and errors are answers to this device's own reports.
+			if (bundle.i() != org.jivesoftware.smack.c.e.a && bundle.i() != org.jivesoftware.smack.c.e.b) {
+				return;
+			}
+			for (Iterator it = bundle.getChildren().iterator(); it.hasNext();) {
+				if (it.next() instanceof DeviceItem) {
+					Logger.logDebug(TAG, "NMA request from " + bundle.m());
+					manager.keepAlive();
+					manager.addReportNmaInfo(VsipManager.getInstance((Context) manager.getNexucService())
+							.getUserInfo());
+					return;
+				}
+			}
+		}
+	}
+}
