@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.BitmapFactory;
 
-import com.sn.camera.model.AffiliationInfo;
+import com.sn.camera.model.ImageItem;
 import com.sn.camera.model.ImageRecord;
 import com.sn.camera.service.network.HostCardCrypto;
 import com.sn.camera.utils.PrefsUtils;
@@ -93,7 +93,7 @@ public class AffiliationStore {
 	 * Upsert keyed on the encrypted conversation id and jid. Returns the updated row count or the
 	 * new row id, and -1 if it fails before anything is written.
 	 */
-	public long saveAffiliation(String conversationId, AffiliationInfo affiliation) {
+	public long saveAffiliation(String conversationId, ImageItem affiliation) {
 		long effect = -1;
 		SQLiteDatabase db = null;
 		try {
@@ -101,14 +101,14 @@ public class AffiliationStore {
 			db.beginTransaction();
 			
 			ContentValues values = new ContentValues();
-			String jid = HostCardCrypto.encryptIfNeeded(context, affiliation.jid);
-			String roomId = HostCardCrypto.encryptIfNeeded(context, affiliation.conversationId);
+			String jid = HostCardCrypto.encryptIfNeeded(context, affiliation.name);
+			String roomId = HostCardCrypto.encryptIfNeeded(context, affiliation.id);
 			values.put("jid", jid);
 			values.put("conversation_id", roomId);
-			values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.role)));
+			values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.url)));
 			// A null nick is left out, so an update keeps the stored nick.
-			if(affiliation.nick != null)
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.nick)));
+			if(affiliation.imagePath != null)
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.imagePath)));
 			String[] whereArgs = new String[]{roomId, jid};
 			// Where arguments must be encrypted the same way as the stored columns, or nothing
 			// matches.
@@ -147,10 +147,10 @@ public class AffiliationStore {
 				String jid = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("jid")));
 				String role = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("role")));
 				String nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
-				AffiliationInfo attr = new AffiliationInfo(conversationId, jid, role);
-				attr.nick = nick;
-				if(attr.nick == null || "".equals(attr.nick)) {
-					attr.nick = t.c(attr.jid);
+				ImageItem attr = new ImageItem(conversationId, jid, role);
+				attr.imagePath = nick;
+				if(attr.imagePath == null || "".equals(attr.imagePath)) {
+					attr.imagePath = t.c(attr.name);
 				}
 				
 				// load icon
@@ -161,7 +161,7 @@ public class AffiliationStore {
 				if(imgRecord != null && imgRecord.path != null) {
 					File file = new File(imgRecord.path);
 					if((file.exists() && file.isFile()) )
-						attr.icon = BitmapFactory.decodeFile(file.getAbsolutePath());	
+						attr.image = BitmapFactory.decodeFile(file.getAbsolutePath());	
 				}
 				
 				list.add(attr);
@@ -216,14 +216,14 @@ public class AffiliationStore {
 			ContentValues values = new ContentValues();
 			Iterator it = affiliations.iterator();
 			while(it.hasNext()) {
-				AffiliationInfo affiliation = (AffiliationInfo) it.next();
+				ImageItem affiliation = (ImageItem) it.next();
 				// values is reused without clearing; every column is put again on each pass, so
 				// nothing carries over between rows.
-				values.put("jid", HostCardCrypto.encryptIfNeeded(context, affiliation.jid));
+				values.put("jid", HostCardCrypto.encryptIfNeeded(context, affiliation.name));
 				// Rows go in under each entry's own conversationId, not the argument.
-				values.put("conversation_id", HostCardCrypto.encryptIfNeeded(context, affiliation.conversationId));
-				values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.role)));
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.nick)));
+				values.put("conversation_id", HostCardCrypto.encryptIfNeeded(context, affiliation.id));
+				values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.url)));
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.imagePath)));
 				db.insert(tableName, null, values);
 			}
 			
@@ -276,9 +276,9 @@ public class AffiliationStore {
 	/**
 	 * Returns null when no row matches; the result's jid is the argument as given.
 	 */
-	public AffiliationInfo findByJid(String jid) {
+	public ImageItem findByJid(String jid) {
 		SQLiteDatabase db = null;
-		AffiliationInfo attr = null;
+		ImageItem attr = null;
 		String jidEncrypted = HostCardCrypto.encryptIfNeeded(context, jid);
 		try {
 			db = helper.getReadableDatabase();
@@ -290,10 +290,10 @@ public class AffiliationStore {
 			while(cursor.moveToNext()) {
 				String conversationId = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("conversation_id")));
 				String role = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("role")));
-				attr = new AffiliationInfo(conversationId, jid, role);
-				attr.nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
-				if(attr.nick == null || "".equals(attr.nick)) {
-					attr.nick = t.c(attr.jid);
+				attr = new ImageItem(conversationId, jid, role);
+				attr.imagePath = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
+				if(attr.imagePath == null || "".equals(attr.imagePath)) {
+					attr.imagePath = t.c(attr.name);
 				}
 			}
 			cursor.close();

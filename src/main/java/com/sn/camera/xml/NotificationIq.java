@@ -139,4 +139,12 @@ public class NotificationIq extends org.jivesoftware.smack.c.d {
     public String f() {
         return (String) values.get("uri");
     }
+
+    public String getAuto() {
+        return (String) values.get("auto");
+    }
+
+    public String getVcode() {
+        return (String) values.get("vcode");
+    }
 }

@@ -1,5 +1,6 @@
 package com.sn.camera.xmpp.handler;
 
+import com.sn.camera.control.UpgradeManager;
 import com.sn.camera.service.listeners.TransferHub;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.task.XmppManager;
@@ -38,6 +39,11 @@ public class NotificationListener implements org.jivesoftware.smack.o{
 				// it.
 				TransferHub.getInstance().notifyTransferEvent(customerJid, 
 						time, title, url, id); 
+				// A notification that carries a vcode is an update notice.
+				if (iq.getVcode() != null) {
+					UpgradeManager.getInstance(connection.getNexucService()).saveNotice(title,
+							iq.c(), url, iq.getVcode(), iq.getAuto());
+				}
 				
 				NotificationAck ack = new NotificationAck(this);
 				ack.a(org.jivesoftware.smack.c.e.c);

@@ -17,7 +17,7 @@ import org.jivesoftware.smack.ak;
 import org.jivesoftware.smack.am;
 
 /**
- * Answers a bind or unbind of the user nid with a grant, sent to the full JID of jid:
+ * Sends a grant for the user nid (binding, unbinding or removing it) to the full JID of jid:
  * {@code <q xmlns="nq:mucx"><grant nid="..." tp="2" res="1" iden="2"/></q>}.
  */
 public class RemoveUserTask extends BaseTask {
