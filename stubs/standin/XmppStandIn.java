@@ -21,6 +21,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,7 +56,10 @@ public class XmppStandIn {
 	/** user -> media server address (msl) last set by pushDevset */
 	private final Map<String, String> msl = new ConcurrentHashMap<String, String>();
 
+	/** bound user -> its session */
 	private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+
+	private final Set<Session> connections = ConcurrentHashMap.newKeySet();
 
 	private final Map<String, List<String>> received = new ConcurrentHashMap<String, List<String>>();
 
@@ -93,10 +97,9 @@ public class XmppStandIn {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		for (Session session : sessions.values()) {
+		for (Session session : connections) {
 			session.close();
 		}
-		sessions.clear();
 		try {
 			acceptThread.join(2000);
 		} catch (InterruptedException e) {
@@ -310,6 +313,7 @@ public class XmppStandIn {
 
 		Session(Socket socket) {
 			this.socket = socket;
+			connections.add(this);
 		}
 
 		public void run() {
@@ -333,6 +337,7 @@ public class XmppStandIn {
 		}
 
 		void close() {
+			connections.remove(this);
 			if (user != null && bound)
 				sessions.remove(user, this);
 			try {

@@ -1,10 +1,21 @@
 package com.sn.camera.control;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 
+import com.sn.camera.database.AffiliationStore;
+import com.sn.camera.database.DeviceDao;
 import com.sn.camera.database.RosterStore;
+import com.sn.camera.http.HttpTaskQueue;
+import com.sn.camera.model.LiveStream;
 import com.sn.camera.model.RosterEntry;
+import com.sn.camera.model.SessionState;
 import com.sn.camera.model.TransferState;
+import com.sn.camera.model.UpdateInfo;
+import com.sn.camera.service.listeners.CameraEventDispatcher;
+import com.sn.camera.service.listeners.ConnectionEventHub;
+import com.sn.camera.service.listeners.FrameListener2;
+import com.sn.camera.service.listeners.MessageListener;
 import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.utils.PrefsUtils;
@@ -12,19 +23,28 @@ import com.sn.camera.xml.device.ActionKind;
 import com.sn.camera.xml.device.GrantResult;
 import com.sn.camera.xml.device.IdentityType;
 
+import java.util.List;
+
 /**
- * The device's account and its own roster entry, the user state it reports, and roster changes
- * through XmppManager.
+ * The device's account and its own roster entry, the user state it reports, roster changes
+ * through XmppManager, and the device's live as the live API last reported it.
  */
-public class RosterManager {
+public class RosterManager implements FrameListener2, MessageListener {
 	private static RosterManager instance;
 
 	final Context context;
 	private TransferState userType = TransferState.down;
+	/**
+	 * Set while the live API reports this device's live as suspended: an unfinished live the
+	 * camera screen offers to continue.
+	 */
 	private boolean refreshing = false;
+	private LiveStream live;
 
 	private RosterManager(Context context) {
 		this.context = context;
+		CameraEventDispatcher.getInstance().register(this);
+		ConnectionEventHub.getInstance().register(this);
 	}
 
 	public static RosterManager getInstance(Context context) {
@@ -53,17 +73,33 @@ public class RosterManager {
 	}
 
 	/**
-	 * This device's entry; an empty entry when the roster holds none.
+	 * This device's entry; what the roster holds none of comes from the account, the registration
+	 * and the installed version.
 	 */
 	public RosterEntry loadRosterEntry() {
-		return new RosterStore(context).findByDid(getDeviceId());
+		RosterEntry entry = new RosterStore(context).findByDid(getDeviceId());
+		if (entry.nid == null) {
+			entry.nid = getAccountJid();
+		}
+		if (entry.did == null) {
+			entry.did = getDeviceId();
+		}
+		if (entry.version == null) {
+			entry.version = PrefsUtils.getPreferences("nexuc_preferences").getString("PACKAGE_VERSIONAME", null);
+		}
+		return entry;
 	}
 
 	/**
-	 * Keeps the state and reports it for the device id to the account's full JID.
+	 * Keeps the state, stores it in the device's record, which the report reads its name from, and
+	 * reports it for the device id to the account's full JID.
 	 */
 	public void saveUserType(String user, String id, TransferState state) {
 		userType = state;
+		UpdateInfo device = new UpdateInfo();
+		device.name = id;
+		device.state = state;
+		new DeviceDao(context).saveDevice(getServerName(), device);
 		XmppManager.getInstance(context).addCallbackTask(user, id, state);
 	}
 
@@ -71,7 +107,13 @@ public class RosterManager {
 		return userType;
 	}
 
+	/**
+	 * The connection is lost: the live its session reported is forgotten until the next ticket
+	 * fetches it again.
+	 */
 	public void clearPresence() {
+		live = null;
+		refreshing = false;
 	}
 
 	/**
@@ -97,14 +139,34 @@ public class RosterManager {
 		refreshing = false;
 	}
 
+	/**
+	 * Hands the bound users kept for this device, with their avatars, to the roster listeners.
+	 */
 	public void requestRefresh() {
-		refreshing = true;
+		ConnectionEventHub.getInstance().notifyRosterList(
+				new AffiliationStore(context).loadAffiliations(XmppIdentity.getFullJid(getAccountJid())));
 	}
 
+	/**
+	 * The camera is on again: a live suspended while it was off is resumed.
+	 */
 	public void reconnectLive() {
+		if (live != null && live.getState() == SessionState.suspend) {
+			live.setState(SessionState.resume);
+			HttpTaskQueue.getInstance(context).addResumeLive(getAccountJid(), getServerName(), live.getId(),
+					live.getLiveType().getValue());
+		}
 	}
 
+	/**
+	 * The camera is off: a running live is suspended.
+	 */
 	public void stopLive() {
+		if (live != null && (live.getState() == SessionState.running || live.getState() == SessionState.resume)) {
+			live.setState(SessionState.suspend);
+			HttpTaskQueue.getInstance(context).addSuspendLive(getAccountJid(), getServerName(), live.getId(),
+					live.getLiveType().getValue());
+		}
 	}
 
 	/**
@@ -114,6 +176,51 @@ public class RosterManager {
 		XmppManager.getInstance(context).getAffiliation(getAccountJid());
 	}
 
+	/**
+	 * Loads this device's entry off the calling thread and hands it to the state listeners.
+	 */
 	public void startLoadThread() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				ConnectionEventHub.getInstance().notifyStateChanged(loadRosterEntry());
+			}
+		}).start();
+	}
+
+	/**
+	 * Keeps the live the live API reported last; null once it has ended.
+	 */
+	@Override
+	public void onFrame(LiveStream stream) {
+		live = stream;
+		refreshing = stream != null && stream.getState() == SessionState.suspend;
+	}
+
+	/**
+	 * A vCard's photo. This device's own is its binding code, handed to the image listeners.
+	 */
+	@Override
+	public void onBinaryMessage(String jid, byte[] photo, String type) {
+		if (photo != null && jid != null && jid.equals(getAccountJid())) {
+			ConnectionEventHub.getInstance().notifyImage(jid, null, null,
+					BitmapFactory.decodeByteArray(photo, 0, photo.length), type);
+		}
+	}
+
+	@Override
+	public void onMessage(String from, String text) {
+	}
+
+	@Override
+	public void onMessageWithExtra(String from, String status, org.jivesoftware.smack.c.o mode, String extra) {
+	}
+
+	@Override
+	public void onMessageList(String from, List list) {
+	}
+
+	@Override
+	public void onPresence(String from, String text) {
 	}
 }

@@ -30,6 +30,7 @@ import com.sn.camera.service.listeners.TaskHub;
 import com.sn.camera.service.listeners.TextListener;
 import com.sn.camera.service.listeners.WifiStateListener;
 import com.sn.camera.service.network.WifiHelper;
+import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.ui.VhomeApplication;
 import com.sn.camera.utils.DeviceInfo;
@@ -298,7 +299,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	private static VsipManager instance;
 
 	public void setSpeakerMuteAll(int state) {
-		if (state < 0) {
+		if (state <= 0) {
 			muted = true;
 			VsipAVSession.setAllSpeakerMute(true);
 		} else {
@@ -1045,6 +1046,12 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		if (sipUri == null || "".equals(sipUri.trim())) {
 			return;
 		}
+
+		// This device, as the viewers' commands and comments over its account reach it.
+		callbackHolder = new com.sn.camera.control.DeviceInfo();
+		callbackHolder.deviceId = XmppIdentity.getDeviceDid(context);
+		callbackHolder.deviceName = sipUri;
+		callbackHolder.deviceModel = DeviceInfo.getModel();
 
 		synchronized (accountManager) {
 			accountManager.putName(++accountClientId, server);

@@ -14,7 +14,9 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.sn.camera.R;
+import com.sn.camera.database.AffiliationStore;
 import com.sn.camera.database.ConditionDao;
+import com.sn.camera.database.RosterStore;
 import com.sn.camera.http.HttpTaskQueue;
 import com.sn.camera.model.AspectRatio;
 import com.sn.camera.model.LiveStream;
@@ -26,6 +28,7 @@ import com.sn.camera.control.RosterManager;
 import com.sn.camera.control.UpgradeManager;
 import com.sn.camera.control.VsipManager;
 import com.sn.camera.service.listeners.CameraEventRegistry;
+import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.StateListener2;
 import com.sn.camera.service.listeners.TransferHub;
 import com.sn.camera.service.network.NetworkChangeReceiver;
@@ -470,6 +473,18 @@ public class NexucService extends Service implements StateListener2 {
 
 	public void resumeLive(String liveId, String liveType) {
 		uploadManager.addResumeLive(getUsername(), getAccountToken(), liveId, liveType);
+	}
+
+	/**
+	 * Unbinds every user, as the owner's unbind does: the bound users go, the device no longer
+	 * counts as owned, and the now empty member list is reported. The screens are then told the
+	 * reset is complete.
+	 */
+	public void resetDevice() {
+		new AffiliationStore(this).clearAll();
+		new RosterStore(this).updateSubscription(getUsername(), 0);
+		connection.reportAffiliation();
+		ConnectionEventHub.getInstance().notifyComplete();
 	}
 
 	public String loadDeviceInfo(String search_condition, String extra_type) {

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sn.camera.R;
+import com.sn.camera.model.AspectRatio;
 import com.sn.camera.model.IntentKey;
 import com.sn.camera.model.LiveStream;
 import com.sn.camera.model.SessionState;
@@ -1663,6 +1664,12 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				break;
 			case R.id.landscape_fullscreen_btn: // 全屏/横屏
 			case R.id.portrait_fullscreen_btn: // 全屏/横屏
+				// onLandscapeChanged acts only when the service's picture mode matches the new
+				// orientation, so the mode is switched with it.
+				if (nexucService != null) {
+					nexucService.applyDeviceSettings(landscapeFullscreenBtn.isSelected() ? AspectRatio.Ratio9X16
+							: AspectRatio.Ratio16X9);
+				}
 				setLandscape(!landscapeFullscreenBtn.isSelected());
 				break;
 			case R.id.landscape_volume_btn: // 静音
