@@ -1,6 +1,7 @@
-// Stand-in for the HTTPS services on v.live-service.example:8443: the live API (/nl/live2/*) that
-// net/ServerClient posts to with the ticket the XMPP stand-in issued, the device registration
-// (/register) that creates an account on the XMPP stand-in, and update files published under a path.
+// Stand-in for the HTTPS services on port 8443: the live API (v.live-service.example, /nl/live2/*)
+// that net/ServerClient posts to with the ticket the XMPP stand-in issued, the device registration
+// (ds.camsvc.example, /register) that creates an account on the XMPP stand-in, and update files
+// published under a path.
 package standin;
 
 import java.io.ByteArrayOutputStream;

@@ -50,6 +50,9 @@ public class XmppStandIn {
 	/** user -> members (nid -> role) */
 	private final Map<String, Map<String, String>> members = new ConcurrentHashMap<String, Map<String, String>>();
 
+	/** viewer nid -> nick, given in member lists as na */
+	private final Map<String, String> names = new ConcurrentHashMap<String, String>();
+
 	/** user (node) -> vCard photo: {type, Base64 data} */
 	private final Map<String, String[]> vcards = new ConcurrentHashMap<String, String[]>();
 
@@ -221,13 +224,14 @@ public class XmppStandIn {
 				+ Base64.getEncoder().encodeToString(bytes.toByteArray()) + "</body></message>");
 	}
 
-	/** ne:mucx: the viewer nid is bound to the device (a PresenceMessage: tp add, res allow, na nick). */
-	public static String bindElement(String nid, String nick) {
-		return "<e xmlns='ne:mucx'><presence nid='" + escape(nid) + "' tp='1' res='1' na='" + escape(nick)
+	/** ne:mucx: the viewer nid is bound to the device (a response, read as a PresenceMessage: tp add, res allow, na nick). */
+	public String bindElement(String nid, String nick) {
+		names.put(nid, nick);
+		return "<e xmlns='ne:mucx'><response nid='" + escape(nid) + "' tp='1' res='1' na='" + escape(nick)
 				+ "'/></e>";
 	}
 
-	/** ne:mucx: the viewer nid asks to be unbound (a MucMessage: tp del). */
+	/** ne:mucx: the viewer nid asks to be unbound (a request, read as a MucMessage: tp del). */
 	public static String unbindElement(String nid) {
 		return "<e xmlns='ne:mucx'><request nid='" + escape(nid) + "' tp='2'/></e>";
 	}
@@ -274,7 +278,7 @@ public class XmppStandIn {
 		return xml.append("/>").toString();
 	}
 
-	static String escape(String text) {
+	private static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;")
 				.replace("\"", "&quot;");
 	}
@@ -505,6 +509,7 @@ public class XmppStandIn {
 					Map<String, String> attributes = new LinkedHashMap<String, String>();
 					attributes.put("role", entry.getValue());
 					attributes.put("nid", entry.getKey());
+					attributes.put("na", names.get(entry.getKey()));
 					xml.append(element("i", attributes));
 				}
 				return xml.append("</member></q>").toString();
@@ -513,6 +518,8 @@ public class XmppStandIn {
 				list.clear();
 				for (Element i : children(member, "i")) {
 					list.put(i.getAttribute("nid"), i.getAttribute("role"));
+					if (i.hasAttribute("na"))
+						names.put(i.getAttribute("nid"), i.getAttribute("na"));
 				}
 			}
 			for (Element grant : children(query, "grant")) {
