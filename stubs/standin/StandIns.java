@@ -3,6 +3,8 @@
 // and tickets.
 package standin;
 
+import java.io.File;
+
 public final class StandIns {
 
 	private static XmppStandIn xmpp;
@@ -13,9 +15,16 @@ public final class StandIns {
 	}
 
 	public static synchronized void start() throws Exception {
+		start(null);
+	}
+
+	/** As start(), keeping the XMPP accounts in stateDir between runs (in memory only when null). */
+	public static synchronized void start(File stateDir) throws Exception {
 		if (xmpp != null)
 			return;
-		XmppStandIn newXmpp = new XmppStandIn();
+		if (stateDir != null)
+			stateDir.mkdirs();
+		XmppStandIn newXmpp = new XmppStandIn(stateDir == null ? null : new File(stateDir, "xmpp-accounts.properties"));
 		newXmpp.start();
 		HttpsStandIn newHttps = new HttpsStandIn(newXmpp);
 		try {

@@ -1,14 +1,21 @@
 // Stand-in for the cloud XMPP service (ds.camsvc.example:5223): plain XMPP over TCP as agreed with
-// the client stub in stubs/org/jivesoftware (stream, SASL PLAIN, bind, session), accounts, tickets,
+// the client stub in stubs/org/jivesoftware (stream, SASL PLAIN, bind, session), accounts (kept in a
+// properties file between runs when given one), tickets,
 // answers to the IQs the app sends, and pushes of the server-side packets that xmpp/handler/* handle.
 package standin;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -21,6 +28,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,7 +82,26 @@ public class XmppStandIn {
 
 	private Thread acceptThread;
 
+	/** The properties file that keeps the accounts between runs, or null to keep them in memory only. */
+	private final File accountsFile;
+
+	public XmppStandIn() {
+		this(null);
+	}
+
+	public XmppStandIn(File accountsFile) {
+		this.accountsFile = accountsFile;
+	}
+
 	public void start() throws IOException {
+		if (accountsFile != null && accountsFile.exists()) {
+			Properties saved = new Properties();
+			try (InputStream in = new FileInputStream(accountsFile)) {
+				saved.load(in);
+			}
+			for (String user : saved.stringPropertyNames())
+				accounts.put(user, saved.getProperty(user));
+		}
 		serverSocket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
 		acceptThread = new Thread(new Runnable() {
 			public void run() {
@@ -112,6 +139,15 @@ public class XmppStandIn {
 
 	public void addAccount(String user, String password) {
 		accounts.put(user, password);
+		if (accountsFile == null)
+			return;
+		Properties saved = new Properties();
+		saved.putAll(accounts);
+		try (OutputStream out = new FileOutputStream(accountsFile)) {
+			saved.store(out, null);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public String getPassword(String user) {

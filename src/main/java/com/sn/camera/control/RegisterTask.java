@@ -27,7 +27,8 @@ class RegisterTask implements Runnable {
 
 	@Override
 	public void run() {
-		String did = registrar.randomString(16);
+		// In one case, as the device records look ids up in upper or lower case only.
+		String did = registrar.randomString(16).toLowerCase();
 		registrar.saveDid(did);
 
 		BufferedReader rd = null;

@@ -61,8 +61,12 @@ public class RosterManager implements FrameListener2, MessageListener {
 		return XmppIdentity.getJid(context);
 	}
 
+	/**
+	 * The key of this device's record (DeviceDao's did, which the device list looks up by the DID)
+	 * and the serial number of its device report: the DID.
+	 */
 	public String getServerName() {
-		return PrefsUtils.getPreferences("nexuc_preferences").getString("XMPP_SERVICE_NAME", null);
+		return getDeviceId();
 	}
 
 	/**

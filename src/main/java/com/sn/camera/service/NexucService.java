@@ -69,6 +69,7 @@ public class NexucService extends Service implements StateListener2 {
 	private Thread downAppThread;
 	private Toast toast;
 	private VsipManager mediaManager;
+	private boolean destroyed;
 
 	/**
 	 * Shared managers are fetched here, before onCreate runs. onCreate relies on mediaManager
@@ -166,11 +167,11 @@ public class NexucService extends Service implements StateListener2 {
 
 	/**
 	 * Network events are stopped before disconnecting, and the task executor shuts down after
-	 * that.
+	 * that. The connection is closed on this thread: on exit the executor is already shut down.
 	 */
 	private void releaseResources() {
 		unregisterNetworkReceiver();
-		connection.logoutTask(true);
+		connection.close();
 		presenceManager.shutdownExecutor();
 		CameraEventRegistry.getInstance().unregister(this);
 	}
@@ -666,13 +667,17 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	/**
-	 * The destroy broadcast goes out before resources are released. releaseResources unregisters
-	 * the receiver, and Android throws IllegalArgumentException if it was never registered.
+	 * The destroy broadcast goes out before resources are released. VhomeApplication.stopServices
+	 * calls this itself, and the system calls it again once that broadcast has unbound the stopped
+	 * service; only the first call broadcasts and releases.
 	 */
 	@Override
 	public void onDestroy() {
-		sendBroadcast(new Intent("com.sn.camera.ACTION_NEXUC_SERVICE_DESTORY"));
-		releaseResources();
+		if (!destroyed) {
+			destroyed = true;
+			sendBroadcast(new Intent("com.sn.camera.ACTION_NEXUC_SERVICE_DESTORY"));
+			releaseResources();
+		}
 		super.onDestroy();
 	}
 

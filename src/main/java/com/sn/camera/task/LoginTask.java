@@ -6,6 +6,7 @@ import com.sn.camera.R;
 import com.sn.camera.service.NexucService;
 import com.sn.camera.service.listeners.CameraEventRegistry;
 import com.sn.camera.service.listeners.ConnectionEventHub;
+import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.service.network.HostCardCrypto;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
@@ -124,11 +125,11 @@ public class LoginTask extends BaseTask {
                 host.handleLoginFailure();
 
                 // A "not-authorized" error also triggers notifyAction on top of the failure
-                // handling above.
+                // handling above, on the dispatcher the camera screen listens to.
                 if ((ex.a() != null)
                         && (ex.a().a() != null)
                         && ("not-authorized".equals(ex.a().a()))) {
-                    eventRegistry.notifyAction();
+                    EventDispatcher.getInstance().notifyAction();
                 }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();

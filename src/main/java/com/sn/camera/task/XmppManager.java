@@ -417,8 +417,9 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		getRosterTask();
 		reportAffiliation();
 		reportCard();
-		reportIpcList();
+		// The state report writes the device record that the device list reads.
 		nexucService.sendDeviceConfig();
+		reportIpcList();
 	}
 
 	  public int addReportNmaInfo(SessionConfig data)

@@ -11,7 +11,11 @@ public class DeviceEntry {
 
 	Map<String, String> values = new HashMap<>();
 
+	/**
+	 * A null value is left out, as an absent attribute.
+	 */
 	public void putValue(String key, String value) {
-		values.put(key, value);
+		if (value != null)
+			values.put(key, value);
 	}
 }

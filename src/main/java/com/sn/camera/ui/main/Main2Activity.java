@@ -48,11 +48,13 @@ import com.sn.camera.service.listeners.ActionListener;
 import com.sn.camera.service.listeners.AudioListener;
 import com.sn.camera.service.listeners.CameraEventDispatcher;
 import com.sn.camera.service.listeners.CameraEventRegistry;
+import com.sn.camera.service.listeners.CameraObserver;
 import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.DataListener;
 import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.service.listeners.FlagListener;
 import com.sn.camera.service.listeners.FrameListener;
+import com.sn.camera.service.listeners.FrameListener2;
 import com.sn.camera.service.listeners.ImageListener;
 import com.sn.camera.service.listeners.MiscEventHub;
 import com.sn.camera.service.listeners.SilentListener;
@@ -76,7 +78,7 @@ import com.sn.camera.widgets.webview.VideoBrower;
 
 public class Main2Activity extends RotationActivity implements View.OnClickListener, View.OnTouchListener, ActionListener,
 		FlagListener, VideoViewListener, AudioListener, FrameListener, VideoEnabledListener, DataListener,
-		ImageListener, TransferListener, StateListener2, SilentListener, UiMarker {
+		ImageListener, TransferListener, StateListener2, SilentListener, UiMarker, FrameListener2, CameraObserver {
 
 	/**
 	 * 离线文字
@@ -985,6 +987,24 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			nexucService.uploadDeviceRecord();
 		} else {
 			showToastRes(R.string.refresh_live_state_toast);
+		}
+	}
+
+	/**
+	 * 直播请求结果：直播 API 报告的直播（null 为没有直播），或请求失败的提示文字
+	 */
+	final void onLiveResult(Object result) {
+		liveRefreshing = false;
+		setLiveButtonsState(false);
+		dismissProcessing();
+		if (result instanceof String) {
+			// A failed request leaves the live state as it was.
+			showToastText((String) result);
+		} else {
+			shareInfo = (LiveStream) result;
+			SessionState state = shareInfo != null ? shareInfo.getState() : SessionState.none;
+			landscapeLiveBtn.setTag(state);
+			liveStateText.setText(LiveStream.isActiveState(state) ? shareInfo.getUrl() : null);
 		}
 	}
 
@@ -2011,6 +2031,53 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	@Override
 	public void onFrame(VideoDefinition frame) {
 		scheduleIdleRefresh();
+	}
+
+	@Override
+	public void onFrame(LiveStream stream) {
+		Message msg = handler.obtainMessage(232);
+		msg.obj = stream;
+		msg.sendToTarget();
+		// An unfinished live: the continue-live prompt.
+		if (stream != null && stream.getState() == SessionState.suspend) {
+			handler.sendEmptyMessage(222);
+		}
+	}
+
+	/**
+	 * The live state could not be refreshed.
+	 */
+	@Override
+	public void onCameraError(String message) {
+		Message msg = handler.obtainMessage(232);
+		msg.obj = message;
+		msg.sendToTarget();
+	}
+
+	/**
+	 * The live could not be stopped.
+	 */
+	@Override
+	public void onCameraMessage(String message) {
+		Message msg = handler.obtainMessage(232);
+		msg.obj = message;
+		msg.sendToTarget();
+	}
+
+	@Override
+	public void onStarted() {
+	}
+
+	@Override
+	public void onFrameReady(LiveStream stream) {
+	}
+
+	@Override
+	public void onFrameReadyWithText(LiveStream stream, String info) {
+	}
+
+	@Override
+	public void onFrameRemoved(LiveStream stream) {
 	}
 
 	@Override

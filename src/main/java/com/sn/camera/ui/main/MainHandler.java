@@ -106,6 +106,10 @@ class MainHandler extends Handler {
                 }
                 break;
 
+            case 232:
+                activity.onLiveResult(msg.obj);
+                break;
+
             case 233:
                 activity.refreshParamForForce();
                 break;
