@@ -154,6 +154,11 @@ public class XmppStandIn {
 		return accounts.get(user);
 	}
 
+	/** Closes the user's connection, as a server that drops a session does. */
+	public void drop(String user) {
+		session(user).close();
+	}
+
 	/** The user a ticket was issued to, or null for a ticket never issued or revoked. */
 	public String ticketUser(String ticket) {
 		return ticket == null ? null : tickets.get(ticket);

@@ -1,0 +1,131 @@
+package com.sn.camera.xmlparsers;
+
+import static org.junit.Assert.*;
+
+import com.sn.camera.model.LiveStream;
+import com.sn.camera.model.SessionState;
+import com.sn.camera.task.ConnectTask;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.task.message.UrlInfo;
+import com.sn.camera.task.message.core.MucMessage;
+import com.sn.camera.task.message.core.MucxElement;
+import com.sn.camera.task.message.core.PresenceMessage;
+import com.sn.camera.task.message.roster.RosterElement;
+import com.sn.camera.xml.Buddy;
+import com.sn.camera.xml.DevsetIq;
+import com.sn.camera.xml.LoaderPacket;
+import com.sn.camera.xml.MemberList;
+import com.sn.camera.xml.RosterIq;
+import com.sn.camera.xml.Ticket;
+import com.sn.camera.xml.VCard;
+import com.sn.camera.xml.device.ActionKind;
+import com.sn.camera.xml.device.GrantResult;
+import com.sn.camera.xml.device.PacketBundle;
+import com.sn.camera.xml2.DefenceMessage;
+
+import java.io.StringReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.c.k;
+import org.jivesoftware.smack.g.o;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/** The server's packets, read through the providers that ConnectTask registers. */
+@RunWith(RobolectricTestRunner.class)
+public class ParsersTest {
+	@Before
+	public void register() throws Exception {
+		ConnectTask task = new ConnectTask(XmppManager.getInstance(RuntimeEnvironment.getApplication()));
+		for (String name : new String[] { "registerIqProviders", "registerExtensionProviders" }) {
+			Method register = ConnectTask.class.getDeclaredMethod(name);
+			register.setAccessible(true);
+			register.invoke(task);
+		}
+	}
+
+	private static k parse(String xml) throws Exception {
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XmlPullParser parser = factory.newPullParser();
+		parser.setInput(new StringReader(xml));
+		parser.next();
+		return "iq".equals(parser.getName()) ? o.parseIQ(parser) : o.a(parser);
+	}
+
+	private static k iq(String child) throws Exception {
+		return parse("<iq type='set' id='i1'>" + child + "</iq>");
+	}
+
+	private static String names(List children) {
+		List<String> names = new ArrayList<String>();
+		for (Object child : children) {
+			names.add(child.getClass().getSimpleName());
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void iqChildrenReachTheProviderOfTheirNamespace() throws Exception {
+		DevsetIq devset = (DevsetIq) iq("<q xmlns='nq:notify'><ipc msl='a.example:1'/><ipc msl='b.example:2'/></q>");
+		assertEquals("b.example:2", devset.b());
+		assertEquals("T1", ((Ticket) iq("<q xmlns='nq:ticket'><ticket>T1</ticket></q>")).getValue());
+		RosterIq roster = (RosterIq) iq("<q xmlns='nq:roster'><i nid='v1' did='d1' role='r1'/><i nid='v2'/></q>");
+		assertEquals(2, roster.b().size());
+		assertTrue(roster.a().contains("nid=\"v1\" did=\"d1\" role=\"r1\""));
+		MemberList members = (MemberList) iq("<q xmlns='nq:mucx'><member><i role='2' nid='v1' na='V'/></member></q>");
+		Buddy buddy = (Buddy) members.getMembers().get(0);
+		assertEquals("v1 2 V", buddy.getLabel() + " " + buddy.getRole() + " " + buddy.getGroup());
+		assertTrue(iq("<q xmlns='nq:mucx'><presence nid='v1' tp='1'/></q>") instanceof LoaderPacket);
+		VCard card = (VCard) iq("<vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO></vCard>");
+		assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
+		assertEquals("image/png", card.getPictures().get(0).getTitle());
+		assertTrue(((VCard) iq("<vCard xmlns='vcard-temp'/>")).getPictures().isEmpty());
+	}
+
+	/** nq:m-p keeps the children it has a parser for and that carry something; nq:m-op only _niOdlT. */
+	@Test
+	public void deviceManagementChildren() throws Exception {
+		String children = "<_gwSysinfo x='1'/><_gwDevinf Name='Cam' Os=' '/><unknown/><_niNma/>"
+				+ "<_niDefT Sens='80'><i Sens='90'/><i Ala=''/></_niDefT><_niOdlT Did='D1' Ndesc='ZGVzYw=='/>";
+		PacketBundle full = (PacketBundle) iq("<q xmlns='nq:m-p'>" + children + "</q>");
+		assertEquals("[DeviceInfoPacket, DeviceItem, DefenceMessage, DeviceListMessage]", names(full.getChildren()));
+		String xml = full.a();
+		assertTrue(xml, xml.contains("Name=\"Cam\"") && !xml.contains("Os="));
+		assertTrue(xml, xml.contains("Did=\"D1\"") && xml.contains("Ndesc=\"desc\""));
+		DefenceMessage defence = (DefenceMessage) full.getChildren().get(2);
+		assertEquals(3, defence.getItems().size());
+		assertTrue(xml, xml.contains("Sens=\"90\"") && !xml.contains("Ala="));
+		PacketBundle lite = (PacketBundle) iq("<q xmlns='nq:m-op'>" + children + "</q>");
+		assertEquals("[DeviceListMessage]", names(lite.getChildren()));
+	}
+
+	@Test
+	public void messageExtensions() throws Exception {
+		k bind = parse("<message><e xmlns='ne:mucx'><response nid='v1' tp='1' res='1' na='Nick'/></e>"
+				+ "<e xmlns='ne:mucx'><request nid='v2' tp='9'/></e></message>");
+		List<?> extensions = new ArrayList<Object>(bind.o());
+		assertEquals(2, extensions.size());
+		PresenceMessage response = (PresenceMessage) ((MucxElement) extensions.get(0)).getRoom();
+		assertEquals("v1 Nick", response.getFrom() + " " + response.getStatus());
+		assertEquals(ActionKind.add, response.getRoom());
+		assertEquals(GrantResult.allow, response.getAffiliation());
+		MucMessage request = (MucMessage) ((MucxElement) extensions.get(1)).getRoom();
+		assertEquals("v2", request.getFrom());
+		assertNull(request.getRoom());
+		k live = parse("<message><e xmlns='ne:m-rs'><live liveid='L1' state='2' title='T'/><x title='T2'/></e>"
+				+ "<x xmlns='jabber:x:oob'><url>http://u</url></x><e xmlns='ne:conflict' reason='r'/></message>");
+		LiveStream stream = ((RosterElement) live.o("ne:m-rs")).getRoster();
+		assertEquals("L1 T2", stream.getId() + " " + stream.getTitle());
+		assertEquals(SessionState.running, stream.getState());
+		assertTrue(live.o("jabber:x:oob") instanceof UrlInfo);
+		assertNotNull(live.o("ne:conflict"));
+	}
+}
