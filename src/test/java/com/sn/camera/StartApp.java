@@ -27,7 +27,8 @@ import standin.StandIns;
  * Starts the app as its users do (README): the stand-ins on this machine, then the manifest's
  * application and launcher activity, until the app settles on the screen it routes to. Prints
  * each activity shown with its visible texts and writes a PNG of each to target/screens/. The
- * app's data is kept in target/app-data between runs, as a phone keeps it.
+ * app's data is kept in target/app-data between runs, as a phone keeps it, and the XMPP stand-in's
+ * accounts with it, as the service keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +38,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StandIns.start();
+		StandIns.start(DATA);
 		AppHost host = new AppHost();
 		File appData = host.app.getDataDir();
 		restore(host.app, appData);
