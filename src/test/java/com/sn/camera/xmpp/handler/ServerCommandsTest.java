@@ -12,6 +12,8 @@ import com.sn.camera.service.listeners.FrameDropListener;
 import com.sn.camera.service.listeners.MessageListener;
 import com.sn.camera.service.listeners.TransferEventListener;
 import com.sn.camera.service.listeners.TransferHub;
+import com.sn.camera.task.XmppManager;
+import com.sn.camera.ui.main.Main2Activity;
 import com.sn.camera.utils.PrefsUtils;
 
 import java.util.List;
@@ -89,8 +91,11 @@ public class ServerCommandsTest {
 	@Test
 	public void serverCommandsReachTheirHandlers() throws Exception {
 		host.launch();
-		assertTrue(host.runUntil(() -> (user = PrefsUtils.getPreferences("nexuc_preferences")
-				.getString("XMPP_USERNAME", null)) != null && mark() > 0, 60000));
+		// When the first login ends before the splash screen moves on, DBEncryption closes that
+		// session to rewrite the stores and logs in again as the main screen opens.
+		assertTrue(host.runUntil(() -> host.find(Main2Activity.class) != null
+				&& XmppManager.getInstance(host.app).isLoggedIn(), 60000));
+		user = PrefsUtils.getPreferences("nexuc_preferences").getString("XMPP_USERNAME", null);
 		Listener listener = new Listener();
 		TransferHub.getInstance().register(listener);
 		CameraEventDispatcher.getInstance().register(listener);
