@@ -1,6 +1,8 @@
 package com.sn.camera.xmpp.handler;
 
+import com.sn.camera.R;
 import com.sn.camera.service.NexucService;
+import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
@@ -84,16 +86,23 @@ public class RemoveUserTask extends BaseTask {
 	public void run() {
 		Logger.logDebug(TAG, "RemoveUserTask.run");
 		NexucService service = manager.getNexucService();
+		String error = null;
 		try {
 			sendGrant();
+			// the list without the removed user refills the settings screen's grid
+			manager.getAffiliation(jid);
 		} catch (am e) {
 			e.printStackTrace();
-			service.getErrorMessage(e);
+			error = service.getErrorMessage(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			error = service.getString(R.string.illegal_state);
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = service.getString(R.string.unknown_error);
 		} finally {
+			// ends the settings screen's "Processing…"; an error is shown as a toast
+			ConnectionEventHub.getInstance().notifyRosterEntry(nid, error);
 			manager.stopReconnection();
 		}
 	}

@@ -100,6 +100,9 @@ public class SettingsTest {
 		cell.findViewById(R.id.user_del_btn).performClick();
 		confirm(R.string.delete_user);
 		assertTrue(host.runUntil(() -> members.size() == 1, 5000));
+		// "Processing…" ends and the grid shows the user left
+		assertTrue(host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()
+				&& grid.getAdapter().getCount() == 1, 5000));
 
 		click(R.id.reset_item);
 		confirm(R.string.notice);
