@@ -186,6 +186,17 @@ public class ViewerCallTest {
 		assertNull(overlay());
 		third.receiveBye();
 
+		// a playback failure in the background removes the call's overlay (the local preview then
+		// gets a new one): the servers go and reconnecting fails
+		host.activities.get(host.activities.size() - 1).pause().stop();
+		VsipAVSession fourth = VsipAVSession.receiveInvite(true);
+		assertTrue(host.runUntil(() -> overlay() != null, 3000));
+		View callOverlay = overlay();
+		StandIns.stop();
+		assertTrue(host.runUntil(() -> overlay() != callOverlay, 20000));
+		assertEquals(VsipInviteState.TERMINATED, fourth.getState());
+		host.activities.get(host.activities.size() - 1).start().resume();
+
 		// the settings' video quality reaches the engine, and is refused while the engine is not started
 		host.top().findViewById(R.id.portrait_settings_btn).performClick();
 		assertTrue(host.runUntil(() -> host.top() instanceof DialogSetting, 3000));
