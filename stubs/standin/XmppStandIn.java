@@ -4,6 +4,7 @@
 // answers to the IQs the app sends, and pushes of the server-side packets that xmpp/handler/* handle.
 package standin;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +38,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -170,6 +177,22 @@ public class XmppStandIn {
 
 	public void setVCard(String user, String type, byte[] photo) {
 		vcards.put(user, new String[] { type, Base64.getEncoder().encodeToString(photo) });
+	}
+
+	/** A device's binding code, for viewers to scan: a QR code of its JID as a PNG vCard photo. */
+	private static String[] bindingCode(String jid) {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(jid, BarcodeFormat.QR_CODE, 200, 200);
+			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < matrix.getWidth(); x++)
+				for (int y = 0; y < matrix.getHeight(); y++)
+					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			return new String[] { "image/png", Base64.getEncoder().encodeToString(png.toByteArray()) };
+		} catch (WriterException | IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The members the server keeps for a user (nid -> role), as reported by the app. */
@@ -525,7 +548,10 @@ public class XmppStandIn {
 				tickets.put(ticket, user);
 				payload = "<q xmlns='nq:ticket'><ticket>" + ticket + "</ticket></q>";
 			} else if ("vcard-temp".equals(namespace)) {
-				String[] photo = vcards.get(iq.hasAttribute("to") ? node(iq.getAttribute("to")) : user);
+				String node = iq.hasAttribute("to") ? node(iq.getAttribute("to")) : user;
+				String[] photo = vcards.get(node);
+				if (photo == null && accounts.containsKey(node))
+					photo = bindingCode(node + "@" + domain);
 				payload = "<vCard xmlns='vcard-temp'>" + (photo == null ? "" : "<PHOTO><TYPE>" + escape(photo[0])
 						+ "</TYPE><BINVAL>" + photo[1] + "</BINVAL></PHOTO>") + "</vCard>";
 			} else if ("nq:notify".equals(namespace)) {

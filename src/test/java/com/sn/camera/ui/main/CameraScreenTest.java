@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -26,7 +25,6 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.utils.FileUtils;
 import com.sn.camera.utils.PrefsUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
@@ -143,10 +141,6 @@ public class CameraScreenTest {
 		rotate("+port");
 
 		// help closes on any touch; back on the camera screen, the binding code from the vCard shows
-		Bitmap code = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		code.compress(Bitmap.CompressFormat.PNG, 100, png);
-		StandIns.xmpp().setVCard(user, "image/png", png.toByteArray());
 		click(R.id.portrait_help_btn);
 		assertTrue(host.top() instanceof DialogHelp);
 		host.top().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
