@@ -175,27 +175,22 @@ public class ViewerCallTest {
 		assertTrue(host.runUntil(() -> preview(main) != callView && preview(main) == manager.surfaceView, 3000));
 		assertTrue(VsipSipService.mVoiceVideoEngine.isStartCamera(8888));
 
-		// in the background the call's view goes to the floating overlay; a tap brings the camera screen back
+		// in the background the call's view goes to the floating overlay
 		host.activities.get(host.activities.size() - 1).pause().stop();
 		VsipAVSession third = VsipAVSession.receiveInvite(true);
 		assertTrue(host.runUntil(() -> overlay() != null, 3000));
 		ViewGroup shown = overlay().findViewById(R.id.surfaceview_container);
 		assertSame(manager.surfaceView, shown.getChildAt(0));
+		// a playback failure removes it (the local preview then gets a new one): the servers go and
+		// reconnecting fails
+		View callOverlay = overlay();
+		StandIns.stop();
+		assertTrue(host.runUntil(() -> overlay() != null && overlay() != callOverlay, 20000));
+		assertEquals(VsipInviteState.TERMINATED, third.getState());
+		// a tap brings the camera screen back
 		overlay().findViewById(R.id.pop_screen_layout).performClick();
 		assertTrue(host.runUntil(() -> host.top() instanceof Main2Activity && host.top() != main, 3000));
 		assertNull(overlay());
-		third.receiveBye();
-
-		// a playback failure in the background removes the call's overlay (the local preview then
-		// gets a new one): the servers go and reconnecting fails
-		host.activities.get(host.activities.size() - 1).pause().stop();
-		VsipAVSession fourth = VsipAVSession.receiveInvite(true);
-		assertTrue(host.runUntil(() -> overlay() != null, 3000));
-		View callOverlay = overlay();
-		StandIns.stop();
-		assertTrue(host.runUntil(() -> overlay() != callOverlay, 20000));
-		assertEquals(VsipInviteState.TERMINATED, fourth.getState());
-		host.activities.get(host.activities.size() - 1).start().resume();
 
 		// the settings' video quality reaches the engine, and is refused while the engine is not started
 		host.top().findViewById(R.id.portrait_settings_btn).performClick();
