@@ -77,8 +77,8 @@ public class RosterManager implements FrameListener2, MessageListener {
 	}
 
 	/**
-	 * This device's entry; what the roster holds none of comes from the account, the registration
-	 * and the installed version.
+	 * This device's entry, named as XmppManager reports it; what the roster holds none of comes from
+	 * the account, the registration and the installed version.
 	 */
 	public RosterEntry loadRosterEntry() {
 		RosterEntry entry = new RosterStore(context).findByDid(getDeviceId());
@@ -88,6 +88,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 		if (entry.did == null) {
 			entry.did = getDeviceId();
 		}
+		entry.nick = XmppManager.getInstance(context).getNick();
 		if (entry.version == null) {
 			entry.version = PrefsUtils.getPreferences("nexuc_preferences").getString("PACKAGE_VERSIONAME", null);
 		}

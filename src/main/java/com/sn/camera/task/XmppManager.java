@@ -296,17 +296,21 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addReportAffiliationTask(getJid(), entries);
 	}
 
+	public int reportCard() {
+		return addReportCardTask(getJid(), getNick());
+	}
+
 	/**
 	 * Falls back to a fixed default nick when the roster store has none for this JID.
 	 */
-	public int reportCard() {
+	public String getNick() {
 		String nick = null;
 		RosterStore store = new RosterStore(context);
 		nick = store.getNick(XmppIdentity.getJid(context));
 		if (null == nick) {
 			nick = "ALiveCam";
 		}
-		return addReportCardTask(getJid(), nick);
+		return nick;
 	}
 
 	private int addReportCardTask(String jid, String nick) {

@@ -69,6 +69,8 @@ public class SettingsTest {
 		GridView grid = (GridView) settings.findViewById(R.id.user_gridview);
 		assertTrue(host.runUntil(() -> grid.getAdapter().getCount() == 3, 5000));
 		assertTrue(AppHost.texts(settings).containsAll(Arrays.asList("Ann", "Bob")));
+		// the device's name is the one reported to the server, here its default
+		assertTrue(host.runUntil(() -> "ALiveCam".equals(((TextView) settings.findViewById(R.id.name_text)).getText().toString()), 5000));
 
 		click(R.id.video_radio_btn_hd);
 		assertTrue(host.runUntil(() -> definition() == 2, 5000));
