@@ -2,6 +2,9 @@ package com.sn.camera.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+
+import com.sn.camera.R;
 
 class WelcomeHandler extends Handler {
 
@@ -38,6 +41,14 @@ class WelcomeHandler extends Handler {
 			}
 			break;
 		}
+		case 8195:
+			// The splash waits on the prompt: its pending step is dropped, and the login that a
+			// retried registration starts (8193) moves it on.
+			removeCallbacksAndMessages(null);
+			welcome.launched = true;
+			welcome.showUpdateDialog(welcome.getString(R.string.notice), String.valueOf(msg.obj),
+					R.string.label_settings, R.string.refresh, View.VISIBLE, 0);
+			break;
 		// msg.obj must be a String path; it is cast without a type check.
 		case 8192: {
 			if (msg.obj != null) {
