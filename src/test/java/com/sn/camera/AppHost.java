@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -176,7 +178,23 @@ public class AppHost {
 			return null;
 		}
 		Activity below = top();
-		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		int mode = launchMode(component);
+		for (int i = 0; i < activities.size(); i++) {
+			ActivityController<? extends Activity> c = activities.get(i);
+			// A single-task activity, or a single-top one on top or under CLEAR_TOP, keeps its
+			// instance: those above it finish and it gets the intent.
+			if (type.isInstance(c.get()) && mode != ActivityInfo.LAUNCH_MULTIPLE
+					&& (clearTop || mode != ActivityInfo.LAUNCH_SINGLE_TOP || c.get() == below)) {
+				activities.subList(i + 1, activities.size()).forEach(a -> a.get().finish());
+				c.newIntent(intent);
+				if (c.get() == below && !below.isResumed()) {
+					c.start().resume();
+				}
+				return c.get();
+			}
+		}
+		if (clearTop) {
 			for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
 				if (type.isInstance(c.get())) {
 					c.get().finish();
@@ -214,6 +232,14 @@ public class AppHost {
 			if (next != null && !activities.isEmpty()) {
 				next.start().resume();
 			}
+		}
+	}
+
+	private int launchMode(ComponentName component) {
+		try {
+			return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return ActivityInfo.LAUNCH_MULTIPLE;
 		}
 	}
 

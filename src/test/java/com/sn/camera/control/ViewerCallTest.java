@@ -187,10 +187,13 @@ public class ViewerCallTest {
 		StandIns.stop();
 		assertTrue(host.runUntil(() -> overlay() != null && overlay() != callOverlay, 20000));
 		assertEquals(VsipInviteState.TERMINATED, third.getState());
-		// a tap brings the camera screen back
+		// a tap during the next call brings the same camera screen back, the call still connected
+		VsipAVSession fourth = VsipAVSession.receiveInvite(true);
+		assertTrue(host.runUntil(() -> fourth.getState() == VsipInviteState.CONNECTED, 3000));
 		overlay().findViewById(R.id.pop_screen_layout).performClick();
-		assertTrue(host.runUntil(() -> host.top() instanceof Main2Activity && host.top() != main, 3000));
-		assertNull(overlay());
+		assertTrue(host.runUntil(() -> overlay() == null && main.isResumed(), 3000));
+		assertSame(main, host.top());
+		assertEquals(VsipInviteState.CONNECTED, fourth.getState());
 
 		// the settings' video quality reaches the engine, and is refused while the engine is not started
 		host.top().findViewById(R.id.portrait_settings_btn).performClick();
