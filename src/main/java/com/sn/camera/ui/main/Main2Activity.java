@@ -53,6 +53,7 @@ import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.DataListener;
 import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.service.listeners.FlagListener;
+import com.sn.camera.service.listeners.FrameDropListener;
 import com.sn.camera.service.listeners.FrameListener;
 import com.sn.camera.service.listeners.FrameListener2;
 import com.sn.camera.service.listeners.ImageListener;
@@ -78,7 +79,8 @@ import com.sn.camera.widgets.webview.VideoBrower;
 
 public class Main2Activity extends RotationActivity implements View.OnClickListener, View.OnTouchListener, ActionListener,
 		FlagListener, VideoViewListener, AudioListener, FrameListener, VideoEnabledListener, DataListener,
-		ImageListener, TransferListener, StateListener2, SilentListener, UiMarker, FrameListener2, CameraObserver {
+		ImageListener, TransferListener, StateListener2, SilentListener, UiMarker, FrameListener2, CameraObserver,
+		FrameDropListener {
 
 	/**
 	 * 离线文字
@@ -2042,6 +2044,14 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		if (stream != null && stream.getState() == SessionState.suspend) {
 			handler.sendEmptyMessage(222);
 		}
+	}
+
+	/**
+	 * A live state the server pushed.
+	 */
+	@Override
+	public void onFrameDropped(LiveStream stream) {
+		onFrame(stream);
 	}
 
 	/**

@@ -3,9 +3,11 @@ package com.sn.camera.xmpp.handler;
 import static org.junit.Assert.*;
 
 import com.sn.camera.AppHost;
+import com.sn.camera.R;
 import com.sn.camera.database.AffiliationStore;
 import com.sn.camera.model.ImageItem;
 import com.sn.camera.model.LiveStream;
+import com.sn.camera.model.SessionState;
 import com.sn.camera.service.listeners.CameraEventDispatcher;
 import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.FrameDropListener;
@@ -142,12 +144,19 @@ public class ServerCommandsTest {
 		assertTrue("unbound", host.runUntil(() -> store.findByJid(VIEWER) == null
 				&& !server.getMembers(user).containsKey(VIEWER), 10000));
 
-		server.pushMessage(user, XmppStandIn.liveStateElement(Map.of("liveid", "L1", "state", "2")));
+		// A pushed live state is what the camera screen shows.
+		Main2Activity main = host.find(Main2Activity.class);
+		server.pushMessage(user, XmppStandIn.liveStateElement(Map.of("liveid", "L1", "state", "2", "title", "Garden",
+				"liveurl", "https://v.live-service.example/live/L1")));
 		event("live L1 running");
+		assertTrue("shown", host.runUntil(() -> main.findViewById(R.id.landscape_live_btn).getTag() == SessionState.running
+				&& AppHost.texts(main).contains("https://v.live-service.example/live/L1"), 10000));
 
 		server.pushBatch(user, server.bindElement("v2@ds.camsvc.example", "V2"),
 				XmppStandIn.liveStateElement(Map.of("liveid", "L2", "state", "4")));
 		event("live L2 terminate");
+		assertTrue("ended", host.runUntil(() -> main.findViewById(R.id.landscape_live_btn).getTag() == SessionState.terminate
+				&& !AppHost.texts(main).contains("https://v.live-service.example/live/L1"), 10000));
 		assertTrue("batch bind", host.runUntil(() -> store.findByJid("v2@ds.camsvc.example") != null, 10000));
 	}
 
