@@ -152,7 +152,8 @@ public class RosterManager implements FrameListener2, MessageListener {
 	}
 
 	/**
-	 * The camera is on again: a live suspended while it was off is resumed.
+	 * The camera is on again, or the user continues the unfinished live: a suspended live is
+	 * resumed.
 	 */
 	public void reconnectLive() {
 		if (live != null && live.getState() == SessionState.suspend) {
@@ -171,6 +172,18 @@ public class RosterManager implements FrameListener2, MessageListener {
 			HttpTaskQueue.getInstance(context).addSuspendLive(getAccountJid(), getServerName(), live.getId(),
 					live.getLiveType().getValue());
 		}
+	}
+
+	/**
+	 * Ends the live it holds; false when it holds none.
+	 */
+	public boolean terminateLive() {
+		if (live == null || live.getId() == null) {
+			return false;
+		}
+		HttpTaskQueue.getInstance(context).addLiveTerm(getAccountJid(), getServerName(), getDeviceId(),
+				"dev/" + getDeviceId(), live.getId(), live.getLiveType().getValue());
+		return true;
 	}
 
 	/**

@@ -472,10 +472,6 @@ public class NexucService extends Service implements StateListener2 {
 		uploadManager.addLiveTerm(getUsername(), getAccountToken(), deviceId, serverPath, localPath, relativePath);
 	}
 
-	public void resumeLive(String liveId, String liveType) {
-		uploadManager.addResumeLive(getUsername(), getAccountToken(), liveId, liveType);
-	}
-
 	/**
 	 * Unbinds every user, as the owner's unbind does: the bound users go, the device no longer
 	 * counts as owned, and the now empty member list is reported. The screens are then told the

@@ -51,6 +51,7 @@ import com.sn.camera.service.listeners.CameraEventRegistry;
 import com.sn.camera.service.listeners.CameraObserver;
 import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.DataListener;
+import com.sn.camera.service.listeners.ErrorListener2;
 import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.service.listeners.FlagListener;
 import com.sn.camera.service.listeners.FrameDropListener;
@@ -80,7 +81,7 @@ import com.sn.camera.widgets.webview.VideoBrower;
 public class Main2Activity extends RotationActivity implements View.OnClickListener, View.OnTouchListener, ActionListener,
 		FlagListener, VideoViewListener, AudioListener, FrameListener, VideoEnabledListener, DataListener,
 		ImageListener, TransferListener, StateListener2, SilentListener, UiMarker, FrameListener2, CameraObserver,
-		FrameDropListener {
+		FrameDropListener, ErrorListener2 {
 
 	/**
 	 * 离线文字
@@ -2052,6 +2053,24 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	@Override
 	public void onFrameDropped(LiveStream stream) {
 		onFrame(stream);
+	}
+
+	/**
+	 * A live was resumed: the live API is asked for it again, and the screen shows its answer.
+	 */
+	@Override
+	public void onError(String liveId) {
+		if (nexucService != null) {
+			nexucService.uploadDeviceRecord();
+		}
+	}
+
+	/**
+	 * The live could not be resumed.
+	 */
+	@Override
+	public void onErrorDetail(String liveId, String message) {
+		onCameraError(message);
 	}
 
 	/**

@@ -19,8 +19,8 @@ class MainDialogCallback implements PromptDialogListener {
             int type = ((Integer) data).intValue();
             switch (type) {
                 case 1:
-                    if (activity.nexucService != null && activity.shareInfo != null && activity.shareInfo.getId() != null) {
-                        activity.nexucService.uploadDeviceFile(activity.shareInfo.getId(), activity.shareInfo.getLiveType().getValue());
+                    // The service ends the live it holds, which the screen may not know yet.
+                    if (activity.nexucService != null && activity.nexucService.getSettingsManager().terminateLive()) {
                         activity.showProcessingDialog(R.string.in_terminate);
                     }
                     break;
@@ -36,8 +36,8 @@ class MainDialogCallback implements PromptDialogListener {
             int type = ((Integer) data).intValue();
             switch (type) {
                 case 1:
-                    if (activity.nexucService != null && activity.shareInfo != null) {
-                        activity.nexucService.resumeLive(activity.shareInfo.getId(), activity.shareInfo.getLiveType().getValue());
+                    if (activity.nexucService != null) {
+                        activity.nexucService.getSettingsManager().reconnectLive();
                     }
                     dialog.dismiss();
                     break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import com.sn.camera.AppHost;
 import com.sn.camera.R;
 import com.sn.camera.model.SessionState;
+import com.sn.camera.service.NexucService;
 import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.utils.BitmapUtil;
@@ -99,14 +101,21 @@ public class LiveBroadcastTest {
 		assertEquals("4", live.get("state"));
 		assertFalse(AppHost.texts(main).contains(live.get("liveurl")));
 
-		// Suspended on the server: a refresh shows it and offers to continue it or to stop it.
+		// Suspended on the server: a refresh shows it and offers to continue it; continued, it runs.
 		enter(openCreate(), "Garden");
 		Map<String, String> second = awaitLive();
 		second.put("state", "6");
 		click(refreshAndPrompt(), R.id.prompt_btn_left);
-		assertTrue(host.runUntil(() -> "2".equals(second.get("state")), 10000));
+		assertTrue(host.runUntil(() -> "2".equals(second.get("state")) && state() == SessionState.running, 10000));
+
+		// Suspended while no camera screen was open: a newly opened one offers it. Continued, it
+		// runs on the screen; cancelled, it ends and is cleared.
 		second.put("state", "6");
-		click(refreshAndPrompt(), R.id.prompt_btn_right);
+		click(reopenAndPrompt(), R.id.prompt_btn_left);
+		assertTrue(host.runUntil(() -> "2".equals(second.get("state")) && state() == SessionState.running, 10000));
+		assertTrue(AppHost.texts(main).contains(second.get("liveurl")));
+		second.put("state", "6");
+		click(reopenAndPrompt(), R.id.prompt_btn_right);
 		assertTrue(host.runUntil(() -> state() == SessionState.none, 10000));
 		assertEquals("4", second.get("state"));
 
@@ -133,6 +142,19 @@ public class LiveBroadcastTest {
 	private Dialog refreshAndPrompt() {
 		XmppManager.getInstance(host.app).getRosterTask();
 		assertTrue(host.runUntil(() -> state() == SessionState.suspend && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The camera screen is closed, a new ticket makes the app ask for its live, then a new camera screen opens. */
+	private Dialog reopenAndPrompt() {
+		NexucService service = main.nexucService;
+		main.finish();
+		host.step();
+		XmppManager.getInstance(host.app).getRosterTask();
+		assertTrue(host.runUntil(service::isLogged, 10000));
+		host.app.startActivity(new Intent(host.app, Main2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		assertTrue(host.runUntil(() -> (main = host.find(Main2Activity.class)) != null
 				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
 		return ShadowDialog.getLatestDialog();
 	}
