@@ -373,7 +373,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	final ImageItem createSymbolItem() {
 		ImageItem symbolItem = new ImageItem();
 		symbolItem.url = "ui_sub_symbol";
-		symbolItem.imagePath = "";
+		symbolItem.imagePath = getString(R.string.label_remove);
 		return symbolItem;
 	}
 
