@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,6 +68,9 @@ public class UpdateTest {
 		host.launch();
 		assertTrue(host.runUntil(() -> host.top() instanceof UpgradeActivity, 30000));
 		click(R.id.prompt_btn_right); // update now
+		// the string keeps its trailing space
+		assertEquals("New version 2.0",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_title)).getText().toString());
 		click(R.id.prompt_btn_right); // on mobile data: update
 		Intent installer = installer();
 		assertNotNull(installer);
