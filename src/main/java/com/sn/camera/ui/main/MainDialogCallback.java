@@ -37,7 +37,7 @@ class MainDialogCallback implements PromptDialogListener {
             switch (type) {
                 case 1:
                     if (activity.nexucService != null) {
-                        activity.nexucService.getSettingsManager().reconnectLive();
+                        activity.nexucService.disconnectAccount();
                     }
                     dialog.dismiss();
                     break;
