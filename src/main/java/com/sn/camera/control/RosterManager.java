@@ -176,15 +176,10 @@ public class RosterManager implements FrameListener2, MessageListener {
 	}
 
 	/**
-	 * Ends the live it holds; false when it holds none.
+	 * The live the live API reported last; null when there is none.
 	 */
-	public boolean terminateLive() {
-		if (live == null || live.getId() == null) {
-			return false;
-		}
-		HttpTaskQueue.getInstance(context).addLiveTerm(getAccountJid(), getServerName(), getDeviceId(),
-				"dev/" + getDeviceId(), live.getId(), live.getLiveType().getValue());
-		return true;
+	public LiveStream getLive() {
+		return live;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.sn.camera.ui.main;
 import android.app.Dialog;
 
 import com.sn.camera.R;
+import com.sn.camera.model.LiveStream;
 import com.sn.camera.widgets.PromptDialogListener;
 
 class MainDialogCallback implements PromptDialogListener {
@@ -19,8 +20,10 @@ class MainDialogCallback implements PromptDialogListener {
             int type = ((Integer) data).intValue();
             switch (type) {
                 case 1:
-                    // The service ends the live it holds, which the screen may not know yet.
-                    if (activity.nexucService != null && activity.nexucService.getSettingsManager().terminateLive()) {
+                    // The live the service holds, which the screen may not know yet.
+                    LiveStream live = activity.nexucService == null ? null : activity.nexucService.getSettingsManager().getLive();
+                    if (live != null && live.getId() != null) {
+                        activity.nexucService.uploadDeviceFile(live.getId(), live.getLiveType().getValue());
                         activity.showProcessingDialog(R.string.in_terminate);
                     }
                     break;
