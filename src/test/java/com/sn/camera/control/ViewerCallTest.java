@@ -13,7 +13,6 @@ import com.sn.camera.R;
 import com.sn.camera.service.NexucService;
 import com.sn.camera.service.listeners.CallListener;
 import com.sn.camera.service.listeners.EventDispatcher2;
-import com.sn.camera.service.listeners.SessionListener;
 import com.sn.camera.ui.main.DialogSetting;
 import com.sn.camera.ui.main.Main2Activity;
 
@@ -47,7 +46,7 @@ import standin.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerCallTest {
-	/** What the app asked of the loudspeaker, what it told viewers and what viewers' comments said. */
+	/** What the app asked of the loudspeaker and what it told viewers. */
 	static final List<String> speaker = new ArrayList<>();
 	static final List<String> heard = new ArrayList<>();
 	private VoiceVideoEngine engine;
@@ -61,17 +60,11 @@ public class ViewerCallTest {
 		}
 	}
 
-	static class Listener implements SessionListener, CallListener {
-		public void onSessionDetail(String id, String name, String model, String nid, String text) {
-			heard.add(nid + ":" + text);
-		}
-
+	static class Listener implements CallListener {
 		public void onMessageStatus(DeviceInfo device, VsipMessageStatusEventArgs args) {
 			heard.add(args.getContent());
 		}
 
-		public void onSessionEvent(String a, String b, String c, String d) {}
-		public void onSessionClosed(String a, String b, String c, String d) {}
 		public void onCallStateChanged(DeviceInfo device, String type, String content) {}
 		public void onCallRequest(DeviceInfo device, String type, String content) {}
 	}
@@ -151,10 +144,9 @@ public class ViewerCallTest {
 		assertEquals(1, CameraInfoMgr.getInstance().getCurCameraIndex());
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
-		// a comment reaches its listeners
-		heard.clear();
-		call.receiveMessage("text/simple", "c=n7:" + Base64.getEncoder().encodeToString("hello".getBytes()));
-		assertTrue(host.runUntil(() -> heard.contains("n7:hello"), 3000));
+		// a comment shows on the camera screen
+		call.receiveMessage("text/simple", "c=n7:" + Base64.getEncoder().encodeToString("Nice view".getBytes()));
+		assertTrue(host.runUntil(() -> "Nice view".equals(ShadowToast.getTextOfLatestToast()), 3000));
 
 		// a headset takes the loudspeaker off while a viewer watches, unplugging gives it back
 		speaker.clear();

@@ -53,14 +53,18 @@ import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.DataListener;
 import com.sn.camera.service.listeners.ErrorListener2;
 import com.sn.camera.service.listeners.EventDispatcher;
+import com.sn.camera.service.listeners.EventDispatcher2;
 import com.sn.camera.service.listeners.FlagListener;
 import com.sn.camera.service.listeners.FrameDropListener;
 import com.sn.camera.service.listeners.FrameListener;
 import com.sn.camera.service.listeners.FrameListener2;
 import com.sn.camera.service.listeners.ImageListener;
 import com.sn.camera.service.listeners.MiscEventHub;
+import com.sn.camera.service.listeners.ProgressListener;
+import com.sn.camera.service.listeners.SessionListener;
 import com.sn.camera.service.listeners.SilentListener;
 import com.sn.camera.service.listeners.StateListener2;
+import com.sn.camera.service.listeners.TransferEventListener;
 import com.sn.camera.service.listeners.TransferHub;
 import com.sn.camera.service.listeners.TransferListener;
 import com.sn.camera.service.listeners.VideoEnabledListener;
@@ -81,7 +85,7 @@ import com.sn.camera.widgets.webview.VideoBrower;
 public class Main2Activity extends RotationActivity implements View.OnClickListener, View.OnTouchListener, ActionListener,
 		FlagListener, VideoViewListener, AudioListener, FrameListener, VideoEnabledListener, DataListener,
 		ImageListener, TransferListener, StateListener2, SilentListener, UiMarker, FrameListener2, CameraObserver,
-		FrameDropListener, ErrorListener2 {
+		FrameDropListener, ErrorListener2, SessionListener, TransferEventListener, ProgressListener {
 
 	/**
 	 * 离线文字
@@ -1781,6 +1785,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		TransferHub.getInstance().register(this);
 		CameraEventRegistry.getInstance().register(this);
 		ConnectionEventHub.getInstance().register(this);
+		EventDispatcher2.getInstance().register(this);
 		// Volume keys on this screen adjust the voice-call stream.
 		setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
@@ -1835,6 +1840,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		MiscEventHub.getInstance().unregister(this);
 		TransferHub.getInstance().unregister(this);
 		ConnectionEventHub.getInstance().unregister(this);
+		EventDispatcher2.getInstance().unregister(this);
 		// Drops every pending message, so no delayed hide or offline check runs against a
 		// destroyed activity.
 		handler.removeCallbacksAndMessages(null);
@@ -2206,6 +2212,59 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	public void onImageReceived(String deviceId, String sessionId, String dateStr, Bitmap bmp, String URI) {
 		Message msg = handler.obtainMessage(228);
 		msg.obj = bmp;
+		msg.sendToTarget();
+	}
+
+	/**
+	 * A viewer's comment.
+	 */
+	@Override
+	public void onSessionDetail(String deviceId, String deviceName, String deviceModel, String nid, String message) {
+		showText(message);
+	}
+
+	/**
+	 * A comment this device sent was delivered.
+	 */
+	@Override
+	public void onSessionEvent(String deviceId, String deviceName, String deviceModel, String message) {
+		showText(message);
+	}
+
+	/**
+	 * A comment this device sent failed.
+	 */
+	@Override
+	public void onSessionClosed(String deviceId, String deviceName, String deviceModel, String message) {
+		showText(message);
+	}
+
+	/**
+	 * A notice from the server.
+	 */
+	@Override
+	public void onTransferEvent(String customerJid, String message, String title, String url, String id) {
+		showText(title + "\n" + message);
+	}
+
+	/**
+	 * The live was suspended: the live this screen holds is already marked so.
+	 */
+	@Override
+	public void onProgress(String liveId) {
+	}
+
+	/**
+	 * The live could not be suspended.
+	 */
+	@Override
+	public void onProgressDetail(String liveId, String message) {
+		showText(message);
+	}
+
+	private void showText(String text) {
+		Message msg = handler.obtainMessage(235);
+		msg.obj = text;
 		msg.sendToTarget();
 	}
 

@@ -121,6 +121,10 @@ class MainHandler extends Handler {
                 }
                 break;
 
+            case 235:
+                activity.showToastText((String) msg.obj);
+                break;
+
             case 251:
                 // Every error string is toasted, but only an exact match of the camera-start-fail
                 // text also reaches the service.

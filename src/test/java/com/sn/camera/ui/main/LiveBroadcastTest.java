@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.sn.camera.AppHost;
 import com.sn.camera.R;
+import com.sn.camera.control.RosterManager;
+import com.sn.camera.model.LiveStream;
 import com.sn.camera.model.SessionState;
 import com.sn.camera.service.NexucService;
 import com.sn.camera.service.network.XmppIdentity;
@@ -107,6 +109,25 @@ public class LiveBroadcastTest {
 		second.put("state", "6");
 		click(refreshAndPrompt(), R.id.prompt_btn_left);
 		assertTrue(host.runUntil(() -> "2".equals(second.get("state")) && state() == SessionState.running, 10000));
+
+		// The camera off suspends it, on again resumes it; a suspend the live API refuses (the live
+		// is unknown to it) shows the refusal's text.
+		RosterManager roster = RosterManager.getInstance(host.app);
+		click(main, R.id.portrait_close_btn);
+		assertTrue(host.runUntil(() -> "6".equals(second.get("state")), 10000));
+		LiveStream held = roster.getLive();
+		click(main, R.id.portrait_close_btn);
+		assertTrue(host.runUntil(() -> roster.getLive() != held && roster.getLive().getState() == SessionState.running, 10000));
+		String dnid = second.put("dnid", "unknown");
+		String refused = String.format(host.app.getString(R.string.http_link_error_code), 404);
+		click(main, R.id.portrait_close_btn);
+		assertTrue(host.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(SessionState.running, state());
+		// on again: the resume is refused too
+		ShadowToast.reset();
+		click(main, R.id.portrait_close_btn);
+		assertTrue(host.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		second.put("dnid", dnid);
 
 		// Suspended while no camera screen was open: a newly opened one offers it. Continued, it
 		// runs on the screen; cancelled, it ends and is cleared.

@@ -12,8 +12,6 @@ import com.sn.camera.service.listeners.CameraEventDispatcher;
 import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.FrameDropListener;
 import com.sn.camera.service.listeners.MessageListener;
-import com.sn.camera.service.listeners.TransferEventListener;
-import com.sn.camera.service.listeners.TransferHub;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.ui.main.Main2Activity;
 import com.sn.camera.utils.PrefsUtils;
@@ -27,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.starnet.vsip.service.impl.VsipAccountService;
 
 import standin.StandIns;
@@ -99,7 +98,6 @@ public class ServerCommandsTest {
 				&& XmppManager.getInstance(host.app).isLoggedIn(), 60000));
 		user = PrefsUtils.getPreferences("nexuc_preferences").getString("XMPP_USERNAME", null);
 		Listener listener = new Listener();
-		TransferHub.getInstance().register(listener);
 		CameraEventDispatcher.getInstance().register(listener);
 		ConnectionEventHub.getInstance().register(listener);
 
@@ -111,8 +109,8 @@ public class ServerCommandsTest {
 		event("presence " + VIEWER + "/v available");
 
 		at = mark();
-		server.pushNotification(user, Map.of("id", "n1", "title", "Title", "uri", "http://u/n1"));
-		event("notice Title http://u/n1 n1");
+		server.pushNotification(user, Map.of("id", "n1", "title", "Title", "message", "Text", "uri", "http://u/n1"));
+		assertTrue("notice", host.runUntil(() -> "Title\nText".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue("ack", sent(at, "type=\"result\"></iq>"));
 
 		at = mark();
@@ -160,11 +158,7 @@ public class ServerCommandsTest {
 		assertTrue("batch bind", host.runUntil(() -> store.findByJid("v2@ds.camsvc.example") != null, 10000));
 	}
 
-	private class Listener implements TransferEventListener, FrameDropListener, MessageListener {
-		public void onTransferEvent(String customer, String time, String title, String url, String id) {
-			events.add("notice " + title + " " + url + " " + id);
-		}
-
+	private class Listener implements FrameDropListener, MessageListener {
 		public void onFrameDropped(LiveStream live) {
 			events.add("live " + live.getId() + " " + live.getState());
 		}
