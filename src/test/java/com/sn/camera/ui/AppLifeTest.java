@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
@@ -117,6 +118,13 @@ public class AppLifeTest {
 		assertNull(host.top());
 		assertNull(host.service(NexucService.class));
 		assertFalse(WifiHelper.getInstance(host.app).isWifiLockHeld());
+	}
+
+	@Test
+	public void restoredCameraScreenWithoutServiceStartsTheAppAgain() {
+		// as Android restores the camera screen in a new process, before the splash screen started the service
+		host.app.startActivity(new Intent(host.app, Main2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		assertTrue(host.runUntil(() -> host.top() instanceof Welcome && host.find(Main2Activity.class) == null, 10000));
 	}
 
 	@Test

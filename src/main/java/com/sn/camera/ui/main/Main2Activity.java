@@ -1882,7 +1882,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		inBackground = false;
-		nexucService.getDeviceCount();
+		if (nexucService != null) {
+			nexucService.getDeviceCount();
+		}
 		Logger.logDebug(this.getClassName(), "onResume...");
 
 		if (stoppedBefore) {
@@ -1944,7 +1946,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				// While the screen is black, a touch only wakes it; it does not focus or zoom.
 				if (isBlackScreen()) {
 					setBlackScreen(false);
-				} else if (nexucService.isMediaPlaying() && !isLocked()) {
+				} else if (nexucService != null && nexucService.isMediaPlaying() && !isLocked()) {
 					touchHold = true;
 					zooming = true;
 				}
