@@ -93,8 +93,10 @@ class UpgradeDialogListener implements PromptDialogListener {
 					if (apkFile != null && apkFile.exists() && apkFile.isFile()) {
 						Logger.logDebug(activity.getClassName(), "download app : exists.");
 
-						activity.nexucService.installUpdate(activity, data, true);
-						activity.upgradeProgressLayout.setVisibility(View.VISIBLE);
+						if (activity.nexucService != null) {
+							activity.nexucService.installUpdate(activity, data, true);
+							activity.upgradeProgressLayout.setVisibility(View.VISIBLE);
+						}
 					} else {
 						Message msgReady = activity.handler.obtainMessage(12289);
 						msgReady.setData(data);

@@ -60,7 +60,9 @@ class AppDownloadDialogCallback implements PromptDialogListener {
 		if (FileUtils.fileExists(dialog.getApplicationContext(), appFile.getAbsolutePath())) {
 			Logger.logDebug(dialog.getClassName(), "download app : exists.");
 			// A cached file skips the network check.
-			dialog.nexucService.installUpdate(dialog, bundle, true);
+			if (dialog.nexucService != null) {
+				dialog.nexucService.installUpdate(dialog, bundle, true);
+			}
 			return;
 		} else {
 			ConnectivityManager manager = (ConnectivityManager) dialog.getSystemService(Context.CONNECTIVITY_SERVICE);

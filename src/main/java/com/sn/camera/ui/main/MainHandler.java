@@ -67,7 +67,7 @@ class MainHandler extends Handler {
                 break;
 
             case 222:
-                if (activity.nexucService.isLogged()) {
+                if (activity.nexucService != null && activity.nexucService.isLogged()) {
                     activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, 0, 1);
                     activity.nexucService.refreshToken();
                 }
