@@ -108,7 +108,7 @@ public class PopScreenManager implements View.OnClickListener ,PreviewListener {
                 Logger.logWarn(TAG,"play success.but view has parent");
             }else{
                 surfaceContainer.addView(surfaceView);
-                handler.removeMessages(2000);
+                handler.removeMessages(MSG_FINISH_PLAY);
                 // MSG_FINISH_PLAY runs 2000 ms after the surface is attached.
                 handler.sendEmptyMessageDelayed(MSG_FINISH_PLAY,2000);
             }

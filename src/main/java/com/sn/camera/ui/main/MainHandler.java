@@ -176,7 +176,7 @@ class MainHandler extends Handler {
                     activity.surfaceContainer.addView(activity.previewView);
                     activity.setViewMode(PlayState.preview);
 
-                    activity.handler.removeMessages(2000);
+                    activity.handler.removeMessages(220);
                     // 220 fires two seconds later and calls onPreviewStarted if the service is
                     // still set.
                     activity.handler.sendEmptyMessageDelayed(220, 2000);
@@ -208,7 +208,7 @@ class MainHandler extends Handler {
                     activity.surfaceContainer.addView(activity.previewView);
                     activity.setViewMode(PlayState.playing);
 
-                    activity.handler.removeMessages(2000);
+                    activity.handler.removeMessages(220);
                     activity.handler.sendEmptyMessageDelayed(220, 2000);
                 }
                 break;
