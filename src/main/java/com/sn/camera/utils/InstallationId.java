@@ -49,14 +49,18 @@ public class InstallationId {
 	private static void writeInstallationId(Context context, File installationFile)
 			throws IOException {
 
-		FileOutputStream out = new FileOutputStream(installationFile);
 		String id = Settings.Secure.getString(context.getContentResolver(), 
 				   Settings.Secure.ANDROID_ID);  
 		// A name-based UUID, so the same ANDROID_ID always gives the same id.
 		id = UUID.nameUUIDFromBytes(id.getBytes()).toString();
 		Logger.logInfo(TAG, "UUID : "+id);
-		out.write(id.getBytes());
-		out.close();
+		// Opened only once the id is known, so a failed lookup leaves no empty file behind.
+		FileOutputStream out = new FileOutputStream(installationFile);
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 	
 	public synchronized static boolean hasInstallationId(Context context) {

@@ -89,9 +89,13 @@ public class StringUtils {
         GZIPInputStream gunzip = new GZIPInputStream(in);
         byte[] buffer = new byte[256];
         int n;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((n = gunzip.read(buffer)) >= 0) {
-            out.write(buffer, 0, n);
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while ((n = gunzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            gunzip.close();
         }
         // toString()使用平台默认编码，也可以显式的指定如toString("GBK")
         return out.toString();

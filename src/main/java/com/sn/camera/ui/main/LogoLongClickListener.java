@@ -33,6 +33,7 @@ class LogoLongClickListener implements View.OnLongClickListener {
 						.getApplicationContext()), "smart_home_code.jpeg");
 				FileOutputStream outputStream = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				outputStream.close();
 				dialog.showToastText(dialog.getString(R.string.qr_code_save)
 						+ file.getPath());
 			} catch (IOException e) {
