@@ -10,7 +10,7 @@ import com.sn.camera.utils.Logger;
  * Waits for onReady or about 3 s, then exits the application and finally the process.
  */
 class ExitAppTask extends AsyncTask<Void, Void, Void> implements ReadyListener {
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	final UpgradeActivity activity;
 
 	ExitAppTask(UpgradeActivity activity) {

@@ -9,7 +9,7 @@ import com.sn.camera.utils.Logger;
 
 class ExitAppTask extends AsyncTask<Void, Void, Void> implements ReadyListener {
     final Main2Activity activity;
-    private boolean exiting = false;
+    private volatile boolean exiting = false;
 
     ExitAppTask(Main2Activity activity) {
         super();

@@ -90,6 +90,9 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         service = ((VhomeApplication) this.getApplication()).getNexucService();
+        if (networkReceiver != null) {
+            unregisterNetworkReceiver();
+        }
         networkReceiver = new NetworkReceiver(this, service);
         registerNetworkReceiver();
         instance = this;
