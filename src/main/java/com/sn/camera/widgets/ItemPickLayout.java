@@ -35,7 +35,7 @@ public class ItemPickLayout extends RelativeLayout implements View.OnClickListen
 		 // label is set before onFinishInflate puts it into the title.
 		 TypedArray ta = context.obtainStyledAttributes(attrs, PickLayoutStyleable.ItemPickLayout);
 		 int id = ta.getResourceId(0, 0);
-		 label = context.getResources().getString(id);
+		 label = id != 0 ? context.getResources().getString(id) : null;
 		 ta.recycle();
 		 
 	}

@@ -12,12 +12,13 @@ class UserDeleteActionListener implements UserDeleteListener {
 
 	@Override
 	public void onDelete(ImageItem user) {
-		// Asks for confirmation, naming the user by imagePath and passing the item as data for the
-		// confirm callback.
+		// Asks for confirmation, naming the user as the grid does (imagePath, else the user string
+		// and the account name) and passing the item as data for the confirm callback.
 		if (user != null) {
 			dialog.showMessageDialog(dialog.getString(R.string.delete_user),
 					String.format(dialog.getString(R.string.delete_user_message),
-							user.imagePath), user);
+							user.imagePath != null ? user.imagePath
+									: dialog.getString(R.string.user) + org.jivesoftware.smack.g.t.c(user.name)), user);
 		}
 	}
 }
