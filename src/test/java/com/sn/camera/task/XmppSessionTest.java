@@ -11,7 +11,9 @@ import com.sn.camera.AppHost;
 import com.sn.camera.R;
 import com.sn.camera.ui.main.Main2Activity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +39,17 @@ public class XmppSessionTest {
 
 	private static boolean sent(String text) {
 		return StandIns.xmpp().received("cam1").stream().anyMatch(s -> s.contains(text));
+	}
+
+	/** The reply collectors still registered on the app's connection. */
+	private static List<?> collectors(AppHost host) {
+		try {
+			Field field = org.jivesoftware.smack.ak.class.getDeclaredField("collectors");
+			field.setAccessible(true);
+			return (List<?>) field.get(XmppManager.getInstance(host.app).getConnection());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper one message at a time, so a state that the next message ends is seen. */
@@ -69,6 +82,8 @@ public class XmppSessionTest {
 		// 70 s after the server was last heard, the app pings it
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
 		assertTrue(host.runUntil(() -> sent("<ping xmlns=\"urn:xmpp:ping\"/>"), 5000));
+		// the login's reports and the ping leave no reply collector on the connection
+		assertTrue(host.runUntil(() -> collectors(host).isEmpty(), 10000));
 
 		StandIns.xmpp().received("cam1").clear();
 		StandIns.xmpp().drop("cam1");

@@ -53,11 +53,16 @@ public class GetAffiliationTask extends BaseTask {
             affiliationsRequest.add(member);
         }
 
-        conn.a(new org.jivesoftware.smack.b.a(
+        org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
                 new org.jivesoftware.smack.b.d(affiliationsRequest.k()),
                 new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
 
-        conn.a(affiliationsRequest);
+        try {
+            conn.a(affiliationsRequest);
+        } finally {
+            // No reply is read, so the collector is cancelled once the request is sent.
+            collector.a();
+        }
 
     }
 

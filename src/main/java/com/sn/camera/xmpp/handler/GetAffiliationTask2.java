@@ -48,10 +48,14 @@ public class GetAffiliationTask2 extends BaseTask {
 		org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
 				new org.jivesoftware.smack.b.d(request.k()),
 				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-		conn.a(request);
-		org.jivesoftware.smack.c.d response =
-				(org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
-		collector.a();
+		org.jivesoftware.smack.c.d response;
+		try {
+			conn.a(request);
+			response =
+					(org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+		} finally {
+			collector.a();
+		}
 		if (response == null) {
 			throw new am("No response from the server.");
 		}

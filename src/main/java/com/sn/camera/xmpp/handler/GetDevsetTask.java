@@ -51,8 +51,13 @@ public class GetDevsetTask extends BaseTask {
 		DevsetIq request = new DevsetIq();
 		request.a(org.jivesoftware.smack.c.e.a);
 
-		connection.a(new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(request.k()),
+		org.jivesoftware.smack.m collector = connection.a(new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(request.k()),
 				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-		connection.a(request);
+		try {
+			connection.a(request);
+		} finally {
+			// No reply is read, so the collector is cancelled once the request is sent.
+			collector.a();
+		}
 	}
 }

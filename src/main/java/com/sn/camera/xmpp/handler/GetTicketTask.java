@@ -63,11 +63,15 @@ public class GetTicketTask extends BaseTask {
 				new org.jivesoftware.smack.b.d(request.k()),
 				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
 
-		connection.a(request);
+		org.jivesoftware.smack.c.d response;
+		try {
+			connection.a(request);
 
-		org.jivesoftware.smack.c.d response = (org.jivesoftware.smack.c.d) responseCollector
-				.a(org.jivesoftware.smack.aj.b());
-		responseCollector.a();
+			response = (org.jivesoftware.smack.c.d) responseCollector
+					.a(org.jivesoftware.smack.aj.b());
+		} finally {
+			responseCollector.a();
+		}
 
 		if (response == null) {
 			// NexucService.getErrorMessage matches this exact text, so changing it changes how the

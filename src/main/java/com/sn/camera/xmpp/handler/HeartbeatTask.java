@@ -55,11 +55,16 @@ public class HeartbeatTask extends BaseTask {
 				new org.jivesoftware.smack.b.d(heartbeat.k()),
 				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
 
-		connection.a(heartbeat);
+		org.jivesoftware.smack.c.d response;
+		try {
+			connection.a(heartbeat);
 
-		// Waits twice as long as the other request tasks do.
-		org.jivesoftware.smack.c.d response = (org.jivesoftware.smack.c.d) collector
-				.a(org.jivesoftware.smack.aj.b() * 2);
+			// Waits twice as long as the other request tasks do.
+			response = (org.jivesoftware.smack.c.d) collector
+					.a(org.jivesoftware.smack.aj.b() * 2);
+		} finally {
+			collector.a();
+		}
 		if (response == null) {
 			throw new am("No response from the server.");
 		}

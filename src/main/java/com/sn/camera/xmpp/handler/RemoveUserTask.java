@@ -64,10 +64,14 @@ public class RemoveUserTask extends BaseTask {
 		org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
 				new org.jivesoftware.smack.b.d(bundle.k()),
 				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-		conn.a(bundle);
-		org.jivesoftware.smack.c.d response =
-				(org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
-		collector.a();
+		org.jivesoftware.smack.c.d response;
+		try {
+			conn.a(bundle);
+			response =
+					(org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+		} finally {
+			collector.a();
+		}
 		if (response == null) {
 			throw new am("No response from the server.");
 		}

@@ -63,12 +63,17 @@ public class ReportDeviceInfoTask extends BaseTask {
                 new org.jivesoftware.smack.b.d(infoIq.k()),
                 new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
 
-        conn.a(infoIq);
+        org.jivesoftware.smack.c.d statusResult;
+        try {
+            conn.a(infoIq);
 
-        org.jivesoftware.smack.c.d statusResult =
-                (org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
-        // Called before the null check, so it also runs when no result came back.
-        collector.a();
+            statusResult =
+                    (org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+        } finally {
+            // Called before the null check, so it also runs when no result came back or when
+            // sending threw.
+            collector.a();
+        }
         // A missing result is raised before keepAlive, so keepAlive runs only after some reply
         // arrived.
         if (statusResult == null) {

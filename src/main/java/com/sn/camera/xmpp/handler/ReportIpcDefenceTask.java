@@ -54,11 +54,16 @@ public class ReportIpcDefenceTask extends BaseTask {
         org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
                 new org.jivesoftware.smack.b.d(publishIq.k()),
                 new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-        conn.a(publishIq);
-        org.jivesoftware.smack.c.d statusResult =
-                (org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
-        // Called before the null check, so it also runs when no result came back.
-        collector.a();
+        org.jivesoftware.smack.c.d statusResult;
+        try {
+            conn.a(publishIq);
+            statusResult =
+                    (org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+        } finally {
+            // Called before the null check, so it also runs when no result came back or when
+            // sending threw.
+            collector.a();
+        }
         // A missing result is raised before keepAlive, so keepAlive runs only after some reply
         // arrived.
         if (statusResult == null) {

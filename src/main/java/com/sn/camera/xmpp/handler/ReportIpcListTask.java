@@ -57,8 +57,13 @@ public class ReportIpcListTask extends BaseTask{
 		// sent. Keep this order.
 		org.jivesoftware.smack.b.a iqFlt = new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(packet.k()),
 				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class));
-		xconn.a(iqFlt); 
-		xconn.a(packet);
+		org.jivesoftware.smack.m collector = xconn.a(iqFlt);
+		try {
+			xconn.a(packet);
+		} finally {
+			// No reply is read, so the collector is cancelled once the packet is sent.
+			collector.a();
+		}
 	}
 	
 	@Override

@@ -39,11 +39,16 @@ public class ReportNameTask extends BaseTask {
         DeviceInfoPacket name = new DeviceInfoPacket();
         name.setName(reportValue);
         packet.addChildren(name);
-        // No reply is read here, so run returns right after conn.a(packet).
-        conn.a(new org.jivesoftware.smack.b.a(
+        // No reply is read here, so run returns right after conn.a(packet) and the collector is
+        // cancelled.
+        org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
                 new org.jivesoftware.smack.b.d(packet.k()),
                 new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-        conn.a(packet);
+        try {
+            conn.a(packet);
+        } finally {
+            collector.a();
+        }
     }
 
     @Override
