@@ -214,17 +214,17 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	/**
-	 * Called when the server shows it is alive. It always clears the failure count and stamps the
-	 * time, but re-arms both watchdog messages only if 10 s have passed since the previous call.
-	 * Example: calls at 0 s, 4 s and 16 s re-arm at 0 s and 16 s, not at 4 s.
+	 * Called when the server shows it is alive. It always clears the failure count, but re-arms
+	 * both watchdog messages, and stamps the time, only if 10 s have passed since the last re-arm.
+	 * Example: calls at 0 s, 4 s, 8 s and 12 s re-arm at 0 s and 12 s, not at 4 s or 8 s.
 	 */
 	public void keepAlive() {
 		pingFailCount = 0;
-		long lastTime = lastKeepAliveTime;
-		lastKeepAliveTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
 		// reschedule the keep-alive messages at most once every 10 seconds
-		if (lastTime + 10 * 1000 <= lastKeepAliveTime) {
+		if (lastKeepAliveTime + 10 * 1000 <= now) {
+			lastKeepAliveTime = now;
 			Logger.logDebug(TAG, "keepAlive run()...");
 
 			// Old messages are removed first, so only one of each watchdog message is pending at a

@@ -1,6 +1,7 @@
 package com.sn.camera.task;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,16 @@ public class XmppSessionTest {
 		assertTrue(host.runUntil(() -> sent("<ping xmlns=\"urn:xmpp:ping\"/>"), 5000));
 		// the login's reports and the ping leave no reply collector on the connection
 		assertTrue(host.runUntil(() -> collectors(host).isEmpty(), 10000));
+
+		// a server heard every 4 s keeps the session past the 620 s watchdog
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(4000);
+			String next = StandIns.xmpp().pushPing("cam1");
+			assertNotNull(StandIns.xmpp().await("cam1", "<iq id=\"" + next + "\"", 5000));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+		host.run(2000);
+		assertTrue(XmppManager.getInstance(host.app).isLoggedIn());
 
 		StandIns.xmpp().received("cam1").clear();
 		StandIns.xmpp().drop("cam1");
