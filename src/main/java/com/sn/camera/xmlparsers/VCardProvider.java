@@ -13,8 +13,9 @@ import org.xmlpull.v1.XmlPullParserException;
 public class VCardProvider implements a {
 
 	/**
-	 * Reads until the closing vCard tag. TYPE and BINVAL fill the Picture opened by the most
-	 * recent PHOTO start tag. That picture is attached when PHOTO closes.
+	 * Reads until the closing vCard tag. TYPE and BINVAL fill the Picture opened by the PHOTO they
+	 * are in. That picture is attached when PHOTO closes; TYPE and BINVAL outside a PHOTO, as in a
+	 * LOGO, are skipped.
 	 */
 	private VCard parseVCard(XmlPullParser parser) throws IOException, XmlPullParserException {
 		VCard vCard = new VCard();
@@ -29,11 +30,11 @@ public class VCardProvider implements a {
 				if (parser.getName().equals("PHOTO")) {
 					picture = new Picture();
 
-				} else if (parser.getName().equals("TYPE")) {
+				} else if (parser.getName().equals("TYPE") && picture != null) {
 					// nextText consumes through the end tag, so this loop never sees TYPE's
 					// END_TAG.
 					picture.setTitle(parser.nextText());
-				} else if (parser.getName().equals("BINVAL")) {
+				} else if (parser.getName().equals("BINVAL") && picture != null) {
 					picture.setEncodedData(parser.nextText());
 
 				}
@@ -43,6 +44,7 @@ public class VCardProvider implements a {
 					done = true;
 				} else if (parser.getName().equals("PHOTO")) {
 					vCard.setPicture(picture);
+					picture = null;
 				}
 			}
 		}

@@ -88,6 +88,14 @@ public class ParsersTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
 		assertEquals("image/png", card.getPictures().get(0).getTitle());
 		assertTrue(((VCard) iq("<vCard xmlns='vcard-temp'/>")).getPictures().isEmpty());
+		// a LOGO before or after the PHOTO is not taken for the photo
+		String photo = "<PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO>";
+		String logo = "<LOGO><TYPE>image/gif</TYPE><BINVAL>BAUG</BINVAL></LOGO>";
+		for (String both : new String[] { logo + photo, photo + logo }) {
+			card = (VCard) iq("<vCard xmlns='vcard-temp'>" + both + "</vCard>");
+			assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
+			assertEquals("image/png", card.getPictures().get(0).getTitle());
+		}
 	}
 
 	/** nq:m-p keeps the children it has a parser for and that carry something; nq:m-op only _niOdlT. */
