@@ -40,6 +40,7 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 	}
 	
 	private List parseMessages(String raw) {
+		List messageList = new ArrayList();
 		try {
 			// The raw batch text goes through a_2.a(raw, 2), the bytes are gunzipped, and the
 			// resulting text is read as XML.
@@ -47,8 +48,6 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 			String json = StringUtils.gunzip(byteArray);
 			Logger.logInfo(AcceptEventTask.TAG, json);
 			
-			List messageList = new ArrayList();
-
 			XmlPullParserFactory factory;
 			factory = XmlPullParserFactory.newInstance();
 			// With namespace awareness on, getName() returns the local name, so prefixed "message"
@@ -83,8 +82,8 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		// Reached only after an exception, so the caller gets null instead of a list.
-		return null;
+		// Reached only after an exception; the caller gets the messages read before it.
+		return messageList;
 	}
 	
 	void saveAffiliation(PresenceMessage room){

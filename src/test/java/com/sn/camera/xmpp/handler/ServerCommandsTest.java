@@ -16,9 +16,13 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.ui.main.Main2Activity;
 import com.sn.camera.utils.PrefsUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +160,16 @@ public class ServerCommandsTest {
 		assertTrue("ended", host.runUntil(() -> main.findViewById(R.id.landscape_live_btn).getTag() == SessionState.terminate
 				&& !AppHost.texts(main).contains("https://v.live-service.example/live/L1"), 10000));
 		assertTrue("batch bind", host.runUntil(() -> store.findByJid("v2@ds.camsvc.example") != null, 10000));
+
+		// a batch cut short after its first message still delivers that message
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+			gzip.write(("<messages><message>" + server.bindElement("v3@ds.camsvc.example", "V3") + "</message><message>")
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		server.pushMessage(user, "<body xmlns='urn:nexuc:message'>"
+				+ Base64.getEncoder().encodeToString(zipped.toByteArray()) + "</body>");
+		assertTrue("cut batch bind", host.runUntil(() -> store.findByJid("v3@ds.camsvc.example") != null, 10000));
 	}
 
 	private class Listener implements FrameDropListener, MessageListener {
