@@ -40,7 +40,7 @@ public class MucBundle extends org.jivesoftware.smack.c.d{
 
 	@Override
 	public String a_() {
-		return "nq:m-p";
+		return "nq:mucx";
 	}
 	
 }
