@@ -301,7 +301,7 @@ public class TaskManager implements Stoppable {
 
     /**
      * Picks, removes and submits one task. running turns false only when a call finds nothing to
-     * pick, so addTask won't start another while it is true.
+     * pick or cannot submit, so addTask won't start another while it is true.
      */
     public void runTask() {
         Logger.logDebug(TAG, "#Task# begin runTask");
@@ -328,6 +328,9 @@ public class TaskManager implements Stoppable {
             Future future = submit(picked);
             if (future == null) {
                 Logger.logWarn(TAG, "#Task# empty runTask");
+                // not submitted: the task ends here, and a later addTask picks again
+                picked.notifyCompletion();
+                running = false;
             }
         }
         Logger.logDebug(TAG, "#Task# end runTask, taskList size : " + tasks.size());

@@ -169,7 +169,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * the current one is not alive.
 	 */
 	public void startReconnectionThread2() {
-		synchronized (reconnectionThread) {
+		synchronized (this) {
 			if (reconnectionThread == null || !reconnectionThread.isAlive()) {
 				Logger.logError(TAG, "startReconnectionThread()");
 				reconnectionThread = null;
@@ -182,7 +182,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 	public void interruptReconnectionThread2() {
 		Logger.logError(TAG, "interruptReconnectionThread()");
-		synchronized (reconnectionThread) {
+		synchronized (this) {
 			reconnectionThread.interrupt();
 		}
 	}

@@ -19,7 +19,7 @@ public class ChatMessage extends BaseMessage {
     public ChatMessage(String from, String to, IdentityType receipts, String thread, String body) {
         super();
         super.setFrom(from);
-        super.setBody(to);
+        super.setTo(to);
         this.receipt = receipts;
         this.thread = thread;
         this.text = body;
@@ -27,6 +27,6 @@ public class ChatMessage extends BaseMessage {
 
     @Override
     public void setTo(String to) {
-        this.text = to;
+        super.setTo(to);
     }
 }
