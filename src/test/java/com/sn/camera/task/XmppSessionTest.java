@@ -1,6 +1,7 @@
 package com.sn.camera.task;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import com.sn.camera.AppHost;
 import com.sn.camera.R;
 import com.sn.camera.ui.main.Main2Activity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +40,17 @@ public class XmppSessionTest {
 
 	private static boolean sent(String text) {
 		return StandIns.xmpp().received("cam1").stream().anyMatch(s -> s.contains(text));
+	}
+
+	/** The reply collectors still registered on the app's connection. */
+	private static List<?> collectors(AppHost host) {
+		try {
+			Field field = org.jivesoftware.smack.ak.class.getDeclaredField("collectors");
+			field.setAccessible(true);
+			return (List<?>) field.get(XmppManager.getInstance(host.app).getConnection());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper one message at a time, so a state that the next message ends is seen. */
@@ -69,6 +83,18 @@ public class XmppSessionTest {
 		// 70 s after the server was last heard, the app pings it
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
 		assertTrue(host.runUntil(() -> sent("<ping xmlns=\"urn:xmpp:ping\"/>"), 5000));
+		// the login's reports and the ping leave no reply collector on the connection
+		assertTrue(host.runUntil(() -> collectors(host).isEmpty(), 10000));
+
+		// a server heard every 4 s keeps the session past the 620 s watchdog
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(4000);
+			String next = StandIns.xmpp().pushPing("cam1");
+			assertNotNull(StandIns.xmpp().await("cam1", "<iq id=\"" + next + "\"", 5000));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+		host.run(2000);
+		assertTrue(XmppManager.getInstance(host.app).isLoggedIn());
 
 		StandIns.xmpp().received("cam1").clear();
 		StandIns.xmpp().drop("cam1");
