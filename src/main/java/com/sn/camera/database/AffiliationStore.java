@@ -223,7 +223,7 @@ public class AffiliationStore {
 				// Rows go in under each entry's own conversationId, not the argument.
 				values.put("conversation_id", HostCardCrypto.encryptIfNeeded(context, affiliation.id));
 				values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.url)));
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.imagePath)));
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, affiliation.imagePath));
 				db.insert(tableName, null, values);
 			}
 			

@@ -65,7 +65,8 @@ public class RosterStore {
 		    if (!dbHasDid && !dbHasUid) {
 		    	rowId = mDb.insert(tableName, null, cv);
 		    } else {
-		    	if (inputHasDid && dbHasDid) {
+		    	// A row found through the uid fallback holds another did, so it is updated by uid.
+		    	if (inputHasDid && dbHasDid && did.equalsIgnoreCase(entry.did)) {
 		    		// A case-insensitive match is done by comparing the stored value against the
 		    		// encrypted upper-case and lower-case forms. A stored did in mixed case
 		    		// matches neither.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
+import com.sn.camera.model.ImageItem;
 import com.sn.camera.model.RosterEntry;
 import com.sn.camera.service.network.EncryptionState;
 import com.sn.camera.service.network.HostCardCrypto;
@@ -19,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * The rules the stores rest on: one database per account, and the condition row.
+ * The rules the stores rest on: one database per account, the condition row, and entries saved
+ * and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -61,6 +66,32 @@ public class StoresTest {
 		assertEquals("A", column("vhome", "SELECT nick FROM roster WHERE uid=?", "default@x"));
 		user("otheraccount");
 		assertNull(new RosterStore(app).findByUid("default@x"));
+	}
+
+	@Test
+	public void aMemberListEntryWithoutNickShowsTheJidName() {
+		user("members");
+		HostCardCrypto.setEncryptionState(EncryptionState.Encrypted);
+		ImageItem member = new ImageItem("room@x", "anna@x", "member");
+		new AffiliationStore(app).replaceAffiliations("room@x", Arrays.asList(member));
+		List loaded = new AffiliationStore(app).loadAffiliations("room@x");
+		assertEquals("anna", ((ImageItem) loaded.get(0)).imagePath);
+	}
+
+	@Test
+	public void savingAnEntryKnownByItsUidUnderANewDidUpdatesThatEntry() {
+		user("rosterdid");
+		HostCardCrypto.setEncryptionState(EncryptionState.Encrypted);
+		RosterEntry entry = new RosterEntry();
+		entry.nid = "cam@x";
+		entry.did = "OLDDID";
+		entry.nick = "Porch";
+		new RosterStore(app).saveEntry(entry);
+		entry.did = "NEWDID";
+		entry.nick = "Garden";
+		new RosterStore(app).saveEntry(entry);
+		assertEquals("Garden", new RosterStore(app).findByUid("cam@x").nick);
+		assertEquals("Garden", new RosterStore(app).findByDid("NEWDID").nick);
 	}
 
 	private static void user(String name) {
