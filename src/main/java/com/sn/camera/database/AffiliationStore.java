@@ -41,18 +41,19 @@ public class AffiliationStore {
 	/**
 	 * Rewrites every row through encryptOrDecrypt in direction f. All rows are read and the cursor
 	 * closed before any update. Each row is then found by its pre-conversion key values, because
-	 * the update rewrites those same key columns. Returns the number of rows read, even when the
+	 * the update rewrites those same key columns. Returns the number of rows read, or -1 when the
 	 * transaction rolled back.
 	 */
 	public int convertEncoding(boolean f) {
 		SQLiteDatabase db = null;
 		int effect = 0;
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String,String>>();
+		Cursor cursor = null;
 		try {
 			db = helper.getReadableDatabase();
 			db.beginTransaction();
 			
-			Cursor cursor = db.query(tableName, null, null, null, null, null, null);
+			cursor = db.query(tableName, null, null, null, null, null, null);
 			while(cursor.moveToNext()) {
 				Map<String, String> map = new HashMap<String, String>();
 				// Original key values, used only in the update's where clause.
@@ -80,7 +81,10 @@ public class AffiliationStore {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		} finally {
+			if(cursor != null)
+				cursor.close();
 			if(db != null)
 				db.endTransaction();
 		}
@@ -138,11 +142,12 @@ public class AffiliationStore {
 		SQLiteDatabase db = null;
 		List list = new ArrayList();
 		String conversationIdEncrypted = HostCardCrypto.encryptIfNeeded(context, conversationId);
+		Cursor cursor = null;
 		try {
 			db = helper.getReadableDatabase();
 			db.beginTransaction();
 
-			Cursor cursor = db.query(tableName, null, "conversation_id=?", new String[]{conversationIdEncrypted}, null, null, null);
+			cursor = db.query(tableName, null, "conversation_id=?", new String[]{conversationIdEncrypted}, null, null, null);
 			while(cursor.moveToNext()) {
 				String jid = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("jid")));
 				String role = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("role")));
@@ -172,6 +177,8 @@ public class AffiliationStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if(cursor != null)
+				cursor.close();
 			if(db != null)
 				db.endTransaction();
 		}
@@ -280,11 +287,12 @@ public class AffiliationStore {
 		SQLiteDatabase db = null;
 		ImageItem attr = null;
 		String jidEncrypted = HostCardCrypto.encryptIfNeeded(context, jid);
+		Cursor cursor = null;
 		try {
 			db = helper.getReadableDatabase();
 			db.beginTransaction();
 			
-			Cursor cursor = db.query(tableName, null, "jid=?", new String[]{jidEncrypted}, null, null, null);
+			cursor = db.query(tableName, null, "jid=?", new String[]{jidEncrypted}, null, null, null);
 			
 			// the last matching row wins
 			while(cursor.moveToNext()) {
@@ -302,6 +310,8 @@ public class AffiliationStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if(cursor != null)
+				cursor.close();
 			if(db != null)
 				db.endTransaction();
 		}

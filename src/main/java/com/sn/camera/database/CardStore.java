@@ -30,17 +30,19 @@ public class CardStore {
 	
 	/**
 	 * Reads all rows before updating. Each row is found by its original uid, kept under _uid,
-	 * because uid itself is rewritten. Returns the number of rows read.
+	 * because uid itself is rewritten. Returns the number of rows read, or -1 when the conversion
+	 * failed and was rolled back.
 	 */
 	public int convertEncoding(boolean f) {
 		SQLiteDatabase db = null;
 		int effect = 0;
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String,String>>();
+		Cursor cursor = null;
 		try {
 			db = helper.getReadableDatabase();
 			db.beginTransaction();
 			
-			Cursor cursor = db.query(tableName, null, null, null, null, null, null);
+			cursor = db.query(tableName, null, null, null, null, null, null);
 			while(cursor.moveToNext()) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("_uid", cursor.getString(cursor.getColumnIndex("uid")));
@@ -71,7 +73,10 @@ public class CardStore {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		} finally {
+			if(cursor != null)
+				cursor.close();
 			if(db != null)
 				db.endTransaction();
 		}

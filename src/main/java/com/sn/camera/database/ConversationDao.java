@@ -28,7 +28,7 @@ public class ConversationDao {
 
 	/**
 	 * Rewrites the text columns of every row through encryptOrDecrypt in direction f, all or
-	 * nothing. Returns the number of rows read.
+	 * nothing. Returns the number of rows read, or -1 when the rewrite was rolled back.
 	 */
 	public int rewriteRows(boolean f) {
 		SQLiteDatabase db = null;
@@ -58,6 +58,7 @@ public class ConversationDao {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		} finally {
 			if (db != null)
 				db.endTransaction();

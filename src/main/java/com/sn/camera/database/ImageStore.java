@@ -137,16 +137,18 @@ public class ImageStore {
         return record;
     }
 
-    // Rewrites every row with its text columns encrypted or decrypted; returns the number of rows read.
+    // Rewrites every row with its text columns encrypted or decrypted; returns the number of rows
+    // read, or -1 when the rewrite failed and was rolled back.
     public int reprocessRecords(boolean encrypt) {
         List<Map<String, String>> datas = new ArrayList<Map<String, String>>();
 
         SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = dbHelper.getReadableDatabase();
             database.beginTransaction();
             // All rows are read into memory first, so the cursor is closed before any update runs.
-            Cursor cursor = database.query(tableName, null, null, null, null, null, null);
+            cursor = database.query(tableName, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 Map<String, String> d = new HashMap<String, String>();
                 d.put("_id", cursor.getString(cursor.getColumnIndex("id")));
@@ -176,13 +178,16 @@ public class ImageStore {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return -1;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null) {
                 database.endTransaction();
             }
         }
 
-        // This counts the rows read, even when the updates were rolled back.
         int count = datas.size();
         datas.clear();
         return count;

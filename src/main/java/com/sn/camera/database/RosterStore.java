@@ -172,7 +172,7 @@ public class RosterStore {
     
     /**
      * Encrypts or decrypts the stored text columns of every row in place.
-     * Returns the number of rows read.
+     * Returns the number of rows read, or -1 when the updates failed and were rolled back.
      */
     public int reencodeAll(boolean encrypt) {
         SQLiteDatabase db = null;
@@ -253,13 +253,13 @@ public class RosterStore {
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return -1;
         } finally {
             if (db != null) {
                 db.endTransaction();
             }
         }
         
-        // This is the count of rows read, even when the updates threw and were rolled back.
         int size = list.size();
         list.clear();
     	
@@ -480,6 +480,7 @@ public class RosterStore {
 	            	// The uid fallback runs only when the did query found nothing. A row matched
 	            	// by did is never replaced by a uid match.
 	            	if (uid != null && uid.trim().length() > 0) {
+		            	cursor.close();
 		            	String[] eqs2 = {encryptedUid};
 		            	cursor = db.query(tableName,
 		                        columns,
