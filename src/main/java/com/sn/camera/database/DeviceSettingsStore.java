@@ -110,13 +110,13 @@ public class DeviceSettingsStore {
         {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            // The did argument is matched in both its all-upper and all-lower form of the default
-            // locale, each converted before encryption, so "ab12" looks up rows stored as "AB12"
-            // or "ab12". The sub_did argument is passed twice as given.
+            // The did and sub_did arguments are each matched in both their all-upper and all-lower
+            // form of the default locale, converted before encryption, so "ab12" looks up rows
+            // stored as "AB12" or "ab12".
             String[] whereArgs =  new String[]{HostCardCrypto.encryptIfNeeded(context,paramString1.toUpperCase(Locale.getDefault())),
                     HostCardCrypto.encryptIfNeeded(context,paramString1.toLowerCase(Locale.getDefault())),
-                    HostCardCrypto.encryptIfNeeded(context,paramString2),
-                    HostCardCrypto.encryptIfNeeded(context,paramString2)};
+                    HostCardCrypto.encryptIfNeeded(context,paramString2.toUpperCase(Locale.getDefault())),
+                    HostCardCrypto.encryptIfNeeded(context,paramString2.toLowerCase(Locale.getDefault()))};
             String whereClause = "(did=? or did = ? )and (sub_did=? or sub_did=? )";
 
             // The cursor only tests whether a matching row exists; checking and writing inside one
@@ -165,7 +165,7 @@ public class DeviceSettingsStore {
             String[] vals = new String[4];
             vals[0] = HostCardCrypto.encryptIfNeeded(context,paramString1.toUpperCase(Locale.getDefault()));
             vals[1] = HostCardCrypto.encryptIfNeeded(context,paramString1.toLowerCase(Locale.getDefault()));
-            // Unlike saveSettings, sub_did is also matched in upper and lower case here.
+            // As in saveSettings, sub_did is also matched in upper and lower case here.
             vals[2] = HostCardCrypto.encryptIfNeeded(context,paramString2.toUpperCase(Locale.getDefault()));
             vals[3] = HostCardCrypto.encryptIfNeeded(context,paramString2.toLowerCase(Locale.getDefault()));
             Cursor localCursor = db.query(TABLE_NAME,new String[] { "did",
