@@ -56,9 +56,14 @@ public class AccountCache {
     }
     
     public void putAccount(int id, Account account){
-        // If no name is registered for id, the account is stored under a null key.
-        String key = (String) names.get(id);
-        accounts.put(key, account);
+        // Locks accounts then names, in clear's order.
+        synchronized (accounts) {
+            synchronized (names) {
+                // If no name is registered for id, the account is stored under a null key.
+                String key = (String) names.get(id);
+                accounts.put(key, account);
+            }
+        }
     }
     
     public void setFlag(String account, String key, boolean v){
@@ -100,7 +105,9 @@ public class AccountCache {
             synchronized (names) {
                 accounts.clear();
     	        names.clear();
-    	        flags.clear();
+                synchronized (flags) {
+                    flags.clear();
+                }
             }
         }
     }

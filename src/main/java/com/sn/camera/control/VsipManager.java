@@ -176,9 +176,9 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 		Logger.logDebug(TAG, "IPC vsip stop : " + stopped);
 		if (stopped) {
-			vsipStarted = false;
-
 			refreshAccounts();
+
+			vsipStarted = false;
 
 			initVsip();
 
@@ -191,6 +191,9 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	 * 注册耳机插拔广播
 	 */
 	private void registerHeadsetReceiver() {
+		if (context != null && headsetReceiver != null) {
+			context.unregisterReceiver(headsetReceiver);
+		}
 		headsetReceiver = new HeadsetReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.HEADSET_PLUG");
@@ -503,8 +506,9 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	@Override
 	public void stop() {
 
-		if (context != null) {
+		if (context != null && headsetReceiver != null) {
 			context.unregisterReceiver(headsetReceiver);
+			headsetReceiver = null;
 		}
 
 		setSpeakerOutput(false);
@@ -770,7 +774,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 			userInfo.accountId = "";
 			ip = WifiHelper.getInstance(context).getIpAddress();
-			userInfo.displayName = ip == null ? "" : ip + ":5656";
+			userInfo.displayName = ip == null ? "" : ip + ":" + udpPort;
 			userInfo.serverAddress = "ms.sipserver.example:5656";
 			userInfo.enabled = true;
 			userInfo.userName = callIdPrefix;
@@ -1250,6 +1254,9 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		}
 
 		Camera.Parameters params = VsipSipService.mVoiceVideoEngine.getCameraParams();
+		if (params == null) {
+			return;
+		}
 		int currentValue = params.getZoom();
 		int maxValue = params.getMaxZoom();
 		int changeValue = maxValue / 5;

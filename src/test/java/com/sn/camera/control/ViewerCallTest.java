@@ -112,6 +112,12 @@ public class ViewerCallTest {
 		assertTrue(host.runUntil(() -> manager.accountManager.getAccount("ms.sipserver.example") != null, 10000));
 		assertSame(VsipAccountService.getAccountByClientID(manager.accountManager.indexOfName("ms.sipserver.example:5656")),
 				manager.accountManager.getAccount("ms.sipserver.example"));
+		// an engine restart takes the account off the stopped engine and registers it anew
+		int clientId = manager.accountManager.indexOfName("ms.sipserver.example:5656");
+		manager.stopEngine();
+		assertTrue(host.runUntil(() -> manager.accountManager.indexOfName("ms.sipserver.example:5656") > clientId
+				&& manager.accountManager.getAccount("ms.sipserver.example") != null, 10000));
+		assertNull(VsipAccountService.getAccountByClientID(clientId));
 		Main2Activity main = host.find(Main2Activity.class);
 		View localPreview = preview(main);
 		Listener listener = new Listener();

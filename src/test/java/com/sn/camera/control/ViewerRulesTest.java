@@ -2,8 +2,15 @@ package com.sn.camera.control;
 
 import static org.junit.Assert.*;
 
+import com.sn.camera.service.listeners.EventDispatcher2;
+import com.sn.camera.service.listeners.SessionListener;
+
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +65,77 @@ public class ViewerRulesTest {
 		assertTrue(cache.getAccounts().isEmpty());
 		assertEquals(-1, cache.indexOfName("ms.sipserver.example:5656"));
 		assertFalse(cache.getFlag("cam@ds.camsvc.example", "ms.sipserver.example:5656"));
+	}
+
+	@Test
+	public void accountsListedWhileAdded() throws Exception {
+		AccountCache cache = new AccountCache(manager);
+		Thread adder = new Thread(() -> {
+			for (int i = 0; i < 20000; i++) {
+				cache.putName(i, "ms" + i + ".sipserver.example:5656");
+				cache.putAccount(i, new Account());
+			}
+		});
+		adder.start();
+		while (adder.isAlive()) {
+			cache.getAccounts();
+		}
+		adder.join();
+		assertEquals(20000, cache.getAccounts().size());
+	}
+
+	/** With no camera open and the engine never started, a zoom does nothing and stop ends cleanly. */
+	@Test
+	public void noCameraNoEngine() {
+		manager.adjustZoom(1);
+		manager.accountManager.putName(1, "ms.sipserver.example:5656");
+		manager.stop();
+		assertEquals(-1, manager.accountManager.indexOfName("ms.sipserver.example:5656"));
+	}
+
+	/** A listener that joins while another thread hands out a viewer's comment hears the next one. */
+	@Test
+	public void listenerJoinsWhileACommentIsHandedOut() throws Exception {
+		EventDispatcher2 dispatcher = EventDispatcher2.getInstance();
+		Comments first = new Comments();
+		Comments second = new Comments();
+		second.go.countDown();
+		dispatcher.register(first);
+		try {
+			FutureTask<Void> delivery = new FutureTask<Void>(() -> dispatcher.notifySessionEvent("d", "n", "m", "n1", "hi"), null);
+			new Thread(delivery).start();
+			assertTrue(first.reached.await(5, TimeUnit.SECONDS));
+			dispatcher.register(second);
+			first.go.countDown();
+			delivery.get(5, TimeUnit.SECONDS);
+			dispatcher.notifySessionEvent("d", "n", "m", "n1", "again");
+			assertEquals(List.of("hi", "again"), first.heard);
+			assertEquals(List.of("again"), second.heard);
+		} finally {
+			first.go.countDown();
+			dispatcher.unregister(first);
+			dispatcher.unregister(second);
+		}
+	}
+
+	/** Notes each comment it hears; the first waits until let go. */
+	private static class Comments implements SessionListener {
+		final List<String> heard = new CopyOnWriteArrayList<String>();
+		final CountDownLatch reached = new CountDownLatch(1);
+		final CountDownLatch go = new CountDownLatch(1);
+
+		public void onSessionDetail(String id, String name, String model, String nid, String text) {
+			heard.add(text);
+			reached.countDown();
+			try {
+				go.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+
+		public void onSessionEvent(String id, String name, String model, String text) {}
+		public void onSessionClosed(String id, String name, String model, String text) {}
 	}
 
 	@Test

@@ -2,9 +2,9 @@ package com.sn.camera.service.listeners;
 
 import com.sn.camera.control.DeviceInfo;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.starnet.vsip.events.VsipMessageStatusEventArgs;
 
@@ -20,7 +20,8 @@ public class EventDispatcher2 {
 	
 	 /**
 	  * These lists hold SessionListener, CallListener and StringEventListener objects. Each list
-	  * is also the monitor that register and unregister lock while changing it.
+	  * is also the monitor that register and unregister lock while changing it; being
+	  * copy-on-write, the notify loops walk them unlocked.
 	  */
 	 private List sessionListeners;
 	 private List statusListeners;
@@ -28,9 +29,9 @@ public class EventDispatcher2 {
 	 
 	
 	private EventDispatcher2() {
-		sessionListeners = new ArrayList();
-		statusListeners = new ArrayList();
-		dataListeners = new ArrayList();
+		sessionListeners = new CopyOnWriteArrayList();
+		statusListeners = new CopyOnWriteArrayList();
+		dataListeners = new CopyOnWriteArrayList();
 	}
 
 	/**
@@ -38,8 +39,8 @@ public class EventDispatcher2 {
 	 */
 	  public void notifyTriple(String first, String second, String third) {
         // Calls go out in registration order, and an empty list means no call. The loop takes no
-        // lock, so a listener that registers or unregisters during a callback changes the list
-        // mid-iteration, and the ArrayList iterator then throws ConcurrentModificationException.
+        // lock: it walks the copy-on-write list as it was when the loop began, so a listener that
+        // registers or unregisters meanwhile, on any thread, takes effect from the next call.
         for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
             StringEventListener element = (StringEventListener) iter.next();
             element.onTriple(first, second, third);
