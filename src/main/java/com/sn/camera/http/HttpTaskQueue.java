@@ -158,12 +158,15 @@ public class HttpTaskQueue
 
     /**
      * Every task calls this from its finally block, so the slot is released and the next queued
-     * task starts whether the request succeeded or failed.
+     * task starts whether the request succeeded or failed. The count changes under the queue's
+     * lock, as in runNextTask and addTask.
      */
     public void onTaskEnded(String tag){
         Logger.logDebug(TAG, "#http Task# runNextTask, end Task : " + tag);
-        runningCount--;
-        runNextTask();
+        synchronized (taskList){
+            runningCount--;
+            runNextTask();
+        }
     }
 
     private void runNextTask()
