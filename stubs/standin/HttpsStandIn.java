@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -201,7 +202,7 @@ public class HttpsStandIn implements HttpHandler {
 		out.close();
 	}
 
-	/** The form as ServerClient writes it: split on '&' and the first '=', nothing decoded. */
+	/** The form as ServerClient writes it: split on '&' and the first '=', each side URL-decoded. */
 	private static Map<String, String> form(HttpExchange exchange) throws IOException {
 		InputStream in = exchange.getRequestBody();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -210,7 +211,8 @@ public class HttpsStandIn implements HttpHandler {
 		for (String pair : body.toString(StandardCharsets.UTF_8).split("&")) {
 			int equals = pair.indexOf('=');
 			if (equals > 0)
-				form.put(pair.substring(0, equals), pair.substring(equals + 1));
+				form.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
 		}
 		return form;
 	}

@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -88,14 +89,16 @@ public class ServerClient {
 
             out = new PrintWriter(urlConn.getOutputStream());
 
+            // The body is a URL-encoded form: the ticket, keys and values are encoded as UTF-8.
+            ticket = URLEncoder.encode(ticket, "UTF-8");
             StringBuilder sb = new StringBuilder();
             sb.append("ticket=").append(ticket);
             if (params != null) {
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
                     sb.append("&");
-                    // Every param value must be a String. Keys and values are appended as given.
-                    sb.append(key).append("=").append((String) params.get(key));
+                    // Every param value must be a String; a null value is sent as "null".
+                    sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf((String) params.get(key)), "UTF-8"));
                 }
             }
 

@@ -85,9 +85,9 @@ public class LiveBroadcastTest {
 		// Created: live on the screen with the URL the server gave it, and shared to a WeChat
 		// friend as chosen; then shared to Moments from the live share dialog.
 		click(create, R.id.share_to_wx);
-		enter(create, "Garden");
+		enter(create, "Sun & Sea 1+1=2");
 		Map<String, String> live = awaitLive();
-		assertEquals("Garden", live.get("title"));
+		assertEquals("Sun & Sea 1+1=2", live.get("title"));
 		assertTrue(AppHost.texts(main).contains(live.get("liveurl")));
 		assertShared(SendMessageToWX.Req.WXSceneSession, live);
 		click(main, R.id.share_btn);
