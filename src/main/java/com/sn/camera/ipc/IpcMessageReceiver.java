@@ -212,7 +212,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
                 return;
             }
 
-            synchronized (this.lastMessageTime) {
+            synchronized (this) {
                 long present = System.currentTimeMillis();
 
                 // Dispatch immediately only if no flush timer exists and more than 450 ms have
@@ -317,6 +317,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
     @Override
     public void stop() {
         EventDispatcher2.getInstance().unregister(this);
+        stopFlushTimer();
     }
 
     /**

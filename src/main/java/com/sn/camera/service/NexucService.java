@@ -174,6 +174,8 @@ public class NexucService extends Service implements StateListener2 {
 		connection.close();
 		presenceManager.shutdownExecutor();
 		CameraEventRegistry.getInstance().unregister(this);
+		// releases the Wi-Fi lock that startServices took (the two methods' names are swapped)
+		acquireWifiLock();
 	}
 
 	/**

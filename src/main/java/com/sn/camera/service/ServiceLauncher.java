@@ -29,7 +29,7 @@ public final class ServiceLauncher
 
   /**
    * Returns null for a null context, so callers must check the result. Otherwise it returns the
-   * stored instance, or builds a launcher whose constructor rewrites the preferences.
+   * stored instance, or builds and stores a launcher whose constructor rewrites the preferences.
    */
   public static ServiceLauncher getInstance(Context context)
   {
@@ -39,7 +39,8 @@ public final class ServiceLauncher
     if (instance != null) {
       return instance;
     }
-    return new ServiceLauncher(context);
+    instance = new ServiceLauncher(context);
+    return instance;
   }
 
   private ServiceLauncher(Context paramContext)

@@ -29,7 +29,7 @@ public class ConnectionEventHub
 
   private ConnectionEventHub() {}
 
-  public static ConnectionEventHub getInstance() {
+  public static synchronized ConnectionEventHub getInstance() {
     if (instance == null) {
       instance = new ConnectionEventHub();
     }
