@@ -2,6 +2,7 @@
 package org.jivesoftware.smack;
 
 import java.io.EOFException;
+import org.jivesoftware.smack.provider.ProviderManager;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -16,11 +17,24 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.Base64;
+import org.jivesoftware.smack.util.PacketParserUtils;
+import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smack.util.dns.HostAddress;
+import org.jivesoftware.smack.util.dns.TypedHostEntry;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class XMPPConnection extends ak {
+public class XMPPConnection extends Connection {
 
 	private static final String NS_SASL = "urn:ietf:params:xml:ns:xmpp-sasl";
 
@@ -29,9 +43,9 @@ public class XMPPConnection extends ak {
 	private static final String NS_SESSION = "urn:ietf:params:xml:ns:xmpp-session";
 
 	static {
-		org.jivesoftware.smack.d.c.a().a("bind", NS_BIND, new org.jivesoftware.smack.d.a() {
+		ProviderManager.getInstance().addIQProvider("bind", NS_BIND, new IQProvider() {
 			@Override
-			public org.jivesoftware.smack.c.d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+			public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 				Bind bind = new Bind(null);
 				int depth = parser.getDepth();
 				int event;
@@ -56,10 +70,10 @@ public class XMPPConnection extends ak {
 	private String serviceName;
 
 	/**
-	 * Login mode. The agreed protocol has one login, SASL PLAIN through the five-argument a(), so
+	 * Login mode. The agreed protocol has one login, SASL PLAIN through the five-argument login(), so
 	 * both modes connect alike.
 	 */
-	private al loginMode = al.Common;
+	private LoginMode loginMode = LoginMode.Common;
 
 	private Socket socket;
 
@@ -76,7 +90,7 @@ public class XMPPConnection extends ak {
 	private String user;
 
 	/** The ip entry reached through a domain entry, listed first by B(). */
-	private org.jivesoftware.smack.g.b.c reachedHost;
+	private TypedHostEntry reachedHost;
 
 	/** Feature lists received, one per stream opened. */
 	private int features;
@@ -94,7 +108,7 @@ public class XMPPConnection extends ak {
 		this.serviceName = config.getServiceName();
 	}
 
-	public void a(al mode) {
+	public void setLoginMode(LoginMode mode) {
 		loginMode = mode;
 	}
 
@@ -104,18 +118,18 @@ public class XMPPConnection extends ak {
 	 */
 	public void connect() throws XMPPException {
 		Socket opened = null;
-		org.jivesoftware.smack.g.b.c reached = null;
+		TypedHostEntry reached = null;
 		IOException failure = null;
 		hosts:
-		for (org.jivesoftware.smack.g.b.c host : config.getHosts()) {
+		for (TypedHostEntry host : config.getHosts()) {
 			try {
-				for (InetAddress address : InetAddress.getAllByName(host.a())) {
+				for (InetAddress address : InetAddress.getAllByName(host.getFQDN())) {
 					Socket candidate = new Socket();
 					try {
-						candidate.connect(new InetSocketAddress(address, host.b()), aj.b());
+						candidate.connect(new InetSocketAddress(address, host.getPort()), SmackConfiguration.getPacketReplyTimeout());
 						opened = candidate;
-						if (host.d() == 0) {
-							reached = new org.jivesoftware.smack.g.b.c(address.getHostAddress(), host.b(), 1, 1);
+						if (host.getType() == 0) {
+							reached = new TypedHostEntry(address.getHostAddress(), host.getPort(), 1, 1);
 						}
 						break hosts;
 					} catch (IOException e) {
@@ -164,7 +178,7 @@ public class XMPPConnection extends ak {
 	 * Logs in with SASL PLAIN, binds the resource and opens the session. The options and callback
 	 * carry the app's login details; the agreed protocol has no place for them.
 	 */
-	public void a(String username, String password, String resource, Object options, Object callback)
+	public void login(String username, String password, String resource, Object options, Object callback)
 			throws XMPPException {
 		if (!connected) {
 			throw new IllegalStateException("Not connected to server.");
@@ -178,31 +192,31 @@ public class XMPPConnection extends ak {
 			saslAnswered = false;
 			saslFailure = null;
 		}
-		String credentials = org.jivesoftware.smack.g.a_2.a(("\0" + username + "\0" + password)
+		String credentials = Base64.encodeBytes(("\0" + username + "\0" + password)
 				.getBytes(StandardCharsets.UTF_8));
 		write("<auth xmlns='" + NS_SASL + "' mechanism='PLAIN'>" + credentials + "</auth>");
 		awaitSasl();
 		awaitFeatures(seen);
 
 		Bind bind = new Bind(resource);
-		bind.a(org.jivesoftware.smack.c.e.b);
-		org.jivesoftware.smack.c.d bound = request(bind);
+		bind.setType(IQ.Type.SET);
+		IQ bound = request(bind);
 		user = bound instanceof Bind ? ((Bind) bound).jid : null;
 		if (sessionOffered) {
-			org.jivesoftware.smack.c.d session = new org.jivesoftware.smack.c.d() {
+			IQ session = new IQ() {
 				@Override
-				public String a() {
+				public String getChildElementXML() {
 					return "<session xmlns=\"" + NS_SESSION + "\"/>";
 				}
 			};
-			session.a(org.jivesoftware.smack.c.e.b);
+			session.setType(IQ.Type.SET);
 			request(session);
 		}
 		authenticated = true;
 	}
 
 	@Override
-	public void a(org.jivesoftware.smack.c.k packet) {
+	public void sendPacket(Packet packet) {
 		if (!connected) {
 			throw new IllegalStateException("Not connected to server.");
 		}
@@ -210,7 +224,7 @@ public class XMPPConnection extends ak {
 	}
 
 	/** The service name: the configured one, then the one the server gives in its stream header. */
-	public String b() {
+	public String getServiceName() {
 		return serviceName;
 	}
 
@@ -219,27 +233,23 @@ public class XMPPConnection extends ak {
 	}
 
 	@Override
-	public String p() {
+	public String getUser() {
 		return user;
 	}
 
 	@Override
-	public boolean f() {
-		return connected;
-	}
-
 	public boolean isConnected() {
 		return connected;
 	}
 
 	@Override
-	public boolean g() {
+	public boolean isAuthenticated() {
 		return authenticated;
 	}
 
 	@Override
-	public List<org.jivesoftware.smack.g.b.b> B() {
-		List<org.jivesoftware.smack.g.b.b> hosts = new ArrayList<org.jivesoftware.smack.g.b.b>(config.getHosts());
+	public List<HostAddress> getHostList() {
+		List<HostAddress> hosts = new ArrayList<HostAddress>(config.getHosts());
 		if (reachedHost != null) {
 			hosts.add(0, reachedHost);
 		}
@@ -247,7 +257,7 @@ public class XMPPConnection extends ak {
 	}
 
 	/** The roster entries loaded at login: none, since this library does not fetch the roster. */
-	public List<Object> C() {
+	public List<Object> getRosterList() {
 		return new ArrayList<Object>();
 	}
 
@@ -257,12 +267,12 @@ public class XMPPConnection extends ak {
 	}
 
 	@Override
-	public void A() {
-		shutdown(new org.jivesoftware.smack.c.m(org.jivesoftware.smack.c.o.unavailable), true);
+	public void disconnectGracefully() {
+		shutdown(new Presence(Presence.Type.unavailable), true);
 	}
 
 	@Override
-	public void k() {
+	public void disconnectNow() {
 		shutdown(null, false);
 	}
 
@@ -275,7 +285,7 @@ public class XMPPConnection extends ak {
 	}
 
 	private void openStream() {
-		write("<?xml version='1.0'?><stream:stream to='" + org.jivesoftware.smack.g.t.escapeForXML(serviceName)
+		write("<?xml version='1.0'?><stream:stream to='" + StringUtils.escapeForXML(serviceName)
 				+ "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>");
 	}
 
@@ -296,24 +306,24 @@ public class XMPPConnection extends ak {
 		}
 	}
 
-	private org.jivesoftware.smack.c.d request(org.jivesoftware.smack.c.d iq) throws XMPPException {
-		m collector = a(new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(iq.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-		a(iq);
-		org.jivesoftware.smack.c.d reply = (org.jivesoftware.smack.c.d) collector.a(aj.b());
-		collector.a();
+	private IQ request(IQ iq) throws XMPPException {
+		PacketCollector collector = createPacketCollector(new AndFilter(new PacketIDFilter(iq.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
+		sendPacket(iq);
+		IQ reply = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
 		if (reply == null) {
 			throw new XMPPException("No response from the server.");
 		}
-		if (reply.i() == org.jivesoftware.smack.c.e.d) {
-			throw reply.n() == null ? new XMPPException("Error reply from the server.") : new XMPPException(reply.n());
+		if (reply.getType() == IQ.Type.ERROR) {
+			throw reply.getError() == null ? new XMPPException("Error reply from the server.") : new XMPPException(reply.getError());
 		}
 		return reply;
 	}
 
 	/** Waits until a stream opened after seen earlier ones has sent its features. */
 	private void awaitFeatures(int seen) throws XMPPException {
-		long deadline = System.currentTimeMillis() + aj.b();
+		long deadline = System.currentTimeMillis() + SmackConfiguration.getPacketReplyTimeout();
 		synchronized (lock) {
 			while (features <= seen) {
 				if (!connected) {
@@ -328,7 +338,7 @@ public class XMPPConnection extends ak {
 
 	/** Waits for the server's answer to the authentication; a refusal carries its condition. */
 	private void awaitSasl() throws XMPPException {
-		long deadline = System.currentTimeMillis() + aj.b();
+		long deadline = System.currentTimeMillis() + SmackConfiguration.getPacketReplyTimeout();
 		synchronized (lock) {
 			while (!saslAnswered) {
 				if (!connected) {
@@ -339,7 +349,7 @@ public class XMPPConnection extends ak {
 				}
 			}
 			if (saslFailure != null) {
-				throw new XMPPException(new org.jivesoftware.smack.c.w(401, "auth", saslFailure, null));
+				throw new XMPPException(new XMPPError(401, "auth", saslFailure, null));
 			}
 		}
 	}
@@ -396,24 +406,24 @@ public class XMPPConnection extends ak {
 						readFeatures(parser);
 					} else if ("success".equals(name)) {
 						// The server restarts the stream once this side opens a new one.
-						org.jivesoftware.smack.g.o.skipElement(parser);
+						PacketParserUtils.skipElement(parser);
 						openStream();
 						parser = newParser(in);
 						saslAnswered(null);
 					} else if ("failure".equals(name)) {
 						// Same shape as a stream error: a condition element and an optional text.
-						String condition = org.jivesoftware.smack.g.o.parseStreamError(parser).a();
+						String condition = PacketParserUtils.parseStreamError(parser).getCode();
 						saslAnswered(condition == null ? "failure" : condition);
 					} else if ("error".equals(name)) {
-						throw new XMPPException(org.jivesoftware.smack.g.o.parseStreamError(parser));
+						throw new XMPPException(PacketParserUtils.parseStreamError(parser));
 					} else if ("iq".equals(name)) {
-						processPacket(org.jivesoftware.smack.g.o.parseIQ(parser));
+						processPacket(PacketParserUtils.parseIQ(parser));
 					} else if ("message".equals(name)) {
-						processPacket(org.jivesoftware.smack.g.o.a(parser));
+						processPacket(PacketParserUtils.parseMessage(parser));
 					} else if ("presence".equals(name)) {
-						processPacket(org.jivesoftware.smack.g.o.parsePresence(parser));
+						processPacket(PacketParserUtils.parsePresence(parser));
 					} else {
-						org.jivesoftware.smack.g.o.skipElement(parser);
+						PacketParserUtils.skipElement(parser);
 					}
 				} else if (event == XmlPullParser.END_TAG && "stream".equals(parser.getName())) {
 					if (stream == socket) {
@@ -440,7 +450,7 @@ public class XMPPConnection extends ak {
 			}
 			if (event == XmlPullParser.START_TAG) {
 				session |= "session".equals(parser.getName()) && NS_SESSION.equals(parser.getNamespace());
-				org.jivesoftware.smack.g.o.skipElement(parser);
+				PacketParserUtils.skipElement(parser);
 			}
 		}
 		synchronized (lock) {
@@ -459,7 +469,7 @@ public class XMPPConnection extends ak {
 	}
 
 	private void startKeepAlive() {
-		final int interval = aj.keepAliveInterval();
+		final int interval = SmackConfiguration.getKeepAliveInterval();
 		if (interval <= 0) {
 			return;
 		}
@@ -477,7 +487,7 @@ public class XMPPConnection extends ak {
 	}
 
 	/** Ends the stream (after a last packet, if any) unless forced, closes the socket and tells the listeners. */
-	private void shutdown(org.jivesoftware.smack.c.k last, boolean graceful) {
+	private void shutdown(Packet last, boolean graceful) {
 		synchronized (lock) {
 			if (!connected) {
 				return;
@@ -491,7 +501,7 @@ public class XMPPConnection extends ak {
 		synchronized (lock) {
 			closeStream();
 		}
-		for (k listener : connectionListeners) {
+		for (ConnectionListener listener : connectionListeners) {
 			listener.connectionClosed();
 		}
 	}
@@ -506,7 +516,7 @@ public class XMPPConnection extends ak {
 			connectionError = e;
 			closeStream();
 		}
-		for (k listener : connectionListeners) {
+		for (ConnectionListener listener : connectionListeners) {
 			listener.connectionClosedOnError(e);
 		}
 	}
@@ -530,7 +540,7 @@ public class XMPPConnection extends ak {
 	}
 
 	/** Resource binding: the request names the resource, the result carries the full JID. */
-	private static class Bind extends org.jivesoftware.smack.c.d {
+	private static class Bind extends IQ {
 
 		private final String resource;
 
@@ -541,11 +551,11 @@ public class XMPPConnection extends ak {
 		}
 
 		@Override
-		public String a() {
+		public String getChildElementXML() {
 			if (resource == null) {
 				return "<bind xmlns=\"" + NS_BIND + "\"/>";
 			}
-			return "<bind xmlns=\"" + NS_BIND + "\"><resource>" + org.jivesoftware.smack.g.t.escapeForXML(resource)
+			return "<bind xmlns=\"" + NS_BIND + "\"><resource>" + StringUtils.escapeForXML(resource)
 					+ "</resource></bind>";
 		}
 	}

@@ -1,7 +1,14 @@
-// Stand-in for the XMPP client library: the exception thrown by connect and login.
+// Stand-in for the XMPP client library: the exception of failed XMPP operations, thrown by connect and login too.
 package org.jivesoftware.smack;
 
-public class XMPPException extends am {
+import org.jivesoftware.smack.packet.StreamError;
+import org.jivesoftware.smack.packet.XMPPError;
+
+public class XMPPException extends Exception {
+
+	private XMPPError error;
+
+	private StreamError streamError;
 
 	public XMPPException(String message) {
 		super(message);
@@ -11,11 +18,23 @@ public class XMPPException extends am {
 		super(message, cause);
 	}
 
-	public XMPPException(org.jivesoftware.smack.c.w error) {
-		super(error);
+	public XMPPException(XMPPError error) {
+		super(error == null ? null : error.toString());
+		this.error = error;
 	}
 
-	public XMPPException(org.jivesoftware.smack.c.v streamError) {
-		super(streamError);
+	public XMPPException(StreamError streamError) {
+		super(streamError == null ? null : streamError.toString());
+		this.streamError = streamError;
+	}
+
+	/** The stanza error, or null. */
+	public XMPPError getXMPPError() {
+		return error;
+	}
+
+	/** The stream error, or null. */
+	public StreamError getStreamError() {
+		return streamError;
 	}
 }

@@ -2,6 +2,7 @@ package com.sn.camera.control;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import org.jivesoftware.smack.packet.Presence;
 
 import com.sn.camera.database.AffiliationStore;
 import com.sn.camera.database.DeviceDao;
@@ -226,7 +227,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	}
 
 	@Override
-	public void onMessageWithExtra(String from, String status, org.jivesoftware.smack.c.o mode, String extra) {
+	public void onMessageWithExtra(String from, String status, Presence.Type mode, String extra) {
 	}
 
 	@Override

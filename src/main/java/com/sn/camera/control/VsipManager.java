@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceView;
+import org.jivesoftware.smack.util.StringUtils;
 
 import com.sn.camera.R;
 import com.sn.camera.model.SessionConfig;
@@ -102,7 +103,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		StringBuilder pwdBuilder = new StringBuilder();
 		String sipUri = getSipUri();
 
-		sipUri = org.jivesoftware.smack.g.t.c(sipUri);
+		sipUri = StringUtils.parseName(sipUri);
 
 		if (sipUri != null && !"".equals(sipUri)) {
 			pwdBuilder.append("m").append(sipUri.length() / 2 + "").append(sipUri.substring(0, sipUri.length() / 2)).append("ipc");
@@ -1045,7 +1046,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 		String sipUri = getSipUri();
 
-		sipUri = org.jivesoftware.smack.g.t.c(sipUri);
+		sipUri = StringUtils.parseName(sipUri);
 
 		if (sipUri == null || "".equals(sipUri.trim())) {
 			return;

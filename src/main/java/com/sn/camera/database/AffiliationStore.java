@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.BitmapFactory;
+import org.jivesoftware.smack.util.StringUtils;
 
 import com.sn.camera.model.ImageItem;
 import com.sn.camera.model.ImageRecord;
@@ -19,8 +20,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-
-import org.jivesoftware.smack.g.t;
 
 public class AffiliationStore {
 	private AccountDatabaseHelper helper;
@@ -136,7 +135,7 @@ public class AffiliationStore {
 	
 	/**
 	 * Queries with the encrypted id, but the returned entries carry the plaintext id passed in. An
-	 * empty nick falls back to t.c of the jid. On error the entries read so far are returned.
+	 * empty nick falls back to StringUtils.parseName of the jid. On error the entries read so far are returned.
 	 */
 	public List loadAffiliations(String conversationId) {
 		SQLiteDatabase db = null;
@@ -155,7 +154,7 @@ public class AffiliationStore {
 				ImageItem attr = new ImageItem(conversationId, jid, role);
 				attr.imagePath = nick;
 				if(attr.imagePath == null || "".equals(attr.imagePath)) {
-					attr.imagePath = t.c(attr.name);
+					attr.imagePath = StringUtils.parseName(attr.name);
 				}
 				
 				// load icon
@@ -301,7 +300,7 @@ public class AffiliationStore {
 				attr = new ImageItem(conversationId, jid, role);
 				attr.imagePath = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
 				if(attr.imagePath == null || "".equals(attr.imagePath)) {
-					attr.imagePath = t.c(attr.name);
+					attr.imagePath = StringUtils.parseName(attr.name);
 				}
 			}
 			cursor.close();

@@ -3,6 +3,7 @@ package com.sn.camera.ipc;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import org.jivesoftware.smack.util.Base64;
 
 import com.sn.camera.control.DeviceInfo;
 import com.sn.camera.control.Stoppable;
@@ -18,8 +19,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
 
-import org.jivesoftware.smack.g.a_2;
-import org.jivesoftware.smack.g.t;
+import org.jivesoftware.smack.util.StringUtils;
+
 import org.starnet.vsip.events.VsipMessageStatusEventArgs;
 
 /**
@@ -114,7 +115,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
      * whether the sender is this account.
      */
     private void handleAckStatus(DeviceInfo device, String sender, int status) {
-        String account = t.c(this.buildJid());
+        String account = StringUtils.parseName(this.buildJid());
         if (account == null)
             return;
         if (device == null) {
@@ -191,7 +192,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
      */
     @Override
     public void onCallStateChanged(DeviceInfo device, String from, String content) {
-        String domain = t.c(buildJid());
+        String domain = StringUtils.parseName(buildJid());
 
         if ((device == null) || (from == null) || (content == null)
                 || (domain == null)) {
@@ -221,7 +222,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
                 if ((this.timer == null) || (this.timerTask == null)) {
                     if (this.lastMessageTime.longValue() + 450L < present) {
                         // The command has the form "nid:payload", and the payload goes through
-                        // a_2.a before dispatch. If there is no ":" or the command starts with
+                        // Base64.decode before dispatch. If there is no ":" or the command starts with
                         // ":", it is logged with nulls and not dispatched.
                         int middle = command.indexOf(":");
                         String nid = null;
@@ -232,7 +233,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
                             message = command.substring(middle + 1,
                                     command.length());
 
-                            message = new String(a_2.a(message));
+                            message = new String(Base64.decode(message));
                         }
                         Logger.logDebug(TAG, "IPC RCV Message Nid="
                                 + nid + "  context=" + message);
@@ -345,7 +346,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
                         message = command.substring(middle + 1,
                                 command.length());
 
-                        message = new String(a_2.a(message));
+                        message = new String(Base64.decode(message));
                     }
                     Logger.logDebug(TAG, "IPC RCV Message Nid="
                             + nid + "  context=" + message);

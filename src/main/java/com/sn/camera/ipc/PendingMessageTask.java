@@ -1,12 +1,12 @@
 package com.sn.camera.ipc;
 
+import org.jivesoftware.smack.util.Base64;
+
 import com.sn.camera.service.listeners.EventDispatcher2;
 import com.sn.camera.utils.Logger;
 
 import java.util.Iterator;
 import java.util.TimerTask;
-
-import org.jivesoftware.smack.g.a_2;
 
 /**
  * Runs on the receiver's timer thread. Each tick dispatches and removes at most one queued
@@ -32,7 +32,7 @@ class PendingMessageTask extends TimerTask {
                     data0 = message.substring(0, pos);
                     data1 = message.substring(pos + 1, message.length());
 
-                    data1 = new String(a_2.a(data1));
+                    data1 = new String(Base64.decode(data1));
                 }
                 Logger.logDebug(IpcMessageReceiver.TAG, "IPC RCV Message Nid="
                         + data0 + "  context=" + data1);

@@ -48,10 +48,11 @@ import com.sn.net.dns.AddressType;
 import java.io.File;
 import java.util.List;
 
-import org.jivesoftware.smack.am;
-import org.jivesoftware.smack.c.v;
-import org.jivesoftware.smack.c.w;
-import org.jivesoftware.smack.g.b.b;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.StreamError;
+import org.jivesoftware.smack.packet.XMPPError;
+import org.jivesoftware.smack.util.dns.HostAddress;
+import org.jivesoftware.smack.util.dns.TypedHostEntry;
 
 public class NexucService extends Service implements StateListener2 {
 	private static final String TAG = NexucService.class.getCanonicalName();
@@ -131,15 +132,15 @@ public class NexucService extends Service implements StateListener2 {
 		return sb.toString();
 	}
 
-	private String getStreamErrorText(v streamError) {
+	private String getStreamErrorText(StreamError streamError) {
 		String text;
 		String condition;
-		Logger.logDebug(TAG, "stream error code: " + streamError.a());
+		Logger.logDebug(TAG, "stream error code: " + streamError.getCode());
 		if (streamError == null) {
 			Logger.logError(TAG, "StreamError is null");
 			text = getString(R.string.unknown_error);
 		} else {
-			condition = streamError.a();
+			condition = streamError.getCode();
 			text = lookupResourceString(condition);
 			if (text == null)
 				text = getString(R.string.unknown_error);
@@ -150,14 +151,14 @@ public class NexucService extends Service implements StateListener2 {
 	/**
 	 * A null error falls back to unknown_error.
 	 */
-	private String getXmppErrorText(w xmppError) {
+	private String getXmppErrorText(XMPPError xmppError) {
 		String text;
 		if (xmppError == null) {
 			Logger.logError(TAG, "XMPPError is null");
 			text = getString(R.string.unknown_error);
 		} else {
-			int code = xmppError.b();
-			String condition = xmppError.a();
+			int code = xmppError.getCode();
+			String condition = xmppError.getCondition();
 			text = getErrorText(code, condition);
 			if (text == null)
 				text = getString(R.string.unknown_error);
@@ -557,7 +558,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	/**
-	 * Keeps only the first ip-type entry and every domain-type entry, as a():b() pairs joined by
+	 * Keeps only the first ip-type entry and every domain-type entry, as getFQDN():getPort() pairs joined by
 	 * ';'. Example: ip (A,1), ip (B,2), domain (C,3) gives "A:1;C:3". With no match an empty
 	 * string is stored. It uses preferences, so it must run after onCreate.
 	 */
@@ -567,14 +568,14 @@ public class NexucService extends Service implements StateListener2 {
 			StringBuilder sb = new StringBuilder();
 			boolean first = true;
 
-			for (b entry : (List<b>) array) {
-				if (entry instanceof org.jivesoftware.smack.g.b.c) {
-					if (first && ((org.jivesoftware.smack.g.b.c) entry).d() == AddressType.ip.getCode()) {
+			for (HostAddress entry : (List<HostAddress>) array) {
+				if (entry instanceof TypedHostEntry) {
+					if (first && ((TypedHostEntry) entry).getType() == AddressType.ip.getCode()) {
 						first = false;
-						sb.append(entry.a() + ":" + entry.b());
+						sb.append(entry.getFQDN() + ":" + entry.getPort());
 						sb.append(";");
-					} else if (((org.jivesoftware.smack.g.b.c) entry).d() == AddressType.domain.getCode()) {
-						sb.append(entry.a() + ":" + entry.b());
+					} else if (((TypedHostEntry) entry).getType() == AddressType.domain.getCode()) {
+						sb.append(entry.getFQDN() + ":" + entry.getPort());
 						sb.append(";");
 					}
 				}
@@ -604,12 +605,12 @@ public class NexucService extends Service implements StateListener2 {
 	 * after both. The three "No response" texts also call handlePingFailure; "network disabled"
 	 * does not. The result is never null or blank.
 	 */
-	public String getErrorMessage(am e) {
+	public String getErrorMessage(XMPPException e) {
 		String errorMessage = getString(R.string.unknown_error);
 
 		String content = null;
-		v streamError = e.b();
-		w xmppError = e.a();
+		StreamError streamError = e.getStreamError();
+		XMPPError xmppError = e.getXMPPError();
 		if (streamError != null) {
 			content = getStreamErrorText(streamError);
 		} else if (xmppError != null) {

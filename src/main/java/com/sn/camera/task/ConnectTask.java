@@ -14,10 +14,14 @@ import com.sn.camera.utils.PrefsUtils;
 import com.sn.camera.utils.StringUtils;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.LoginMode;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.al;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smackx.ping.provider.PingProvider;
+import org.jivesoftware.smackx.provider.DataFormProvider;
+import org.jivesoftware.smackx.provider.DelayInformationProvider;
+import org.jivesoftware.smackx.provider.StreamInitiationProvider;
 
 /**
  * Opens the XMPP connection, registers listeners and providers, and on success initialises the
@@ -55,12 +59,12 @@ public class ConnectTask extends BaseTask {
     private void initConnection() {
         host.addAcceptMessageAck();
 
-        connection.a(host.getConnectionConfig());
+        connection.addConnectionListener(host.getConnectionConfig());
         registerIqProviders();
         registerExtensionProviders();
 
         if (host.isLoggedIn()) {
-            String account = connection.b();
+            String account = connection.getServiceName();
 
             String data = host.getNexucService().getStoredAccount();
             if((data == null) || ("".equals(data))){
@@ -138,21 +142,21 @@ public class ConnectTask extends BaseTask {
             // 普通登录
             switch (preferences.getInt("LOGIN_MODE", 0)) {
                 case 0:
-                    connection.a(al.Common);
+                    connection.setLoginMode(LoginMode.Common);
                     break;
                 // 第三方登录
                 case 1:
                 case 2:
-                    connection.a(al.ThirdPartyLogin);
+                    connection.setLoginMode(LoginMode.ThirdPartyLogin);
                     break;
                 default:
-                    connection.a(al.Common);
+                    connection.setLoginMode(LoginMode.Common);
                     break;
             }
 
             Logger.logError(TAG, "start connect()");
             connection.connect();
-            host.saveServiceName(connection.b());
+            host.saveServiceName(connection.getServiceName());
 
             host.setTicketValid(false);
             host.interruptReconnectionThread2();
@@ -210,7 +214,7 @@ public class ConnectTask extends BaseTask {
         // Register Ping mechanism
         ProviderManager.getInstance().addIQProvider("ping",
                 "urn:xmpp:ping",
-                new org.jivesoftware.a.b.b.a());
+                new PingProvider());
 
         ProviderManager.getInstance().addIQProvider("vCard",
                 "vcard-temp",
@@ -218,7 +222,7 @@ public class ConnectTask extends BaseTask {
 
         ProviderManager.getInstance().addIQProvider("si",
                 "http://jabber.org/protocol/si",
-                new org.jivesoftware.a.c.d());
+                new StreamInitiationProvider());
 
         ProviderManager.getInstance().addIQProvider("q",
                 "nq:roster",
@@ -260,11 +264,11 @@ public class ConnectTask extends BaseTask {
     private void registerExtensionProviders(){
         ProviderManager.getInstance().addExtensionProvider("delay",
                 "urn:xmpp:delay",
-                new org.jivesoftware.a.c.b());
+                new DelayInformationProvider());
 
         ProviderManager.getInstance().addExtensionProvider("x",
                 "jabber:x:data",
-                new org.jivesoftware.a.c.a());
+                new DataFormProvider());
 
         ProviderManager.getInstance().addExtensionProvider("x",
                 "jabber:x:oob",

@@ -38,9 +38,9 @@ public class DisconnectTask extends BaseTask {
             Logger.logDebug(XmppManager.TAG, "disconnect.run");
             if (connection.connection != null) {
                 if (graceful) {
-                    connection.connection.A();
+                    connection.connection.disconnectGracefully();
                 } else {
-                    connection.connection.k();
+                    connection.connection.disconnectNow();
                 }
             }
         } finally {

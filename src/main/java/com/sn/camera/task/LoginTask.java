@@ -13,7 +13,6 @@ import com.sn.camera.utils.StringUtils;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.g.t;
 
 /**
  * Authenticates on the existing connection, saves the login info, publishes the roster and starts
@@ -97,16 +96,16 @@ public class LoginTask extends BaseTask {
         // Already authenticated: it only notifies closed and stops reconnection.
         if (!host.isLoggedIn()) {
             try {
-                connection.a(username, password, "GW", loginOptions, callback);
+                connection.login(username, password, "GW", loginOptions, callback);
 
                 Logger.logDebug(TAG, "login successfully");
-                this.sessionId = connection.b();
+                this.sessionId = connection.getServiceName();
 
                 // 登录成功后将用户信息保存到本地
-                host.saveLoginInfo(t.c(connection.p()),
+                host.saveLoginInfo(org.jivesoftware.smack.util.StringUtils.parseName(connection.getUser()),
                         password, this.sessionId, username);
 
-                ConnectionEventHub.getInstance().notifyRosterList(connection.C());
+                ConnectionEventHub.getInstance().notifyRosterList(connection.getRosterList());
 
                 HostCardCrypto.initEncryptionState(service);
                 eventRegistry.notifyNetworkEvent(callback);
@@ -126,9 +125,9 @@ public class LoginTask extends BaseTask {
 
                 // A "not-authorized" error also triggers notifyAction on top of the failure
                 // handling above, on the dispatcher the camera screen listens to.
-                if ((ex.a() != null)
-                        && (ex.a().a() != null)
-                        && ("not-authorized".equals(ex.a().a()))) {
+                if ((ex.getXMPPError() != null)
+                        && (ex.getXMPPError().getCondition() != null)
+                        && ("not-authorized".equals(ex.getXMPPError().getCondition()))) {
                     EventDispatcher.getInstance().notifyAction();
                 }
             } catch (IllegalStateException ex) {

@@ -1,7 +1,9 @@
 package com.sn.camera.task;
 
+import org.jivesoftware.smackx.ping.PingFailedListener;
+
 /**
- * Declares no members of its own and implements a_2 only through that interface.
+ * Declares no members of its own and implements PingFailedListener only through that interface.
  */
-public class NoopConnectionListener implements org.jivesoftware.a.b.a_2 {
+public class NoopConnectionListener implements PingFailedListener {
 }

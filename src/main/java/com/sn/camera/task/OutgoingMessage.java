@@ -1,11 +1,11 @@
 package com.sn.camera.task;
 
-import org.jivesoftware.smack.c.d;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
- * Outgoing message type whose a() returns null for every message.
+ * Outgoing message type whose getChildElementXML() returns null for every message.
  */
-class OutgoingMessage extends d {
+class OutgoingMessage extends IQ {
 
 
     final XmppManager xmppManager;
@@ -16,7 +16,7 @@ class OutgoingMessage extends d {
     }
 
     @Override
-    public String a()
+    public String getChildElementXML()
     {
         return null;
     }

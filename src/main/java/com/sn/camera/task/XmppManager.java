@@ -5,6 +5,17 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.os.Handler;
 import android.os.Message;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.HostListConfiguration;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
+import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.ping.PingFailedListener;
 
 import com.sn.api.model.DeviceDescriptor;
 import com.sn.api.model.LoginType;
@@ -75,9 +86,6 @@ import com.sn.logging.AppLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.g_2;
-
 /**
  * Process-wide singleton that turns XMPP work into tasks for TaskManager, runs the keep-alive
  * watchdog through its Handler and keeps login state in "nexuc_preferences". Most add*Task methods
@@ -95,10 +103,10 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	
 	private TaskManager taskManager;
 	private TaskHistory taskQueue;
-	ak connection;
+	Connection connection;
 	
-	private org.jivesoftware.smack.k connectionConfig;
-	private org.jivesoftware.a.b.a_2 connectionListener;
+	private ConnectionListener connectionConfig;
+	private PingFailedListener connectionListener;
 
 	private Thread reconnectionThread;
 	private IqReplyListener affiliationTaskRunner = new IqReplyListener(this);
@@ -132,11 +140,11 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	private String ticket = null;
 	private Handler handler = new XmppManagerHandler(this);
 
-	public ak getConnection() {
+	public Connection getConnection() {
 		return connection;
 	}
 
-	public org.jivesoftware.smack.k getConnectionConfig() {
+	public ConnectionListener getConnectionConfig() {
 		return connectionConfig;
 	}
 
@@ -288,7 +296,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	public List getRoster() {
-		return connection == null ? null : connection.B();
+		return connection == null ? null : connection.getHostList();
 	}
 
 	public int reportAffiliation() {
@@ -335,7 +343,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new ReportIpcListTask(this, ipcList));
 	}
 
-	private int addPresenceTask(String account, org.jivesoftware.smack.c.o status, String nick) {
+	private int addPresenceTask(String account, Presence.Type status, String nick) {
 		return addTask(new PresenceReportTask(this, account, status, nick));
 	}
 
@@ -414,7 +422,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * dereferences getConnection(), so a connection must already be set here.
 	 */
 	public void onLoginSuccess() {
-		setPresence(org.jivesoftware.smack.c.o.available);
+		setPresence(Presence.Type.available);
 		getDeviceSet();
 		reportDeviceInfo();
 		addReportNmaInfo(VsipManager.getInstance((Context) instance.getNexucService()).getUserInfo());
@@ -728,7 +736,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	public void close() {
 		stopKeepAlive();
 		if (connection != null) {
-			connection.A();
+			connection.disconnectGracefully();
 		}
 	}
 
@@ -786,7 +794,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	public boolean isConnected() {
-		return connection != null && connection.f();
+		return connection != null && connection.isConnected();
 	}
 
 	public boolean isTicketValid() {
@@ -798,7 +806,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	public boolean isLoggedIn() {
-		return connection != null && connection.f() && connection.g();
+		return connection != null && connection.isConnected() && connection.isAuthenticated();
 	}
 
 	/**
@@ -940,7 +948,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 
-	public g_2 buildConfig() {
+	public HostListConfiguration buildConfig() {
 		// Logging failures, such as reading the Wi-Fi SSID, are caught so they cannot stop config
 		// building.
 		try {
@@ -964,20 +972,20 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
                 
 		Logger.logDebug(TAG, "host: ds.camsvc.example" + ", port: " + port);
 		// replyTimeout is never assigned after initialisation, so 0 is passed.
-		org.jivesoftware.smack.aj.b(replyTimeout);
-		org.jivesoftware.smack.aj.a(20000);
-		g_2 config = null;
+		SmackConfiguration.setKeepAliveInterval(replyTimeout);
+		SmackConfiguration.setPacketReplyTimeout(20000);
+		HostListConfiguration config = null;
 		// The two built-in hosts are used when no domain list is saved or the saved list differs.
 		// Otherwise the saved list is used as stored.
 		if (isDomainSaved("ds.camsvc.example" + ":" + port,"ds2.camsvc.example"+":"+port)) {
 			AppLogger.getInstance().info("SmackConnect", "set new domain.");
-			config = new g_2("ds.camsvc.example",
+			config = new HostListConfiguration("ds.camsvc.example",
 					("ds.camsvc.example" + ":" + port),("ds2.camsvc.example" + ":" + port));
 		} else {
 			AppLogger.getInstance().info("SmackConnect", "get save domain info.");
-			config = new g_2("ds.camsvc.example", getSavedDomains());
+			config = new HostListConfiguration("ds.camsvc.example", getSavedDomains());
 		}
-		config.a(org.jivesoftware.smack.i.enabled);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 		config.c(false);
 		config.b(false);
 		config.f(false);
@@ -1068,7 +1076,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		this.loggedIn = loggedIn;
 	}
 
-	public void setConnection(ak connection) {
+	public void setConnection(Connection connection) {
 		this.connection = connection;
 	}
 
@@ -1076,16 +1084,16 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * Copies the fields of status into a new OutgoingMessage and sends it on the current
 	 * connection. An IllegalStateException from sending is only printed.
 	 */
-	public void sendMessage2(org.jivesoftware.smack.c.k status) {
-		org.jivesoftware.smack.c.d message = new OutgoingMessage(this);
-		message.l(status.k());
-		message.a(org.jivesoftware.smack.c.e.d);
-		message.n(status.l());
-		message.m(status.m());
+	public void sendMessage2(Packet status) {
+		IQ message = new OutgoingMessage(this);
+		message.setPacketID(status.getPacketID());
+		message.setType(IQ.Type.ERROR);
+		message.setFrom(status.getTo());
+		message.setTo(status.getFrom());
 
-		message.a(new org.jivesoftware.smack.c.w(org.jivesoftware.smack.c.x.i));
+		message.setError(new XMPPError(XMPPError.Condition.feature_not_implemented));
 		try {
-			instance.getConnection().a(message);
+			instance.getConnection().sendPacket(message);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -1095,13 +1103,13 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * Only "available" carries a nick, taken from the roster entry of the connection's user. Other
 	 * statuses send a null nick.
 	 */
-	public int setPresence(org.jivesoftware.smack.c.o status) {
+	public int setPresence(Presence.Type status) {
 
 		String nick = null;
-		if (status.equals(org.jivesoftware.smack.c.o.available)) {
+		if (status.equals(Presence.Type.available)) {
 			RosterStore rosterStore = new RosterStore(context);
-			RosterEntry rosterEntry = rosterStore.findByUid(org.jivesoftware.smack.g.t
-					.f(getConnection().p()));
+			RosterEntry rosterEntry = rosterStore.findByUid(StringUtils
+					.parseBareAddress(getConnection().getUser()));
 			nick = null != rosterEntry ? rosterEntry.nick : null;
 		}
 		return addPresenceTask(null, status, nick);

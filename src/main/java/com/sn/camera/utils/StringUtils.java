@@ -54,7 +54,7 @@ public class StringUtils {
         }
         digest.update(buf);
         byte[] hash = digest.digest();
-        signature = org.jivesoftware.smack.g.t.a(hash);
+        signature = org.jivesoftware.smack.util.StringUtils.encodeHex(hash);
         return signature;
     }
     

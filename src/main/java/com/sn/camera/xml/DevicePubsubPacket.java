@@ -5,6 +5,7 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
@@ -20,7 +21,7 @@ import org.xmlpull.v1.XmlSerializer;
  * }
  * 
  */
-public class DevicePubsubPacket extends org.jivesoftware.smack.c.d {
+public class DevicePubsubPacket extends IQ {
 
     /**
      * Keyed by the attribute names Nat, Iml, Idl, Msl and Map; setting a key again replaces its
@@ -33,7 +34,7 @@ public class DevicePubsubPacket extends org.jivesoftware.smack.c.d {
      * after printing the stack trace if serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringBuilder builder = new StringBuilder();
         StringWriter writer = new StringWriter();
 

@@ -2,6 +2,7 @@ package com.sn.camera.xml;
 
 import java.io.StringWriter;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -10,7 +11,7 @@ import org.xmlpull.v1.XmlSerializer;
  * {@code <q xmlns="nq:notify"><ipc msl="host:port" /></q>}<br/>
  * The request carries no msl and is just an empty q.
  */
-public class DevsetIq extends org.jivesoftware.smack.c.d {
+public class DevsetIq extends IQ {
 
     /**
      * Media server address, "host:port".
@@ -22,7 +23,7 @@ public class DevsetIq extends org.jivesoftware.smack.c.d {
      * serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {

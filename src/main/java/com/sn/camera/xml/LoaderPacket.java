@@ -2,6 +2,7 @@ package com.sn.camera.xml;
 
 import java.io.StringWriter;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -9,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Member presence in a group.<br/> exmple:<br/>
  * {@code <q xmlns="nq:mucx"><presence nid="..." tp="..." /></q>}
  */
-public class LoaderPacket extends org.jivesoftware.smack.c.d {
+public class LoaderPacket extends IQ {
 
     /**
      * The nid attribute.
@@ -26,7 +27,7 @@ public class LoaderPacket extends org.jivesoftware.smack.c.d {
      * fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {

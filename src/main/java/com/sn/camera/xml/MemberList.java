@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -12,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Group member list, sent to report the members and received as the server's list.<br/> exmple:<br/>
  * {@code <q xmlns="nq:mucx"><member><i role="1" nid="..." na="..." ava="..." /></member></q>}
  */
-public class MemberList extends org.jivesoftware.smack.c.d {
+public class MemberList extends IQ {
 
     /**
      * Buddy objects in insertion order.
@@ -24,7 +26,7 @@ public class MemberList extends org.jivesoftware.smack.c.d {
      * member. Returns null after printing the stack trace if serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {
@@ -71,7 +73,7 @@ public class MemberList extends org.jivesoftware.smack.c.d {
         return this.members;
     }
 
-    public void setError(org.jivesoftware.smack.c.w error) {
-        a(error);
+    public void setError(XMPPError error) {
+        setError(error);
     }
 }

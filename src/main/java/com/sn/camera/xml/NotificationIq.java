@@ -5,7 +5,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.a_2;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.Base64;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -16,7 +17,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Children are id, apiKey, command, appName, title, message, uri, auto, additional, hardware and
  * vcode; title and message are held decoded and sent Base64-encoded.
  */
-public class NotificationIq extends org.jivesoftware.smack.c.d {
+public class NotificationIq extends IQ {
 
     /**
      * Child element name to text, in the order set; setting a child again replaces its text.
@@ -28,7 +29,7 @@ public class NotificationIq extends org.jivesoftware.smack.c.d {
      * serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {
@@ -44,7 +45,7 @@ public class NotificationIq extends org.jivesoftware.smack.c.d {
                 e.startTag((String) null, name);
                 if (text != null) {
                     if ("title".equals(name) || "message".equals(name)) {
-                        text = a_2.a(text.getBytes());
+                        text = Base64.encodeBytes(text.getBytes());
                     }
                     e.text(text);
                 }

@@ -1,6 +1,6 @@
 package com.sn.camera.xml;
 
-import org.jivesoftware.smack.g.a_2;
+import org.jivesoftware.smack.util.Base64;
 
 /**
  * One PHOTO of a vCard: its TYPE text and its BINVAL, kept Base64-encoded as received.
@@ -30,6 +30,6 @@ public class Picture {
         if (encodedData == null) {
             return null;
         }
-        return a_2.a(encodedData);
+        return Base64.decode(encodedData);
     }
 }

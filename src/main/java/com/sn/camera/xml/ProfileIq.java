@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -12,7 +13,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Profiles.<br/> exmple:<br/>
  * {@code <q xmlns="nq:profile"><profile na="..." nid="..." ph="..." mail="..." ava="..." /></q>}
  */
-public class ProfileIq extends org.jivesoftware.smack.c.d {
+public class ProfileIq extends IQ {
 
     /**
      * Profile objects in insertion order.
@@ -24,7 +25,7 @@ public class ProfileIq extends org.jivesoftware.smack.c.d {
      * stack trace if serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {

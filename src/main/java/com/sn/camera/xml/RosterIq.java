@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -13,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
  * {@code <q xmlns="nq:roster"><i nid="..." na="..." ava="..." did="..." role="..." sub="..." dt="..." /></q>}<br/>
  * The answer carries no items and is just an empty q.
  */
-public class RosterIq extends org.jivesoftware.smack.c.d {
+public class RosterIq extends IQ {
 
     /**
      * RosterItem objects in insertion order.
@@ -25,7 +26,7 @@ public class RosterIq extends org.jivesoftware.smack.c.d {
      * Returns null after printing the stack trace if serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
@@ -15,7 +16,7 @@ import org.xmlpull.v1.XmlSerializer;
  * {@code <q xmlns="nq:subdev"><i sn="0302E0" tn="IPC10_T_NIP" sv="0" hv="0" new="1" /></q>}
  * 
  */
-public class SubdevListPacket extends org.jivesoftware.smack.c.d {
+public class SubdevListPacket extends IQ {
 
     /**
      * Holds SubdevItem objects in insertion order; each becomes one i element, so output order
@@ -28,7 +29,7 @@ public class SubdevListPacket extends org.jivesoftware.smack.c.d {
      * exception the stack trace is printed and null returned.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringBuilder builder = new StringBuilder();
         StringWriter writer = new StringWriter();
 

@@ -2,6 +2,7 @@ package com.sn.camera.xml;
 
 import java.io.StringWriter;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -10,7 +11,7 @@ import org.xmlpull.v1.XmlSerializer;
  * {@code <q xmlns="nq:ticket"><ticket>...</ticket></q>}<br/>
  * The request carries no ticket and is just an empty q.
  */
-public class Ticket extends org.jivesoftware.smack.c.d {
+public class Ticket extends IQ {
 
     private String ticket = null;
 
@@ -19,7 +20,7 @@ public class Ticket extends org.jivesoftware.smack.c.d {
      * trace if serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {

@@ -4,6 +4,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -11,7 +12,7 @@ import org.xmlpull.v1.XmlSerializer;
  * vCard reply; only the photos are kept.<br/> exmple:<br/>
  * {@code <vCard xmlns="vcard-temp"><PHOTO><TYPE>image/png</TYPE><BINVAL>...</BINVAL></PHOTO></vCard>}
  */
-public class VCard extends org.jivesoftware.smack.c.d {
+public class VCard extends IQ {
 
     private List<Picture> pictures = new ArrayList<Picture>();
 
@@ -20,7 +21,7 @@ public class VCard extends org.jivesoftware.smack.c.d {
      * null after printing the stack trace if serialization fails.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringWriter writer = new StringWriter();
 
         try {

@@ -1,11 +1,13 @@
 package com.sn.camera.xml;
 
+import org.jivesoftware.smack.packet.IQ;
+
 /**
  * Version reply: uri, desc and version are held in a TripleHolder (first, second, third).<br/>
  * exmple:<br/>
  * {@code <q xmlns="nq:version"><uri>...</uri><desc>...</desc><version>...</version></q>}
  */
-public class VersionResult extends org.jivesoftware.smack.c.d {
+public class VersionResult extends IQ {
 
     private TripleHolder tripleHolder = null;
 
@@ -13,7 +15,7 @@ public class VersionResult extends org.jivesoftware.smack.c.d {
      * TripleHolder does not give its values back, so this is the request: an empty q.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         return "<q xmlns=\"nq:version\"/>";
     }
 

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.a_2;
+import org.jivesoftware.smack.util.Base64;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
@@ -66,7 +66,7 @@ public class DeviceListMessage implements XmlPacket {
 		if (deviceInfo.extra != null) {
 
 			// getBytes() here uses the platform default charset.
-			entry.putValue(DeviceInfoKey.niNewdescription.getCode(), a_2.a(deviceInfo.extra.getBytes()));
+			entry.putValue(DeviceInfoKey.niNewdescription.getCode(), Base64.encodeBytes(deviceInfo.extra.getBytes()));
 		}
 
 		if (deviceInfo.changeLog != null) {

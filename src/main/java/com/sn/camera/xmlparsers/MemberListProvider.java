@@ -6,13 +6,13 @@ import java.lang.reflect.InvocationTargetException;
 import com.sn.camera.xml.Buddy;
 import com.sn.camera.xml.MemberList;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
-import org.jivesoftware.smack.g.o;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.PacketParserUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class MemberListProvider implements a {
+public class MemberListProvider implements IQProvider {
 
 	/**
 	 * Consumes events up to the closing member tag. Each i element becomes one Buddy: attributes
@@ -46,7 +46,7 @@ public class MemberListProvider implements a {
 					}
 				} else if (parser.getName().equals("error")) {
 					// Error children are recorded on the list without stopping the loop.
-					members.setError(o.h(parser));
+					members.setError(PacketParserUtils.parseError(parser));
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("member")) {
@@ -59,7 +59,7 @@ public class MemberListProvider implements a {
 		return members;
 	}
 
-	public d a(XmlPullParser parser) throws IOException, ClassNotFoundException, IllegalAccessException,
+	public IQ parseIQ(XmlPullParser parser) throws IOException, ClassNotFoundException, IllegalAccessException,
 			InstantiationException, NoSuchMethodException, InvocationTargetException, XmlPullParserException {
 		return parseMembers(parser);
 	}

@@ -4,12 +4,13 @@ import com.sn.camera.xml.NotificationIq;
 
 import java.io.IOException;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.Base64;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class NotificationProvider implements a {
+public class NotificationProvider implements IQProvider {
 
 	
 
@@ -18,7 +19,7 @@ public class NotificationProvider implements a {
 	 * its setter. Unknown children are stepped over event by event, and a repeated child
 	 * overwrites the earlier value.
 	 */
-	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		
 		NotificationIq notification = new NotificationIq();
 		boolean done = false;
@@ -63,7 +64,7 @@ public class NotificationProvider implements a {
                 		// unset. The same step for message is not caught and ends the parse with
                 		// that exception.
                 		try {
-							notification.setTitle(new String(org.jivesoftware.smack.g.a_2.a(parser.nextText())));
+							notification.setTitle(new String(Base64.decode(parser.nextText())));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -72,7 +73,7 @@ public class NotificationProvider implements a {
                 	
                 	if("message".equals(parser.getName()))
                 	{
-                		notification.setMessage(new String(org.jivesoftware.smack.g.a_2.a(parser.nextText())));
+                		notification.setMessage(new String(Base64.decode(parser.nextText())));
                 		continue;
                 	}
                 	

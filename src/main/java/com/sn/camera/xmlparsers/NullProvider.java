@@ -1,13 +1,13 @@
 package com.sn.camera.xmlparsers;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 
 /*
  * this is an IQ provider implementation doing nothing
  */
-class NullProvider implements a {
+class NullProvider implements IQProvider {
 
 	final ProviderRouter parent;
 
@@ -18,7 +18,7 @@ class NullProvider implements a {
 	/**
 	 * Leaves the parser where it is, so the caller goes on reading the element's children.
 	 */
-	public d a(XmlPullParser parser) {
+	public IQ parseIQ(XmlPullParser parser) {
 		// do nothing
 		return null;
 	}

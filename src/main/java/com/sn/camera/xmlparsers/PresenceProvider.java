@@ -2,11 +2,11 @@ package com.sn.camera.xmlparsers;
 
 import com.sn.camera.xml.LoaderPacket;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 
-public class PresenceProvider implements a {
+public class PresenceProvider implements IQProvider {
 
 	/**
 	 * Reads only the nid and tp attributes of the current tag without advancing the parser; absent
@@ -24,7 +24,7 @@ public class PresenceProvider implements a {
 		return context;
 	}
 
-	public d a(XmlPullParser parser) {
+	public IQ parseIQ(XmlPullParser parser) {
 		return parsePresence(parser);
 	}
 

@@ -5,12 +5,12 @@ import com.sn.camera.xml.ProfileIq;
 
 import java.io.IOException;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ProfileProvider implements a {
+public class ProfileProvider implements IQProvider {
 
 	/**
 	 * Reads until q closes, matched in any case. Each profile start tag builds a Profile. The
@@ -46,7 +46,7 @@ public class ProfileProvider implements a {
 		return profiles;
 	}
 
-	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		return parseProfiles(parser);
 	}
 }

@@ -7,12 +7,12 @@ import java.util.Map;
 
 import com.sn.camera.utils.Logger;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ProviderRouter implements a {
+public class ProviderRouter implements IQProvider {
 
 	private static String logTag = ProviderRouter.class.getCanonicalName();
 
@@ -26,8 +26,8 @@ public class ProviderRouter implements a {
 		providers.put("member", new MemberListProvider());
 	}
 
-	private a findProvider(String elementName) {
-		a retProvider = (a) providers.get(elementName);
+	private IQProvider findProvider(String elementName) {
+		IQProvider retProvider = (IQProvider) providers.get(elementName);
 		if (retProvider == null) {
 			Logger.logDebug(logTag, "unable to find the IQProvider of " + elementName);
 			// if not found provider, just return the NullProvider, to avoid the NPE!
@@ -41,9 +41,9 @@ public class ProviderRouter implements a {
 	 * the element. Only the result of the last dispatched child is returned, and an unmapped child
 	 * yields null.
 	 */
-	public d a(XmlPullParser parser) throws IOException, ClassNotFoundException, IllegalAccessException,
+	public IQ parseIQ(XmlPullParser parser) throws IOException, ClassNotFoundException, IllegalAccessException,
 			InstantiationException, NoSuchMethodException, InvocationTargetException, XmlPullParserException {
-		d iq = null;
+		IQ iq = null;
 
 		boolean done = false;
 
@@ -53,8 +53,8 @@ public class ProviderRouter implements a {
 			String elementName = parser.getName();
 			if (eventType == XmlPullParser.START_TAG) {
 				if (elementName != null) {
-					a provider = findProvider(elementName);
-					iq = provider.a(parser);
+					IQProvider provider = findProvider(elementName);
+					iq = provider.parseIQ(parser);
 
 				}
 

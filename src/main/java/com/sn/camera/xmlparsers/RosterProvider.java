@@ -5,12 +5,12 @@ import java.io.IOException;
 import com.sn.camera.xml.RosterIq;
 import com.sn.camera.xml.RosterItem;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class RosterProvider implements a {
+public class RosterProvider implements IQProvider {
 
 	/**
 	 * Reads until the closing q tag. Each i start tag builds a RosterItem, and the most recently
@@ -64,7 +64,7 @@ public class RosterProvider implements a {
 		return roster;
 	}
 
-	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		return parseRoster(parser);
 	}
 }

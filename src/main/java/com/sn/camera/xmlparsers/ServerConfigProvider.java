@@ -4,12 +4,12 @@ import java.io.IOException;
 
 import com.sn.camera.xml.DevsetIq;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ServerConfigProvider implements a {
+public class ServerConfigProvider implements IQProvider {
 
 	/**
 	 * Reads until the closing q tag. Each ipc start tag replaces the result, so only the last
@@ -36,7 +36,7 @@ public class ServerConfigProvider implements a {
 		return cup;
 	}
 
-	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		return parseServerConfig(parser);
 	}
 }

@@ -4,18 +4,18 @@ import com.sn.camera.xml.Ticket;
 
 import java.io.IOException;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class TicketProvider implements a {
+public class TicketProvider implements IQProvider {
 
 	/**
 	 * Reads until q closes, matched in any case. The text of each ticket element replaces the
 	 * previous one; with no ticket element, the Ticket is returned unset.
 	 */
-	private d parseTicket(XmlPullParser parser) throws IOException, XmlPullParserException {
+	private IQ parseTicket(XmlPullParser parser) throws IOException, XmlPullParserException {
 
 		boolean done = false;
 		Ticket ticket = new Ticket();
@@ -36,7 +36,7 @@ public class TicketProvider implements a {
 		return ticket;
 	}
 
-	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		return parseTicket(parser);
 	}
 }

@@ -5,12 +5,12 @@ import java.io.IOException;
 import com.sn.camera.xml.Picture;
 import com.sn.camera.xml.VCard;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class VCardProvider implements a {
+public class VCardProvider implements IQProvider {
 
 	/**
 	 * Reads until the closing vCard tag. TYPE and BINVAL fill the Picture opened by the PHOTO they
@@ -51,7 +51,7 @@ public class VCardProvider implements a {
 		return vCard;
 	}
 
-	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		return parseVCard(parser);
 	}
 }

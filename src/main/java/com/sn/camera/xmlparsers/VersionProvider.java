@@ -5,12 +5,12 @@ import com.sn.camera.xml.VersionResult;
 
 import java.io.IOException;
 
-import org.jivesoftware.smack.c.d;
-import org.jivesoftware.smack.d.a;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class VersionProvider implements a {
+public class VersionProvider implements IQProvider {
 
 	/**
 	 * Reads until q closes. uri, desc and version fill the holder's first, second and third slots.
@@ -51,7 +51,7 @@ public class VersionProvider implements a {
 		return versionResult;
 	}
 
-	public d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		return parseVersion(parser);
 	}
 }

@@ -1,21 +1,23 @@
 package com.sn.net.dns;
 
+import org.jivesoftware.smack.util.Cache;
+import org.jivesoftware.smack.util.dns.HostEntry;
+import org.jivesoftware.smack.util.dns.TypedHostEntry;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.c;
-
 /**
  * Resolves a host name into the list of its IP addresses.
  */
 public class HostResolver {
 	
-	private static Map cache = new c(100, 10 * 60 * 1000);
+	private static Map cache = new Cache(100, 10 * 60 * 1000);
 	
-	private static org.jivesoftware.smack.g.b.a defaultAddress = null;
+	private static HostEntry defaultAddress = null;
 	
 	/**
 	 * Entries carry the numeric address, so they are tagged with the ip code, not domain.
@@ -30,7 +32,7 @@ public class HostResolver {
 				java.net.InetAddress address = resolveResult[index];
 				// One entry per address the lookup returns, each with the given port. Unresolvable
 				// names throw UnknownHostException rather than returning an empty list.
-				org.jivesoftware.smack.g.b.a nextAddress = new org.jivesoftware.smack.g.b.c(address.getHostAddress(), port,
+				HostEntry nextAddress = new TypedHostEntry(address.getHostAddress(), port,
 						AddressType.ip.getCode(), 1);
 				addresses.add(nextAddress);
 			}

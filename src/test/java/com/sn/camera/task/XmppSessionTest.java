@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import org.jivesoftware.smack.Connection;
 
 import com.sn.camera.AppHost;
 import com.sn.camera.R;
@@ -45,7 +46,7 @@ public class XmppSessionTest {
 	/** The reply collectors still registered on the app's connection. */
 	private static List<?> collectors(AppHost host) {
 		try {
-			Field field = org.jivesoftware.smack.ak.class.getDeclaredField("collectors");
+			Field field = Connection.class.getDeclaredField("collectors");
 			field.setAccessible(true);
 			return (List<?>) field.get(XmppManager.getInstance(host.app).getConnection());
 		} catch (ReflectiveOperationException e) {

@@ -28,8 +28,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jivesoftware.smack.c.k;
-import org.jivesoftware.smack.g.o;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.util.PacketParserUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +52,16 @@ public class ParsersTest {
 		}
 	}
 
-	private static k parse(String xml) throws Exception {
+	private static Packet parse(String xml) throws Exception {
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XmlPullParser parser = factory.newPullParser();
 		parser.setInput(new StringReader(xml));
 		parser.next();
-		return "iq".equals(parser.getName()) ? o.parseIQ(parser) : o.a(parser);
+		return "iq".equals(parser.getName()) ? PacketParserUtils.parseIQ(parser) : PacketParserUtils.parseMessage(parser);
 	}
 
-	private static k iq(String child) throws Exception {
+	private static Packet iq(String child) throws Exception {
 		return parse("<iq type='set' id='i1'>" + child + "</iq>");
 	}
 
@@ -79,7 +80,7 @@ public class ParsersTest {
 		assertEquals("T1", ((Ticket) iq("<q xmlns='nq:ticket'><ticket>T1</ticket></q>")).getValue());
 		RosterIq roster = (RosterIq) iq("<q xmlns='nq:roster'><i nid='v1' did='d1' role='r1'/><i nid='v2'/></q>");
 		assertEquals(2, roster.b().size());
-		assertTrue(roster.a().contains("nid=\"v1\" did=\"d1\" role=\"r1\""));
+		assertTrue(roster.getChildElementXML().contains("nid=\"v1\" did=\"d1\" role=\"r1\""));
 		MemberList members = (MemberList) iq("<q xmlns='nq:mucx'><member><i role='2' nid='v1' na='V'/></member></q>");
 		Buddy buddy = (Buddy) members.getMembers().get(0);
 		assertEquals("v1 2 V", buddy.getLabel() + " " + buddy.getRole() + " " + buddy.getGroup());
@@ -105,7 +106,7 @@ public class ParsersTest {
 				+ "<_niDefT Sens='80'><i Sens='90'/><i Ala=''/></_niDefT><_niOdlT Did='D1' Ndesc='ZGVzYw=='/>";
 		PacketBundle full = (PacketBundle) iq("<q xmlns='nq:m-p'>" + children + "</q>");
 		assertEquals("[DeviceInfoPacket, DeviceItem, DefenceMessage, DeviceListMessage]", names(full.getChildren()));
-		String xml = full.a();
+		String xml = full.getChildElementXML();
 		assertTrue(xml, xml.contains("Name=\"Cam\"") && !xml.contains("Os="));
 		assertTrue(xml, xml.contains("Did=\"D1\"") && xml.contains("Ndesc=\"desc\""));
 		DefenceMessage defence = (DefenceMessage) full.getChildren().get(2);
@@ -117,9 +118,9 @@ public class ParsersTest {
 
 	@Test
 	public void messageExtensions() throws Exception {
-		k bind = parse("<message><e xmlns='ne:mucx'><response nid='v1' tp='1' res='1' na='Nick'/></e>"
+		Packet bind = parse("<message><e xmlns='ne:mucx'><response nid='v1' tp='1' res='1' na='Nick'/></e>"
 				+ "<e xmlns='ne:mucx'><request nid='v2' tp='9'/></e></message>");
-		List<?> extensions = new ArrayList<Object>(bind.o());
+		List<?> extensions = new ArrayList<Object>(bind.getExtensions());
 		assertEquals(2, extensions.size());
 		PresenceMessage response = (PresenceMessage) ((MucxElement) extensions.get(0)).getRoom();
 		assertEquals("v1 Nick", response.getFrom() + " " + response.getStatus());
@@ -128,12 +129,12 @@ public class ParsersTest {
 		MucMessage request = (MucMessage) ((MucxElement) extensions.get(1)).getRoom();
 		assertEquals("v2", request.getFrom());
 		assertNull(request.getRoom());
-		k live = parse("<message><e xmlns='ne:m-rs'><live liveid='L1' state='2' title='T'/><x title='T2'/></e>"
+		Packet live = parse("<message><e xmlns='ne:m-rs'><live liveid='L1' state='2' title='T'/><x title='T2'/></e>"
 				+ "<x xmlns='jabber:x:oob'><url>http://u</url></x><e xmlns='ne:conflict' reason='r'/></message>");
-		LiveStream stream = ((RosterElement) live.o("ne:m-rs")).getRoster();
+		LiveStream stream = ((RosterElement) live.getExtension("ne:m-rs")).getRoster();
 		assertEquals("L1 T2", stream.getId() + " " + stream.getTitle());
 		assertEquals(SessionState.running, stream.getState());
-		assertTrue(live.o("jabber:x:oob") instanceof UrlInfo);
-		assertNotNull(live.o("ne:conflict"));
+		assertTrue(live.getExtension("jabber:x:oob") instanceof UrlInfo);
+		assertNotNull(live.getExtension("ne:conflict"));
 	}
 }

@@ -14,8 +14,6 @@ import com.sn.camera.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.t;
-
 /**
  * Posts changes to a stream's liveType and ratio, then reports the result for that stream through
  * CameraEventDispatcher.
@@ -46,10 +44,10 @@ public class EditLiveTask extends HttpTask
     private String sendEditRequest() throws ApiException {
         Map<String, String> postParams = new HashMap<String, String>();
         String qDnid = dnid;
-        // A dnid containing "@" is passed through t.c before it is posted. Any other dnid is
+        // A dnid containing "@" is passed through StringUtils.parseName before it is posted. Any other dnid is
         // posted as given.
         if (qDnid.contains("@")){
-            qDnid = t.c(qDnid);
+            qDnid = org.jivesoftware.smack.util.StringUtils.parseName(qDnid);
         }
         postParams.put(LiveParam.dnid.getValue(), qDnid);
         postParams.put(LiveParam.liveId.getValue(),liveInfo.getId());

@@ -16,7 +16,6 @@ import com.sn.camera.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.t;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +72,7 @@ public class LiveGetResourceTask extends HttpTask
         Map<String, String> postParams = new HashMap<String, String>();
         String qDnid = dnid;
         if (qDnid.contains("@")){
-            qDnid = t.c(qDnid);
+            qDnid = org.jivesoftware.smack.util.StringUtils.parseName(qDnid);
         }
         postParams.put(LiveParam.dnid.getValue(), qDnid);
         postParams.put(LiveParam.rsid.getValue(), rsid);

@@ -15,7 +15,6 @@ import com.sn.camera.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.t;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +66,7 @@ public class LivePubTask extends HttpTask
         Map<String, String> postParams = new HashMap<String, String>();
         String qDnid = dnid;
         if (qDnid.contains("@")){
-            qDnid = t.c(qDnid);
+            qDnid = org.jivesoftware.smack.util.StringUtils.parseName(qDnid);
         }
         postParams.put(LiveParam.dnid.getValue(), qDnid);
         postParams.put(LiveParam.map.getValue(), liveInfo.getMap());

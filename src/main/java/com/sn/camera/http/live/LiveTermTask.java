@@ -15,7 +15,6 @@ import com.sn.camera.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.t;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,7 +67,7 @@ public class LiveTermTask extends HttpTask
         postParams.put(LiveParam.liveType.getValue(), liveType);
         String qDnid = dnid;
         if (qDnid.contains("@")){
-            qDnid = t.c(qDnid);
+            qDnid = org.jivesoftware.smack.util.StringUtils.parseName(qDnid);
         }
         postParams.put(LiveParam.dnid.getValue(), qDnid);
         postParams.put(LiveParam.rsid.getValue(), rsid);

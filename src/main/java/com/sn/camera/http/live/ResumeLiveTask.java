@@ -13,8 +13,6 @@ import com.sn.camera.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.t;
-
 /**
  * Resumes a suspended live stream and reports the outcome, keyed by liveId.
  */
@@ -48,7 +46,7 @@ public class ResumeLiveTask extends HttpTask
         Map<String, String> postParams = new HashMap<String, String>();
         String qDnid = dnid;
         if (qDnid.contains("@")){
-            qDnid = t.c(qDnid);
+            qDnid = org.jivesoftware.smack.util.StringUtils.parseName(qDnid);
         }
         postParams.put(LiveParam.dnid.getValue(), qDnid);
         postParams.put(LiveParam.liveId.getValue(), liveId);

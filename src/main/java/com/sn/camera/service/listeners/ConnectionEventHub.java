@@ -1,6 +1,7 @@
 package com.sn.camera.service.listeners;
 
 import android.graphics.Bitmap;
+import org.jivesoftware.smack.packet.Presence;
 
 import com.sn.camera.model.RosterEntry;
 
@@ -184,7 +185,7 @@ public class ConnectionEventHub
     }
   }
 
-  public void notifyMessageWithExtra(String paramString1, String paramString2, org.jivesoftware.smack.c.o paramo, String paramString3)
+  public void notifyMessageWithExtra(String paramString1, String paramString2, Presence.Type paramo, String paramString3)
   {
     synchronized (this.messageListeners) {
 

@@ -1,5 +1,7 @@
 package com.sn.camera.service.listeners;
 
+import org.jivesoftware.smack.packet.Presence;
+
 import java.util.List;
 
 /**
@@ -10,7 +12,7 @@ public interface MessageListener
 {
   public abstract void onMessage(String paramString1, String paramString2);
 
-  public abstract void onMessageWithExtra(String paramString1, String paramString2, org.jivesoftware.smack.c.o paramo, String paramString3);
+  public abstract void onMessageWithExtra(String paramString1, String paramString2, Presence.Type paramo, String paramString3);
 
   public abstract void onMessageList(String paramString, List paramList);
 

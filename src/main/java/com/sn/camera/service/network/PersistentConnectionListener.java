@@ -4,14 +4,15 @@ import com.sn.camera.service.listeners.CameraEventRegistry;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.utils.Logger;
 
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPException;
 
 /**
  * Keeps the session up: a connection that breaks is reconnected by the reconnection thread. A
  * "conflict" stream error means this account logged in elsewhere, so it is reported to the
  * listeners instead of reconnected. A close on purpose does nothing.
  */
-public class PersistentConnectionListener implements org.jivesoftware.smack.k {
+public class PersistentConnectionListener implements ConnectionListener {
 	private static final String TAG = PersistentConnectionListener.class.getCanonicalName();
 
 	private XmppManager manager;
@@ -28,9 +29,9 @@ public class PersistentConnectionListener implements org.jivesoftware.smack.k {
 	@Override
 	public void connectionClosedOnError(Exception e) {
 		Logger.logWarn(TAG, "connection closed on error: " + e);
-		if (e instanceof am && ((am) e).b() != null && "conflict".equals(((am) e).b().a())) {
+		if (e instanceof XMPPException && ((XMPPException) e).getStreamError() != null && "conflict".equals(((XMPPException) e).getStreamError().getCode())) {
 			CameraEventRegistry.getInstance().notifyDisconnected(
-					manager.getNexucService().getErrorMessage((am) e));
+					manager.getNexucService().getErrorMessage((XMPPException) e));
 			return;
 		}
 		manager.startReconnectionThread2();

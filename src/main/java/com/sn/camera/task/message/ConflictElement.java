@@ -1,19 +1,19 @@
 package com.sn.camera.task.message;
 
-import org.jivesoftware.smack.c.l;
+import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
- * a() always returns "e", b() "ne:conflict" and c() null. from, to, reason and detail are set here
+ * getElementName() always returns "e", getNamespace() "ne:conflict" and toXML() null. from, to, reason and detail are set here
  * but never read.
  */
-public class ConflictElement implements l {
+public class ConflictElement implements PacketExtension {
     private String from;
     private String to;
     private String reason;
     private String detail;
 
     @Override
-    public String a() {
+    public String getElementName() {
         return "e";
     }
 
@@ -22,7 +22,7 @@ public class ConflictElement implements l {
     }
 
     @Override
-    public String b() {
+    public String getNamespace() {
         return "ne:conflict";
     }
 
@@ -31,7 +31,7 @@ public class ConflictElement implements l {
     }
 
     @Override
-    public String c() {
+    public String toXML() {
         return null;
     }
 

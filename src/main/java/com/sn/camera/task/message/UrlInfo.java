@@ -1,17 +1,17 @@
 package com.sn.camera.task.message;
 
-import org.jivesoftware.smack.c.l;
+import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
- * Out-of-band data (jabber:x:oob): a url and its description. a() returns "x", b() "jabber:x:oob"
- * and c() null, like the other received elements; url and desc are set but never read.
+ * Out-of-band data (jabber:x:oob): a url and its description. getElementName() returns "x", getNamespace() "jabber:x:oob"
+ * and toXML() null, like the other received elements; url and desc are set but never read.
  */
-public class UrlInfo implements l {
+public class UrlInfo implements PacketExtension {
     private String url;
     private String desc;
 
     @Override
-    public String a() {
+    public String getElementName() {
         return "x";
     }
 
@@ -20,7 +20,7 @@ public class UrlInfo implements l {
     }
 
     @Override
-    public String b() {
+    public String getNamespace() {
         return "jabber:x:oob";
     }
 
@@ -29,7 +29,7 @@ public class UrlInfo implements l {
     }
 
     @Override
-    public String c() {
+    public String toXML() {
         return null;
     }
 

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import org.jivesoftware.smack.util.StringUtils;
 
 import com.sn.camera.R;
 import com.sn.camera.model.AspectRatio;
@@ -361,7 +362,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		if (rosterEntry != null) {
 			nameText.setText(rosterEntry.nick);
 			didText.setText(rosterEntry.did);
-			nidText.setText(org.jivesoftware.smack.g.t.c(rosterEntry.nid));
+			nidText.setText(StringUtils.parseName(rosterEntry.nid));
 			versionText.setText(rosterEntry.version);
 		}
 	}

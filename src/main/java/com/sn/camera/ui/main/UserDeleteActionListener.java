@@ -1,5 +1,7 @@
 package com.sn.camera.ui.main;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 import com.sn.camera.R;
 import com.sn.camera.model.ImageItem;
 
@@ -18,7 +20,7 @@ class UserDeleteActionListener implements UserDeleteListener {
 			dialog.showMessageDialog(dialog.getString(R.string.delete_user),
 					String.format(dialog.getString(R.string.delete_user_message),
 							user.imagePath != null ? user.imagePath
-									: dialog.getString(R.string.user) + org.jivesoftware.smack.g.t.c(user.name)), user);
+									: dialog.getString(R.string.user) + StringUtils.parseName(user.name)), user);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import org.jivesoftware.smack.util.StringUtils;
 
 import com.sn.camera.R;
 import com.sn.camera.model.ImageItem;
@@ -93,7 +94,7 @@ public class UserGridAdapter extends BaseAdapter{
 		// imagePath is shown as the name when set; otherwise the label is the user string followed
 		// by the name without its domain.
 		String desc = item.imagePath != null ? item.imagePath 
-				: this.inflater.getContext().getString(R.string.user) + org.jivesoftware.smack.g.t.c(item.name);
+				: this.inflater.getContext().getString(R.string.user) + StringUtils.parseName(item.name);
 		views.nameView.setText(desc);
 		
 		// Entries marked "1" show the admin badge and never a delete button.

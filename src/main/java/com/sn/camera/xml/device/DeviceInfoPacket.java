@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.jivesoftware.smack.g.a_2;
+import org.jivesoftware.smack.util.Base64;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
@@ -71,7 +71,7 @@ public class DeviceInfoPacket implements XmlPacket {
             setManufacture(entry.port);
         }
         if (entry.phone != null) {
-            setNewDescription(a_2.a(entry.phone.getBytes()));
+            setNewDescription(Base64.encodeBytes(entry.phone.getBytes()));
         }
         if (entry.email != null) {
             setNewVersion(entry.email);

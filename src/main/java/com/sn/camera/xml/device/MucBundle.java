@@ -1,10 +1,12 @@
 package com.sn.camera.xml.device;
 
+import org.jivesoftware.smack.packet.IQ;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class MucBundle extends org.jivesoftware.smack.c.d{
+public class MucBundle extends IQ{
 	
 	private List children = new ArrayList();
 	
@@ -13,7 +15,7 @@ public class MucBundle extends org.jivesoftware.smack.c.d{
 	 * nq:mucx; null results are skipped.
 	 */
 	@Override
-	public String a() {
+	public String getChildElementXML() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("<").append("q")
 				.append(" xmlns=\"").append("nq:mucx").append("\">");
@@ -39,7 +41,7 @@ public class MucBundle extends org.jivesoftware.smack.c.d{
 	}
 
 	@Override
-	public String a_() {
+	public String getXmlns() {
 		return "nq:mucx";
 	}
 	

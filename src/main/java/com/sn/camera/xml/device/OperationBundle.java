@@ -1,10 +1,12 @@
 package com.sn.camera.xml.device;
 
+import org.jivesoftware.smack.packet.IQ;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class OperationBundle extends org.jivesoftware.smack.c.d {
+public class OperationBundle extends IQ {
 
     private List children = new ArrayList();
 
@@ -13,7 +15,7 @@ public class OperationBundle extends org.jivesoftware.smack.c.d {
      * null results are skipped, so an empty list yields only the open and close q tags.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringBuilder builder = new StringBuilder();
         builder.append("<").append("q").append(" xmlns=\"").append("nq:m-op").append("\">");
 
@@ -35,7 +37,7 @@ public class OperationBundle extends org.jivesoftware.smack.c.d {
     }
 
     @Override
-    public String a_() {
+    public String getXmlns() {
         return "nq:m-op";
     }
 }

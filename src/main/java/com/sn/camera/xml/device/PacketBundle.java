@@ -1,10 +1,12 @@
 package com.sn.camera.xml.device;
 
+import org.jivesoftware.smack.packet.IQ;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PacketBundle extends org.jivesoftware.smack.c.d {
+public class PacketBundle extends IQ {
 
     private List children = new ArrayList();
 
@@ -14,7 +16,7 @@ public class PacketBundle extends org.jivesoftware.smack.c.d {
      * q.
      */
     @Override
-    public String a() {
+    public String getChildElementXML() {
         StringBuilder builder = new StringBuilder();
         builder.append("<").append("q").append(" xmlns=\"").append("nq:m-p").append("\">");
 
@@ -36,7 +38,7 @@ public class PacketBundle extends org.jivesoftware.smack.c.d {
     }
 
     @Override
-    public String a_() {
+    public String getXmlns() {
         return "nq:m-p";
     }
 

@@ -4,19 +4,19 @@ import java.io.IOException;
 
 import com.sn.camera.task.message.ConflictElement;
 
-import org.jivesoftware.smack.c.l;
-import org.jivesoftware.smack.d.b;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class LoaderParser implements b {
+public class LoaderParser implements PacketExtensionProvider {
 
 	/**
 	 * Reads the attributes of {@code <e xmlns="ne:conflict" from="..." to="..." reason="..." detail="..." />}
 	 * into a ConflictElement, then steps over its content up to the closing e tag. Absent
 	 * attributes are stored as null.
 	 */
-	public l a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public PacketExtension parseExtension(XmlPullParser parser) throws IOException, XmlPullParserException {
 		ConflictElement conflict = new ConflictElement();
 		conflict.setFrom(parser.getAttributeValue(null, "from"));
 		conflict.setTo(parser.getAttributeValue(null, "to"));

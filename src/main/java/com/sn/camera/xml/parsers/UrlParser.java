@@ -4,18 +4,18 @@ import java.io.IOException;
 
 import com.sn.camera.task.message.UrlInfo;
 
-import org.jivesoftware.smack.c.l;
-import org.jivesoftware.smack.d.b;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class UrlParser implements b {
+public class UrlParser implements PacketExtensionProvider {
 
 	/**
 	 * Reads until the closing x tag of {@code <x xmlns="jabber:x:oob"><url>...</url><desc>...</desc></x>}.
 	 * The text of url and desc fill the UrlInfo; a missing child leaves its value null.
 	 */
-	public l a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public PacketExtension parseExtension(XmlPullParser parser) throws IOException, XmlPullParserException {
 		UrlInfo info = new UrlInfo();
 		boolean done = false;
 

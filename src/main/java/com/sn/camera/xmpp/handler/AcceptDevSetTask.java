@@ -2,12 +2,16 @@ package com.sn.camera.xmpp.handler;
 
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
+
 import com.sn.camera.task.BaseTask;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.DevsetIq;
-
-import org.jivesoftware.smack.ak;
 
 /**
  * Sends nothing. Any exception, including one from a null connection, is only printed, and the
@@ -35,11 +39,11 @@ public class AcceptDevSetTask extends BaseTask {
         Logger.logDebug(TAG, "AcceptDevSetTask.run");
 
         try {
-            ak conn = app.getConnection();
+            Connection conn = app.getConnection();
             MslMessageListener msgPacketListener = new MslMessageListener(app);
             // listen for incoming device setting packets
-            conn.a(msgPacketListener, new org.jivesoftware.smack.b.a(
-                    new org.jivesoftware.smack.b.e(DevsetIq.class)));
+            conn.addPacketListener(msgPacketListener, new AndFilter(
+                    new PacketTypeFilter(DevsetIq.class)));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,14 +2,18 @@ package com.sn.camera.xmpp.handler;
 
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
+
 import com.sn.camera.task.BaseTask;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
-import org.jivesoftware.smack.ak;
-
 /**
- * Attaches the report task runner to the connection, filtered on the c.f class.
+ * Attaches the report task runner to the connection, filtered on the Message class.
  */
 public class AcceptEventTask extends BaseTask{
 	final static String TAG = AcceptEventTask.class.getCanonicalName();
@@ -35,9 +39,9 @@ public class AcceptEventTask extends BaseTask{
 		// Failures are only printed. There is no finally here, so stopReconnection() is not
 		// called, unlike the report tasks.
 		try {
-			ak xconn = connection.getConnection(); 
-			xconn.a(connection.getReportTaskRunner(),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.f.class));
+			Connection xconn = connection.getConnection(); 
+			xconn.addPacketListener(connection.getReportTaskRunner(),
+				new PacketTypeFilter(Message.class));
 
 		} catch (Exception e) {
 			e.printStackTrace();

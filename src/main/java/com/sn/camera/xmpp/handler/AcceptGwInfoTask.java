@@ -2,12 +2,16 @@ package com.sn.camera.xmpp.handler;
 
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
+
 import com.sn.camera.task.BaseTask;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.RosterIq;
-
-import org.jivesoftware.smack.ak;
 
 /**
  * 功能：获取设备信息
@@ -36,11 +40,11 @@ public class AcceptGwInfoTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptGWInfoTask.run");
 		try {
-			ak xconn = connection.getConnection();
-			// The RosterIq type filter is wrapped in b.a before it is handed to the connection.
-			xconn.a(connection.getAffiliationTaskRunner(),
-				new org.jivesoftware.smack.b.a(
-						new org.jivesoftware.smack.b.e(RosterIq.class)));
+			Connection xconn = connection.getConnection();
+			// The RosterIq type filter is wrapped in an AndFilter before it is handed to the connection.
+			xconn.addPacketListener(connection.getAffiliationTaskRunner(),
+				new AndFilter(
+						new PacketTypeFilter(RosterIq.class)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,11 @@
 package com.sn.camera.xmpp.handler;
 
 import android.content.Context;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 
 import com.sn.camera.control.VsipManager;
 import com.sn.camera.utils.Logger;
@@ -12,8 +17,6 @@ import com.sn.camera.xml.DeviceItem;
 import com.sn.camera.xml.device.PacketBundle;
 
 import java.util.Iterator;
-
-import org.jivesoftware.smack.ak;
 
 /**
  * Listens for the server's NMA request, an nq:m-p get or set holding _niNma, and answers it by
@@ -45,17 +48,17 @@ public class AcceptNmaReqTask extends BaseTask {
 	public void run() {
 		Logger.logDebug(TAG, "AcceptNmaReqTask.run");
 		try {
-			ak conn = manager.getConnection();
+			Connection conn = manager.getConnection();
 			if (listener == null) {
 				listener = new NmaRequestListener(manager);
 			}
-			conn.a(listener, new org.jivesoftware.smack.b.e(PacketBundle.class));
+			conn.addPacketListener(listener, new PacketTypeFilter(PacketBundle.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static class NmaRequestListener implements org.jivesoftware.smack.o {
+	private static class NmaRequestListener implements PacketListener {
 		private XmppManager manager;
 
 		NmaRequestListener(XmppManager manager) {
@@ -63,15 +66,15 @@ public class AcceptNmaReqTask extends BaseTask {
 		}
 
 		@Override
-		public void processPacket(org.jivesoftware.smack.c.k packet) {
+		public void processPacket(Packet packet) {
 			PacketBundle bundle = (PacketBundle) packet;
 			// Results and errors are answers to this device's own reports.
-			if (bundle.i() != org.jivesoftware.smack.c.e.a && bundle.i() != org.jivesoftware.smack.c.e.b) {
+			if (bundle.getType() != IQ.Type.GET && bundle.getType() != IQ.Type.SET) {
 				return;
 			}
 			for (Iterator it = bundle.getChildren().iterator(); it.hasNext();) {
 				if (it.next() instanceof DeviceItem) {
-					Logger.logDebug(TAG, "NMA request from " + bundle.m());
+					Logger.logDebug(TAG, "NMA request from " + bundle.getFrom());
 					manager.keepAlive();
 					manager.addReportNmaInfo(VsipManager.getInstance((Context) manager.getNexucService())
 							.getUserInfo());

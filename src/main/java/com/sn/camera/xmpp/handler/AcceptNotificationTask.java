@@ -1,14 +1,18 @@
 package com.sn.camera.xmpp.handler;
 
 import com.sn.camera.utils.Logger;
+import org.jivesoftware.smack.provider.ProviderManager;
 import com.sn.camera.utils.StringUtils;
+
 import com.sn.camera.task.BaseTask;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.NotificationIq;
 import com.sn.camera.xmlparsers.NotificationProvider;
-
-import org.jivesoftware.smack.ak;
 
 /**
  * Passes a NotificationProvider for the notification namespace, then attaches the presence task
@@ -34,14 +38,14 @@ public class AcceptNotificationTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptNotificationTask.run");
 		try {
-			ak xconn = connection.getConnection(); 
+			Connection xconn = connection.getConnection(); 
 			
 			// The namespace string must match the one NotificationListener checks with contains().
-			org.jivesoftware.smack.d.c.a().a("notification", "StarClouders:iq:notification", new NotificationProvider());
+			ProviderManager.getInstance().addIQProvider("notification", "StarClouders:iq:notification", new NotificationProvider());
 			
 			// This is the second step; it follows the provider call on every run.
-			xconn.a(connection.getPresenceTaskRunner(),
-				new org.jivesoftware.smack.b.e(NotificationIq.class));
+			xconn.addPacketListener(connection.getPresenceTaskRunner(),
+				new PacketTypeFilter(NotificationIq.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

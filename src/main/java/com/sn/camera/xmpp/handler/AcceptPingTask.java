@@ -2,11 +2,16 @@ package com.sn.camera.xmpp.handler;
 
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
+
 import com.sn.camera.task.BaseTask;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.filter.OrFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smackx.ping.packet.Ping;
+
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-
-import org.jivesoftware.smack.ak;
 
 /**
  * 
@@ -37,16 +42,16 @@ public class AcceptPingTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptPingTask run...");
 		try {
-			ak xconn = connection.getConnection();
+			Connection xconn = connection.getConnection();
 			PingListener listener = 
 				connection.getDeviceTaskRunner();
-			// The b.b filter has a single b.e type filter for a.b.a.a added to it.
-			org.jivesoftware.smack.b.b sFlt = 
-				new org.jivesoftware.smack.b.b();
+			// The OrFilter has a single PacketTypeFilter for Ping added to it.
+			OrFilter sFlt = 
+				new OrFilter();
 			 
-			sFlt.a(new org.jivesoftware.smack.b.e(org.jivesoftware.a.b.a.a.class));
+			sFlt.addFilter(new PacketTypeFilter(Ping.class));
  
-			xconn.a(listener, sFlt);
+			xconn.addPacketListener(listener, sFlt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

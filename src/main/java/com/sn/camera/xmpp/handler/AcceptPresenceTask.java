@@ -2,14 +2,18 @@ package com.sn.camera.xmpp.handler;
 
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
+
 import com.sn.camera.task.BaseTask;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Presence;
+
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
-import org.jivesoftware.smack.ak;
-
 /**
- * Attaches the keep-alive task runner to the connection, filtered on the c.m class.
+ * Attaches the keep-alive task runner to the connection, filtered on the Presence class.
  */
 public class AcceptPresenceTask extends BaseTask{
 	private final static String TAG = AcceptPresenceTask.class.getCanonicalName();
@@ -32,10 +36,10 @@ public class AcceptPresenceTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptPresenceListener.run");
 		try {
-			ak xconn = connection.getConnection();
+			Connection xconn = connection.getConnection();
 	 
-			xconn.a(connection.getKeepAliveTaskRunner(),
-							new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.m.class));
+			xconn.addPacketListener(connection.getKeepAliveTaskRunner(),
+							new PacketTypeFilter(Presence.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

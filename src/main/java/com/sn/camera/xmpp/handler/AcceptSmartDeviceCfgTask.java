@@ -1,5 +1,11 @@
 package com.sn.camera.xmpp.handler;
 
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+
 import com.sn.camera.database.DeviceSettingsStore;
 import com.sn.camera.model.CameraConfig;
 import com.sn.camera.service.NexucService;
@@ -16,8 +22,6 @@ import com.sn.camera.xml2.DeviceListMessage;
 import com.sn.camera.xml2.DeviceSettings;
 
 import java.util.Iterator;
-
-import org.jivesoftware.smack.ak;
 
 /**
  * Listens for the server's device-management iqs, nq:m-p and nq:m-op get or set (both parse into a
@@ -51,17 +55,17 @@ public class AcceptSmartDeviceCfgTask extends BaseTask {
 	public void run() {
 		Logger.logDebug(TAG, "AcceptSmartDeviceCfgTask.run");
 		try {
-			ak conn = manager.getConnection();
+			Connection conn = manager.getConnection();
 			if (listener == null) {
 				listener = new DeviceConfigListener(manager);
 			}
-			conn.a(listener, new org.jivesoftware.smack.b.e(PacketBundle.class));
+			conn.addPacketListener(listener, new PacketTypeFilter(PacketBundle.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static class DeviceConfigListener implements org.jivesoftware.smack.o {
+	private static class DeviceConfigListener implements PacketListener {
 		private XmppManager manager;
 
 		DeviceConfigListener(XmppManager manager) {
@@ -93,17 +97,17 @@ public class AcceptSmartDeviceCfgTask extends BaseTask {
 		}
 
 		@Override
-		public void processPacket(org.jivesoftware.smack.c.k packet) {
+		public void processPacket(Packet packet) {
 			PacketBundle bundle = (PacketBundle) packet;
 			// Results and errors are answers to this device's own reports.
-			if (bundle.i() != org.jivesoftware.smack.c.e.a && bundle.i() != org.jivesoftware.smack.c.e.b) {
+			if (bundle.getType() != IQ.Type.GET && bundle.getType() != IQ.Type.SET) {
 				return;
 			}
 			manager.keepAlive();
 			for (Iterator it = bundle.getChildren().iterator(); it.hasNext();) {
 				Object child = it.next();
 				if (child instanceof DefenceMessage) {
-					handleDefence(bundle.i() == org.jivesoftware.smack.c.e.b, (DefenceMessage) child);
+					handleDefence(bundle.getType() == IQ.Type.SET, (DefenceMessage) child);
 				} else if (child instanceof DeviceInfoPacket) {
 					manager.reportDeviceInfo();
 				} else if (child instanceof DeviceListMessage) {
@@ -112,11 +116,11 @@ public class AcceptSmartDeviceCfgTask extends BaseTask {
 			}
 
 			PacketBundle result = new PacketBundle();
-			result.l(bundle.k());
-			result.m(bundle.m());
-			result.a(org.jivesoftware.smack.c.e.c);
+			result.setPacketID(bundle.getPacketID());
+			result.setTo(bundle.getFrom());
+			result.setType(IQ.Type.RESULT);
 			try {
-				manager.getConnection().a(result);
+				manager.getConnection().sendPacket(result);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}

@@ -16,22 +16,28 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.task.message.core.PresenceMessage;
 import com.sn.camera.xml.device.IdentityType;
 
-import org.jivesoftware.smack.g.a_2;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.Base64;
+import org.jivesoftware.smack.util.PacketParserUtils;
+import org.jivesoftware.smackx.packet.DelayInformation;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Splits incoming c.f packets into extensions and dispatches each one on its own thread. Packets
+ * Splits incoming Message packets into extensions and dispatches each one on its own thread. Packets
  * in the "urn:nexuc:message" batch format are first unpacked into several messages.
  */
-public class DeviceMessageListener implements org.jivesoftware.smack.o{
+public class DeviceMessageListener implements PacketListener{
 	/**
 	 * Set to true while a batch is being processed and false for a plain packet.
 	 */
 	private boolean inMessageBatch = false;
 	
-	private org.jivesoftware.smack.c.f currentPacket;
+	private Message currentPacket;
 	
 	XmppManager connection;
 	
@@ -42,9 +48,9 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 	private List parseMessages(String raw) {
 		List messageList = new ArrayList();
 		try {
-			// The raw batch text goes through a_2.a(raw, 2), the bytes are gunzipped, and the
+			// The raw batch text goes through Base64.decode(raw, 2), the bytes are gunzipped, and the
 			// resulting text is read as XML.
-			byte[] byteArray=a_2.a(raw, 2);
+			byte[] byteArray=Base64.decode(raw, 2);
 			String json = StringUtils.gunzip(byteArray);
 			Logger.logInfo(AcceptEventTask.TAG, json);
 			
@@ -60,11 +66,11 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 			do {
 				if (eventType == XmlPullParser.START_TAG) {
 					String name = parser.getName();
-					// Any start tag named "message" is parsed into a c.f at whatever depth it
+					// Any start tag named "message" is parsed into a Message at whatever depth it
 					// appears; all other tags are skipped.
 					if (name.equals("message")) {
-						org.jivesoftware.smack.c.f message = 
-							(org.jivesoftware.smack.c.f)org.jivesoftware.smack.g.o.a(parser);
+						Message message = 
+							(Message)PacketParserUtils.parseMessage(parser);
 						messageList.add(message);
 					}
 
@@ -111,38 +117,38 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 				IdentityType.device, 0);
 	}
 	
-	private void handleMessage(org.jivesoftware.smack.c.f pkt){
-		Collection<org.jivesoftware.smack.c.l> ext;
-		org.jivesoftware.smack.c.l ex;
-		ext = (Collection<org.jivesoftware.smack.c.l>) pkt.o();
-		Iterator<org.jivesoftware.smack.c.l> iter = ext.iterator();
+	private void handleMessage(Message pkt){
+		Collection<PacketExtension> ext;
+		PacketExtension ex;
+		ext = (Collection<PacketExtension>) pkt.getExtensions();
+		Iterator<PacketExtension> iter = ext.iterator();
 		while (iter.hasNext()) {
 			ex = iter.next();
 
-			// Extensions of type a.a.d are only logged and never dispatched. Every other non-null
-			// extension is dispatched, because each element already has the type c.l.
-			if (ex instanceof org.jivesoftware.a.a.d){
-				org.jivesoftware.a.a.d delay = (org.jivesoftware.a.a.d) ex;
-				Logger.logDebug(AcceptEventTask.TAG, ""+delay.f().getTime());
-			}else if (ex instanceof org.jivesoftware.smack.c.l){
+			// Extensions of type DelayInformation are only logged and never dispatched. Every other non-null
+			// extension is dispatched, because each element already has the type PacketExtension.
+			if (ex instanceof DelayInformation){
+				DelayInformation delay = (DelayInformation) ex;
+				Logger.logDebug(AcceptEventTask.TAG, ""+delay.getStamp().getTime());
+			}else if (ex instanceof PacketExtension){
 				dispatchPacket(ex);
 			}
 		}
 	}
 	
-	private void handleBatch(final org.jivesoftware.smack.c.h batch){
+	private void handleBatch(final Message.Body batch){
 		inMessageBatch = true;
-		List list = parseMessages(batch.b());
+		List list = parseMessages(batch.getMessage());
 		Iterator iter = list.iterator();
 		while (iter.hasNext()) {
 			// currentPacket is overwritten with each batch message, so after the loop it holds the
 			// last one.
-			currentPacket = (org.jivesoftware.smack.c.f) iter.next();
+			currentPacket = (Message) iter.next();
 			handleMessage(currentPacket);
 		}
 	}
 	
-	private void dispatchPacket(org.jivesoftware.smack.c.l packet){
+	private void dispatchPacket(PacketExtension packet){
 		PacketDispatchTask dispatcher = 
 			new PacketDispatchTask(DeviceMessageListener.this, packet);
 		// Each extension gets its own thread, so the order in which extensions are handled is not
@@ -151,20 +157,20 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 	}
 
 	@Override
-	public void processPacket(org.jivesoftware.smack.c.k pkt) {
-		// Only c.f packets may reach this listener; anything else throws ClassCastException on
+	public void processPacket(Packet pkt) {
+		// Only Message packets may reach this listener; anything else throws ClassCastException on
 		// this cast.
-		this.currentPacket = (org.jivesoftware.smack.c.f)pkt;
+		this.currentPacket = (Message)pkt;
 		connection.keepAlive();
 		// A packet without an "ne:m-rs" extension also triggers addGetDeviceSet(), and then goes
 		// on to normal processing.
-		if (currentPacket.o("ne:m-rs")==null){
+		if (currentPacket.getExtension("ne:m-rs")==null){
 			connection.addGetDeviceSet();
 		}
-		org.jivesoftware.smack.c.h batch = currentPacket.b(null);
+		Message.Body batch = currentPacket.getMessageBody(null);
 		// 判断消息是否是自定义的格式
-		if (batch!=null && batch.c()!=null && 
-				batch.c().equals("urn:nexuc:message")){
+		if (batch!=null && batch.getNamespace()!=null && 
+				batch.getNamespace().equals("urn:nexuc:message")){
 			handleBatch(batch);
 		}else{
 			inMessageBatch = false;

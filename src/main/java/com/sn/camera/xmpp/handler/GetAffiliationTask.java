@@ -13,8 +13,13 @@ import com.sn.camera.xml.MemberList;
 
 import java.util.List;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 public class GetAffiliationTask extends BaseTask {
 
@@ -35,14 +40,14 @@ public class GetAffiliationTask extends BaseTask {
         this.items = items;
     }
 
-    private void sendAffiliation() throws am {
+    private void sendAffiliation() throws XMPPException {
 
-        ak conn = app.getConnection();
+        Connection conn = app.getConnection();
 
         MemberList affiliationsRequest = new MemberList();
 
-        affiliationsRequest.a(org.jivesoftware.smack.c.e.b);
-        affiliationsRequest.m(userKey);
+        affiliationsRequest.setType(IQ.Type.SET);
+        affiliationsRequest.setTo(userKey);
 
         // Every element must be an ImageItem, or a ClassCastException ends the send and is printed
         // in run. Its name becomes the nid and its url the role.
@@ -53,15 +58,15 @@ public class GetAffiliationTask extends BaseTask {
             affiliationsRequest.add(member);
         }
 
-        org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
-                new org.jivesoftware.smack.b.d(affiliationsRequest.k()),
-                new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+        PacketCollector collector = conn.createPacketCollector(new AndFilter(
+                new PacketIDFilter(affiliationsRequest.getPacketID()),
+                new PacketTypeFilter(IQ.class)));
 
         try {
-            conn.a(affiliationsRequest);
+            conn.sendPacket(affiliationsRequest);
         } finally {
             // No reply is read, so the collector is cancelled once the request is sent.
-            collector.a();
+            collector.cancel();
         }
 
     }
@@ -77,9 +82,9 @@ public class GetAffiliationTask extends BaseTask {
         NexucService service = app.getNexucService();
         try {
             sendAffiliation();
-        } catch (am xee) {
+        } catch (XMPPException xee) {
             xee.printStackTrace();
-            // Only am errors reach the service. Other exceptions are just printed.
+            // Only XMPPException errors reach the service. Other exceptions are just printed.
             service.getErrorMessage(xee);
         } catch (IllegalStateException e) {
             e.printStackTrace();

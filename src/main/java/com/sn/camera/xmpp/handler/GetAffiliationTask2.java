@@ -17,8 +17,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Fetches the users bound to jid, stores them as its affiliations and hands them to the roster
@@ -38,30 +44,30 @@ public class GetAffiliationTask2 extends BaseTask {
 		this.jid = XmppIdentity.getFullJid(jid);
 	}
 
-	private void getAffiliations() throws am {
-		ak conn = app.getConnection();
+	private void getAffiliations() throws XMPPException {
+		Connection conn = app.getConnection();
 
 		MemberList request = new MemberList();
-		request.a(org.jivesoftware.smack.c.e.a);
-		request.m(jid);
+		request.setType(IQ.Type.GET);
+		request.setTo(jid);
 
-		org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
-				new org.jivesoftware.smack.b.d(request.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-		org.jivesoftware.smack.c.d response;
+		PacketCollector collector = conn.createPacketCollector(new AndFilter(
+				new PacketIDFilter(request.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
+		IQ response;
 		try {
-			conn.a(request);
+			conn.sendPacket(request);
 			response =
-					(org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+					(IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		} finally {
-			collector.a();
+			collector.cancel();
 		}
 		if (response == null) {
-			throw new am("No response from the server.");
+			throw new XMPPException("No response from the server.");
 		}
 		app.keepAlive();
-		if (response.i() == org.jivesoftware.smack.c.e.d) {
-			throw new am(response.n());
+		if (response.getType() == IQ.Type.ERROR) {
+			throw new XMPPException(response.getError());
 		}
 		if (response instanceof MemberList) {
 			List items = new ArrayList();
@@ -87,7 +93,7 @@ public class GetAffiliationTask2 extends BaseTask {
 		NexucService service = app.getNexucService();
 		try {
 			getAffiliations();
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
 			service.getErrorMessage(e);
 		} catch (IllegalStateException e) {

@@ -7,8 +7,13 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.DevsetIq;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Fire-and-forget task: the devset request is sent and no reply is awaited or read.
@@ -33,7 +38,7 @@ public class GetDevsetTask extends BaseTask {
 		Logger.logDebug(TAG, "GetDevsetTask.run");
 		try {
 			sendDevsetRequest();
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -45,19 +50,19 @@ public class GetDevsetTask extends BaseTask {
 		}
 	}
 
-	private void sendDevsetRequest() throws am {
-		ak connection = manager.getConnection();
+	private void sendDevsetRequest() throws XMPPException {
+		Connection connection = manager.getConnection();
 		
 		DevsetIq request = new DevsetIq();
-		request.a(org.jivesoftware.smack.c.e.a);
+		request.setType(IQ.Type.GET);
 
-		org.jivesoftware.smack.m collector = connection.a(new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(request.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+		PacketCollector collector = connection.createPacketCollector(new AndFilter(new PacketIDFilter(request.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
 		try {
-			connection.a(request);
+			connection.sendPacket(request);
 		} finally {
 			// No reply is read, so the collector is cancelled once the request is sent.
-			collector.a();
+			collector.cancel();
 		}
 	}
 }

@@ -8,8 +8,14 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.Ticket;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 public class GetTicketTask extends BaseTask {
 	private static final String TAG = GetTicketTask.class.getCanonicalName();
@@ -37,7 +43,7 @@ public class GetTicketTask extends BaseTask {
 			// Reached only when sendTicketRequest returns normally, so the ticket stored here
 			// comes from a Ticket reply.
 			manager.setTicket(ticket);
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
 			// getErrorMessage also calls handlePingFailure when the message is exactly "No
 			// response from the server.", as thrown below.
@@ -52,36 +58,36 @@ public class GetTicketTask extends BaseTask {
 	}
 
 	private void sendTicketRequest() throws Exception {
-		ak connection = manager.getConnection();
+		Connection connection = manager.getConnection();
 		
 		Ticket request = new Ticket();
-		request.a(org.jivesoftware.smack.c.e.a);
-		account = org.jivesoftware.smack.g.t.f(connection.p());
-		request.m("chatserver.example");
+		request.setType(IQ.Type.GET);
+		account = org.jivesoftware.smack.util.StringUtils.parseBareAddress(connection.getUser());
+		request.setTo("chatserver.example");
 		
-		org.jivesoftware.smack.m responseCollector = connection.a(new org.jivesoftware.smack.b.a(
-				new org.jivesoftware.smack.b.d(request.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+		PacketCollector responseCollector = connection.createPacketCollector(new AndFilter(
+				new PacketIDFilter(request.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
 
-		org.jivesoftware.smack.c.d response;
+		IQ response;
 		try {
-			connection.a(request);
+			connection.sendPacket(request);
 
-			response = (org.jivesoftware.smack.c.d) responseCollector
-					.a(org.jivesoftware.smack.aj.b());
+			response = (IQ) responseCollector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		} finally {
-			responseCollector.a();
+			responseCollector.cancel();
 		}
 
 		if (response == null) {
 			// NexucService.getErrorMessage matches this exact text, so changing it changes how the
 			// failure is handled.
-			throw new am("No response from the server.");
+			throw new XMPPException("No response from the server.");
 		} else {
 			// Any reply, including an error reply, counts as sign that the connection is alive.
 			manager.keepAlive();
-			if (response.i() == org.jivesoftware.smack.c.e.d) {
-				throw new am(response.n());
+			if (response.getType() == IQ.Type.ERROR) {
+				throw new XMPPException(response.getError());
 			} else if (response instanceof Ticket) {
 				Ticket result = (Ticket) response;
 				ticket = result.getValue();

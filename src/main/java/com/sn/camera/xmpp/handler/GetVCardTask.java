@@ -13,8 +13,14 @@ import com.sn.camera.xml.VCard;
 
 import java.util.List;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 public class GetVCardTask extends BaseTask {
 	private static final String TAG = GetVCardTask.class.getCanonicalName();
@@ -47,9 +53,9 @@ public class GetVCardTask extends BaseTask {
 		try {
 			sendVCardRequest();
 			ConnectionEventHub.getInstance().notifyBinaryMessage(userId, photo, nickname);
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
-			e.a();
+			e.getXMPPError();
 			String text = service.getErrorMessage(e);
 			// Failures reach listeners as presence text for this userId instead of picture data.
 			ConnectionEventHub.getInstance().notifyPresence(userId, text);
@@ -65,36 +71,36 @@ public class GetVCardTask extends BaseTask {
 	}
 
 	private void sendVCardRequest() throws Exception {
-		ak connection = manager.getConnection();
+		Connection connection = manager.getConnection();
 
-		org.jivesoftware.a.a.i request = new org.jivesoftware.a.a.i();
-		String account = org.jivesoftware.smack.g.t.f(connection.p());
-		// For the account's own id, the request goes out without m(userId).
+		org.jivesoftware.smackx.packet.VCard request = new org.jivesoftware.smackx.packet.VCard();
+		String account = org.jivesoftware.smack.util.StringUtils.parseBareAddress(connection.getUser());
+		// For the account's own id, the request goes out without setTo(userId).
 		if (!account.equals(userId)) {
-			request.m(userId);
+			request.setTo(userId);
 		}
-		request.a(org.jivesoftware.smack.c.e.a);
+		request.setType(IQ.Type.GET);
 
-		org.jivesoftware.smack.m responseCollector = connection.a(new org.jivesoftware.smack.b.a(
-				new org.jivesoftware.smack.b.d(request.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+		PacketCollector responseCollector = connection.createPacketCollector(new AndFilter(
+				new PacketIDFilter(request.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
 
-		org.jivesoftware.smack.c.d response;
+		IQ response;
 		try {
-			connection.a(request);
+			connection.sendPacket(request);
 
-			response = (org.jivesoftware.smack.c.d) responseCollector
-					.a(org.jivesoftware.smack.aj.b());
+			response = (IQ) responseCollector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		} finally {
-			responseCollector.a();
+			responseCollector.cancel();
 		}
 
 		if (response == null) {
-			throw new am("No response from the server.");
+			throw new XMPPException("No response from the server.");
 		} else {
 			manager.keepAlive();
-			if (response.i() == org.jivesoftware.smack.c.e.d) {
-				throw new am(response.n());
+			if (response.getType() == IQ.Type.ERROR) {
+				throw new XMPPException(response.getError());
 			} else if (response instanceof VCard) {
 				VCard result = (VCard) response;
 				List<Picture> pictures = result.getPictures();

@@ -6,8 +6,15 @@ import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smackx.ping.packet.Ping;
 
 public class HeartbeatTask extends BaseTask {
 	XmppManager manager = null;
@@ -29,7 +36,7 @@ public class HeartbeatTask extends BaseTask {
 		try {
 			sendHeartbeat();
 			CameraEventRegistry.getInstance().notifyMessageDone();
-		} catch (am e) {
+		} catch (XMPPException e) {
 			error = e;
 		} catch (IllegalStateException e) {
 			error = e;
@@ -48,25 +55,25 @@ public class HeartbeatTask extends BaseTask {
 		}
 	}
 
-	private void sendHeartbeat() throws am {
-		ak connection = manager.getConnection();
-		org.jivesoftware.a.b.a.a heartbeat = new org.jivesoftware.a.b.a.a();
-		org.jivesoftware.smack.m collector = connection.a(new org.jivesoftware.smack.b.a(
-				new org.jivesoftware.smack.b.d(heartbeat.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+	private void sendHeartbeat() throws XMPPException {
+		Connection connection = manager.getConnection();
+		Ping heartbeat = new Ping();
+		PacketCollector collector = connection.createPacketCollector(new AndFilter(
+				new PacketIDFilter(heartbeat.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
 
-		org.jivesoftware.smack.c.d response;
+		IQ response;
 		try {
-			connection.a(heartbeat);
+			connection.sendPacket(heartbeat);
 
 			// Waits twice as long as the other request tasks do.
-			response = (org.jivesoftware.smack.c.d) collector
-					.a(org.jivesoftware.smack.aj.b() * 2);
+			response = (IQ) collector
+					.nextResult(SmackConfiguration.getPacketReplyTimeout() * 2);
 		} finally {
-			collector.a();
+			collector.cancel();
 		}
 		if (response == null) {
-			throw new am("No response from the server.");
+			throw new XMPPException("No response from the server.");
 		}
 		// Any reply, even an error reply, is taken as a live connection, because its type is not
 		// checked.

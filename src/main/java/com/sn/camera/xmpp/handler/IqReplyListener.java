@@ -3,16 +3,20 @@ package com.sn.camera.xmpp.handler;
 import java.util.List;
 
 import com.sn.camera.service.listeners.ConnectionEventHub;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.RosterIq;
 import com.sn.camera.xml.RosterItem;
 
-import org.jivesoftware.smack.ak;
-
 /**
- * Answers RosterIq packets of type e.b and forwards every other packet to sendMessage2().
+ * Answers RosterIq packets of type SET and forwards every other packet to sendMessage2().
  */
-public class IqReplyListener implements org.jivesoftware.smack.o{
+public class IqReplyListener implements PacketListener{
 	private XmppManager connection;
 	
 	private ConnectionEventHub manager = 
@@ -24,16 +28,16 @@ public class IqReplyListener implements org.jivesoftware.smack.o{
 	
 	//回应d   gw信息
 	private void handleGwReply(RosterIq iq){
-		if (iq.i() == org.jivesoftware.smack.c.e.b){//若是send 而不是result
+		if (iq.getType() == IQ.Type.SET){//若是send 而不是result
 			for(RosterItem item:(List<RosterItem>) iq.b()){
 			}
 			RosterIq ret = new RosterIq();
-			// The answer copies iq.k() through l() and takes type e.c.
-			ret.l(iq.k());
-			ret.a(org.jivesoftware.smack.c.e.c);
-			ak xconn = connection.getConnection();
+			// The answer copies iq.getPacketID() through setPacketID() and takes type RESULT.
+			ret.setPacketID(iq.getPacketID());
+			ret.setType(IQ.Type.RESULT);
+			Connection xconn = connection.getConnection();
 			try {
-				xconn.a(ret);
+				xconn.sendPacket(ret);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -42,7 +46,7 @@ public class IqReplyListener implements org.jivesoftware.smack.o{
 	}
 
 	@Override
-	public void processPacket(org.jivesoftware.smack.c.k ext) {
+	public void processPacket(Packet ext) {
 		connection.keepAlive();
 	    if (ext instanceof RosterIq) {
 	    	handleGwReply((RosterIq) ext);

@@ -1,5 +1,9 @@
 package com.sn.camera.xmpp.handler;
 
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+
 import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.utils.Logger;
@@ -9,7 +13,7 @@ import com.sn.camera.xml.DevsetIq;
 /**
  * Handles DevsetIq packets itself and forwards every other packet to sendMessage2().
  */
-public class MslMessageListener implements org.jivesoftware.smack.o{
+public class MslMessageListener implements PacketListener{
 	private XmppManager connection;
 	private ConnectionEventHub manager = 
 		ConnectionEventHub.getInstance();
@@ -20,9 +24,9 @@ public class MslMessageListener implements org.jivesoftware.smack.o{
 	
 	//回应  xmpp消息
 	private void handleMsl(DevsetIq iq){
-		// Only DevsetIq packets of type e.b reach EventDispatcher; packets of any other type are
+		// Only DevsetIq packets of type SET reach EventDispatcher; packets of any other type are
 		// dropped without a reply.
-		if (iq.i() == org.jivesoftware.smack.c.e.b){//若是send 而不是result
+		if (iq.getType() == IQ.Type.SET){//若是send 而不是result
 			String address = iq.b();
 			Logger.logDebug(AcceptDevSetTask.TAG, "--------  msl : "+address);
 			EventDispatcher.getInstance().notifyText(address);
@@ -31,7 +35,7 @@ public class MslMessageListener implements org.jivesoftware.smack.o{
 	}
 
 	@Override
-	public void processPacket(org.jivesoftware.smack.c.k paramK) {
+	public void processPacket(Packet paramK) {
 		// keepAlive() runs for every incoming packet, before any type check.
 		connection.keepAlive();
 	    if (paramK instanceof DevsetIq) {

@@ -1,9 +1,11 @@
 package com.sn.camera.xmpp.handler;
 
+import org.jivesoftware.smack.packet.IQ;
+
 /**
- * An ack whose a() returns null. It keeps a reference to the listener that created it.
+ * An ack whose getChildElementXML() returns null. It keeps a reference to the listener that created it.
  */
-class NotificationAck extends org.jivesoftware.smack.c.d{
+class NotificationAck extends IQ{
 	final 	NotificationListener 	listener;
 
 
@@ -13,7 +15,7 @@ class NotificationAck extends org.jivesoftware.smack.c.d{
 	}
 	
 	@Override
-	public String a(){
+	public String getChildElementXML(){
 		return null;
 	}
 }

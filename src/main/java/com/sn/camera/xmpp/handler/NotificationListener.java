@@ -1,17 +1,20 @@
 package com.sn.camera.xmpp.handler;
 
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+
 import com.sn.camera.control.UpgradeManager;
 import com.sn.camera.service.listeners.TransferHub;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.NotificationIq;
 
-import org.jivesoftware.smack.ak;
-
 /**
- * Forwards notification fields to TransferHub and sends a NotificationAck of type e.c.
+ * Forwards notification fields to TransferHub and sends a NotificationAck of type RESULT.
  */
-public class NotificationListener implements org.jivesoftware.smack.o{
+public class NotificationListener implements PacketListener{
 	
 	private XmppManager connection;
 	public NotificationListener(XmppManager conn){
@@ -20,11 +23,11 @@ public class NotificationListener implements org.jivesoftware.smack.o{
 
 
 	@Override
-	public void processPacket(org.jivesoftware.smack.c.k ext) {
+	public void processPacket(Packet ext) {
 		connection.keepAlive();
 		if (ext instanceof NotificationIq){
 			NotificationIq iq = (NotificationIq)ext;
-			String namespace = iq.a();
+			String namespace = iq.getChildElementXML();
 			// contains() also accepts any namespace that merely includes this string.
 			if (namespace.contains("StarClouders:iq:notification")){
 				String customerJid = iq.b();
@@ -46,10 +49,10 @@ public class NotificationListener implements org.jivesoftware.smack.o{
 				}
 				
 				NotificationAck ack = new NotificationAck(this);
-				ack.a(org.jivesoftware.smack.c.e.c);
-				ak xconn = connection.getConnection();
+				ack.setType(IQ.Type.RESULT);
+				Connection xconn = connection.getConnection();
 				try {
-					xconn.a(ack);
+					xconn.sendPacket(ack);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}

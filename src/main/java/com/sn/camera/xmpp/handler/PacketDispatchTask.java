@@ -1,5 +1,7 @@
 package com.sn.camera.xmpp.handler;
 
+import org.jivesoftware.smack.packet.PacketExtension;
+
 import com.sn.camera.database.AffiliationStore;
 import com.sn.camera.database.RosterStore;
 import com.sn.camera.model.ImageItem;
@@ -20,11 +22,11 @@ import com.sn.camera.xml.device.IdentityType;
  * is ignored.
  */
 class PacketDispatchTask implements Runnable{
-	final org.jivesoftware.smack.c.l packet;
+	final PacketExtension packet;
 	final DeviceMessageListener owner;
 	
 	PacketDispatchTask(final DeviceMessageListener owner, 
-			 final org.jivesoftware.smack.c.l packet){
+			 final PacketExtension packet){
 		this.owner = owner;
 		this.packet = packet; 
 	}

@@ -1,14 +1,19 @@
 package com.sn.camera.xmpp.handler;
 
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.ping.packet.Ping;
+import org.jivesoftware.smackx.ping.packet.Pong;
+
 import com.sn.camera.task.XmppManager;
 
-import org.jivesoftware.smack.ak;
-
 /**
- * Handles a.b.a.a packets: throttles them by arrival time, skips those of type e.d, and sends a b
+ * Handles Ping packets: throttles them by arrival time, skips those of type ERROR, and sends a Pong
  * built from the packet.
  */
-public class PingListener implements org.jivesoftware.smack.o{
+public class PingListener implements PacketListener{
 	private XmppManager connection;
 	
 	private long minIntervalMs = 100;
@@ -19,8 +24,8 @@ public class PingListener implements org.jivesoftware.smack.o{
 	}
 	
 	@Override
-	public void processPacket(org.jivesoftware.smack.c.k ext) {
-		if (ext instanceof org.jivesoftware.a.b.a.a){
+	public void processPacket(Packet ext) {
+		if (ext instanceof Ping){
 			// keepAlive() runs even for pings that are then dropped.
 			connection.keepAlive();
 			// drop pings arriving closer together than the minimum interval
@@ -37,17 +42,17 @@ public class PingListener implements org.jivesoftware.smack.o{
 			    }
 			}
 			
-			if (ext instanceof org.jivesoftware.a.b.a.a) {
-		        org.jivesoftware.a.b.a.a ping2 = (org.jivesoftware.a.b.a.a) ext;
-		        // Packets of type e.d stop here, so no refl is built for them.
-		        if (ping2.i() == org.jivesoftware.smack.c.e.d) {
+			if (ext instanceof Ping) {
+		        Ping ping2 = (Ping) ext;
+		        // Packets of type ERROR stop here, so no refl is built for them.
+		        if (ping2.getType() == IQ.Type.ERROR) {
 		            return;
 		        }
 		    }
 			
-			org.jivesoftware.a.b.a.b refl = new org.jivesoftware.a.b.a.b((org.jivesoftware.a.b.a.a) ext);
-			ak is = connection.getConnection();
-			is.a(refl);
+			Pong refl = new Pong((Ping) ext);
+			Connection is = connection.getConnection();
+			is.sendPacket(refl);
 		}
 	}
 

@@ -1,28 +1,32 @@
 package com.sn.camera.xmpp.handler;
 
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+
 import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.task.XmppManager;
 
 /**
- * Passes each presence's m() and a() to ConnectionEventHub, then calls keepAlive().
+ * Passes each presence's getFrom() and getType() to ConnectionEventHub, then calls keepAlive().
  */
-public class PresenceListener implements org.jivesoftware.smack.o{
+public class PresenceListener implements PacketListener{
 	private XmppManager connection;
-	private org.jivesoftware.smack.c.m presence;
+	private Presence presence;
 	
 	public PresenceListener(XmppManager cn){
 		this.connection = cn;
 	}
 
 	@Override
-	public void processPacket(org.jivesoftware.smack.c.k packet) {
-		// Any packet that is not a c.m throws ClassCastException here, and this method does not
+	public void processPacket(Packet packet) {
+		// Any packet that is not a Presence throws ClassCastException here, and this method does not
 		// catch it.
-		presence = (org.jivesoftware.smack.c.m) packet;
-		String tu = presence.m();
+		presence = (Presence) packet;
+		String tu = presence.getFrom();
 		
 		ConnectionEventHub.getInstance().notifyMessageWithExtra(
-				tu, null, presence.a(), null);
+				tu, null, presence.getType(), null);
 		// Runs after the notification, so an exception thrown by the hub skips keepAlive().
 		connection.keepAlive();
 	}

@@ -6,8 +6,9 @@ import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * 功能：上报用户状态
@@ -21,10 +22,10 @@ public class PresenceReportTask extends BaseTask{
 	public final static String TAG = PresenceReportTask.class.getCanonicalName();
 	private XmppManager connection;
 	private String userJid, localJid;
-	private org.jivesoftware.smack.c.o presence;
+	private Presence.Type presence;
 	private String statusText;
 	
-	public PresenceReportTask(XmppManager cn, String jid, org.jivesoftware.smack.c.o presence, String status){
+	public PresenceReportTask(XmppManager cn, String jid, Presence.Type presence, String status){
 		tag = StringUtils.hashClassName(PresenceReportTask.class);
 		setPriority(TaskPriority.vip);
 		setRunning(true);
@@ -33,16 +34,15 @@ public class PresenceReportTask extends BaseTask{
 		this.presence = presence;
 		this.statusText = status;
 	}
-	private void sendPresence() throws am {
-		ak xconn = connection.getConnection();
-		localJid = org.jivesoftware.smack.g.t.f(xconn.p());
-		// The constructor always receives o.available. The caller's value is applied afterwards
-		// through a(presence).
-		org.jivesoftware.smack.c.m packet = new org.jivesoftware.smack.c.m(org.jivesoftware.smack.c.o.available);
-		packet.a(presence);
+	private void sendPresence() throws XMPPException {
+		Connection xconn = connection.getConnection();
+		localJid = org.jivesoftware.smack.util.StringUtils.parseBareAddress(xconn.getUser());
+		// The constructor always receives Presence.Type.available. The caller's value is applied afterwards
+		// through setType(presence).
+		Presence packet = new Presence(Presence.Type.available);
+		packet.setType(presence);
 		Logger.logDebug(TAG, presence.toString());
-		// The explicit cast to c.k picks the overload of a() that takes that type.
-		xconn.a((org.jivesoftware.smack.c.k) packet);
+		xconn.sendPacket(packet);
 	}
 	
 	@Override
@@ -55,10 +55,10 @@ public class PresenceReportTask extends BaseTask{
 		Logger.logDebug(TAG, "presencereport.run");
 		try {
 			sendPresence();
-			// keepAlive() runs after a successful send and also on an am failure, but not after
+			// keepAlive() runs after a successful send and also on an XMPPException failure, but not after
 			// other exceptions.
 			connection.keepAlive();
-		} catch (am e) {
+		} catch (XMPPException e) {
 			connection.keepAlive();
 			e.printStackTrace();
 		}catch (IllegalStateException ils){

@@ -2,12 +2,13 @@ package com.sn.camera.xmpp.handler;
 
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
+
 import com.sn.camera.task.BaseTask;
+
+import org.jivesoftware.smack.Connection;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.packet.receipt.ReceiptMessage;
-
-import org.jivesoftware.smack.ak;
 
 public class ReceiptMsgTask extends BaseTask {
 
@@ -30,13 +31,13 @@ public class ReceiptMsgTask extends BaseTask {
     public void run() {
         Logger.logDebug(TAG, "ReceiptMsgTask.run");
         // Nothing is caught here, so a null connection throws out of run.
-        ak conn = app.getConnection();
+        Connection conn = app.getConnection();
         ReceiptMessage receiptMessage = new ReceiptMessage();
         // The counter is raised before use, so each receipt carries a new id. For example, a count
         // of 4 gives id "5".
         app.setPingCount(app.getPingCount() + 1);
         receiptMessage.setId(app.getPingCount() + "");
-        conn.a(receiptMessage);
+        conn.sendPacket(receiptMessage);
 
         app.keepAlive();
         app.stopReconnection();

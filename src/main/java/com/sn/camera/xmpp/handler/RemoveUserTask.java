@@ -15,8 +15,14 @@ import com.sn.camera.xml.device.GrantResult;
 import com.sn.camera.xml.device.IdentityType;
 import com.sn.camera.xml.device.MucBundle;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Sends a grant for the user nid (binding, unbinding or removing it) to the full JID of jid:
@@ -47,8 +53,8 @@ public class RemoveUserTask extends BaseTask {
 		this.identity = identity;
 	}
 
-	private void sendGrant() throws am {
-		ak conn = manager.getConnection();
+	private void sendGrant() throws XMPPException {
+		Connection conn = manager.getConnection();
 
 		GrantPacket grant = new GrantPacket();
 		grant.setNodeId(nid);
@@ -57,27 +63,27 @@ public class RemoveUserTask extends BaseTask {
 		grant.setIdentity(identity);
 
 		MucBundle bundle = new MucBundle();
-		bundle.a(org.jivesoftware.smack.c.e.b);
-		bundle.m(jid);
+		bundle.setType(IQ.Type.SET);
+		bundle.setTo(jid);
 		bundle.addChildren(grant);
 
-		org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
-				new org.jivesoftware.smack.b.d(bundle.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-		org.jivesoftware.smack.c.d response;
+		PacketCollector collector = conn.createPacketCollector(new AndFilter(
+				new PacketIDFilter(bundle.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
+		IQ response;
 		try {
-			conn.a(bundle);
+			conn.sendPacket(bundle);
 			response =
-					(org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+					(IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
 		} finally {
-			collector.a();
+			collector.cancel();
 		}
 		if (response == null) {
-			throw new am("No response from the server.");
+			throw new XMPPException("No response from the server.");
 		}
 		manager.keepAlive();
-		if (response.i() == org.jivesoftware.smack.c.e.d) {
-			throw new am(response.n());
+		if (response.getType() == IQ.Type.ERROR) {
+			throw new XMPPException(response.getError());
 		}
 	}
 
@@ -95,7 +101,7 @@ public class RemoveUserTask extends BaseTask {
 			sendGrant();
 			// the list without the removed user refills the settings screen's grid
 			manager.getAffiliation(jid);
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
 			error = service.getErrorMessage(e);
 		} catch (IllegalStateException e) {

@@ -1,6 +1,9 @@
 package com.sn.camera.xmpp.handler;
 
 import android.os.Build;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 
 import com.sn.camera.model.RosterEntry;
 import com.sn.camera.control.RosterManager;
@@ -12,8 +15,11 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.DeviceInfoIq;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 public class ReportDeviceInfoTask extends BaseTask {
 
@@ -43,12 +49,12 @@ public class ReportDeviceInfoTask extends BaseTask {
      * Most fields come from the stored roster entry. Of the constructor arguments, only version is
      * sent, as the serial number. A null entry throws, and run catches it.
      */
-    private void sendDeviceInfo() throws am {
+    private void sendDeviceInfo() throws XMPPException {
         RosterManager manager = RosterManager.getInstance(service);
         RosterEntry phone = manager.loadRosterEntry();
-        ak conn = app.getConnection();
+        Connection conn = app.getConnection();
         DeviceInfoIq infoIq = new DeviceInfoIq();
-        infoIq.a(org.jivesoftware.smack.c.e.b);
+        infoIq.setType(IQ.Type.SET);
         infoIq.setLanguage(phone.avatarUrl);
 
         infoIq.setSoftwareVersion(phone.version);
@@ -59,31 +65,31 @@ public class ReportDeviceInfoTask extends BaseTask {
         infoIq.setSerialNumber(version);
         infoIq.setTypeName(phone.mode);
 
-        org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
-                new org.jivesoftware.smack.b.d(infoIq.k()),
-                new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+        PacketCollector collector = conn.createPacketCollector(new AndFilter(
+                new PacketIDFilter(infoIq.getPacketID()),
+                new PacketTypeFilter(IQ.class)));
 
-        org.jivesoftware.smack.c.d statusResult;
+        IQ statusResult;
         try {
-            conn.a(infoIq);
+            conn.sendPacket(infoIq);
 
             statusResult =
-                    (org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+                    (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
         } finally {
             // Called before the null check, so it also runs when no result came back or when
             // sending threw.
-            collector.a();
+            collector.cancel();
         }
         // A missing result is raised before keepAlive, so keepAlive runs only after some reply
         // arrived.
         if (statusResult == null) {
-            throw new am("not response from server");
+            throw new XMPPException("not response from server");
         }
         app.keepAlive();
-        // A reply of type c.e.d is raised with n() as its message, after keepAlive has already
+        // A reply of type ERROR is raised with getError() as its message, after keepAlive has already
         // run.
-        if (statusResult.i() == org.jivesoftware.smack.c.e.d) {
-            throw new am(statusResult.n());
+        if (statusResult.getType() == IQ.Type.ERROR) {
+            throw new XMPPException(statusResult.getError());
         }
     }
 
@@ -98,7 +104,7 @@ public class ReportDeviceInfoTask extends BaseTask {
 
         try {
             sendDeviceInfo();
-        } catch (am e) {
+        } catch (XMPPException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -10,8 +10,14 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.device.PacketBundle;
 import com.sn.camera.xml2.DefenceMessage;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Publishes a DefenceMessage for deviceId and checks the reply. Failures are only printed.
@@ -40,38 +46,38 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
 
     }
 
-    private void sendDefence() throws am {
-        ak conn = app.getConnection();
+    private void sendDefence() throws XMPPException {
+        Connection conn = app.getConnection();
 
         PacketBundle publishIq = new PacketBundle();
-        publishIq.a(org.jivesoftware.smack.c.e.b);
-        publishIq.m(XmppIdentity.getFullJid(deviceId));
+        publishIq.setType(IQ.Type.SET);
+        publishIq.setTo(XmppIdentity.getFullJid(deviceId));
 
         // host is written into the caller's DefenceMessage before it is added.
         defence.setOperation(host);
         publishIq.addChildren(defence);
-        org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
-                new org.jivesoftware.smack.b.d(publishIq.k()),
-                new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
-        org.jivesoftware.smack.c.d statusResult;
+        PacketCollector collector = conn.createPacketCollector(new AndFilter(
+                new PacketIDFilter(publishIq.getPacketID()),
+                new PacketTypeFilter(IQ.class)));
+        IQ statusResult;
         try {
-            conn.a(publishIq);
+            conn.sendPacket(publishIq);
             statusResult =
-                    (org.jivesoftware.smack.c.d) collector.a(org.jivesoftware.smack.aj.b());
+                    (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
         } finally {
             // Called before the null check, so it also runs when no result came back or when
             // sending threw.
-            collector.a();
+            collector.cancel();
         }
         // A missing result is raised before keepAlive, so keepAlive runs only after some reply
         // arrived.
         if (statusResult == null) {
-            throw new am("not response from server");
+            throw new XMPPException("not response from server");
         }
         app.keepAlive();
-        // An error-type reply is raised with n() as its message, after keepAlive.
-        if (statusResult.i() == org.jivesoftware.smack.c.e.d) {
-            throw new am(statusResult.n());
+        // An error-type reply is raised with getError() as its message, after keepAlive.
+        if (statusResult.getType() == IQ.Type.ERROR) {
+            throw new XMPPException(statusResult.getError());
         }
     }
 
@@ -86,7 +92,7 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
 
         try {
             sendDefence();
-        } catch (am e) {
+        } catch (XMPPException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();

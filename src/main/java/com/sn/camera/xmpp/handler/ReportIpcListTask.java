@@ -13,8 +13,13 @@ import com.sn.camera.xml.SubdevListPacket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * 功能：报告子设备列表
@@ -37,10 +42,10 @@ public class ReportIpcListTask extends BaseTask{
 		this.connection = cn;
 		this.items = items;
 	}
-	private void sendIpcList() throws am {
-		ak xconn = connection.getConnection();
+	private void sendIpcList() throws XMPPException {
+		Connection xconn = connection.getConnection();
 		SubdevListPacket packet=new SubdevListPacket();
-		packet.a(org.jivesoftware.smack.c.e.b); 
+		packet.setType(IQ.Type.SET); 
 		// Every element must be an UpdateInfo. Any other type throws ClassCastException, which the
 		// generic catch in run() swallows. An empty list still sends a packet with no items.
 		for(Object object:items){
@@ -53,16 +58,16 @@ public class ReportIpcListTask extends BaseTask{
 			si.typeName=u.md5;
 			packet.addItem(si);
 		}
-		// iqFlt is built from packet.k() and passed to the connection before the packet itself is
+		// iqFlt is built from packet.getPacketID() and passed to the connection before the packet itself is
 		// sent. Keep this order.
-		org.jivesoftware.smack.b.a iqFlt = new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(packet.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class));
-		org.jivesoftware.smack.m collector = xconn.a(iqFlt);
+		AndFilter iqFlt = new AndFilter(new PacketIDFilter(packet.getPacketID()),
+				new PacketTypeFilter(IQ.class));
+		PacketCollector collector = xconn.createPacketCollector(iqFlt);
 		try {
-			xconn.a(packet);
+			xconn.sendPacket(packet);
 		} finally {
 			// No reply is read, so the collector is cancelled once the packet is sent.
-			collector.a();
+			collector.cancel();
 		}
 	}
 	
@@ -77,9 +82,9 @@ public class ReportIpcListTask extends BaseTask{
 		NexucService service=connection.getNexucService();
 		try {
 			sendIpcList();
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
-			// Only the am failure is also handed to the service; the other exceptions are just
+			// Only the XMPPException failure is also handed to the service; the other exceptions are just
 			// printed.
 			service.getErrorMessage(e);
 		}catch (IllegalStateException ils){

@@ -15,8 +15,13 @@ import com.sn.camera.xml2.DeviceEntry;
 import com.sn.camera.xml2.DeviceInfoKey;
 import com.sn.camera.xml2.DeviceListMessage;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * 功能：子设备状态上报
@@ -47,11 +52,11 @@ public class ReportIpcStateTask extends BaseTask{
 		service=connection.getNexucService();
 	}
 	
-	private void sendState() throws am {
-		ak xconn = connection.getConnection();
+	private void sendState() throws XMPPException {
+		Connection xconn = connection.getConnection();
 		OperationBundle packet=new OperationBundle();
-		packet.a(org.jivesoftware.smack.c.e.b); 
-		packet.m(XmppIdentity.getFullJid(deviceId));
+		packet.setType(IQ.Type.SET); 
+		packet.setTo(XmppIdentity.getFullJid(deviceId));
 		DeviceListMessage item=new DeviceListMessage();
 		DeviceEntry entry=new DeviceEntry();
 		entry.putValue(DeviceInfoKey.niDid.getCode(), nid);
@@ -65,16 +70,16 @@ public class ReportIpcStateTask extends BaseTask{
 		item.addEntry(entry);
 		packet.addChildren(item);
 		
-		// The filter keyed on packet.k() is passed to the connection before the packet is sent.
+		// The filter keyed on packet.getPacketID() is passed to the connection before the packet is sent.
 		// Keep this order.
-		org.jivesoftware.smack.b.a iqFlt = new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(packet.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class));
-		org.jivesoftware.smack.m collector = xconn.a(iqFlt);
+		AndFilter iqFlt = new AndFilter(new PacketIDFilter(packet.getPacketID()),
+				new PacketTypeFilter(IQ.class));
+		PacketCollector collector = xconn.createPacketCollector(iqFlt);
 		try {
-			xconn.a(packet);
+			xconn.sendPacket(packet);
 		} finally {
 			// No reply is read, so the collector is cancelled once the packet is sent.
-			collector.a();
+			collector.cancel();
 		}
 		
 	}
@@ -88,7 +93,7 @@ public class ReportIpcStateTask extends BaseTask{
 		Logger.logDebug(TAG, "ReportIPCStateTask.run");
 		try {
 			sendState();
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
 		}catch (IllegalStateException ils){
 			ils.printStackTrace();

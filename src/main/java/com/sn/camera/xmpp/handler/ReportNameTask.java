@@ -9,8 +9,13 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.device.DeviceInfoPacket;
 import com.sn.camera.xml.device.PacketBundle;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 public class ReportNameTask extends BaseTask {
 
@@ -31,23 +36,23 @@ public class ReportNameTask extends BaseTask {
         this.deviceId = XmppIdentity.getFullJid(deviceId);
     }
 
-    private void sendName() throws am {
-        ak conn = app.getConnection();
+    private void sendName() throws XMPPException {
+        Connection conn = app.getConnection();
         PacketBundle packet = new PacketBundle();
-        packet.m(deviceId);
-        packet.a(org.jivesoftware.smack.c.e.b);
+        packet.setTo(deviceId);
+        packet.setType(IQ.Type.SET);
         DeviceInfoPacket name = new DeviceInfoPacket();
         name.setName(reportValue);
         packet.addChildren(name);
-        // No reply is read here, so run returns right after conn.a(packet) and the collector is
+        // No reply is read here, so run returns right after conn.sendPacket(packet) and the collector is
         // cancelled.
-        org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
-                new org.jivesoftware.smack.b.d(packet.k()),
-                new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class)));
+        PacketCollector collector = conn.createPacketCollector(new AndFilter(
+                new PacketIDFilter(packet.getPacketID()),
+                new PacketTypeFilter(IQ.class)));
         try {
-            conn.a(packet);
+            conn.sendPacket(packet);
         } finally {
-            collector.a();
+            collector.cancel();
         }
     }
 
@@ -61,7 +66,7 @@ public class ReportNameTask extends BaseTask {
         Logger.logDebug(TAG, "ReportNameTask.run");
         try {
             sendName();
-        } catch (am e) {
+        } catch (XMPPException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -10,8 +10,13 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.DevicePubsubPacket;
 
-import org.jivesoftware.smack.ak;
-import org.jivesoftware.smack.am;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * 功能：报告MSL配置信息
@@ -37,11 +42,11 @@ public class ReportNmaInfoTask extends BaseTask{
 		service=connection.getNexucService();
 	}
 	
-	private void sendNmaInfo() throws am {
-		ak xconn = connection.getConnection();
+	private void sendNmaInfo() throws XMPPException {
+		Connection xconn = connection.getConnection();
 		DevicePubsubPacket packet=new DevicePubsubPacket();
-		packet.a(org.jivesoftware.smack.c.e.b); 
-		packet.m(XmppIdentity.getFullJid(nid));
+		packet.setType(IQ.Type.SET); 
+		packet.setTo(XmppIdentity.getFullJid(nid));
 		
 		packet.setDeviceId(settings.accountId);
 		packet.setDeviceModel(settings.userName);
@@ -52,14 +57,14 @@ public class ReportNmaInfoTask extends BaseTask{
 		
 		// Same order as the other report tasks: iqFlt is passed to the connection first, then the
 		// packet.
-		org.jivesoftware.smack.b.a iqFlt = new org.jivesoftware.smack.b.a(new org.jivesoftware.smack.b.d(packet.k()),
-				new org.jivesoftware.smack.b.e(org.jivesoftware.smack.c.d.class));
-		org.jivesoftware.smack.m collector = xconn.a(iqFlt);
+		AndFilter iqFlt = new AndFilter(new PacketIDFilter(packet.getPacketID()),
+				new PacketTypeFilter(IQ.class));
+		PacketCollector collector = xconn.createPacketCollector(iqFlt);
 		try {
-			xconn.a(packet);
+			xconn.sendPacket(packet);
 		} finally {
 			// No reply is read, so the collector is cancelled once the packet is sent.
-			collector.a();
+			collector.cancel();
 		}
 		
 	}
@@ -73,7 +78,7 @@ public class ReportNmaInfoTask extends BaseTask{
 		Logger.logDebug(TAG, "ReportNMAInfoTask.run");
 		try {
 			sendNmaInfo();
-		} catch (am e) {
+		} catch (XMPPException e) {
 			e.printStackTrace();
 		}catch (IllegalStateException ils){
 			ils.printStackTrace();

@@ -3,6 +3,8 @@ package com.sn.camera.xmpp.handler;
 import static org.junit.Assert.*;
 
 import com.sn.camera.AppHost;
+
+import org.jivesoftware.smack.packet.Presence;
 import com.sn.camera.R;
 import com.sn.camera.database.AffiliationStore;
 import com.sn.camera.model.ImageItem;
@@ -177,7 +179,7 @@ public class ServerCommandsTest {
 			events.add("live " + live.getId() + " " + live.getState());
 		}
 
-		public void onMessageWithExtra(String from, String status, org.jivesoftware.smack.c.o mode, String extra) {
+		public void onMessageWithExtra(String from, String status, Presence.Type mode, String extra) {
 			events.add("presence " + from + " " + mode);
 		}
 

@@ -8,7 +8,7 @@ import com.sn.camera.xml.device.XmlPacket;
 
 import java.io.IOException;
 
-import org.jivesoftware.smack.g.a_2;
+import org.jivesoftware.smack.util.Base64;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -66,7 +66,7 @@ public class ItemListProvider implements PacketParser {
                     // On a decode failure the encoded text is stored as is. Decoded bytes use the
                     // platform default charset.
                     try {
-                        byte[] b = a_2.a(value);
+                        byte[] b = Base64.decode(value);
                         value = new String(b);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -5,7 +5,7 @@ import com.sn.camera.xml.device.DeviceInfoPacket;
 import com.sn.camera.xml.device.PacketParser;
 import com.sn.camera.xml.device.XmlPacket;
 
-import org.jivesoftware.smack.g.a_2;
+import org.jivesoftware.smack.util.Base64;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -33,7 +33,7 @@ public class DevInfoProvider implements PacketParser {
                     // If decoding throws, value is left unchanged, so the raw encoded text is
                     // stored instead.
                     try {
-                        byte[] bytes = a_2.a(value);
+                        byte[] bytes = Base64.decode(value);
                         // Bytes are turned into text with the platform default charset.
                         value = new String(bytes);
                     } catch (Exception e) {

@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -19,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Reads the children of a "q" element. Each start tag goes to the provider registered under its
  * tag name, and the non-null results are collected in one PacketBundle.
  */
-public class IqPacketParser implements org.jivesoftware.smack.d.a {
+public class IqPacketParser implements IQProvider {
     private static String TAG = IqPacketParser.class.getCanonicalName();
     /**
      * Keys are element names, matched exactly and case-sensitively.
@@ -47,7 +49,7 @@ public class IqPacketParser implements org.jivesoftware.smack.d.a {
     }
 
     @Override
-    public org.jivesoftware.smack.c.d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+    public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
         PacketBundle bundle = new PacketBundle();
         boolean done = false;
         while (!done) {

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -17,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Same loop as IqPacketParser, but only "_niOdlT" is registered, so every other child yields
  * nothing.
  */
-public class IqPacketParserLite implements org.jivesoftware.smack.d.a {
+public class IqPacketParserLite implements IQProvider {
     private static String TAG = IqPacketParserLite.class.getCanonicalName();
     private Map providers = new HashMap();
 
@@ -36,7 +38,7 @@ public class IqPacketParserLite implements org.jivesoftware.smack.d.a {
     }
 
     @Override
-    public org.jivesoftware.smack.c.d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+    public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
         PacketBundle bundle = new PacketBundle();
         boolean done = false;
         while (!done) {

@@ -1,17 +1,17 @@
 package com.sn.camera.task.message.core;
 
-import org.jivesoftware.smack.c.l;
+import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
- * Returns "e" and null like ConflictElement, with b() giving "ne:mucx". room stays null until
+ * Returns "e" and null like ConflictElement, with getNamespace() giving "ne:mucx". room stays null until
  * setRoom.
  */
-public class MucxElement implements l {
+public class MucxElement implements PacketExtension {
 
     private BaseMessage room = null;
 
     @Override
-    public String a() {
+    public String getElementName() {
         return "e";
     }
 
@@ -20,12 +20,12 @@ public class MucxElement implements l {
     }
 
     @Override
-    public String b() {
+    public String getNamespace() {
         return "ne:mucx";
     }
 
     @Override
-    public String c() {
+    public String toXML() {
         return null;
     }
 

@@ -1,19 +1,19 @@
 package com.sn.camera.task.message.roster;
 
+import org.jivesoftware.smack.packet.PacketExtension;
+
 import com.sn.camera.model.LiveStream;
 
-import org.jivesoftware.smack.c.l;
-
 /**
- * Returns "e" and null like the other elements, with b() giving "ne:m-rs". getRoster returns null
+ * Returns "e" and null like the other elements, with getNamespace() giving "ne:m-rs". getRoster returns null
  * until setRoster is called.
  */
-public class RosterElement implements l {
+public class RosterElement implements PacketExtension {
 
     private LiveStream roster = null;
 
     @Override
-    public String a() {
+    public String getElementName() {
         return "e";
     }
 
@@ -22,12 +22,12 @@ public class RosterElement implements l {
     }
 
     @Override
-    public String b() {
+    public String getNamespace() {
         return "ne:m-rs";
     }
 
     @Override
-    public String c() {
+    public String toXML() {
         return null;
     }
 

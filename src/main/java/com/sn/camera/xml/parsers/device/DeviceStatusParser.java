@@ -8,8 +8,8 @@ import com.sn.camera.task.message.core.PresenceMessage;
 import com.sn.camera.xml.device.ActionKind;
 import com.sn.camera.xml.device.GrantResult;
 
-import org.jivesoftware.smack.c.l;
-import org.jivesoftware.smack.d.b;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -20,13 +20,13 @@ import org.xmlpull.v1.XmlPullParserException;
  * {@code <e xmlns="ne:mucx"><request nid="..." tp="2" /></e>} gives a MucMessage.<br/>
  * tp is an ActionKind code and res a grant code as GrantPacket writes them.
  */
-public class DeviceStatusParser implements b {
+public class DeviceStatusParser implements PacketExtensionProvider {
 
 	/**
 	 * Reads until the closing e tag. The last request or response wins; with neither, the
 	 * MucxElement holds no message.
 	 */
-	public l a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public PacketExtension parseExtension(XmlPullParser parser) throws IOException, XmlPullParserException {
 		MucxElement element = new MucxElement();
 		boolean done = false;
 

@@ -6,8 +6,8 @@ import com.sn.camera.http.live.LiveParam;
 import com.sn.camera.model.LiveStream;
 import com.sn.camera.task.message.roster.RosterElement;
 
-import org.jivesoftware.smack.c.l;
-import org.jivesoftware.smack.d.b;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -18,13 +18,13 @@ import org.xmlpull.v1.XmlPullParserException;
  * {@code <e xmlns="ne:m-rs"><live liveid="..." dnid="..." rsid="..." state="2" title="..." liveurl="..." ratio="..." livetype="1" map="..." /></e>}<br/>
  * Attribute names are the LiveParam names; the child's own name is not checked.
  */
-public class LiveStateParser implements b {
+public class LiveStateParser implements PacketExtensionProvider {
 
 	/**
 	 * Reads until the closing e tag; each child's attributes are applied in turn to one LiveStream,
 	 * through LiveStream.fromJson for the names it knows. Absent attributes keep the current value.
 	 */
-	public l a(XmlPullParser parser) throws IOException, XmlPullParserException, JSONException {
+	public PacketExtension parseExtension(XmlPullParser parser) throws IOException, XmlPullParserException, JSONException {
 		RosterElement element = new RosterElement();
 		LiveStream stream = new LiveStream();
 		boolean done = false;

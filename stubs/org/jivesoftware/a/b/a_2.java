@@ -1,5 +1,0 @@
-// Stand-in for the XMPP client library: listener of the ping manager; it has no calls.
-package org.jivesoftware.a.b;
-
-public interface a_2 {
-}

@@ -1,6 +1,0 @@
-// Stand-in for the XMPP client library: login mode of a connection.
-package org.jivesoftware.smack;
-
-public enum al {
-	Common, ThirdPartyLogin
-}
