@@ -30,7 +30,7 @@ public class HostListConfiguration extends ConnectionConfiguration {
 	}
 
 	/** This library speaks plain TCP only, so no mode makes it negotiate TLS. */
-	public void setSecurityMode(ConnectionConfiguration.SecurityMode mode) {
+	public void setSecurityMode(SecurityMode mode) {
 	}
 
 	// The app switches five optional features off with the setters below; this library has none

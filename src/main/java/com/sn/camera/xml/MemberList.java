@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.XMPPError;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -71,9 +70,5 @@ public class MemberList extends IQ {
 
     public List getMembers() {
         return this.members;
-    }
-
-    public void setError(XMPPError error) {
-        setError(error);
     }
 }
