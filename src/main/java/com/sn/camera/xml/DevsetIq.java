@@ -53,7 +53,7 @@ public class DevsetIq extends IQ {
     /**
      * Returns the msl address.
      */
-    public String b() {
+    public String getMsl() {
         return msl;
     }
 }

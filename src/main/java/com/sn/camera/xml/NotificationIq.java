@@ -109,35 +109,35 @@ public class NotificationIq extends IQ {
     /**
      * Returns the apiKey.
      */
-    public String b() {
+    public String getApiKey() {
         return (String) values.get("apiKey");
     }
 
     /**
      * Returns the message.
      */
-    public String c() {
+    public String getMessage() {
         return (String) values.get("message");
     }
 
     /**
      * Returns the title.
      */
-    public String d() {
+    public String getTitle() {
         return (String) values.get("title");
     }
 
     /**
      * Returns the id.
      */
-    public String e() {
+    public String getId() {
         return (String) values.get("id");
     }
 
     /**
      * Returns the uri.
      */
-    public String f() {
+    public String getUri() {
         return (String) values.get("uri");
     }
 

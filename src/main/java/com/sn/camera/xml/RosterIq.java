@@ -71,7 +71,7 @@ public class RosterIq extends IQ {
     /**
      * Returns the RosterItem list.
      */
-    public List b() {
+    public List getItems() {
         return items;
     }
 }

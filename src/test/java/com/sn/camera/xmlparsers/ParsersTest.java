@@ -76,10 +76,10 @@ public class ParsersTest {
 	@Test
 	public void iqChildrenReachTheProviderOfTheirNamespace() throws Exception {
 		DevsetIq devset = (DevsetIq) iq("<q xmlns='nq:notify'><ipc msl='a.example:1'/><ipc msl='b.example:2'/></q>");
-		assertEquals("b.example:2", devset.b());
+		assertEquals("b.example:2", devset.getMsl());
 		assertEquals("T1", ((Ticket) iq("<q xmlns='nq:ticket'><ticket>T1</ticket></q>")).getValue());
 		RosterIq roster = (RosterIq) iq("<q xmlns='nq:roster'><i nid='v1' did='d1' role='r1'/><i nid='v2'/></q>");
-		assertEquals(2, roster.b().size());
+		assertEquals(2, roster.getItems().size());
 		assertTrue(roster.getChildElementXML().contains("nid=\"v1\" did=\"d1\" role=\"r1\""));
 		MemberList members = (MemberList) iq("<q xmlns='nq:mucx'><member><i role='2' nid='v1' na='V'/></member></q>");
 		Buddy buddy = (Buddy) members.getMembers().get(0);

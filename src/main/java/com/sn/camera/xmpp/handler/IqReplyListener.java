@@ -29,7 +29,7 @@ public class IqReplyListener implements PacketListener{
 	//回应d   gw信息
 	private void handleGwReply(RosterIq iq){
 		if (iq.getType() == IQ.Type.SET){//若是send 而不是result
-			for(RosterItem item:(List<RosterItem>) iq.b()){
+			for(RosterItem item:(List<RosterItem>) iq.getItems()){
 			}
 			RosterIq ret = new RosterIq();
 			// The answer copies iq.getPacketID() through setPacketID() and takes type RESULT.

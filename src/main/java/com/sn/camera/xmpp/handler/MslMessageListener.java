@@ -27,7 +27,7 @@ public class MslMessageListener implements PacketListener{
 		// Only DevsetIq packets of type SET reach EventDispatcher; packets of any other type are
 		// dropped without a reply.
 		if (iq.getType() == IQ.Type.SET){//若是send 而不是result
-			String address = iq.b();
+			String address = iq.getMsl();
 			Logger.logDebug(AcceptDevSetTask.TAG, "--------  msl : "+address);
 			EventDispatcher.getInstance().notifyText(address);
 			return ;

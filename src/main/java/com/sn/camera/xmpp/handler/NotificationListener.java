@@ -30,22 +30,22 @@ public class NotificationListener implements PacketListener{
 			String namespace = iq.getChildElementXML();
 			// contains() also accepts any namespace that merely includes this string.
 			if (namespace.contains("StarClouders:iq:notification")){
-				String customerJid = iq.b();
-				String time = iq.c();
-				String title = iq.d();
-				String url = iq.f();
-				String id = iq.e();
+				String apiKey = iq.getApiKey();
+				String message = iq.getMessage();
+				String title = iq.getTitle();
+				String uri = iq.getUri();
+				String id = iq.getId();
 				
 				Logger.logDebug(AcceptNotificationTask.TAG, 
-						customerJid+", "+time+", "+title+", "+url+", "+id);
+						apiKey+", "+message+", "+title+", "+uri+", "+id);
 				// The event is forwarded before the ack is sent. A failed ack send does not undo
 				// it.
-				TransferHub.getInstance().notifyTransferEvent(customerJid, 
-						time, title, url, id); 
+				TransferHub.getInstance().notifyTransferEvent(apiKey, 
+						message, title, uri, id); 
 				// A notification that carries a vcode is an update notice.
 				if (iq.getVcode() != null) {
 					UpgradeManager.getInstance(connection.getNexucService()).saveNotice(title,
-							iq.c(), url, iq.getVcode(), iq.getAuto());
+							iq.getMessage(), uri, iq.getVcode(), iq.getAuto());
 				}
 				
 				NotificationAck ack = new NotificationAck(this);
