@@ -554,7 +554,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public List getDomainList() {
-		return connection.getRoster();
+		return connection.getHostList();
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class ConnectTask extends BaseTask {
     private void initConnection() {
         host.addAcceptMessageAck();
 
-        connection.addConnectionListener(host.getConnectionConfig());
+        connection.addConnectionListener(host.getConnectionListener());
         registerIqProviders();
         registerExtensionProviders();
 

@@ -102,23 +102,23 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	private SharedPreferences preferences;
 	
 	private TaskManager taskManager;
-	private TaskHistory taskQueue;
+	private TaskHistory taskHistory;
 	Connection connection;
 	
-	private ConnectionListener connectionConfig;
-	private PingFailedListener connectionListener;
+	private ConnectionListener connectionListener;
+	private PingFailedListener pingFailedListener;
 
 	private Thread reconnectionThread;
-	private IqReplyListener affiliationTaskRunner = new IqReplyListener(this);
-	private NotificationListener presenceTaskRunner = new NotificationListener(
+	private IqReplyListener iqReplyListener = new IqReplyListener(this);
+	private NotificationListener notificationListener = new NotificationListener(
 			this);
-	private PingListener deviceTaskRunner = new PingListener(
+	private PingListener pingListener = new PingListener(
 			this);
-	private DeviceMessageListener reportTaskRunner;
+	private DeviceMessageListener deviceMessageListener;
 	
-	private PresenceListener keepAliveTaskRunner;
+	private PresenceListener presenceListener;
 	
-	private CameraEventRegistry pingManager;
+	private CameraEventRegistry eventRegistry;
 	private boolean loggedIn = false;
 	private boolean ticketValid = false;
 	private boolean reconnecting = false;
@@ -144,32 +144,32 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return connection;
 	}
 
-	public ConnectionListener getConnectionConfig() {
-		return connectionConfig;
+	public ConnectionListener getConnectionListener() {
+		return connectionListener;
 	}
 
 	public SharedPreferences getPreferences() {
 		return preferences;
 	}
 
-	public IqReplyListener getAffiliationTaskRunner() {
-		return affiliationTaskRunner;
+	public IqReplyListener getIqReplyListener() {
+		return iqReplyListener;
 	}
 
-	public NotificationListener getPresenceTaskRunner() {
-		return presenceTaskRunner;
+	public NotificationListener getNotificationListener() {
+		return notificationListener;
 	}
 
-	public PingListener getDeviceTaskRunner() {
-		return deviceTaskRunner;
+	public PingListener getPingListener() {
+		return pingListener;
 	}
 
-	public PresenceListener getKeepAliveTaskRunner() {
-		return keepAliveTaskRunner;
+	public PresenceListener getPresenceListener() {
+		return presenceListener;
 	}
 
-	public DeviceMessageListener getReportTaskRunner() {
-		return reportTaskRunner;
+	public DeviceMessageListener getDeviceMessageListener() {
+		return deviceMessageListener;
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		}
 	}
 
-	public List getRoster() {
+	public List getHostList() {
 		return connection == null ? null : connection.getHostList();
 	}
 
@@ -663,15 +663,15 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 		preferences = PrefsUtils.getPreferences("nexuc_preferences");
 		taskManager = TaskManager.getInstance(context);
-		taskQueue = this.taskManager.getHistory();
+		taskHistory = this.taskManager.getHistory();
 
-		connectionConfig = new PersistentConnectionListener(this);
+		connectionListener = new PersistentConnectionListener(this);
 		reconnectionThread = new ReconnectionThread(this);
-		reportTaskRunner = new DeviceMessageListener(this);
-		keepAliveTaskRunner = new PresenceListener(this);
-		connectionListener = new NoopConnectionListener();
-		pingManager = CameraEventRegistry.getInstance();
-		pingManager.register(this);
+		deviceMessageListener = new DeviceMessageListener(this);
+		presenceListener = new PresenceListener(this);
+		pingFailedListener = new NoopPingFailedListener();
+		eventRegistry = CameraEventRegistry.getInstance();
+		eventRegistry.register(this);
 	}
 
 	public String getUsername() {
@@ -915,7 +915,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	@Override
 	public void stop() {
 		ServiceRegistry.getInstance().unregister(this);
-		pingManager.unregister(this);
+		eventRegistry.unregister(this);
 
 		stopKeepAlive();
 

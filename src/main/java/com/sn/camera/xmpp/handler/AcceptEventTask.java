@@ -13,7 +13,7 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
 /**
- * Attaches the report task runner to the connection, filtered on the Message class.
+ * Attaches the device message listener to the connection, filtered on the Message class.
  */
 public class AcceptEventTask extends BaseTask{
 	final static String TAG = AcceptEventTask.class.getCanonicalName();
@@ -40,7 +40,7 @@ public class AcceptEventTask extends BaseTask{
 		// called, unlike the report tasks.
 		try {
 			Connection xconn = connection.getConnection(); 
-			xconn.addPacketListener(connection.getReportTaskRunner(),
+			xconn.addPacketListener(connection.getDeviceMessageListener(),
 				new PacketTypeFilter(Message.class));
 
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ import com.sn.camera.xml.RosterIq;
  */
 public class AcceptGwInfoTask extends BaseTask{
 	/**
-	 * Attaches the affiliation task runner to the connection for RosterIq packets.
+	 * Attaches the IQ reply listener to the connection for RosterIq packets.
 	 */
 	private static String TAG = AcceptGwInfoTask.class.getCanonicalName();
 	private XmppManager connection;
@@ -42,7 +42,7 @@ public class AcceptGwInfoTask extends BaseTask{
 		try {
 			Connection xconn = connection.getConnection();
 			// The RosterIq type filter is wrapped in an AndFilter before it is handed to the connection.
-			xconn.addPacketListener(connection.getAffiliationTaskRunner(),
+			xconn.addPacketListener(connection.getIqReplyListener(),
 				new AndFilter(
 						new PacketTypeFilter(RosterIq.class)));
 		} catch (Exception e) {

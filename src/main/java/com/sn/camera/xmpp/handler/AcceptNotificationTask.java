@@ -15,8 +15,8 @@ import com.sn.camera.xml.NotificationIq;
 import com.sn.camera.xmlparsers.NotificationProvider;
 
 /**
- * Passes a NotificationProvider for the notification namespace, then attaches the presence task
- * runner filtered on NotificationIq.
+ * Passes a NotificationProvider for the notification namespace, then attaches the notification
+ * listener filtered on NotificationIq.
  */
 public class AcceptNotificationTask extends BaseTask{
 	static String TAG = AcceptNotificationTask.class.getCanonicalName();
@@ -44,7 +44,7 @@ public class AcceptNotificationTask extends BaseTask{
 			ProviderManager.getInstance().addIQProvider("notification", "StarClouders:iq:notification", new NotificationProvider());
 			
 			// This is the second step; it follows the provider call on every run.
-			xconn.addPacketListener(connection.getPresenceTaskRunner(),
+			xconn.addPacketListener(connection.getNotificationListener(),
 				new PacketTypeFilter(NotificationIq.class));
 		} catch (Exception e) {
 			e.printStackTrace();

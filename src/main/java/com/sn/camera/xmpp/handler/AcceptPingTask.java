@@ -20,7 +20,7 @@ import com.sn.camera.task.XmppManager;
  */
 public class AcceptPingTask extends BaseTask{
 	/**
-	 * Attaches the device task runner, a PingListener, to the connection.
+	 * Attaches the ping listener to the connection.
 	 */
 	private final static String TAG = AcceptPingTask.class.getCanonicalName();
 	
@@ -44,7 +44,7 @@ public class AcceptPingTask extends BaseTask{
 		try {
 			Connection xconn = connection.getConnection();
 			PingListener listener = 
-				connection.getDeviceTaskRunner();
+				connection.getPingListener();
 			// The OrFilter has a single PacketTypeFilter for Ping added to it.
 			OrFilter sFlt = 
 				new OrFilter();

@@ -13,7 +13,7 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
 /**
- * Attaches the keep-alive task runner to the connection, filtered on the Presence class.
+ * Attaches the presence listener to the connection, filtered on the Presence class.
  */
 public class AcceptPresenceTask extends BaseTask{
 	private final static String TAG = AcceptPresenceTask.class.getCanonicalName();
@@ -38,7 +38,7 @@ public class AcceptPresenceTask extends BaseTask{
 		try {
 			Connection xconn = connection.getConnection();
 	 
-			xconn.addPacketListener(connection.getKeepAliveTaskRunner(),
+			xconn.addPacketListener(connection.getPresenceListener(),
 							new PacketTypeFilter(Presence.class));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,5 +5,5 @@ import org.jivesoftware.smackx.ping.PingFailedListener;
 /**
  * Declares no members of its own and implements PingFailedListener only through that interface.
  */
-public class NoopConnectionListener implements PingFailedListener {
+public class NoopPingFailedListener implements PingFailedListener {
 }
