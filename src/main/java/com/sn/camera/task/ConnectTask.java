@@ -159,7 +159,7 @@ public class ConnectTask extends BaseTask {
             host.saveServiceName(connection.getServiceName());
 
             host.setTicketValid(false);
-            host.interruptReconnectionThread2();
+            host.interruptReconnectionThread();
 
             Logger.logDebug(TAG, "XMPP connected successfully");
 
@@ -176,7 +176,7 @@ public class ConnectTask extends BaseTask {
             // Reconnection is started only for failures other than the missing-network case above.
             if (!ex.getMessage().equals("network disabled")) {
                 Logger.logError("NHO", "net is ok,connectTask startReconnectionThread");
-                host.startReconnectionThread2();
+                host.startReconnectionThread();
             }
             eventRegistry.notifyStateChanged(service.getErrorMessage(ex));
         } catch (Exception ex) {

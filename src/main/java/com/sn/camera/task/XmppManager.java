@@ -176,7 +176,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * A finished Thread cannot be restarted, so a new ReconnectionThread is created, and only when
 	 * the current one is not alive.
 	 */
-	public void startReconnectionThread2() {
+	public void startReconnectionThread() {
 		synchronized (this) {
 			if (reconnectionThread == null || !reconnectionThread.isAlive()) {
 				Logger.logError(TAG, "startReconnectionThread()");
@@ -188,7 +188,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		}
 	}
 
-	public void interruptReconnectionThread2() {
+	public void interruptReconnectionThread() {
 		Logger.logError(TAG, "interruptReconnectionThread()");
 		synchronized (this) {
 			reconnectionThread.interrupt();
@@ -919,7 +919,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 		stopKeepAlive();
 
-		interruptReconnectionThread2();
+		interruptReconnectionThread();
 		if (taskManager != null) {
 			taskManager.shutdownExecutor();
 		}
@@ -1081,15 +1081,15 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	/**
-	 * Copies the fields of status into a new OutgoingMessage and sends it on the current
+	 * Answers packet with a feature-not-implemented error of the same id, sent back on the current
 	 * connection. An IllegalStateException from sending is only printed.
 	 */
-	public void sendMessage2(Packet status) {
-		IQ message = new OutgoingMessage(this);
-		message.setPacketID(status.getPacketID());
+	public void replyNotImplemented(Packet packet) {
+		IQ message = new ErrorReplyIq(this);
+		message.setPacketID(packet.getPacketID());
 		message.setType(IQ.Type.ERROR);
-		message.setFrom(status.getTo());
-		message.setTo(status.getFrom());
+		message.setFrom(packet.getTo());
+		message.setTo(packet.getFrom());
 
 		message.setError(new XMPPError(XMPPError.Condition.feature_not_implemented));
 		try {

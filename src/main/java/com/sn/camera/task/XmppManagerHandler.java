@@ -38,7 +38,7 @@ class XmppManagerHandler extends Handler {
 	        	CameraEventRegistry manager = CameraEventRegistry.getInstance();
 	            xmppManager.nexucService.stopConnection();
 	            manager.notifyStateChanged((String) null);
-	            XmppManager.instance.startReconnectionThread2();
+	            XmppManager.instance.startReconnectionThread();
 	            break;
 	        }
 	        case XmppManager.KEEP_ALIVE_RES_TIMEOUT:{

@@ -34,6 +34,6 @@ public class PersistentConnectionListener implements ConnectionListener {
 					manager.getNexucService().getErrorMessage((XMPPException) e));
 			return;
 		}
-		manager.startReconnectionThread2();
+		manager.startReconnectionThread();
 	}
 }

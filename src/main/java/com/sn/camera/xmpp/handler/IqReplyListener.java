@@ -14,7 +14,7 @@ import com.sn.camera.xml.RosterIq;
 import com.sn.camera.xml.RosterItem;
 
 /**
- * Answers RosterIq packets of type SET and forwards every other packet to sendMessage2().
+ * Answers RosterIq packets of type SET and forwards every other packet to replyNotImplemented().
  */
 public class IqReplyListener implements PacketListener{
 	private XmppManager connection;
@@ -51,7 +51,7 @@ public class IqReplyListener implements PacketListener{
 	    if (ext instanceof RosterIq) {
 	    	handleGwReply((RosterIq) ext);
 	    }else{
-	    	connection.sendMessage2(ext);
+	    	connection.replyNotImplemented(ext);
 	    }
 	}
 

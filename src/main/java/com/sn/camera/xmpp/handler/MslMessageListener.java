@@ -11,7 +11,7 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.DevsetIq;
 
 /**
- * Handles DevsetIq packets itself and forwards every other packet to sendMessage2().
+ * Handles DevsetIq packets itself and forwards every other packet to replyNotImplemented().
  */
 public class MslMessageListener implements PacketListener{
 	private XmppManager connection;
@@ -41,7 +41,7 @@ public class MslMessageListener implements PacketListener{
 	    if (paramK instanceof DevsetIq) {
 	    	handleMsl((DevsetIq)paramK);
 	    }else{
-	    	connection.sendMessage2(paramK);
+	    	connection.replyNotImplemented(paramK);
 	    }
 	}
 

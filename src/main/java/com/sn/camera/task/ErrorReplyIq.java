@@ -3,14 +3,14 @@ package com.sn.camera.task;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
- * Outgoing message type whose getChildElementXML() returns null for every message.
+ * Error reply whose getChildElementXML() returns null, so only the error goes out.
  */
-class OutgoingMessage extends IQ {
+class ErrorReplyIq extends IQ {
 
 
     final XmppManager xmppManager;
 
-    OutgoingMessage(XmppManager xmppmanager)
+    ErrorReplyIq(XmppManager xmppmanager)
     {
         xmppManager = xmppmanager;
     }
