@@ -93,9 +93,9 @@ public class ConnectTask extends BaseTask {
         CameraEventRegistry eventRegistry = CameraEventRegistry.getInstance();
         NexucService service = host.getNexucService();
 
-        // Already connected and not reconnecting: it only stops reconnection and notifies start.
+        // Already connected and not reconnecting: it only runs the next task and notifies start.
         if (host.isConnected() && !host.isReconnecting()) {
-            host.stopReconnection();
+            host.runNextTask();
             Logger.logDebug(TAG, "XMPP connected already");
             eventRegistry.notifyStart();
             return;
@@ -183,8 +183,8 @@ public class ConnectTask extends BaseTask {
             ex.printStackTrace();
             eventRegistry.notifyStateChanged(service.getString(R.string.remote_server_error));
         } finally {
-            // Always clears the ticket flag and stops reconnection. Only when connecting did not
-            // complete does it drop a half-open connection and stop keep-alive.
+            // Always clears the ticket flag and runs the next task. Only when connecting did not
+            // complete does it drop a half-open connection and clear the pending tasks.
             try {
                 host.setTicketValid(false);
 
@@ -196,12 +196,12 @@ public class ConnectTask extends BaseTask {
                         connection.disconnect();
                     }
 
-                    host.stopKeepAlive();
+                    host.clearPendingTasks();
                 }
             } catch (Exception ex) {
                 Logger.logDebug(TAG,""+ex.getMessage());
             } finally {
-                host.stopReconnection();
+                host.runNextTask();
             }
         }
     }

@@ -44,7 +44,7 @@ public class DisconnectTask extends BaseTask {
                 }
             }
         } finally {
-            XmppManager.instance.stopReconnection();
+            XmppManager.instance.runNextTask();
         }
     }
 

@@ -93,7 +93,7 @@ public class LoginTask extends BaseTask {
 
         Logger.logDebug(TAG, "LoginTask.run...");
 
-        // Already authenticated: it only notifies closed and stops reconnection.
+        // Already authenticated: it only notifies closed and runs the next task.
         if (!host.isLoggedIn()) {
             try {
                 connection.login(username, password, "GW", loginOptions, callback);
@@ -137,13 +137,13 @@ public class LoginTask extends BaseTask {
                 ex.printStackTrace();
                 eventRegistry.notifyNetworkError(ex.getMessage());
             } finally {
-                // Reconnection is stopped on every outcome of the login attempt.
-                host.stopReconnection();
+                // The next task runs on every outcome of the login attempt.
+                host.runNextTask();
             }
         } else {
             Logger.logDebug(TAG, "XMPP user authenticated already");
             eventRegistry.notifyNetworkClosed();
-            host.stopReconnection();
+            host.runNextTask();
         }
     }
 }

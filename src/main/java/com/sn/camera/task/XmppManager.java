@@ -123,7 +123,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	private boolean ticketValid = false;
 	private boolean reconnecting = false;
 	private int replyTimeout = 0;
-	private int loginStatus = 0;
+	private int receiptCount = 0;
 	
 	/**
 	 * 620000 ms is 620 s, about 10 min 20 s. If keepAlive() is not called within this time,
@@ -724,8 +724,8 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * the disconnect request.
 	 */
 	public int logoutTask(boolean isQuiet) {
-		stopKeepAlive();
-		setPingCount(0);
+		clearPendingTasks();
+		setReceiptCount(0);
 		return addTask(new DisconnectTask(this, isQuiet));
 	}
 
@@ -734,7 +734,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * are cleared first; the task manager keeps running, so connect() works again afterwards.
 	 */
 	public void close() {
-		stopKeepAlive();
+		clearPendingTasks();
 		if (connection != null) {
 			connection.disconnectGracefully();
 		}
@@ -917,7 +917,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		ServiceRegistry.getInstance().unregister(this);
 		eventRegistry.unregister(this);
 
-		stopKeepAlive();
+		clearPendingTasks();
 
 		interruptReconnectionThread();
 		if (taskManager != null) {
@@ -927,24 +927,24 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		getHandler().removeMessages(KEEP_ALIVE_RES_TIMEOUT);
 	}
 
-	public void stopKeepAlive() {
+	public void clearPendingTasks() {
 		if (taskManager != null) {
 			taskManager.clearTasks();
 		}
 	}
 
-	public void stopReconnection() {
+	public void runNextTask() {
 		if (taskManager != null) {
 			taskManager.runTask();
 		}
 	}
 
-	public int getPingCount() {
-		return loginStatus;
+	public int getReceiptCount() {
+		return receiptCount;
 	}
 
-	public void setPingCount(int count) {
-		this.loginStatus = count;
+	public void setReceiptCount(int count) {
+		this.receiptCount = count;
 	}
 
 

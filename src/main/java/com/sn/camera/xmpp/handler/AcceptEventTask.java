@@ -36,7 +36,7 @@ public class AcceptEventTask extends BaseTask{
 	@Override
 	public void run() {
 		Logger.logDebug(TAG, "AcceptEventTask.run");
-		// Failures are only printed. There is no finally here, so stopReconnection() is not
+		// Failures are only printed. There is no finally here, so runNextTask() is not
 		// called, unlike the report tasks.
 		try {
 			Connection xconn = connection.getConnection(); 

@@ -91,7 +91,7 @@ public class GetAffiliationTask extends BaseTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            app.stopReconnection();
+            app.runNextTask();
         }
         // This runs after the finally block, so it happens whether or not sending failed.
         app.getAffiliation(XmppIdentity.getJid(app.getNexucService()));

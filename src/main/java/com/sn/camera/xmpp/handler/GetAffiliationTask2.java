@@ -101,7 +101,7 @@ public class GetAffiliationTask2 extends BaseTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			app.stopReconnection();
+			app.runNextTask();
 		}
 	}
 }

@@ -45,8 +45,8 @@ public class GetDevsetTask extends BaseTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Runs after success and after any failure, so every run ends with stopReconnection.
-			manager.stopReconnection();
+			// Runs after success and after any failure, so every run ends with runNextTask.
+			manager.runNextTask();
 		}
 	}
 

@@ -53,7 +53,7 @@ public class GetTicketTask extends BaseTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			manager.stopReconnection();
+			manager.runNextTask();
 		}
 	}
 

@@ -66,7 +66,7 @@ public class GetVCardTask extends BaseTask {
 			e.printStackTrace();
 			ConnectionEventHub.getInstance().notifyPresence(userId, service.getString(R.string.unknown_error));
 		} finally {
-			manager.stopReconnection();
+			manager.runNextTask();
 		}
 	}
 

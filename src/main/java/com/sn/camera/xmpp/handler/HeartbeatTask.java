@@ -43,7 +43,7 @@ public class HeartbeatTask extends BaseTask {
 		} catch (Exception e) {
 			error = e;
 		} finally {
-			manager.stopReconnection();
+			manager.runNextTask();
 			// Guarded on its own so a listener failure cannot escape the finally block.
 			// error.getMessage() may be null.
 			try {

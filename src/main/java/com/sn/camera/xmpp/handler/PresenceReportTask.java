@@ -66,7 +66,7 @@ public class PresenceReportTask extends BaseTask{
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally{
-			connection.stopReconnection();
+			connection.runNextTask();
 		}
 	}
 

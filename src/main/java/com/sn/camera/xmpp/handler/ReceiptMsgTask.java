@@ -35,12 +35,12 @@ public class ReceiptMsgTask extends BaseTask {
         ReceiptMessage receiptMessage = new ReceiptMessage();
         // The counter is raised before use, so each receipt carries a new id. For example, a count
         // of 4 gives id "5".
-        app.setPingCount(app.getPingCount() + 1);
-        receiptMessage.setId(app.getPingCount() + "");
+        app.setReceiptCount(app.getReceiptCount() + 1);
+        receiptMessage.setId(app.getReceiptCount() + "");
         conn.sendPacket(receiptMessage);
 
         app.keepAlive();
-        app.stopReconnection();
+        app.runNextTask();
 
     }
 

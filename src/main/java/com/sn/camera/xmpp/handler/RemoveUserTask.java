@@ -113,7 +113,7 @@ public class RemoveUserTask extends BaseTask {
 		} finally {
 			// ends the settings screen's "Processing…"; an error is shown as a toast
 			ConnectionEventHub.getInstance().notifyRosterEntry(nid, error);
-			manager.stopReconnection();
+			manager.runNextTask();
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class ReportDeviceInfoTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.stopReconnection();
+            app.runNextTask();
         }
     }
 

@@ -101,7 +101,7 @@ public class ReportIpcDefenceTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.stopReconnection();
+            app.runNextTask();
         }
     }
 

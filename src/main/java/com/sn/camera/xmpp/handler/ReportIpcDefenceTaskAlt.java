@@ -100,7 +100,7 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.stopReconnection();
+            app.runNextTask();
         }
     }
 

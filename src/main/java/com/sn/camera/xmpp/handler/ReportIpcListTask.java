@@ -93,8 +93,8 @@ public class ReportIpcListTask extends BaseTask{
 			e.printStackTrace();
 		}finally{
 			// Runs on success and on every caught failure, so each run ends with
-			// stopReconnection().
-			connection.stopReconnection();
+			// runNextTask().
+			connection.runNextTask();
 		}
 		
 		

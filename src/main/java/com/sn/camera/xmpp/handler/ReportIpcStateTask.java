@@ -101,7 +101,7 @@ public class ReportIpcStateTask extends BaseTask{
 			e.printStackTrace();
 		}finally{
 			// Called on every path, including after an exception from sendState().
-			connection.stopReconnection();
+			connection.runNextTask();
 		}
 	}
 

@@ -74,7 +74,7 @@ public class ReportNameTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.stopReconnection();
+            app.runNextTask();
         }
 
     }

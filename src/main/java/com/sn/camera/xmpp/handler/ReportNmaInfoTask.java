@@ -86,7 +86,7 @@ public class ReportNmaInfoTask extends BaseTask{
 			e.printStackTrace();
 		}finally{
 			// Runs whether or not sending succeeded.
-			connection.stopReconnection();
+			connection.runNextTask();
 		}
 	}
 

@@ -30,9 +30,9 @@ public class SmSessionTask extends BaseTask {
 	public void run() {
 		Logger.logDebug(TAG, "SmSessionTask.run");
 		try {
-			manager.setPingCount(0);
+			manager.setReceiptCount(0);
 		} finally {
-			manager.stopReconnection();
+			manager.runNextTask();
 		}
 	}
 }
