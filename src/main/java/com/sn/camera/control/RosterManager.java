@@ -106,7 +106,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 		device.name = id;
 		device.state = state;
 		new DeviceDao(context).saveDevice(getServerName(), device);
-		XmppManager.getInstance(context).addCallbackTask(user, id, state);
+		XmppManager.getInstance(context).reportIpcState(user, id, state);
 	}
 
 	public TransferState getUserType() {
@@ -126,7 +126,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	 * Removes a bound user; returns the task code.
 	 */
 	public int removeRoster(String name) {
-		return XmppManager.getInstance(context).addSetTask(getAccountJid(), ActionKind.del, name,
+		return XmppManager.getInstance(context).addGrantTask(getAccountJid(), ActionKind.del, name,
 				GrantResult.allow, IdentityType.device, 0);
 	}
 
@@ -134,7 +134,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	 * Requests the vCard of the JID; returns the task code.
 	 */
 	public int addRoster(String jid) {
-		return XmppManager.getInstance(context).getPresence(jid);
+		return XmppManager.getInstance(context).getVCard(jid);
 	}
 
 	public boolean isRefreshing() {

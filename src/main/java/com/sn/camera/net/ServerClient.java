@@ -59,10 +59,10 @@ public class ServerClient {
             return null;
 
         String ticket = XmppManager.getInstance(context).getTicket();
-        // Without a ticket, getRosterTask is called and this call fails with code -1 before
+        // Without a ticket, requestTicket is called and this call fails with code -1 before
         // anything is sent.
         if (ticket == null) {
-            XmppManager.getInstance(context).getRosterTask();
+            XmppManager.getInstance(context).requestTicket();
             throw new ApiException("Ticket is null");
         }
         BufferedReader rd = null;

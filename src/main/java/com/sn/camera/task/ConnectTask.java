@@ -129,14 +129,14 @@ public class ConnectTask extends BaseTask {
                 throw new XMPPException("network disabled");
             }
 
+            host.addAcceptEvent();
+            host.addAcceptPresence();
             host.addAcceptPing();
-            host.addAcceptPingAck();
-            host.addAcceptPingTimeout();
             host.registerNotificationListener();
             host.addAcceptGwInfo();
 
-            host.addAcceptDevice();
-            host.addAcceptRoster();
+            host.addAcceptDevSet();
+            host.addAcceptNmaReq();
             host.addAcceptSmartDeviceCfg();
 
             // 普通登录

@@ -218,7 +218,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	protected int addKeepAliveTask() {
-		return addGetAffiliationTask();
+		return addHeartbeatTask();
 	}
 
 	/**
@@ -261,8 +261,8 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		addAcceptMessageAckTask();
 	}
 
-	public void addGetDeviceSet() {
-		addGetDeviceSetTask();
+	public void addReceiptMsg() {
+		addReceiptMsgTask();
 	}
 
 	private int addAcceptMessageAckTask() {
@@ -270,7 +270,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new SmSessionTask(this));
 	}
 
-	private int addGetDeviceSetTask() {
+	private int addReceiptMsgTask() {
 		connect();		
 		return addTask(new ReceiptMsgTask(instance));
 	}
@@ -327,14 +327,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new ReportNameTask(this, jid, nick));
 	}
 
-	private int addGetPresenceTask(String account) {
+	private int addGetVCardTask(String account) {
 		connect();
 		Logger.logDebug(TAG, "get presence task");
 		return addTask(new GetVCardTask(this, account));
 	}
 
-	public int getPresence(String account) {
-		return addGetPresenceTask(account);
+	public int getVCard(String account) {
+		return addGetVCardTask(account);
 	}
 
 	private int addReportIpcListTask(ArrayList ipcList) {
@@ -347,12 +347,12 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new PresenceReportTask(this, account, status, nick));
 	}
 
-	  public void getRosterTask()
+	  public void requestTicket()
 	  {
-	    addGetRosterTask();
+	    addGetTicketTask();
 	  }
 
-	  private int addGetRosterTask()
+	  private int addGetTicketTask()
 	  {
 	    connect();
 	    return addTask(new GetTicketTask(instance));
@@ -409,10 +409,10 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	  }
 
 	public int getDeviceSet() {
-		return addGetDeviceSetTaskWithLog();
+		return addGetDeviceSetTask();
 	}
 
-	private int addGetDeviceSetTaskWithLog() {
+	private int addGetDeviceSetTask() {
 		connect();
 		Logger.logDebug(TAG, "add get device set task");
 		return addTask(new GetDevsetTask(this));
@@ -426,7 +426,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		getDeviceSet();
 		reportDeviceInfo();
 		addReportNmaInfo(VsipManager.getInstance((Context) instance.getNexucService()).getUserInfo());
-		getRosterTask();
+		requestTicket();
 		reportAffiliation();
 		reportCard();
 		// The state report writes the device record that the device list reads.
@@ -460,23 +460,23 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 	// Returns true when no domain list is saved or the saved list no longer
 	// matches the given hosts; entries without a port get ":5223" appended.
-	private boolean isDomainSaved(String... status) {
+	private boolean isDomainListChanged(String... hosts) {
 
 		String[] saved = getSavedDomains();
 
 		if (saved != null) {
 
 			int i, j;
-			for (i = 0; i < status.length; i++) {
+			for (i = 0; i < hosts.length; i++) {
 				// Mutates the caller's array in place. Hosts without a port become "host:5223"
 				// before comparing.
-				if (!status[i].contains(":")) {
-					status[i] = status[i] + ":5223";
+				if (!hosts[i].contains(":")) {
+					hosts[i] = hosts[i] + ":5223";
 				}
-				for (j = 0; j < saved.length && !status[i].equals(saved[j]); j++) {
+				for (j = 0; j < saved.length && !hosts[i].equals(saved[j]); j++) {
 					;
 				}
-				// The host was not found in the saved list. Breaking leaves i below status.length,
+				// The host was not found in the saved list. Breaking leaves i below hosts.length,
 				// so result stays true.
 				if (j == saved.length) {
 
@@ -484,7 +484,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 				}
 			}
 			boolean result = true;
-			if (i == status.length) {
+			if (i == hosts.length) {
 				result = false;
 			}
 
@@ -497,10 +497,10 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 					if (saved[i].matches(ipPattern)) {
 						continue;
 					}
-					for (j = 0; j < status.length && !status[j].equals(saved[i]); j++) {
+					for (j = 0; j < hosts.length && !hosts[j].equals(saved[i]); j++) {
 						;
 					}
-					if (j == status.length) {
+					if (j == hosts.length) {
 						result = true;
 						break;
 					}
@@ -526,44 +526,44 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 				: 3;
 	}
 
-	private int addAcceptPingTask() {
+	private int addAcceptEventTask() {
 		return addRunnableTask(new AcceptEventTask(this)) ? 0
 				: 3;
 	}
 
-	private int addTaskWithFilter(String from, String to, String name,
+	private int addReportIpcDefenceTask(String from, String to, String name,
 			DeviceInfoPacket defence) {
 		return addTask(new ReportIpcDefenceTask(instance, from, to, name, defence));
 	}
 
 	public int submitDeviceInfo(String from, String to, String name,
 			DeviceInfoPacket defence) {
-		return addTaskWithFilter(from, to, name, defence);
+		return addReportIpcDefenceTask(from, to, name, defence);
 	}
 
-	private int addAcceptPingAckTask() {
+	private int addAcceptPresenceTask() {
 		Logger.logDebug(TAG, "add accept ping task");
 		return addRunnableTask(new AcceptPresenceTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptPingTimeoutTask() {
+	private int addAcceptPingTask() {
 		Logger.logDebug(TAG, "add accept ping task");
 		return addRunnableTask(new AcceptPingTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptDeviceTask() {
+	private int addAcceptDevSetTask() {
 		return addRunnableTask(new AcceptDevSetTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptTaskNoArgs() {
+	private int addAcceptSmartDeviceCfgTask() {
 		return addRunnableTask(new AcceptSmartDeviceCfgTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptRosterTask() {
+	private int addAcceptNmaReqTask() {
 		return addRunnableTask(new AcceptNmaReqTask(this)) ? 0
 				: 3;
 	}
@@ -573,7 +573,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addRunnableTask(new AcceptNotificationTask(this)) ? 0
 				: 3;
 	}
-	private int addTaskWithListener(String host, String name, String provider,
+	private int addReportDefenceTask(String host, String name, String provider,
 			DefenceMessage defence) {
 		return addTask(new ReportIpcDefenceTaskAlt(instance, host, name, provider, defence));
 	}
@@ -590,14 +590,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 	public int submitDefence(String host, String name, String pType,
 			DefenceMessage defence) {
-		return addTaskWithListener(host, name, pType, defence);
+		return addReportDefenceTask(host, name, pType, defence);
 	}
 
-	private int addGetAffiliationTask() {
+	private int addHeartbeatTask() {
 		return addTask(new HeartbeatTask(instance));
 	}
 
-	private int addTaskWithCallback(String host, String order, TransferState state) {
+	private int addReportIpcStateTask(String host, String order, TransferState state) {
 		return addTask(new ReportIpcStateTask(instance, host, order, state));
 	}
 
@@ -607,7 +607,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new RemoveUserTask(instance, jid, operation, name, role, permission, value));
 	}
 
-	public int addSetTask(String jid, ActionKind operation, String name,
+	public int addGrantTask(String jid, ActionKind operation, String name,
 			GrantResult role, IdentityType permission, int value) {
 		return addRemoveUserTask(jid, operation, name, role, permission, value);
 	}
@@ -630,8 +630,8 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new GetAffiliationTask2(this, jid));
 	}
 
-	public int addCallbackTask(String host, String order, TransferState state) {
-		return addTaskWithCallback(host, order, state);
+	public int reportIpcState(String host, String order, TransferState state) {
+		return addReportIpcStateTask(host, order, state);
 	}
 
 	/**
@@ -756,28 +756,28 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addAcceptGwInfoTask();
 	}
 
+	public int addAcceptEvent() {
+		return addAcceptEventTask();
+	}
+	
+	public int addAcceptPresence() {
+		return addAcceptPresenceTask();
+	}
+	
 	public int addAcceptPing() {
 		return addAcceptPingTask();
 	}
 	
-	public int addAcceptPingAck() {
-		return addAcceptPingAckTask();
-	}
-	
-	public int addAcceptPingTimeout() {
-		return addAcceptPingTimeoutTask();
-	}
-	
-	public int addAcceptDevice() {
-		return addAcceptDeviceTask();
+	public int addAcceptDevSet() {
+		return addAcceptDevSetTask();
 	}
 
 	public int addAcceptSmartDeviceCfg() {
-		return addAcceptTaskNoArgs();
+		return addAcceptSmartDeviceCfgTask();
 	}
 	
-	public int addAcceptRoster() {
-		return addAcceptRosterTask();
+	public int addAcceptNmaReq() {
+		return addAcceptNmaReqTask();
 	}
 
 	public NexucService getNexucService() {
@@ -977,7 +977,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		HostListConfiguration config = null;
 		// The two built-in hosts are used when no domain list is saved or the saved list differs.
 		// Otherwise the saved list is used as stored.
-		if (isDomainSaved("ds.camsvc.example" + ":" + port,"ds2.camsvc.example"+":"+port)) {
+		if (isDomainListChanged("ds.camsvc.example" + ":" + port,"ds2.camsvc.example"+":"+port)) {
 			AppLogger.getInstance().info("SmackConnect", "set new domain.");
 			config = new HostListConfiguration("ds.camsvc.example",
 					("ds.camsvc.example" + ":" + port),("ds2.camsvc.example" + ":" + port));

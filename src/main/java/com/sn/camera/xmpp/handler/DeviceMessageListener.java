@@ -104,12 +104,12 @@ public class DeviceMessageListener implements PacketListener{
 		AffiliationStore store = new AffiliationStore(connection.getNexucService());
 		store.saveAffiliation(null, item);
 		// The presence query is issued after the record is stored.
-		connection.getPresence(item.name); // 查询在线状态
+		connection.getVCard(item.name); // 查询在线状态
 		Logger.logDebug(AcceptEventTask.TAG, "Insert Afflication : " +
 				"nid = "+item.name+
 				";nick="+item.imagePath + ";conversatinonid="+item.id);
 		
-		connection.addSetTask(
+		connection.addGrantTask(
 				XmppIdentity.getJid(connection.getNexucService()),
 				room.getRoom(),
 				room.getFrom(), 
@@ -162,10 +162,10 @@ public class DeviceMessageListener implements PacketListener{
 		// this cast.
 		this.currentPacket = (Message)pkt;
 		connection.keepAlive();
-		// A packet without an "ne:m-rs" extension also triggers addGetDeviceSet(), and then goes
+		// A packet without an "ne:m-rs" extension also triggers addReceiptMsg(), and then goes
 		// on to normal processing.
 		if (currentPacket.getExtension("ne:m-rs")==null){
-			connection.addGetDeviceSet();
+			connection.addReceiptMsg();
 		}
 		Message.Body batch = currentPacket.getMessageBody(null);
 		// 判断消息是否是自定义的格式

@@ -54,7 +54,7 @@ class PacketDispatchTask implements Runnable{
 			Logger.logDebug(AcceptEventTask.TAG, "Delete Afflication ");
 			
 			// GrantResult.allow is sent whenever a record existed, whatever its url.
-			owner.connection.addSetTask(owne, 
+			owner.connection.addGrantTask(owne, 
 					request.getRoom(), 
 					request.getFrom(), 
 					GrantResult.allow, 

@@ -161,7 +161,7 @@ public class LiveBroadcastTest {
 
 	/** A new ticket makes the app ask for its live; a suspended one is offered to continue. */
 	private Dialog refreshAndPrompt() {
-		XmppManager.getInstance(host.app).getRosterTask();
+		XmppManager.getInstance(host.app).requestTicket();
 		assertTrue(host.runUntil(() -> state() == SessionState.suspend && ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
 		return ShadowDialog.getLatestDialog();
@@ -172,7 +172,7 @@ public class LiveBroadcastTest {
 		NexucService service = main.nexucService;
 		main.finish();
 		host.step();
-		XmppManager.getInstance(host.app).getRosterTask();
+		XmppManager.getInstance(host.app).requestTicket();
 		assertTrue(host.runUntil(service::isLogged, 10000));
 		host.app.startActivity(new Intent(host.app, Main2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		assertTrue(host.runUntil(() -> (main = host.find(Main2Activity.class)) != null
