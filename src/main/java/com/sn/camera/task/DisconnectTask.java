@@ -8,12 +8,12 @@ import com.sn.camera.utils.StringUtils;
  * or intelligent task.
  */
 public class DisconnectTask extends BaseTask {
-    final XmppManager connection;
+    final XmppManager manager;
     private boolean graceful = false;
 
     public DisconnectTask(XmppManager manager, boolean graceful) {
         super();
-        this.connection = manager;
+        this.manager = manager;
         this.graceful = graceful;
         // The graceful flag goes into the tag, since TaskManager drops or replaces queued tasks by
         // tag.
@@ -36,11 +36,11 @@ public class DisconnectTask extends BaseTask {
     public void run() {
         try {
             Logger.logDebug(XmppManager.TAG, "disconnect.run");
-            if (connection.connection != null) {
+            if (manager.connection != null) {
                 if (graceful) {
-                    connection.connection.disconnectGracefully();
+                    manager.connection.disconnectGracefully();
                 } else {
-                    connection.connection.disconnectNow();
+                    manager.connection.disconnectNow();
                 }
             }
         } finally {

@@ -18,13 +18,13 @@ import com.sn.camera.task.XmppManager;
 public class AcceptEventTask extends BaseTask{
 	final static String TAG = AcceptEventTask.class.getCanonicalName();
 	
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptEventTask(XmppManager cn){
+	public AcceptEventTask(XmppManager manager){
 		this.tag = StringUtils.hashClassName(AcceptEventTask.class);
 		setPriority(TaskPriority.vip);
 		
-		this.connection = cn;
+		this.manager = manager;
 	}
 	
 	
@@ -39,8 +39,8 @@ public class AcceptEventTask extends BaseTask{
 		// Failures are only printed. There is no finally here, so runNextTask() is not
 		// called, unlike the report tasks.
 		try {
-			Connection xconn = connection.getConnection(); 
-			xconn.addPacketListener(connection.getDeviceMessageListener(),
+			Connection xconn = manager.getConnection(); 
+			xconn.addPacketListener(manager.getDeviceMessageListener(),
 				new PacketTypeFilter(Message.class));
 
 		} catch (Exception e) {

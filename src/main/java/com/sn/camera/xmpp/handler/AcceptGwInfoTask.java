@@ -22,13 +22,13 @@ public class AcceptGwInfoTask extends BaseTask{
 	 * Attaches the IQ reply listener to the connection for RosterIq packets.
 	 */
 	private static String TAG = AcceptGwInfoTask.class.getCanonicalName();
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptGwInfoTask(XmppManager cn){
+	public AcceptGwInfoTask(XmppManager manager){
 		this.tag = StringUtils.hashClassName(AcceptGwInfoTask.class);
 		setPriority(TaskPriority.vip);
 		
-		this.connection = cn;
+		this.manager = manager;
 	}
 	
 	@Override
@@ -40,9 +40,9 @@ public class AcceptGwInfoTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptGWInfoTask.run");
 		try {
-			Connection xconn = connection.getConnection();
+			Connection xconn = manager.getConnection();
 			// The RosterIq type filter is wrapped in an AndFilter before it is handed to the connection.
-			xconn.addPacketListener(connection.getIqReplyListener(),
+			xconn.addPacketListener(manager.getIqReplyListener(),
 				new AndFilter(
 						new PacketTypeFilter(RosterIq.class)));
 		} catch (Exception e) {

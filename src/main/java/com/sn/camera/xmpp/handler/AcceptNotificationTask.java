@@ -20,13 +20,13 @@ import com.sn.camera.xmlparsers.NotificationProvider;
  */
 public class AcceptNotificationTask extends BaseTask{
 	static String TAG = AcceptNotificationTask.class.getCanonicalName();
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptNotificationTask(XmppManager cn){
+	public AcceptNotificationTask(XmppManager manager){
 		this.tag = StringUtils.hashClassName(AcceptNotificationTask.class);
 		setPriority(TaskPriority.vip);
 		
-		this.connection = cn;
+		this.manager = manager;
 	}
 	
 	@Override
@@ -38,13 +38,13 @@ public class AcceptNotificationTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptNotificationTask.run");
 		try {
-			Connection xconn = connection.getConnection(); 
+			Connection xconn = manager.getConnection(); 
 			
 			// The namespace string must match the one NotificationListener checks with contains().
 			ProviderManager.getInstance().addIQProvider("notification", "StarClouders:iq:notification", new NotificationProvider());
 			
 			// This is the second step; it follows the provider call on every run.
-			xconn.addPacketListener(connection.getNotificationListener(),
+			xconn.addPacketListener(manager.getNotificationListener(),
 				new PacketTypeFilter(NotificationIq.class));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,13 +24,13 @@ public class AcceptPingTask extends BaseTask{
 	 */
 	private final static String TAG = AcceptPingTask.class.getCanonicalName();
 	
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptPingTask(XmppManager cn){
+	public AcceptPingTask(XmppManager manager){
 		tag = StringUtils.hashClassName(AcceptPingTask.class);
 		setPriority(TaskPriority.vip);
 		
-		connection = cn;
+		this.manager = manager;
 	}
 	
 	@Override
@@ -42,9 +42,9 @@ public class AcceptPingTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptPingTask run...");
 		try {
-			Connection xconn = connection.getConnection();
+			Connection xconn = manager.getConnection();
 			PingListener listener = 
-				connection.getPingListener();
+				manager.getPingListener();
 			// The OrFilter has a single PacketTypeFilter for Ping added to it.
 			OrFilter sFlt = 
 				new OrFilter();

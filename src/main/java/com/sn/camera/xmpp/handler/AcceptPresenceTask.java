@@ -18,13 +18,13 @@ import com.sn.camera.task.XmppManager;
 public class AcceptPresenceTask extends BaseTask{
 	private final static String TAG = AcceptPresenceTask.class.getCanonicalName();
 	
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptPresenceTask(XmppManager cn){
+	public AcceptPresenceTask(XmppManager manager){
 		tag = StringUtils.hashClassName(AcceptPresenceTask.class);
 		setPriority(TaskPriority.vip);
 		
-		connection = cn;
+		this.manager = manager;
 	}
 	
 	@Override
@@ -36,9 +36,9 @@ public class AcceptPresenceTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptPresenceListener.run");
 		try {
-			Connection xconn = connection.getConnection();
+			Connection xconn = manager.getConnection();
 	 
-			xconn.addPacketListener(connection.getPresenceListener(),
+			xconn.addPacketListener(manager.getPresenceListener(),
 							new PacketTypeFilter(Presence.class));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,10 +39,10 @@ public class DeviceMessageListener implements PacketListener{
 	
 	private Message currentPacket;
 	
-	XmppManager connection;
+	XmppManager manager;
 	
-	public DeviceMessageListener(XmppManager cn){
-		connection = cn;
+	public DeviceMessageListener(XmppManager manager){
+		this.manager = manager;
 	}
 	
 	private List parseMessages(String raw) {
@@ -100,17 +100,17 @@ public class DeviceMessageListener implements PacketListener{
 		item.url = "2";
 		item.imagePath = room.getStatus();
 		item.id = XmppIdentity.getFullJid(XmppIdentity.getJid(
-				connection.getNexucService()));
-		AffiliationStore store = new AffiliationStore(connection.getNexucService());
+				manager.getNexucService()));
+		AffiliationStore store = new AffiliationStore(manager.getNexucService());
 		store.saveAffiliation(null, item);
 		// The presence query is issued after the record is stored.
-		connection.getVCard(item.name); // 查询在线状态
+		manager.getVCard(item.name); // 查询在线状态
 		Logger.logDebug(AcceptEventTask.TAG, "Insert Afflication : " +
 				"nid = "+item.name+
 				";nick="+item.imagePath + ";conversatinonid="+item.id);
 		
-		connection.addGrantTask(
-				XmppIdentity.getJid(connection.getNexucService()),
+		manager.addGrantTask(
+				XmppIdentity.getJid(manager.getNexucService()),
 				room.getRoom(),
 				room.getFrom(), 
 				room.getAffiliation(), 
@@ -161,11 +161,11 @@ public class DeviceMessageListener implements PacketListener{
 		// Only Message packets may reach this listener; anything else throws ClassCastException on
 		// this cast.
 		this.currentPacket = (Message)pkt;
-		connection.keepAlive();
+		manager.keepAlive();
 		// A packet without an "ne:m-rs" extension also triggers addReceiptMsg(), and then goes
 		// on to normal processing.
 		if (currentPacket.getExtension("ne:m-rs")==null){
-			connection.addReceiptMsg();
+			manager.addReceiptMsg();
 		}
 		Message.Body batch = currentPacket.getMessageBody(null);
 		// 判断消息是否是自定义的格式

@@ -17,13 +17,13 @@ import com.sn.camera.xml.RosterItem;
  * Answers RosterIq packets of type SET and forwards every other packet to replyNotImplemented().
  */
 public class IqReplyListener implements PacketListener{
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	private ConnectionEventHub manager = 
+	private ConnectionEventHub eventHub = 
 		ConnectionEventHub.getInstance();
 	
-	public IqReplyListener(XmppManager cn){
-		this.connection = cn;
+	public IqReplyListener(XmppManager manager){
+		this.manager = manager;
 	}
 	
 	//回应d   gw信息
@@ -35,7 +35,7 @@ public class IqReplyListener implements PacketListener{
 			// The answer copies iq.getPacketID() through setPacketID() and takes type RESULT.
 			ret.setPacketID(iq.getPacketID());
 			ret.setType(IQ.Type.RESULT);
-			Connection xconn = connection.getConnection();
+			Connection xconn = manager.getConnection();
 			try {
 				xconn.sendPacket(ret);
 			} catch (IllegalStateException e) {
@@ -47,11 +47,11 @@ public class IqReplyListener implements PacketListener{
 
 	@Override
 	public void processPacket(Packet ext) {
-		connection.keepAlive();
+		manager.keepAlive();
 	    if (ext instanceof RosterIq) {
 	    	handleGwReply((RosterIq) ext);
 	    }else{
-	    	connection.replyNotImplemented(ext);
+	    	manager.replyNotImplemented(ext);
 	    }
 	}
 

@@ -14,12 +14,12 @@ import com.sn.camera.xml.DevsetIq;
  * Handles DevsetIq packets itself and forwards every other packet to replyNotImplemented().
  */
 public class MslMessageListener implements PacketListener{
-	private XmppManager connection;
-	private ConnectionEventHub manager = 
+	private XmppManager manager;
+	private ConnectionEventHub eventHub = 
 		ConnectionEventHub.getInstance();
 	
-	public MslMessageListener(XmppManager cn){
-		this.connection = cn;
+	public MslMessageListener(XmppManager manager){
+		this.manager = manager;
 	}
 	
 	//回应  xmpp消息
@@ -37,11 +37,11 @@ public class MslMessageListener implements PacketListener{
 	@Override
 	public void processPacket(Packet paramK) {
 		// keepAlive() runs for every incoming packet, before any type check.
-		connection.keepAlive();
+		manager.keepAlive();
 	    if (paramK instanceof DevsetIq) {
 	    	handleMsl((DevsetIq)paramK);
 	    }else{
-	    	connection.replyNotImplemented(paramK);
+	    	manager.replyNotImplemented(paramK);
 	    }
 	}
 

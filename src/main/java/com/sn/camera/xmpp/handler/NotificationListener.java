@@ -16,15 +16,15 @@ import com.sn.camera.xml.NotificationIq;
  */
 public class NotificationListener implements PacketListener{
 	
-	private XmppManager connection;
-	public NotificationListener(XmppManager conn){
-		this.connection = conn;
+	private XmppManager manager;
+	public NotificationListener(XmppManager manager){
+		this.manager = manager;
 	}
 
 
 	@Override
 	public void processPacket(Packet ext) {
-		connection.keepAlive();
+		manager.keepAlive();
 		if (ext instanceof NotificationIq){
 			NotificationIq iq = (NotificationIq)ext;
 			String namespace = iq.getChildElementXML();
@@ -44,13 +44,13 @@ public class NotificationListener implements PacketListener{
 						message, title, uri, id); 
 				// A notification that carries a vcode is an update notice.
 				if (iq.getVcode() != null) {
-					UpgradeManager.getInstance(connection.getNexucService()).saveNotice(title,
+					UpgradeManager.getInstance(manager.getNexucService()).saveNotice(title,
 							iq.getMessage(), uri, iq.getVcode(), iq.getAuto());
 				}
 				
 				NotificationAck ack = new NotificationAck(this);
 				ack.setType(IQ.Type.RESULT);
-				Connection xconn = connection.getConnection();
+				Connection xconn = manager.getConnection();
 				try {
 					xconn.sendPacket(ack);
 				} catch (IllegalStateException e) {

@@ -35,9 +35,9 @@ class PacketDispatchTask implements Runnable{
 	 * No stored record for the sender means no deletion and no grant is sent.
 	 */
 	private void handleDeviceRequest(MucMessage request){
-		AffiliationStore store = new AffiliationStore(owner.connection.getNexucService());
+		AffiliationStore store = new AffiliationStore(owner.manager.getNexucService());
 		String jid = request.getFrom();
-		String owne = XmppIdentity.getJid(owner.connection.getNexucService());
+		String owne = XmppIdentity.getJid(owner.manager.getNexucService());
 		ImageItem item = store.findByJid(jid);
 		if (item!=null){
 			// A url of "1" clears every record under the owner's full-JID conversation and sets
@@ -45,7 +45,7 @@ class PacketDispatchTask implements Runnable{
 			// only this sender's record.
 			if ("1".equals(item.url)){
 				store.deleteByConversation(XmppIdentity.getFullJid(owne));
-				RosterStore rosters = new RosterStore(owner.connection.getNexucService());
+				RosterStore rosters = new RosterStore(owner.manager.getNexucService());
 				rosters.updateSubscription(owne, 0);
 			}else if ("2".equals(item.url)){
 				store.deleteByJid(jid);
@@ -54,7 +54,7 @@ class PacketDispatchTask implements Runnable{
 			Logger.logDebug(AcceptEventTask.TAG, "Delete Afflication ");
 			
 			// GrantResult.allow is sent whenever a record existed, whatever its url.
-			owner.connection.addGrantTask(owne, 
+			owner.manager.addGrantTask(owne, 
 					request.getRoom(), 
 					request.getFrom(), 
 					GrantResult.allow, 

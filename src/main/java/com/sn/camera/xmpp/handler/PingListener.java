@@ -14,20 +14,20 @@ import com.sn.camera.task.XmppManager;
  * built from the packet.
  */
 public class PingListener implements PacketListener{
-	private XmppManager connection;
+	private XmppManager manager;
 	
 	private long minIntervalMs = 100;
 	private long lastTimeMs=0;
 	
-	public PingListener(XmppManager conn){
-		connection=conn;
+	public PingListener(XmppManager manager){
+		this.manager=manager;
 	}
 	
 	@Override
 	public void processPacket(Packet ext) {
 		if (ext instanceof Ping){
 			// keepAlive() runs even for pings that are then dropped.
-			connection.keepAlive();
+			manager.keepAlive();
 			// drop pings arriving closer together than the minimum interval
 			if (minIntervalMs>0){
 			    long now = System.currentTimeMillis();
@@ -51,7 +51,7 @@ public class PingListener implements PacketListener{
 		    }
 			
 			Pong refl = new Pong((Ping) ext);
-			Connection is = connection.getConnection();
+			Connection is = manager.getConnection();
 			is.sendPacket(refl);
 		}
 	}

@@ -11,11 +11,11 @@ import com.sn.camera.task.XmppManager;
  * Passes each presence's getFrom() and getType() to ConnectionEventHub, then calls keepAlive().
  */
 public class PresenceListener implements PacketListener{
-	private XmppManager connection;
+	private XmppManager manager;
 	private Presence presence;
 	
-	public PresenceListener(XmppManager cn){
-		this.connection = cn;
+	public PresenceListener(XmppManager manager){
+		this.manager = manager;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class PresenceListener implements PacketListener{
 		ConnectionEventHub.getInstance().notifyMessageWithExtra(
 				tu, null, presence.getType(), null);
 		// Runs after the notification, so an exception thrown by the hub skips keepAlive().
-		connection.keepAlive();
+		manager.keepAlive();
 	}
 
 }

@@ -20,22 +20,22 @@ public class PresenceReportTask extends BaseTask{
 	 * but not used when sending.
 	 */
 	public final static String TAG = PresenceReportTask.class.getCanonicalName();
-	private XmppManager connection;
+	private XmppManager manager;
 	private String userJid, localJid;
 	private Presence.Type presence;
 	private String statusText;
 	
-	public PresenceReportTask(XmppManager cn, String jid, Presence.Type presence, String status){
+	public PresenceReportTask(XmppManager manager, String jid, Presence.Type presence, String status){
 		tag = StringUtils.hashClassName(PresenceReportTask.class);
 		setPriority(TaskPriority.vip);
 		setRunning(true);
-		this.connection = cn;
+		this.manager = manager;
 		this.userJid = jid;
 		this.presence = presence;
 		this.statusText = status;
 	}
 	private void sendPresence() throws XMPPException {
-		Connection xconn = connection.getConnection();
+		Connection xconn = manager.getConnection();
 		localJid = org.jivesoftware.smack.util.StringUtils.parseBareAddress(xconn.getUser());
 		// The constructor always receives Presence.Type.available. The caller's value is applied afterwards
 		// through setType(presence).
@@ -57,16 +57,16 @@ public class PresenceReportTask extends BaseTask{
 			sendPresence();
 			// keepAlive() runs after a successful send and also on an XMPPException failure, but not after
 			// other exceptions.
-			connection.keepAlive();
+			manager.keepAlive();
 		} catch (XMPPException e) {
-			connection.keepAlive();
+			manager.keepAlive();
 			e.printStackTrace();
 		}catch (IllegalStateException ils){
 			ils.printStackTrace();
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally{
-			connection.runNextTask();
+			manager.runNextTask();
 		}
 	}
 

@@ -31,19 +31,19 @@ public class ReportIpcListTask extends BaseTask{
 	 * and sending them in one SubdevListPacket.
 	 */
 	private final static String TAG = ReportIpcListTask.class.getCanonicalName();
-	private XmppManager connection;
+	private XmppManager manager;
 	private List items;
 	
-	public ReportIpcListTask(XmppManager cn, ArrayList items){
+	public ReportIpcListTask(XmppManager manager, ArrayList items){
 		// The tag is built from the class alone, with no id.
 		tag = StringUtils.hashClassName(ReportIpcListTask.class);
 		setRunning(true);
 		setPriority(TaskPriority.common);
-		this.connection = cn;
+		this.manager = manager;
 		this.items = items;
 	}
 	private void sendIpcList() throws XMPPException {
-		Connection xconn = connection.getConnection();
+		Connection xconn = manager.getConnection();
 		SubdevListPacket packet=new SubdevListPacket();
 		packet.setType(IQ.Type.SET); 
 		// Every element must be an UpdateInfo. Any other type throws ClassCastException, which the
@@ -79,7 +79,7 @@ public class ReportIpcListTask extends BaseTask{
 	@Override
 	public void run() {
 		Logger.logDebug(TAG, "ReportIPCListTask.run");
-		NexucService service=connection.getNexucService();
+		NexucService service=manager.getNexucService();
 		try {
 			sendIpcList();
 		} catch (XMPPException e) {
@@ -94,7 +94,7 @@ public class ReportIpcListTask extends BaseTask{
 		}finally{
 			// Runs on success and on every caught failure, so each run ends with
 			// runNextTask().
-			connection.runNextTask();
+			manager.runNextTask();
 		}
 		
 		

@@ -32,38 +32,38 @@ public class ReportIpcStateTask extends BaseTask{
 	 * Reports one sub-device's name and state, addressed to the full JID of deviceId.
 	 */
 	private final static String TAG = ReportIpcStateTask.class.getCanonicalName();
-	private XmppManager connection;
+	private XmppManager manager;
 	private String deviceId;
 	private String nid;
 	private NexucService service;
 	private TransferState device;
 	
-	public ReportIpcStateTask(XmppManager cn, String id, String nid, TransferState device){
+	public ReportIpcStateTask(XmppManager manager, String id, String nid, TransferState device){
 		// The tag is derived from the class and id, unlike ReportIpcListTask, which uses the class
 		// alone.
 		tag = StringUtils.hashClassName(ReportIpcStateTask.class, id);
 		setPriority(TaskPriority.common);
-		this.connection = cn;
+		this.manager = manager;
 		this.device = device;
 		this.deviceId = id;
 		this.nid = nid;
 		// The service is captured once at construction. sendState() still reads it again from
 		// connection.
-		service=connection.getNexucService();
+		service=manager.getNexucService();
 	}
 	
 	private void sendState() throws XMPPException {
-		Connection xconn = connection.getConnection();
+		Connection xconn = manager.getConnection();
 		OperationBundle packet=new OperationBundle();
 		packet.setType(IQ.Type.SET); 
 		packet.setTo(XmppIdentity.getFullJid(deviceId));
 		DeviceListMessage item=new DeviceListMessage();
 		DeviceEntry entry=new DeviceEntry();
 		entry.putValue(DeviceInfoKey.niDid.getCode(), nid);
-		DeviceDao dd=new DeviceDao(connection.getNexucService());
+		DeviceDao dd=new DeviceDao(manager.getNexucService());
 		// The sub-device record is looked up by the service's account token and account id, not by
 		// deviceId or nid. A null result makes the next line throw, and run() catches it.
-		UpdateInfo info=dd.getSubDevice(connection.getNexucService().getAccountToken(), connection.getNexucService().getAccountId());
+		UpdateInfo info=dd.getSubDevice(manager.getNexucService().getAccountToken(), manager.getNexucService().getAccountId());
 		entry.putValue(DeviceInfoKey.niName.getCode(), info.description);
 		// getCode() is sent in string form, so a code of 3 goes out as "3".
 		entry.putValue(DeviceInfoKey.niState.getCode(), device.getCode()+"");
@@ -101,7 +101,7 @@ public class ReportIpcStateTask extends BaseTask{
 			e.printStackTrace();
 		}finally{
 			// Called on every path, including after an exception from sendState().
-			connection.runNextTask();
+			manager.runNextTask();
 		}
 	}
 

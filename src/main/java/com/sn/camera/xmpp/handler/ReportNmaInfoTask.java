@@ -27,23 +27,23 @@ public class ReportNmaInfoTask extends BaseTask{
 	 * Sends the settings from a SessionConfig to the full JID of the given id.
 	 */
 	private final static String TAG = ReportNmaInfoTask.class.getCanonicalName();
-	private XmppManager connection;
+	private XmppManager manager;
 	private String nid;
 	private NexucService service;
 	private SessionConfig settings;
 	
-	public ReportNmaInfoTask(XmppManager cn, String id, SessionConfig settings){
+	public ReportNmaInfoTask(XmppManager manager, String id, SessionConfig settings){
 		tag = StringUtils.hashClassName(ReportNmaInfoTask.class, id);
 		// Uses mutual priority, where the other report tasks use common.
 		setPriority(TaskPriority.mutual);
-		this.connection = cn;
+		this.manager = manager;
 		this.settings = settings;
 		this.nid = id;
-		service=connection.getNexucService();
+		service=manager.getNexucService();
 	}
 	
 	private void sendNmaInfo() throws XMPPException {
-		Connection xconn = connection.getConnection();
+		Connection xconn = manager.getConnection();
 		DevicePubsubPacket packet=new DevicePubsubPacket();
 		packet.setType(IQ.Type.SET); 
 		packet.setTo(XmppIdentity.getFullJid(nid));
@@ -86,7 +86,7 @@ public class ReportNmaInfoTask extends BaseTask{
 			e.printStackTrace();
 		}finally{
 			// Runs whether or not sending succeeded.
-			connection.runNextTask();
+			manager.runNextTask();
 		}
 	}
 
