@@ -36,8 +36,8 @@ import com.sn.camera.xmpp.handler.AcceptNotificationTask;
 import com.sn.camera.xmpp.handler.AcceptPingTask;
 import com.sn.camera.xmpp.handler.AcceptSmartDeviceCfgTask;
 import com.sn.camera.xmpp.handler.ReceiptMsgTask;
+import com.sn.camera.xmpp.handler.ReportAffiliationTask;
 import com.sn.camera.xmpp.handler.GetAffiliationTask;
-import com.sn.camera.xmpp.handler.GetAffiliationTask2;
 import com.sn.camera.xmpp.handler.ReportNameTask;
 import com.sn.camera.xmpp.handler.ReportDeviceInfoTask;
 import com.sn.camera.xmpp.handler.ReportIpcDefenceTask;
@@ -254,7 +254,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	private int addReportAffiliationTask(String jid, List entries) {
 		connect();
 		Logger.logDebug(TAG, "add report affiliation task");
-		return addTask(new GetAffiliationTask(this, jid, entries));
+		return addTask(new ReportAffiliationTask(this, jid, entries));
 	}
 
 	public void addAcceptMessageAck() {
@@ -627,7 +627,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	private int addGetAffiliationListTask(String jid) {
 		connect();
 		Logger.logDebug(TAG, "add get affiliation list task");
-		return addTask(new GetAffiliationTask2(this, jid));
+		return addTask(new GetAffiliationTask(this, jid));
 	}
 
 	public int reportIpcState(String host, String order, TransferState state) {

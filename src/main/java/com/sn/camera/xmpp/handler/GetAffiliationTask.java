@@ -1,7 +1,9 @@
 package com.sn.camera.xmpp.handler;
 
+import com.sn.camera.database.AffiliationStore;
 import com.sn.camera.model.ImageItem;
 import com.sn.camera.service.NexucService;
+import com.sn.camera.service.listeners.ConnectionEventHub;
 import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
@@ -11,91 +13,95 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.Buddy;
 import com.sn.camera.xml.MemberList;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 
+/**
+ * Fetches the users bound to jid, stores them as its affiliations and hands them to the roster
+ * listeners. Each member becomes an ImageItem: id the full JID, name the nid, url the role and
+ * imagePath the member's name.
+ */
 public class GetAffiliationTask extends BaseTask {
 
-    private static final String TAG = GetAffiliationTask.class.getCanonicalName();
-    private XmppManager app;
-    private String userKey;
-    private List items;
+	private static final String TAG = GetAffiliationTask.class.getCanonicalName();
+	private XmppManager app;
+	private String jid;
 
-    /**
-     * The raw userKey goes into the tag, but the full JID is what gets stored and used.
-     */
-    public GetAffiliationTask(XmppManager xmpp, String userKey, List items) {
-        tag = StringUtils.hashClassName(GetAffiliationTask.class, userKey);
-        setRunning(false);
-        setPriority(TaskPriority.vip);
-        this.app = xmpp;
-        this.userKey = XmppIdentity.getFullJid(userKey);
-        this.items = items;
-    }
+	public GetAffiliationTask(XmppManager xmpp, String jid) {
+		tag = StringUtils.hashClassName(GetAffiliationTask.class, jid);
+		setPriority(TaskPriority.common);
+		this.app = xmpp;
+		this.jid = XmppIdentity.getFullJid(jid);
+	}
 
-    private void sendAffiliation() throws XMPPException {
+	private void getAffiliations() throws XMPPException {
+		Connection conn = app.getConnection();
 
-        Connection conn = app.getConnection();
+		MemberList request = new MemberList();
+		request.setType(IQ.Type.GET);
+		request.setTo(jid);
 
-        MemberList affiliationsRequest = new MemberList();
+		PacketCollector collector = conn.createPacketCollector(new AndFilter(
+				new PacketIDFilter(request.getPacketID()),
+				new PacketTypeFilter(IQ.class)));
+		IQ response;
+		try {
+			conn.sendPacket(request);
+			response =
+					(IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		} finally {
+			collector.cancel();
+		}
+		if (response == null) {
+			throw new XMPPException("No response from the server.");
+		}
+		app.keepAlive();
+		if (response.getType() == IQ.Type.ERROR) {
+			throw new XMPPException(response.getError());
+		}
+		if (response instanceof MemberList) {
+			List items = new ArrayList();
+			for (Iterator it = ((MemberList) response).getMembers().iterator(); it.hasNext();) {
+				Buddy buddy = (Buddy) it.next();
+				ImageItem item = new ImageItem(jid, buddy.getLabel(), buddy.getRole());
+				item.imagePath = buddy.getGroup();
+				items.add(item);
+			}
+			new AffiliationStore(app.getNexucService()).replaceAffiliations(jid, items);
+			ConnectionEventHub.getInstance().notifyRosterList(items);
+		}
+	}
 
-        affiliationsRequest.setType(IQ.Type.SET);
-        affiliationsRequest.setTo(userKey);
+	@Override
+	public String getTag() {
+		return tag;
+	}
 
-        // Every element must be an ImageItem, or a ClassCastException ends the send and is printed
-        // in run. Its name becomes the nid and its url the role.
-        for (Object o : items) {
-            ImageItem image = (ImageItem) o;
-            Buddy member = new Buddy(image.url);
-            member.setLabel(image.name);
-            affiliationsRequest.add(member);
-        }
-
-        PacketCollector collector = conn.createPacketCollector(new AndFilter(
-                new PacketIDFilter(affiliationsRequest.getPacketID()),
-                new PacketTypeFilter(IQ.class)));
-
-        try {
-            conn.sendPacket(affiliationsRequest);
-        } finally {
-            // No reply is read, so the collector is cancelled once the request is sent.
-            collector.cancel();
-        }
-
-    }
-
-    @Override
-    public String getTag() {
-        return tag;
-    }
-
-    @Override
-    public void run() {
-        Logger.logDebug(TAG, "GetAffiliationTask.run");
-        NexucService service = app.getNexucService();
-        try {
-            sendAffiliation();
-        } catch (XMPPException xee) {
-            xee.printStackTrace();
-            // Only XMPPException errors reach the service. Other exceptions are just printed.
-            service.getErrorMessage(xee);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            app.runNextTask();
-        }
-        // This runs after the finally block, so it happens whether or not sending failed.
-        app.getAffiliation(XmppIdentity.getJid(app.getNexucService()));
-
-    }
-
+	@Override
+	public void run() {
+		Logger.logDebug(TAG, "GetAffiliationTask.run");
+		NexucService service = app.getNexucService();
+		try {
+			getAffiliations();
+		} catch (XMPPException e) {
+			e.printStackTrace();
+			service.getErrorMessage(e);
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			app.runNextTask();
+		}
+	}
 }
