@@ -40,8 +40,8 @@ import com.sn.camera.xmpp.handler.ReportAffiliationTask;
 import com.sn.camera.xmpp.handler.GetAffiliationTask;
 import com.sn.camera.xmpp.handler.ReportNameTask;
 import com.sn.camera.xmpp.handler.ReportDeviceInfoTask;
+import com.sn.camera.xmpp.handler.ReportGwDevInfoTask;
 import com.sn.camera.xmpp.handler.ReportIpcDefenceTask;
-import com.sn.camera.xmpp.handler.ReportIpcDefenceTaskAlt;
 import com.sn.camera.xmpp.handler.ReportIpcListTask;
 import com.sn.camera.xmpp.handler.ReportIpcStateTask;
 import com.sn.camera.xmpp.handler.ReportNmaInfoTask;
@@ -531,14 +531,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 				: 3;
 	}
 
-	private int addReportIpcDefenceTask(String from, String to, String name,
-			DeviceInfoPacket defence) {
-		return addTask(new ReportIpcDefenceTask(instance, from, to, name, defence));
+	private int addReportGwDevInfoTask(String from, String to, String name,
+			DeviceInfoPacket info) {
+		return addTask(new ReportGwDevInfoTask(instance, from, to, name, info));
 	}
 
 	public int submitDeviceInfo(String from, String to, String name,
-			DeviceInfoPacket defence) {
-		return addReportIpcDefenceTask(from, to, name, defence);
+			DeviceInfoPacket info) {
+		return addReportGwDevInfoTask(from, to, name, info);
 	}
 
 	private int addAcceptPresenceTask() {
@@ -573,9 +573,9 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addRunnableTask(new AcceptNotificationTask(this)) ? 0
 				: 3;
 	}
-	private int addReportDefenceTask(String host, String name, String provider,
+	private int addReportIpcDefenceTask(String host, String name, String provider,
 			DefenceMessage defence) {
-		return addTask(new ReportIpcDefenceTaskAlt(instance, host, name, provider, defence));
+		return addTask(new ReportIpcDefenceTask(instance, host, name, provider, defence));
 	}
 	/**
 	 * DOMAIN_INFO holds a ';'-separated list. An empty or missing value gives null, not an empty
@@ -590,7 +590,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 	public int submitDefence(String host, String name, String pType,
 			DefenceMessage defence) {
-		return addReportDefenceTask(host, name, pType, defence);
+		return addReportIpcDefenceTask(host, name, pType, defence);
 	}
 
 	private int addHeartbeatTask() {

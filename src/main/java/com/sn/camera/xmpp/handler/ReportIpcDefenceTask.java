@@ -7,8 +7,8 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.device.DeviceInfoPacket;
 import com.sn.camera.xml.device.PacketBundle;
+import com.sn.camera.xml2.DefenceMessage;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketCollector;
@@ -20,21 +20,21 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
- * Publishes a DeviceInfoPacket for deviceId and checks the reply. Failures are only printed.
+ * Publishes a DefenceMessage for deviceId and checks the reply. Failures are only printed.
  */
 public class ReportIpcDefenceTask extends BaseTask {
 
     private static final String TAG = ReportIpcDefenceTask.class.getCanonicalName();
 
     private XmppManager app;
-    private DeviceInfoPacket defence;
+    private DefenceMessage defence;
     private String deviceId;
     private String serial;
     private String host;
     private NexucService service;
 
     public ReportIpcDefenceTask(XmppManager xmpp, String deviceId, String serial, String host,
-                                DeviceInfoPacket defence) {
+                                   DefenceMessage defence) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
         this.app = xmpp;
@@ -50,12 +50,11 @@ public class ReportIpcDefenceTask extends BaseTask {
         Connection conn = app.getConnection();
 
         PacketBundle publishIq = new PacketBundle();
-        publishIq.setTo(deviceId + "/GW");
         publishIq.setType(IQ.Type.SET);
         publishIq.setTo(XmppIdentity.getFullJid(deviceId));
 
-        // host is written into the packet passed in by the caller before it is added.
-        defence.setAccount(host);
+        // host is written into the caller's DefenceMessage before it is added.
+        defence.setOperation(host);
         publishIq.addChildren(defence);
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
                 new PacketIDFilter(publishIq.getPacketID()),

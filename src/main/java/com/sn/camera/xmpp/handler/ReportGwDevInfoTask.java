@@ -7,8 +7,8 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.device.DeviceInfoPacket;
 import com.sn.camera.xml.device.PacketBundle;
-import com.sn.camera.xml2.DefenceMessage;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketCollector;
@@ -20,25 +20,25 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
- * Publishes a DefenceMessage for deviceId and checks the reply. Failures are only printed.
+ * Publishes a DeviceInfoPacket for deviceId and checks the reply. Failures are only printed.
  */
-public class ReportIpcDefenceTaskAlt extends BaseTask {
+public class ReportGwDevInfoTask extends BaseTask {
 
-    private static final String TAG = ReportIpcDefenceTaskAlt.class.getCanonicalName();
+    private static final String TAG = ReportGwDevInfoTask.class.getCanonicalName();
 
     private XmppManager app;
-    private DefenceMessage defence;
+    private DeviceInfoPacket info;
     private String deviceId;
     private String serial;
     private String host;
     private NexucService service;
 
-    public ReportIpcDefenceTaskAlt(XmppManager xmpp, String deviceId, String serial, String host,
-                                   DefenceMessage defence) {
+    public ReportGwDevInfoTask(XmppManager xmpp, String deviceId, String serial, String host,
+                                DeviceInfoPacket info) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
         this.app = xmpp;
-        this.defence = defence;
+        this.info = info;
         this.deviceId = deviceId;
         this.serial = serial;
         this.host = host;
@@ -50,12 +50,13 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
         Connection conn = app.getConnection();
 
         PacketBundle publishIq = new PacketBundle();
+        publishIq.setTo(deviceId + "/GW");
         publishIq.setType(IQ.Type.SET);
         publishIq.setTo(XmppIdentity.getFullJid(deviceId));
 
-        // host is written into the caller's DefenceMessage before it is added.
-        defence.setOperation(host);
-        publishIq.addChildren(defence);
+        // host is written into the packet passed in by the caller before it is added.
+        info.setAccount(host);
+        publishIq.addChildren(info);
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
                 new PacketIDFilter(publishIq.getPacketID()),
                 new PacketTypeFilter(IQ.class)));
@@ -88,7 +89,7 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
 
     @Override
     public void run() {
-        Logger.logDebug(TAG, "ReportIPCDefenceTask.run");
+        Logger.logDebug(TAG, "ReportGwDevInfoTask.run");
 
         try {
             sendDefence();
