@@ -1,18 +1,18 @@
 package com.sn.camera.xml;
 
 /**
- * One member of a group: the i of an nq:mucx member list. label is the member's nid, group its
- * name (na) and memo its avatar (ava); role is "1" for an admin and "2" for a member.
+ * One member of a group: the i of an nq:mucx member list, with the member's nid, name (na) and
+ * avatar (ava); role is "1" for an admin and "2" for a member.
  */
 public class Buddy {
 
     String role;
 
-    String label = null;
+    String nid = null;
 
-    String group = null;
+    String name = null;
 
-    String memo = null;
+    String avatar = null;
 
     public Buddy(String role) {
         this.role = role;
@@ -22,23 +22,23 @@ public class Buddy {
         return role;
     }
 
-    public String getLabel() {
-        return label;
+    public String getNid() {
+        return nid;
     }
 
-    public String getGroup() {
-        return group;
+    public String getName() {
+        return name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setNid(String nid) {
+        this.nid = nid;
     }
 
-    public void setGroup(String group) {
-        this.group = group;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

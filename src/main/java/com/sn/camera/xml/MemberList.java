@@ -42,14 +42,14 @@ public class MemberList extends IQ {
                 if (buddy.role != null) {
                     e.attribute((String) null, "role", buddy.role);
                 }
-                if (buddy.label != null) {
-                    e.attribute((String) null, "nid", buddy.label);
+                if (buddy.nid != null) {
+                    e.attribute((String) null, "nid", buddy.nid);
                 }
-                if (buddy.group != null) {
-                    e.attribute((String) null, "na", buddy.group);
+                if (buddy.name != null) {
+                    e.attribute((String) null, "na", buddy.name);
                 }
-                if (buddy.memo != null) {
-                    e.attribute((String) null, "ava", buddy.memo);
+                if (buddy.avatar != null) {
+                    e.attribute((String) null, "ava", buddy.avatar);
                 }
                 e.endTag((String) null, "i");
             }

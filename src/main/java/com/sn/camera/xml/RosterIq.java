@@ -41,8 +41,8 @@ public class RosterIq extends IQ {
                 attribute(e, "nid", item.nid);
                 attribute(e, "na", item.name);
                 attribute(e, "ava", item.avatar);
-                attribute(e, "did", item.role);
-                attribute(e, "role", item.extra);
+                attribute(e, "did", item.did);
+                attribute(e, "role", item.role);
                 attribute(e, "sub", item.subscription);
                 attribute(e, "dt", item.description);
                 e.endTag((String) null, "i");

@@ -1,8 +1,7 @@
 package com.sn.camera.xml;
 
 /**
- * One i of an nq:roster q. Fields are named after their setters; RosterProvider passes the did
- * attribute to setRole and the role attribute to setExtra.
+ * One i of an nq:roster q; each field holds the attribute of its name.
  */
 public class RosterItem {
 
@@ -12,13 +11,13 @@ public class RosterItem {
 
     String avatar = null;
 
-    String role = null;
+    String did = null;
 
     String subscription = null;
 
     String description = null;
 
-    String extra = null;
+    String role = null;
 
     public RosterItem(String nid, String name) {
         this.nid = nid;
@@ -29,8 +28,8 @@ public class RosterItem {
         this.avatar = avatar;
     }
 
-    public void setRole(String role) {
-        this.role = role;
+    public void setDid(String did) {
+        this.did = did;
     }
 
     public void setSubscription(String subscription) {
@@ -41,7 +40,7 @@ public class RosterItem {
         this.description = description;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setRole(String role) {
+        this.role = role;
     }
 }

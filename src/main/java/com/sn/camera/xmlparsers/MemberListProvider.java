@@ -36,13 +36,13 @@ public class MemberListProvider implements IQProvider {
 					// role goes to the constructor and nid is set even when null. na and ava are
 					// applied only when present.
 					buddy = new Buddy(role);
-					buddy.setLabel(nid);
+					buddy.setNid(nid);
 					if (na != null) {
-						buddy.setGroup(na);
+						buddy.setName(na);
 					}
 
 					if (ava != null) {
-						buddy.setMemo(ava);
+						buddy.setAvatar(ava);
 					}
 				} else if (parser.getName().equals("error")) {
 					// Error children are recorded on the list without stopping the loop.

@@ -37,14 +37,12 @@ public class RosterProvider implements IQProvider {
 						item.setAvatar(ava);
 					}
 					if (did != null) {
-						// The did attribute is passed to setRole, while the role attribute goes to
-						// setExtra.
-						item.setRole(did);
+						item.setDid(did);
 					}
 					// sub and dt are set unconditionally, so absent attributes become null.
 					item.setSubscription(parser.getAttributeValue("", "sub"));
 					item.setDescription(parser.getAttributeValue("", "dt"));
-					item.setExtra(role);
+					item.setRole(role);
 
 				}
 

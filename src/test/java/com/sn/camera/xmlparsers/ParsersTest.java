@@ -83,7 +83,7 @@ public class ParsersTest {
 		assertTrue(roster.getChildElementXML().contains("nid=\"v1\" did=\"d1\" role=\"r1\""));
 		MemberList members = (MemberList) iq("<q xmlns='nq:mucx'><member><i role='2' nid='v1' na='V'/></member></q>");
 		Buddy buddy = (Buddy) members.getMembers().get(0);
-		assertEquals("v1 2 V", buddy.getLabel() + " " + buddy.getRole() + " " + buddy.getGroup());
+		assertEquals("v1 2 V", buddy.getNid() + " " + buddy.getRole() + " " + buddy.getName());
 		assertTrue(iq("<q xmlns='nq:mucx'><presence nid='v1' tp='1'/></q>") instanceof LoaderPacket);
 		VCard card = (VCard) iq("<vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO></vCard>");
 		assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());

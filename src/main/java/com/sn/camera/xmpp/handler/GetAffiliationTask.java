@@ -73,8 +73,8 @@ public class GetAffiliationTask extends BaseTask {
 			List items = new ArrayList();
 			for (Iterator it = ((MemberList) response).getMembers().iterator(); it.hasNext();) {
 				Buddy buddy = (Buddy) it.next();
-				ImageItem item = new ImageItem(jid, buddy.getLabel(), buddy.getRole());
-				item.imagePath = buddy.getGroup();
+				ImageItem item = new ImageItem(jid, buddy.getNid(), buddy.getRole());
+				item.imagePath = buddy.getName();
 				items.add(item);
 			}
 			new AffiliationStore(app.getNexucService()).replaceAffiliations(jid, items);

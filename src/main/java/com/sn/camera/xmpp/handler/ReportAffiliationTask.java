@@ -54,7 +54,7 @@ public class ReportAffiliationTask extends BaseTask {
         for (Object o : items) {
             ImageItem image = (ImageItem) o;
             Buddy member = new Buddy(image.url);
-            member.setLabel(image.name);
+            member.setNid(image.name);
             affiliationsRequest.add(member);
         }
 
