@@ -7,16 +7,16 @@ import org.jivesoftware.smack.util.Base64;
  */
 public class Picture {
 
-    String title = null;
+    String type = null;
 
     String encodedData = null;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getTitle() {
-        return title;
+    public String getType() {
+        return type;
     }
 
     public void setEncodedData(String encodedData) {

@@ -31,9 +31,9 @@ public class VCard extends IQ {
             e.attribute((String) null, "xmlns", "vcard-temp");
             for (Picture picture : pictures) {
                 e.startTag((String) null, "PHOTO");
-                if (picture.title != null) {
+                if (picture.type != null) {
                     e.startTag((String) null, "TYPE");
-                    e.text(picture.title);
+                    e.text(picture.type);
                     e.endTag((String) null, "TYPE");
                 }
                 if (picture.encodedData != null) {

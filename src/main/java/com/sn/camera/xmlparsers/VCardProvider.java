@@ -33,7 +33,7 @@ public class VCardProvider implements IQProvider {
 				} else if (parser.getName().equals("TYPE") && picture != null) {
 					// nextText consumes through the end tag, so this loop never sees TYPE's
 					// END_TAG.
-					picture.setTitle(parser.nextText());
+					picture.setType(parser.nextText());
 				} else if (parser.getName().equals("BINVAL") && picture != null) {
 					picture.setEncodedData(parser.nextText());
 

@@ -87,7 +87,7 @@ public class ParsersTest {
 		assertTrue(iq("<q xmlns='nq:mucx'><presence nid='v1' tp='1'/></q>") instanceof LoaderPacket);
 		VCard card = (VCard) iq("<vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO></vCard>");
 		assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
-		assertEquals("image/png", card.getPictures().get(0).getTitle());
+		assertEquals("image/png", card.getPictures().get(0).getType());
 		assertTrue(((VCard) iq("<vCard xmlns='vcard-temp'/>")).getPictures().isEmpty());
 		// a LOGO before or after the PHOTO is not taken for the photo
 		String photo = "<PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO>";
@@ -95,7 +95,7 @@ public class ParsersTest {
 		for (String both : new String[] { logo + photo, photo + logo }) {
 			card = (VCard) iq("<vCard xmlns='vcard-temp'>" + both + "</vCard>");
 			assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
-			assertEquals("image/png", card.getPictures().get(0).getTitle());
+			assertEquals("image/png", card.getPictures().get(0).getType());
 		}
 	}
 

@@ -26,7 +26,7 @@ public class GetVCardTask extends BaseTask {
 	private static final String TAG = GetVCardTask.class.getCanonicalName();
 	private XmppManager manager;
 	private String userId;
-	private String nickname;
+	private String type;
 	private byte photo[];
 
 	/**
@@ -52,7 +52,7 @@ public class GetVCardTask extends BaseTask {
 		NexucService service = manager.getNexucService();
 		try {
 			sendVCardRequest();
-			ConnectionEventHub.getInstance().notifyBinaryMessage(userId, photo, nickname);
+			ConnectionEventHub.getInstance().notifyBinaryMessage(userId, photo, type);
 		} catch (XMPPException e) {
 			e.printStackTrace();
 			e.getXMPPError();
@@ -104,11 +104,11 @@ public class GetVCardTask extends BaseTask {
 			} else if (response instanceof VCard) {
 				VCard result = (VCard) response;
 				List<Picture> pictures = result.getPictures();
-				// With no pictures, photo and nickname stay null and are still passed on to
+				// With no pictures, photo and type stay null and are still passed on to
 				// notifyBinaryMessage.
 				if (pictures.size() > 0) {
 					photo = pictures.get(0).getImageBytes();
-					nickname = pictures.get(0).getTitle();
+					type = pictures.get(0).getType();
 				}
 			} else {
 				throw new Exception("Unknow response from the server.");
