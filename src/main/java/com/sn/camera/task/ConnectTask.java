@@ -276,7 +276,7 @@ public class ConnectTask extends BaseTask {
 
         ProviderManager.getInstance().addExtensionProvider("e",
                 "ne:conflict",
-                new com.sn.camera.xml.parsers.LoaderParser());
+                new com.sn.camera.xml.parsers.ConflictParser());
 
         ProviderManager.getInstance().addExtensionProvider("e",
                 "ne:mucx",

@@ -1,6 +1,6 @@
 package com.sn.camera.xmlparsers;
 
-import com.sn.camera.xml.LoaderPacket;
+import com.sn.camera.xml.MemberPresenceIq;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
@@ -12,16 +12,15 @@ public class PresenceProvider implements IQProvider {
 	 * Reads only the nid and tp attributes of the current tag without advancing the parser; absent
 	 * attributes are stored as null.
 	 */
-	private LoaderPacket parsePresence(XmlPullParser parser) {
-		new LoaderPacket();
-		LoaderPacket context = new LoaderPacket();
+	private MemberPresenceIq parsePresence(XmlPullParser parser) {
+		MemberPresenceIq presence = new MemberPresenceIq();
 
-		String labelString = parser.getAttributeValue(null, "nid");
-		String nameString = parser.getAttributeValue(null, "tp");
-		context.setValue(labelString);
-		context.setName(nameString);
+		String nid = parser.getAttributeValue(null, "nid");
+		String type = parser.getAttributeValue(null, "tp");
+		presence.setNid(nid);
+		presence.setPresenceType(type);
 
-		return context;
+		return presence;
 	}
 
 	public IQ parseIQ(XmlPullParser parser) {

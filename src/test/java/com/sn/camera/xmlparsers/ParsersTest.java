@@ -13,7 +13,7 @@ import com.sn.camera.task.message.core.PresenceMessage;
 import com.sn.camera.task.message.roster.RosterElement;
 import com.sn.camera.xml.Buddy;
 import com.sn.camera.xml.DevsetIq;
-import com.sn.camera.xml.LoaderPacket;
+import com.sn.camera.xml.MemberPresenceIq;
 import com.sn.camera.xml.MemberList;
 import com.sn.camera.xml.RosterIq;
 import com.sn.camera.xml.Ticket;
@@ -84,7 +84,7 @@ public class ParsersTest {
 		MemberList members = (MemberList) iq("<q xmlns='nq:mucx'><member><i role='2' nid='v1' na='V'/></member></q>");
 		Buddy buddy = (Buddy) members.getMembers().get(0);
 		assertEquals("v1 2 V", buddy.getNid() + " " + buddy.getRole() + " " + buddy.getName());
-		assertTrue(iq("<q xmlns='nq:mucx'><presence nid='v1' tp='1'/></q>") instanceof LoaderPacket);
+		assertTrue(iq("<q xmlns='nq:mucx'><presence nid='v1' tp='1'/></q>") instanceof MemberPresenceIq);
 		VCard card = (VCard) iq("<vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO></vCard>");
 		assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
 		assertEquals("image/png", card.getPictures().get(0).getType());

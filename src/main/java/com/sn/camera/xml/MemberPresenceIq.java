@@ -10,17 +10,17 @@ import org.xmlpull.v1.XmlSerializer;
  * Member presence in a group.<br/> exmple:<br/>
  * {@code <q xmlns="nq:mucx"><presence nid="..." tp="..." /></q>}
  */
-public class LoaderPacket extends IQ {
+public class MemberPresenceIq extends IQ {
 
     /**
      * The nid attribute.
      */
-    private String value = null;
+    private String nid = null;
 
     /**
      * The tp attribute.
      */
-    private String name = null;
+    private String presenceType = null;
 
     /**
      * Null attributes are left out. Returns null after printing the stack trace if serialization
@@ -36,11 +36,11 @@ public class LoaderPacket extends IQ {
             e.startTag((String) null, "q");
             e.attribute((String) null, "xmlns", "nq:mucx");
             e.startTag((String) null, "presence");
-            if (value != null) {
-                e.attribute((String) null, "nid", value);
+            if (nid != null) {
+                e.attribute((String) null, "nid", nid);
             }
-            if (name != null) {
-                e.attribute((String) null, "tp", name);
+            if (presenceType != null) {
+                e.attribute((String) null, "tp", presenceType);
             }
             e.endTag((String) null, "presence");
             e.endTag((String) null, "q");
@@ -53,11 +53,11 @@ public class LoaderPacket extends IQ {
         return null;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setNid(String nid) {
+        this.nid = nid;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPresenceType(String presenceType) {
+        this.presenceType = presenceType;
     }
 }

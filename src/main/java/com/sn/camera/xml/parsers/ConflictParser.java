@@ -9,7 +9,7 @@ import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class LoaderParser implements PacketExtensionProvider {
+public class ConflictParser implements PacketExtensionProvider {
 
 	/**
 	 * Reads the attributes of {@code <e xmlns="ne:conflict" from="..." to="..." reason="..." detail="..." />}
