@@ -12,8 +12,7 @@ public class EmptyResultProvider implements PacketParser {
 	 * Returns a fresh DeviceItem without reading or advancing the parser.
 	 */
 	private DeviceItem parseEmptyResult(XmlPullParser parser) {
-		DeviceItem context = new DeviceItem();
-		return context;
+		return new DeviceItem();
 	}
 
 	public XmlPacket parse(XmlPullParser parser) {

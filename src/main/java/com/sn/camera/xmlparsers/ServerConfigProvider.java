@@ -17,15 +17,15 @@ public class ServerConfigProvider implements IQProvider {
 	 */
 	private DevsetIq parseServerConfig(XmlPullParser parser) throws IOException, XmlPullParserException {
 		boolean done = false;
-		DevsetIq cup = new DevsetIq();
+		DevsetIq devset = new DevsetIq();
 
 		while (!done) {
 			int eventType = parser.next();
 			if (eventType == XmlPullParser.START_TAG) {
 				if (parser.getName().equals("ipc")) {
-					cup = new DevsetIq();
+					devset = new DevsetIq();
 					String msl = parser.getAttributeValue(null, "msl");
-					cup.setMsl(msl);
+					devset.setMsl(msl);
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("q")) {
@@ -33,7 +33,7 @@ public class ServerConfigProvider implements IQProvider {
 				}
 			}
 		}
-		return cup;
+		return devset;
 	}
 
 	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {

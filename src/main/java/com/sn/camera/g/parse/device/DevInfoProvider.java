@@ -15,8 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class DevInfoProvider implements PacketParser {
 
     private DeviceInfoPacket parseElement(XmlPullParser parser) {
-        DeviceInfoPacket infoPacket = parseAttributes(parser);
-        return infoPacket;
+        return parseAttributes(parser);
     }
 
     private DeviceInfoPacket parseAttributes(XmlPullParser parser) {

@@ -10,8 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class SysInfoProvider implements PacketParser {
 
     private SysInfoPacket parseElement(XmlPullParser parser) {
-        SysInfoPacket infoPacket = parseAttributes(parser);
-        return infoPacket;
+        return parseAttributes(parser);
     }
 
     /**

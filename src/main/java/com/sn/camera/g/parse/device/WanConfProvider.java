@@ -26,8 +26,7 @@ public class WanConfProvider implements PacketParser {
 
     @Override
     public XmlPacket parse(XmlPullParser parser) {
-        WanConfPacket infoPacket = parseElement(parser);
-        return infoPacket;
+        return parseElement(parser);
     }
 
 
