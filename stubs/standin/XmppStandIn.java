@@ -288,14 +288,14 @@ public class XmppStandIn {
 				+ Base64.getEncoder().encodeToString(bytes.toByteArray()) + "</body></message>");
 	}
 
-	/** ne:mucx: the viewer nid is bound to the device (a response, read as a PresenceMessage: tp add, res allow, na nick). */
+	/** ne:mucx: the viewer nid is bound to the device (a response, read as a MemberResponse: tp add, res allow, na nick). */
 	public String bindElement(String nid, String nick) {
 		names.put(nid, nick);
 		return "<e xmlns='ne:mucx'><response nid='" + escape(nid) + "' tp='1' res='1' na='" + escape(nick)
 				+ "'/></e>";
 	}
 
-	/** ne:mucx: the viewer nid asks to be unbound (a request, read as a MucMessage: tp del). */
+	/** ne:mucx: the viewer nid asks to be unbound (a request, read as a MemberRequest: tp del). */
 	public static String unbindElement(String nid) {
 		return "<e xmlns='ne:mucx'><request nid='" + escape(nid) + "' tp='2'/></e>";
 	}

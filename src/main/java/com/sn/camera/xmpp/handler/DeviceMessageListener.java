@@ -13,7 +13,7 @@ import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.task.message.core.PresenceMessage;
+import com.sn.camera.task.message.core.MemberResponse;
 import com.sn.camera.xml.device.IdentityType;
 
 import org.jivesoftware.smack.PacketListener;
@@ -92,13 +92,13 @@ public class DeviceMessageListener implements PacketListener{
 		return messageList;
 	}
 	
-	void saveAffiliation(PresenceMessage room){
+	void saveAffiliation(MemberResponse response){
 		ImageItem item = new ImageItem();
-		item.name = room.getFrom();
+		item.name = response.getFrom();
 		// The marker "2" is what handleDeviceRequest in PacketDispatchTask checks to delete only
 		// this jid's record.
 		item.url = "2";
-		item.imagePath = room.getStatus();
+		item.imagePath = response.getNick();
 		item.id = XmppIdentity.getFullJid(XmppIdentity.getJid(
 				manager.getNexucService()));
 		AffiliationStore store = new AffiliationStore(manager.getNexucService());
@@ -111,9 +111,9 @@ public class DeviceMessageListener implements PacketListener{
 		
 		manager.addGrantTask(
 				XmppIdentity.getJid(manager.getNexucService()),
-				room.getRoom(),
-				room.getFrom(), 
-				room.getAffiliation(), 
+				response.getAction(),
+				response.getFrom(), 
+				response.getResult(), 
 				IdentityType.device, 0);
 	}
 	

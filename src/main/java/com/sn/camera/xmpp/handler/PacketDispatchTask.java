@@ -10,15 +10,15 @@ import com.sn.camera.service.listeners.CameraEventDispatcher;
 import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.task.message.core.BaseMessage;
-import com.sn.camera.task.message.core.MucMessage;
+import com.sn.camera.task.message.core.MemberRequest;
 import com.sn.camera.task.message.core.MucxElement;
-import com.sn.camera.task.message.core.PresenceMessage;
-import com.sn.camera.task.message.roster.RosterElement;
+import com.sn.camera.task.message.core.MemberResponse;
+import com.sn.camera.task.message.roster.LiveStreamElement;
 import com.sn.camera.xml.device.GrantResult;
 import com.sn.camera.xml.device.IdentityType;
 
 /**
- * Handles one extension on its own thread. Anything that is not a MucxElement or a RosterElement
+ * Handles one extension on its own thread. Anything that is not a MucxElement or a LiveStreamElement
  * is ignored.
  */
 class PacketDispatchTask implements Runnable{
@@ -34,7 +34,7 @@ class PacketDispatchTask implements Runnable{
 	/**
 	 * No stored record for the sender means no deletion and no grant is sent.
 	 */
-	private void handleDeviceRequest(MucMessage request){
+	private void handleDeviceRequest(MemberRequest request){
 		AffiliationStore store = new AffiliationStore(owner.manager.getNexucService());
 		String jid = request.getFrom();
 		String owne = XmppIdentity.getJid(owner.manager.getNexucService());
@@ -55,15 +55,15 @@ class PacketDispatchTask implements Runnable{
 			
 			// GrantResult.allow is sent whenever a record existed, whatever its url.
 			owner.manager.addGrantTask(owne, 
-					request.getRoom(), 
+					request.getAction(), 
 					request.getFrom(), 
 					GrantResult.allow, 
 					IdentityType.device, 0); 
 		}
 	}
 	
-	private void handleDeviceUpdate(RosterElement roster){
-		LiveStream stream = roster.getRoster();
+	private void handleDeviceUpdate(LiveStreamElement element){
+		LiveStream stream = element.getLiveStream();
 
 		CameraEventDispatcher.getInstance().notifyFrameDropped(stream);
 
@@ -73,19 +73,19 @@ class PacketDispatchTask implements Runnable{
 	public void run() {
 		if (packet instanceof MucxElement){ 
 			MucxElement x = (MucxElement) packet;
-			// Only PresenceMessage and MucMessage payloads are handled; other message types are
+			// Only MemberResponse and MemberRequest payloads are handled; other message types are
 			// skipped.
-			BaseMessage msg = x.getRoom();
-			if (msg instanceof PresenceMessage){
+			BaseMessage msg = x.getMessage();
+			if (msg instanceof MemberResponse){
 				Logger.logDebug(AcceptEventTask.TAG, "Accept Msg : DeviceResponseExtension");
-				owner.saveAffiliation((PresenceMessage) msg);
+				owner.saveAffiliation((MemberResponse) msg);
 			}
-			else if (msg instanceof MucMessage){
+			else if (msg instanceof MemberRequest){
 				Logger.logDebug(AcceptEventTask.TAG, "Accept Msg : DeviceRequestExtension");
-				handleDeviceRequest((MucMessage) msg);
+				handleDeviceRequest((MemberRequest) msg);
 			}
-		}else if (packet instanceof RosterElement){
-			handleDeviceUpdate((RosterElement)packet);
+		}else if (packet instanceof LiveStreamElement){
+			handleDeviceUpdate((LiveStreamElement)packet);
 			
 		}
 	}

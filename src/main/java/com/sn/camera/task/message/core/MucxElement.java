@@ -3,20 +3,20 @@ package com.sn.camera.task.message.core;
 import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
- * Returns "e" and null like ConflictElement, with getNamespace() giving "ne:mucx". room stays null until
- * setRoom.
+ * Returns "e" and null like ConflictElement, with getNamespace() giving "ne:mucx". message stays null until
+ * setMessage.
  */
 public class MucxElement implements PacketExtension {
 
-    private BaseMessage room = null;
+    private BaseMessage message = null;
 
     @Override
     public String getElementName() {
         return "e";
     }
 
-    public void setRoom(BaseMessage room) {
-        this.room = room;
+    public void setMessage(BaseMessage message) {
+        this.message = message;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MucxElement implements PacketExtension {
         return null;
     }
 
-    public BaseMessage getRoom() {
-        return room;
+    public BaseMessage getMessage() {
+        return message;
     }
 }

@@ -2,9 +2,9 @@ package com.sn.camera.xml.parsers.device;
 
 import java.io.IOException;
 
-import com.sn.camera.task.message.core.MucMessage;
+import com.sn.camera.task.message.core.MemberRequest;
 import com.sn.camera.task.message.core.MucxElement;
-import com.sn.camera.task.message.core.PresenceMessage;
+import com.sn.camera.task.message.core.MemberResponse;
 import com.sn.camera.xml.device.ActionKind;
 import com.sn.camera.xml.device.GrantResult;
 
@@ -16,8 +16,8 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Parses a member request or response of a device:<br/>
  * {@code <e xmlns="ne:mucx"><response nid="..." tp="1" res="1" na="..." /></e>} gives a
- * PresenceMessage,<br/>
- * {@code <e xmlns="ne:mucx"><request nid="..." tp="2" /></e>} gives a MucMessage.<br/>
+ * MemberResponse,<br/>
+ * {@code <e xmlns="ne:mucx"><request nid="..." tp="2" /></e>} gives a MemberRequest.<br/>
  * tp is an ActionKind code and res a grant code as GrantPacket writes them.
  */
 public class DeviceStatusParser implements PacketExtensionProvider {
@@ -34,17 +34,17 @@ public class DeviceStatusParser implements PacketExtensionProvider {
 			int eventType = parser.next();
 			if (eventType == XmlPullParser.START_TAG) {
 				if (parser.getName().equals("response")) {
-					PresenceMessage response = new PresenceMessage();
+					MemberResponse response = new MemberResponse();
 					response.setFrom(parser.getAttributeValue(null, "nid"));
-					response.setRoom(parseAction(parser.getAttributeValue(null, "tp")));
-					response.setAffiliation(parseResult(parser.getAttributeValue(null, "res")));
-					response.setStatus(parser.getAttributeValue(null, "na"));
-					element.setRoom(response);
+					response.setAction(parseAction(parser.getAttributeValue(null, "tp")));
+					response.setResult(parseResult(parser.getAttributeValue(null, "res")));
+					response.setNick(parser.getAttributeValue(null, "na"));
+					element.setMessage(response);
 				} else if (parser.getName().equals("request")) {
-					MucMessage request = new MucMessage();
+					MemberRequest request = new MemberRequest();
 					request.setFrom(parser.getAttributeValue(null, "nid"));
-					request.setRoom(parseAction(parser.getAttributeValue(null, "tp")));
-					element.setRoom(request);
+					request.setAction(parseAction(parser.getAttributeValue(null, "tp")));
+					element.setMessage(request);
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("e")) {

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import com.sn.camera.http.live.LiveParam;
 import com.sn.camera.model.LiveStream;
-import com.sn.camera.task.message.roster.RosterElement;
+import com.sn.camera.task.message.roster.LiveStreamElement;
 
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
@@ -25,7 +25,7 @@ public class LiveStateParser implements PacketExtensionProvider {
 	 * through LiveStream.fromJson for the names it knows. Absent attributes keep the current value.
 	 */
 	public PacketExtension parseExtension(XmlPullParser parser) throws IOException, XmlPullParserException, JSONException {
-		RosterElement element = new RosterElement();
+		LiveStreamElement element = new LiveStreamElement();
 		LiveStream stream = new LiveStream();
 		boolean done = false;
 
@@ -52,7 +52,7 @@ public class LiveStateParser implements PacketExtensionProvider {
 				}
 			}
 		}
-		element.setRoster(stream);
+		element.setLiveStream(stream);
 		return element;
 	}
 }

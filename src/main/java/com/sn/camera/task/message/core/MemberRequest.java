@@ -3,19 +3,19 @@ package com.sn.camera.task.message.core;
 import com.sn.camera.xml.device.ActionKind;
 
 /**
- * room here is an ActionKind, unlike MucxElement's BaseMessage room. nickname, subject and
- * password have setters only.
+ * action is the ActionKind the member asks for. nickname, subject and password have setters
+ * only.
  */
-public class MucMessage extends BaseMessage {
-    private ActionKind room = null;
+public class MemberRequest extends BaseMessage {
+    private ActionKind action = null;
     private String nickname = null, subject = null, password = null;
 
-    public void setRoom(ActionKind room) {
-        this.room = room;
+    public void setAction(ActionKind action) {
+        this.action = action;
     }
 
-    public ActionKind getRoom() {
-        return room;
+    public ActionKind getAction() {
+        return action;
     }
 
     public void setPassword(String password) {
