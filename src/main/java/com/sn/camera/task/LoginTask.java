@@ -23,7 +23,7 @@ public class LoginTask extends BaseTask {
 
     private XmppManager host;
 
-    private String sessionId;
+    private String serviceName;
 
     private String username;
 
@@ -31,9 +31,9 @@ public class LoginTask extends BaseTask {
 
     private DeviceDescriptor loginOptions = new DeviceDescriptor();
 
-    private LoginType callback;
+    private LoginType loginType;
 
-    public LoginTask(XmppManager host, String username, String password, DeviceDescriptor loginOptions, LoginType callback) {
+    public LoginTask(XmppManager host, String username, String password, DeviceDescriptor loginOptions, LoginType loginType) {
         super();
         this.tag = StringUtils.hashClassName(LoginTask.class, username, password);
         this.setPriority(TaskPriority.vip);
@@ -42,7 +42,7 @@ public class LoginTask extends BaseTask {
         this.username = username;
         this.password = password;
         this.loginOptions.copyFrom(loginOptions);
-        this.callback = callback;
+        this.loginType = loginType;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LoginTask extends BaseTask {
 
     /**
      * Does nothing when the service is not logged in. If the stored account differs from
-     * sessionId, it disconnects and switches domain, and onLoginSuccess is skipped.
+     * serviceName, it disconnects and switches domain, and onLoginSuccess is skipped.
      */
     private void initDatabase(){
         if (!host.getNexucService().isLoggedIn()) {
@@ -71,11 +71,11 @@ public class LoginTask extends BaseTask {
             String data = host.getNexucService().getStoredAccount();
 
             if((data == null) || ("".equals(data))){
-                host.getNexucService().sendFeedback(sessionId);
-            } else if (!data.equals(sessionId)){
+                host.getNexucService().sendFeedback(serviceName);
+            } else if (!data.equals(serviceName)){
                 host.getConnection().disconnect();
                 NexucService service = host.getNexucService();
-                service.switchDomain(sessionId);
+                service.switchDomain(serviceName);
                 return;
             }
 
@@ -96,19 +96,19 @@ public class LoginTask extends BaseTask {
         // Already authenticated: it only notifies closed and runs the next task.
         if (!host.isLoggedIn()) {
             try {
-                connection.login(username, password, "GW", loginOptions, callback);
+                connection.login(username, password, "GW", loginOptions, loginType);
 
                 Logger.logDebug(TAG, "login successfully");
-                this.sessionId = connection.getServiceName();
+                this.serviceName = connection.getServiceName();
 
                 // 登录成功后将用户信息保存到本地
                 host.saveLoginInfo(org.jivesoftware.smack.util.StringUtils.parseName(connection.getUser()),
-                        password, this.sessionId, username);
+                        password, this.serviceName, username);
 
                 ConnectionEventHub.getInstance().notifyRosterList(connection.getRosterList());
 
                 HostCardCrypto.initEncryptionState(service);
-                eventRegistry.notifyNetworkEvent(callback);
+                eventRegistry.notifyNetworkEvent(loginType);
 
                 initDatabase();
                 host.keepAlive();

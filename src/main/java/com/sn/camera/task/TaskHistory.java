@@ -15,10 +15,10 @@ public class TaskHistory {
     private HashMap history;
     private HashMap lastRun;
 
-    public TaskHistory(TaskManager amanger) {
+    public TaskHistory(TaskManager manager) {
         super();
 
-        this.manager = amanger;
+        this.manager = manager;
         this.history = new HashMap();
         this.lastRun = new HashMap();
     }

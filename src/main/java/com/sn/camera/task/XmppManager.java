@@ -425,7 +425,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		setPresence(Presence.Type.available);
 		getDeviceSet();
 		reportDeviceInfo();
-		addReportNmaInfo(VsipManager.getInstance((Context) instance.getNexucService()).getUserInfo());
+		addReportNmaInfo(VsipManager.getInstance(instance.getNexucService()).getUserInfo());
 		requestTicket();
 		reportAffiliation();
 		reportCard();
@@ -842,11 +842,11 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 			case 0:
 				String lastAccount = getPreferences().getString(
 						"LAST_ACCOUNT", "");
-				String preSessionId = getPreferences().getString(
+				String storedUsername = getPreferences().getString(
 						"XMPP_USERNAME", "");
 				// LAST_ACCOUNT is preferred; XMPP_USERNAME is used only when LAST_ACCOUNT is
 				// empty.
-				String username = "".equals(lastAccount) ? preSessionId
+				String username = "".equals(lastAccount) ? storedUsername
 						: lastAccount;
 				String password = getPreferences().getString(
 						"XMPP_PASSWORD", "");

@@ -1,6 +1,5 @@
 package com.sn.camera.xmpp.handler;
 
-import android.content.Context;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -76,7 +75,7 @@ public class AcceptNmaReqTask extends BaseTask {
 				if (it.next() instanceof DeviceItem) {
 					Logger.logDebug(TAG, "NMA request from " + bundle.getFrom());
 					manager.keepAlive();
-					manager.addReportNmaInfo(VsipManager.getInstance((Context) manager.getNexucService())
+					manager.addReportNmaInfo(VsipManager.getInstance(manager.getNexucService())
 							.getUserInfo());
 					return;
 				}

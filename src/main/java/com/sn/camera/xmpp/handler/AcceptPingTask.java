@@ -46,12 +46,12 @@ public class AcceptPingTask extends BaseTask{
 			PingListener listener = 
 				manager.getPingListener();
 			// The OrFilter has a single PacketTypeFilter for Ping added to it.
-			OrFilter sFlt = 
+			OrFilter filter = 
 				new OrFilter();
 			 
-			sFlt.addFilter(new PacketTypeFilter(Ping.class));
+			filter.addFilter(new PacketTypeFilter(Ping.class));
  
-			xconn.addPacketListener(listener, sFlt);
+			xconn.addPacketListener(listener, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

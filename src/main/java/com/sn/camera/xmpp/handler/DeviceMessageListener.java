@@ -103,7 +103,7 @@ public class DeviceMessageListener implements PacketListener{
 				manager.getNexucService()));
 		AffiliationStore store = new AffiliationStore(manager.getNexucService());
 		store.saveAffiliation(null, item);
-		// The presence query is issued after the record is stored.
+		// The vCard query is issued after the record is stored.
 		manager.getVCard(item.name); // 查询在线状态
 		Logger.logDebug(AcceptEventTask.TAG, "Insert Afflication : " +
 				"nid = "+item.name+

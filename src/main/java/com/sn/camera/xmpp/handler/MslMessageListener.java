@@ -35,13 +35,13 @@ public class MslMessageListener implements PacketListener{
 	}
 
 	@Override
-	public void processPacket(Packet paramK) {
+	public void processPacket(Packet packet) {
 		// keepAlive() runs for every incoming packet, before any type check.
 		manager.keepAlive();
-	    if (paramK instanceof DevsetIq) {
-	    	handleMsl((DevsetIq)paramK);
+	    if (packet instanceof DevsetIq) {
+	    	handleMsl((DevsetIq)packet);
 	    }else{
-	    	manager.replyNotImplemented(paramK);
+	    	manager.replyNotImplemented(packet);
 	    }
 	}
 

@@ -37,16 +37,16 @@ class PacketDispatchTask implements Runnable{
 	private void handleDeviceRequest(MemberRequest request){
 		AffiliationStore store = new AffiliationStore(owner.manager.getNexucService());
 		String jid = request.getFrom();
-		String owne = XmppIdentity.getJid(owner.manager.getNexucService());
+		String ownerJid = XmppIdentity.getJid(owner.manager.getNexucService());
 		ImageItem item = store.findByJid(jid);
 		if (item!=null){
 			// A url of "1" clears every record under the owner's full-JID conversation and sets
 			// the owner's subscription to 0. A url of "2", written by saveAffiliation, deletes
 			// only this sender's record.
 			if ("1".equals(item.url)){
-				store.deleteByConversation(XmppIdentity.getFullJid(owne));
+				store.deleteByConversation(XmppIdentity.getFullJid(ownerJid));
 				RosterStore rosters = new RosterStore(owner.manager.getNexucService());
-				rosters.updateSubscription(owne, 0);
+				rosters.updateSubscription(ownerJid, 0);
 			}else if ("2".equals(item.url)){
 				store.deleteByJid(jid);
 			}
@@ -54,7 +54,7 @@ class PacketDispatchTask implements Runnable{
 			Logger.logDebug(AcceptEventTask.TAG, "Delete Afflication ");
 			
 			// GrantResult.allow is sent whenever a record existed, whatever its url.
-			owner.manager.addGrantTask(owne, 
+			owner.manager.addGrantTask(ownerJid, 
 					request.getAction(), 
 					request.getFrom(), 
 					GrantResult.allow, 

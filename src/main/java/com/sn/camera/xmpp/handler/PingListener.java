@@ -43,16 +43,16 @@ public class PingListener implements PacketListener{
 			}
 			
 			if (ext instanceof Ping) {
-		        Ping ping2 = (Ping) ext;
-		        // Packets of type ERROR stop here, so no refl is built for them.
-		        if (ping2.getType() == IQ.Type.ERROR) {
+		        Ping ping = (Ping) ext;
+		        // Packets of type ERROR stop here, so no pong is built for them.
+		        if (ping.getType() == IQ.Type.ERROR) {
 		            return;
 		        }
 		    }
 			
-			Pong refl = new Pong((Ping) ext);
-			Connection is = manager.getConnection();
-			is.sendPacket(refl);
+			Pong pong = new Pong((Ping) ext);
+			Connection connection = manager.getConnection();
+			connection.sendPacket(pong);
 		}
 	}
 

@@ -23,10 +23,10 @@ public class PresenceListener implements PacketListener{
 		// Any packet that is not a Presence throws ClassCastException here, and this method does not
 		// catch it.
 		presence = (Presence) packet;
-		String tu = presence.getFrom();
+		String from = presence.getFrom();
 		
 		ConnectionEventHub.getInstance().notifyMessageWithExtra(
-				tu, null, presence.getType(), null);
+				from, null, presence.getType(), null);
 		// Runs after the notification, so an exception thrown by the hub skips keepAlive().
 		manager.keepAlive();
 	}

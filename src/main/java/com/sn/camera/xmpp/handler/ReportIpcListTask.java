@@ -49,14 +49,14 @@ public class ReportIpcListTask extends BaseTask{
 		// Every element must be an UpdateInfo. Any other type throws ClassCastException, which the
 		// generic catch in run() swallows. An empty list still sends a packet with no items.
 		for(Object object:items){
-			UpdateInfo u=(UpdateInfo) object;
-			SubdevItem si=new SubdevItem();
-			si.serialNumber=u.version;
-			si.hardwareVersion=u.checksumType;
-			si.softwareVersion=u.releaseTime;
-			si.isNew=u.cancelled;
-			si.typeName=u.md5;
-			packet.addItem(si);
+			UpdateInfo info=(UpdateInfo) object;
+			SubdevItem item=new SubdevItem();
+			item.serialNumber=info.version;
+			item.hardwareVersion=info.checksumType;
+			item.softwareVersion=info.releaseTime;
+			item.isNew=info.cancelled;
+			item.typeName=info.md5;
+			packet.addItem(item);
 		}
 		// iqFlt is built from packet.getPacketID() and passed to the connection before the packet itself is
 		// sent. Keep this order.
