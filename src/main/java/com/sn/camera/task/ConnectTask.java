@@ -101,7 +101,7 @@ public class ConnectTask extends BaseTask {
             return;
         }
 
-        host.setTicketValid(true);
+        host.setConnecting(true);
 
         // Set once the connection is up; the cleanup below only runs when connecting failed
         boolean connected = false;
@@ -125,7 +125,7 @@ public class ConnectTask extends BaseTask {
             // The "network disabled" message is checked in the XMPPException handler to skip
             // starting the reconnection thread.
             if (info == null || !info.isConnected()) {
-                host.setTicketValid(false);
+                host.setConnecting(false);
                 throw new XMPPException("network disabled");
             }
 
@@ -158,7 +158,7 @@ public class ConnectTask extends BaseTask {
             connection.connect();
             host.saveServiceName(connection.getServiceName());
 
-            host.setTicketValid(false);
+            host.setConnecting(false);
             host.interruptReconnectionThread();
 
             Logger.logDebug(TAG, "XMPP connected successfully");
@@ -183,10 +183,10 @@ public class ConnectTask extends BaseTask {
             ex.printStackTrace();
             eventRegistry.notifyStateChanged(service.getString(R.string.remote_server_error));
         } finally {
-            // Always clears the ticket flag and runs the next task. Only when connecting did not
+            // Always clears the connecting flag and runs the next task. Only when connecting did not
             // complete does it drop a half-open connection and clear the pending tasks.
             try {
-                host.setTicketValid(false);
+                host.setConnecting(false);
 
                 if (!connected) {
                     if (connection.isConnected()) {

@@ -120,9 +120,9 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	
 	private CameraEventRegistry eventRegistry;
 	private boolean loggedIn = false;
-	private boolean ticketValid = false;
+	private boolean connecting = false;
 	private boolean reconnecting = false;
-	private int replyTimeout = 0;
+	private int smackKeepAliveInterval = 0;
 	private int receiptCount = 0;
 	
 	/**
@@ -797,12 +797,12 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return connection != null && connection.isConnected();
 	}
 
-	public boolean isTicketValid() {
-		return ticketValid;
+	public boolean isConnecting() {
+		return connecting;
 	}
 
-	public void setTicketValid(boolean ticketValid) {
-		this.ticketValid = ticketValid;
+	public void setConnecting(boolean connecting) {
+		this.connecting = connecting;
 	}
 
 	public boolean isLoggedIn() {
@@ -971,8 +971,8 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
                 int port = Integer.valueOf("5223");
                 
 		Logger.logDebug(TAG, "host: ds.camsvc.example" + ", port: " + port);
-		// replyTimeout is never assigned after initialisation, so 0 is passed.
-		SmackConfiguration.setKeepAliveInterval(replyTimeout);
+		// smackKeepAliveInterval is never assigned after initialisation, so 0 is passed.
+		SmackConfiguration.setKeepAliveInterval(smackKeepAliveInterval);
 		SmackConfiguration.setPacketReplyTimeout(20000);
 		HostListConfiguration config = null;
 		// The two built-in hosts are used when no domain list is saved or the saved list differs.

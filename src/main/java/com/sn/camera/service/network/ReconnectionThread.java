@@ -45,8 +45,8 @@ public class ReconnectionThread extends Thread {
 			if (manager.isConnected()) {
 				return;
 			}
-			// ConnectTask keeps the ticket flag set while it is connecting.
-			if (isNetworkConnected() && !manager.isTicketValid()) {
+			// ConnectTask keeps the connecting flag set while it connects.
+			if (isNetworkConnected() && !manager.isConnecting()) {
 				Logger.logDebug(TAG, "reconnect attempt " + (attempts + 1));
 				// Makes ConnectTask build a new connection instead of reusing the dropped one.
 				manager.setReconnecting(true);
