@@ -30,19 +30,19 @@ import org.jivesoftware.smackx.provider.StreamInitiationProvider;
 public class ConnectTask extends BaseTask {
     private static final String TAG = ConnectTask.class.getCanonicalName();
 
-    private XmppManager host;
+    private XmppManager manager;
 
     private XMPPConnection connection;
 
     private SharedPreferences preferences;
 
-    public ConnectTask(XmppManager host) {
+    public ConnectTask(XmppManager manager) {
         super();
         this.tag = StringUtils.hashClassName(ConnectTask.class);
         this.setPriority(TaskPriority.vip);
 
-        this.host = host;
-        this.connection = (XMPPConnection) host.getConnection();
+        this.manager = manager;
+        this.connection = (XMPPConnection) manager.getConnection();
         this.preferences = PrefsUtils.getPreferences("nexuc_preferences");
     }
 
@@ -57,66 +57,66 @@ public class ConnectTask extends BaseTask {
      * sends feedback instead.
      */
     private void initConnection() {
-        host.addAcceptMessageAck();
+        manager.addAcceptMessageAck();
 
-        connection.addConnectionListener(host.getConnectionListener());
+        connection.addConnectionListener(manager.getConnectionListener());
         registerIqProviders();
         registerExtensionProviders();
 
-        if (host.isLoggedIn()) {
+        if (manager.isLoggedIn()) {
             String account = connection.getServiceName();
 
-            String data = host.getNexucService().getStoredAccount();
+            String data = manager.getNexucService().getStoredAccount();
             if((data == null) || ("".equals(data))){
-                host.getNexucService().sendFeedback(account);
+                manager.getNexucService().sendFeedback(account);
             } else if (!data.equals(account)){
                 connection.disconnect();
-                NexucService service = host.getNexucService();
+                NexucService service = manager.getNexucService();
                 service.switchDomain(account);
                 return;
             }
 
-            if (!host.getNexucService().isLoggedIn()) {
+            if (!manager.getNexucService().isLoggedIn()) {
                 Logger.logDebug(TAG, "connect init:db is not decrypted.");
             } else {
                 Logger.logDebug(TAG, "connect init:is released?"+
-                        host.getNexucService().isLoggedIn()+";has decrypted?" + host.getNexucService().isLoggedIn());
-                host.onLoginSuccess();
+                        manager.getNexucService().isLoggedIn()+";has decrypted?" + manager.getNexucService().isLoggedIn());
+                manager.onLoginSuccess();
             }
         }
-        host.keepAlive();
+        manager.keepAlive();
     }
 
     @Override
     public void run() {
         Logger.logDebug(TAG, "ConnectTask.run...");
         CameraEventRegistry eventRegistry = CameraEventRegistry.getInstance();
-        NexucService service = host.getNexucService();
+        NexucService service = manager.getNexucService();
 
         // Already connected and not reconnecting: it only runs the next task and notifies start.
-        if (host.isConnected() && !host.isReconnecting()) {
-            host.runNextTask();
+        if (manager.isConnected() && !manager.isReconnecting()) {
+            manager.runNextTask();
             Logger.logDebug(TAG, "XMPP connected already");
             eventRegistry.notifyStart();
             return;
         }
 
-        host.setConnecting(true);
+        manager.setConnecting(true);
 
         // Set once the connection is up; the cleanup below only runs when connecting failed
         boolean connected = false;
         // A new XMPPConnection is built when none exists or a reconnect is pending; otherwise the
         // existing one is reused.
         if (connection == null) {
-            ConnectionConfiguration config = host.buildConfig();
+            ConnectionConfiguration config = manager.buildConfig();
             connection = new XMPPConnection(config);
-            host.setConnection(connection);
-            host.setReconnecting(false);
-        } else if (host.isReconnecting()) {
-            ConnectionConfiguration config = host.buildConfig();
+            manager.setConnection(connection);
+            manager.setReconnecting(false);
+        } else if (manager.isReconnecting()) {
+            ConnectionConfiguration config = manager.buildConfig();
             connection = new XMPPConnection(config);
-            host.setConnection(connection);
-            host.setReconnecting(false);
+            manager.setConnection(connection);
+            manager.setReconnecting(false);
         }
 
         try {
@@ -125,19 +125,19 @@ public class ConnectTask extends BaseTask {
             // The "network disabled" message is checked in the XMPPException handler to skip
             // starting the reconnection thread.
             if (info == null || !info.isConnected()) {
-                host.setConnecting(false);
+                manager.setConnecting(false);
                 throw new XMPPException("network disabled");
             }
 
-            host.addAcceptEvent();
-            host.addAcceptPresence();
-            host.addAcceptPing();
-            host.registerNotificationListener();
-            host.addAcceptGwInfo();
+            manager.addAcceptEvent();
+            manager.addAcceptPresence();
+            manager.addAcceptPing();
+            manager.registerNotificationListener();
+            manager.addAcceptGwInfo();
 
-            host.addAcceptDevSet();
-            host.addAcceptNmaReq();
-            host.addAcceptSmartDeviceCfg();
+            manager.addAcceptDevSet();
+            manager.addAcceptNmaReq();
+            manager.addAcceptSmartDeviceCfg();
 
             // 普通登录
             switch (preferences.getInt("LOGIN_MODE", 0)) {
@@ -156,10 +156,10 @@ public class ConnectTask extends BaseTask {
 
             Logger.logError(TAG, "start connect()");
             connection.connect();
-            host.saveServiceName(connection.getServiceName());
+            manager.saveServiceName(connection.getServiceName());
 
-            host.setConnecting(false);
-            host.interruptReconnectionThread();
+            manager.setConnecting(false);
+            manager.interruptReconnectionThread();
 
             Logger.logDebug(TAG, "XMPP connected successfully");
 
@@ -176,7 +176,7 @@ public class ConnectTask extends BaseTask {
             // Reconnection is started only for failures other than the missing-network case above.
             if (!ex.getMessage().equals("network disabled")) {
                 Logger.logError("NHO", "net is ok,connectTask startReconnectionThread");
-                host.startReconnectionThread();
+                manager.startReconnectionThread();
             }
             eventRegistry.notifyStateChanged(service.getErrorMessage(ex));
         } catch (Exception ex) {
@@ -186,7 +186,7 @@ public class ConnectTask extends BaseTask {
             // Always clears the connecting flag and runs the next task. Only when connecting did not
             // complete does it drop a half-open connection and clear the pending tasks.
             try {
-                host.setConnecting(false);
+                manager.setConnecting(false);
 
                 if (!connected) {
                     if (connection.isConnected()) {
@@ -196,12 +196,12 @@ public class ConnectTask extends BaseTask {
                         connection.disconnect();
                     }
 
-                    host.clearPendingTasks();
+                    manager.clearPendingTasks();
                 }
             } catch (Exception ex) {
                 Logger.logDebug(TAG,""+ex.getMessage());
             } finally {
-                host.runNextTask();
+                manager.runNextTask();
             }
         }
     }

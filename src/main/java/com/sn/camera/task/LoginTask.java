@@ -21,7 +21,7 @@ import org.jivesoftware.smack.XMPPException;
 public class LoginTask extends BaseTask {
     private static final String TAG = LoginTask.class.getCanonicalName();
 
-    private XmppManager host;
+    private XmppManager manager;
 
     private String serviceName;
 
@@ -33,12 +33,12 @@ public class LoginTask extends BaseTask {
 
     private LoginType loginType;
 
-    public LoginTask(XmppManager host, String username, String password, DeviceDescriptor loginOptions, LoginType loginType) {
+    public LoginTask(XmppManager manager, String username, String password, DeviceDescriptor loginOptions, LoginType loginType) {
         super();
         this.tag = StringUtils.hashClassName(LoginTask.class, username, password);
         this.setPriority(TaskPriority.vip);
 
-        this.host = host;
+        this.manager = manager;
         this.username = username;
         this.password = password;
         this.loginOptions.copyFrom(loginOptions);
@@ -65,36 +65,36 @@ public class LoginTask extends BaseTask {
      * serviceName, it disconnects and switches domain, and onLoginSuccess is skipped.
      */
     private void initDatabase(){
-        if (!host.getNexucService().isLoggedIn()) {
+        if (!manager.getNexucService().isLoggedIn()) {
             Logger.logDebug(TAG, "login:db is not decrypted.");
         } else {
-            String data = host.getNexucService().getStoredAccount();
+            String data = manager.getNexucService().getStoredAccount();
 
             if((data == null) || ("".equals(data))){
-                host.getNexucService().sendFeedback(serviceName);
+                manager.getNexucService().sendFeedback(serviceName);
             } else if (!data.equals(serviceName)){
-                host.getConnection().disconnect();
-                NexucService service = host.getNexucService();
+                manager.getConnection().disconnect();
+                NexucService service = manager.getNexucService();
                 service.switchDomain(serviceName);
                 return;
             }
 
             Logger.logDebug(TAG, "login init:is released?"+
-                    host.getNexucService().isLoggedIn()+";has decrypted?" + host.getNexucService().isLoggedIn());
-            host.onLoginSuccess();
+                    manager.getNexucService().isLoggedIn()+";has decrypted?" + manager.getNexucService().isLoggedIn());
+            manager.onLoginSuccess();
         }
     }
 
     @Override
     public void run() {
-        XMPPConnection connection = (XMPPConnection) host.getConnection();
+        XMPPConnection connection = (XMPPConnection) manager.getConnection();
         CameraEventRegistry eventRegistry = CameraEventRegistry.getInstance();
-        NexucService service = host.getNexucService();
+        NexucService service = manager.getNexucService();
 
         Logger.logDebug(TAG, "LoginTask.run...");
 
         // Already authenticated: it only notifies closed and runs the next task.
-        if (!host.isLoggedIn()) {
+        if (!manager.isLoggedIn()) {
             try {
                 connection.login(username, password, "GW", loginOptions, loginType);
 
@@ -102,7 +102,7 @@ public class LoginTask extends BaseTask {
                 this.serviceName = connection.getServiceName();
 
                 // 登录成功后将用户信息保存到本地
-                host.saveLoginInfo(org.jivesoftware.smack.util.StringUtils.parseName(connection.getUser()),
+                manager.saveLoginInfo(org.jivesoftware.smack.util.StringUtils.parseName(connection.getUser()),
                         password, this.serviceName, username);
 
                 ConnectionEventHub.getInstance().notifyRosterList(connection.getRosterList());
@@ -111,7 +111,7 @@ public class LoginTask extends BaseTask {
                 eventRegistry.notifyNetworkEvent(loginType);
 
                 initDatabase();
-                host.keepAlive();
+                manager.keepAlive();
             } catch (XMPPException ex) {
                 ex.printStackTrace();
                 // A timeout message is mapped to the login_failure string; other errors go through
@@ -121,7 +121,7 @@ public class LoginTask extends BaseTask {
                 } else {
                     eventRegistry.notifyNetworkError(service.getErrorMessage(ex));
                 }
-                host.handleLoginFailure();
+                manager.handleLoginFailure();
 
                 // A "not-authorized" error also triggers notifyAction on top of the failure
                 // handling above, on the dispatcher the camera screen listens to.
@@ -138,12 +138,12 @@ public class LoginTask extends BaseTask {
                 eventRegistry.notifyNetworkError(ex.getMessage());
             } finally {
                 // The next task runs on every outcome of the login attempt.
-                host.runNextTask();
+                manager.runNextTask();
             }
         } else {
             Logger.logDebug(TAG, "XMPP user authenticated already");
             eventRegistry.notifyNetworkClosed();
-            host.runNextTask();
+            manager.runNextTask();
         }
     }
 }

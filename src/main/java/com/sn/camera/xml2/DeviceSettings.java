@@ -129,8 +129,8 @@ public class DeviceSettings {
 	 * There is no null check here, unlike the typed setters. The value is stored as given, under
 	 * any key.
 	 */
-	public void putValue(String string, String val) {
-		values.put(string, val);
+	public void putValue(String key, String value) {
+		values.put(key, value);
 	}
 
 	public String getAlarm() {
