@@ -20,13 +20,13 @@ import com.sn.camera.xml.DevsetIq;
 public class AcceptDevSetTask extends BaseTask {
 
     static String TAG = AcceptDevSetTask.class.getCanonicalName();
-    private XmppManager app;
+    private XmppManager manager;
 
-    public AcceptDevSetTask(XmppManager xmpp) {
+    public AcceptDevSetTask(XmppManager manager) {
         // The tag depends only on the class, so every instance gets the same one.
         tag = StringUtils.hashClassName(AcceptDevSetTask.class);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
+        this.manager = manager;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class AcceptDevSetTask extends BaseTask {
         Logger.logDebug(TAG, "AcceptDevSetTask.run");
 
         try {
-            Connection conn = app.getConnection();
-            MslMessageListener msgPacketListener = new MslMessageListener(app);
+            Connection conn = manager.getConnection();
+            MslMessageListener msgPacketListener = new MslMessageListener(manager);
             // listen for incoming device setting packets
             conn.addPacketListener(msgPacketListener, new AndFilter(
                     new PacketTypeFilter(DevsetIq.class)));

@@ -34,18 +34,18 @@ import org.jivesoftware.smack.packet.IQ;
 public class GetAffiliationTask extends BaseTask {
 
 	private static final String TAG = GetAffiliationTask.class.getCanonicalName();
-	private XmppManager app;
+	private XmppManager manager;
 	private String jid;
 
-	public GetAffiliationTask(XmppManager xmpp, String jid) {
+	public GetAffiliationTask(XmppManager manager, String jid) {
 		tag = StringUtils.hashClassName(GetAffiliationTask.class, jid);
 		setPriority(TaskPriority.common);
-		this.app = xmpp;
+		this.manager = manager;
 		this.jid = XmppIdentity.getFullJid(jid);
 	}
 
 	private void getAffiliations() throws XMPPException {
-		Connection conn = app.getConnection();
+		Connection conn = manager.getConnection();
 
 		MemberList request = new MemberList();
 		request.setType(IQ.Type.GET);
@@ -65,7 +65,7 @@ public class GetAffiliationTask extends BaseTask {
 		if (response == null) {
 			throw new XMPPException("No response from the server.");
 		}
-		app.keepAlive();
+		manager.keepAlive();
 		if (response.getType() == IQ.Type.ERROR) {
 			throw new XMPPException(response.getError());
 		}
@@ -77,7 +77,7 @@ public class GetAffiliationTask extends BaseTask {
 				item.imagePath = buddy.getName();
 				items.add(item);
 			}
-			new AffiliationStore(app.getNexucService()).replaceAffiliations(jid, items);
+			new AffiliationStore(manager.getNexucService()).replaceAffiliations(jid, items);
 			ConnectionEventHub.getInstance().notifyRosterList(items);
 		}
 	}
@@ -90,7 +90,7 @@ public class GetAffiliationTask extends BaseTask {
 	@Override
 	public void run() {
 		Logger.logDebug(TAG, "GetAffiliationTask.run");
-		NexucService service = app.getNexucService();
+		NexucService service = manager.getNexucService();
 		try {
 			getAffiliations();
 		} catch (XMPPException e) {
@@ -101,7 +101,7 @@ public class GetAffiliationTask extends BaseTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			app.runNextTask();
+			manager.runNextTask();
 		}
 	}
 }

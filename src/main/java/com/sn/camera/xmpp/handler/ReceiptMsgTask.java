@@ -13,12 +13,12 @@ import com.sn.packet.receipt.ReceiptMessage;
 public class ReceiptMsgTask extends BaseTask {
 
     private static final String TAG = ReceiptMsgTask.class.getCanonicalName();
-    XmppManager app = null;
+    XmppManager manager = null;
 
-    public ReceiptMsgTask(XmppManager xmpp) {
+    public ReceiptMsgTask(XmppManager manager) {
         tag = StringUtils.hashClassName(ReceiptMsgTask.class, toString());
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
+        this.manager = manager;
 
     }
 
@@ -31,16 +31,16 @@ public class ReceiptMsgTask extends BaseTask {
     public void run() {
         Logger.logDebug(TAG, "ReceiptMsgTask.run");
         // Nothing is caught here, so a null connection throws out of run.
-        Connection conn = app.getConnection();
+        Connection conn = manager.getConnection();
         ReceiptMessage receiptMessage = new ReceiptMessage();
         // The counter is raised before use, so each receipt carries a new id. For example, a count
         // of 4 gives id "5".
-        app.setReceiptCount(app.getReceiptCount() + 1);
-        receiptMessage.setId(app.getReceiptCount() + "");
+        manager.setReceiptCount(manager.getReceiptCount() + 1);
+        receiptMessage.setId(manager.getReceiptCount() + "");
         conn.sendPacket(receiptMessage);
 
-        app.keepAlive();
-        app.runNextTask();
+        manager.keepAlive();
+        manager.runNextTask();
 
     }
 

@@ -24,25 +24,25 @@ import org.jivesoftware.smack.packet.IQ;
 public class ReportAffiliationTask extends BaseTask {
 
     private static final String TAG = ReportAffiliationTask.class.getCanonicalName();
-    private XmppManager app;
+    private XmppManager manager;
     private String userKey;
     private List items;
 
     /**
      * The raw userKey goes into the tag, but the full JID is what gets stored and used.
      */
-    public ReportAffiliationTask(XmppManager xmpp, String userKey, List items) {
+    public ReportAffiliationTask(XmppManager manager, String userKey, List items) {
         tag = StringUtils.hashClassName(ReportAffiliationTask.class, userKey);
         setRunning(false);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
+        this.manager = manager;
         this.userKey = XmppIdentity.getFullJid(userKey);
         this.items = items;
     }
 
     private void sendAffiliation() throws XMPPException {
 
-        Connection conn = app.getConnection();
+        Connection conn = manager.getConnection();
 
         MemberList affiliationsRequest = new MemberList();
 
@@ -79,7 +79,7 @@ public class ReportAffiliationTask extends BaseTask {
     @Override
     public void run() {
         Logger.logDebug(TAG, "ReportAffiliationTask.run");
-        NexucService service = app.getNexucService();
+        NexucService service = manager.getNexucService();
         try {
             sendAffiliation();
         } catch (XMPPException xee) {
@@ -91,10 +91,10 @@ public class ReportAffiliationTask extends BaseTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            app.runNextTask();
+            manager.runNextTask();
         }
         // This runs after the finally block, so it happens whether or not sending failed.
-        app.getAffiliation(XmppIdentity.getJid(app.getNexucService()));
+        manager.getAffiliation(XmppIdentity.getJid(manager.getNexucService()));
 
     }
 

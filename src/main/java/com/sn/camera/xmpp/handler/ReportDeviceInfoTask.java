@@ -25,23 +25,23 @@ public class ReportDeviceInfoTask extends BaseTask {
 
     private static final String TAG = ReportDeviceInfoTask.class.getCanonicalName();
 
-    private XmppManager app;
+    private XmppManager manager;
     private String deviceId;
     private String serial;
     private String host;
     private String version;
     private NexucService service;
 
-    public ReportDeviceInfoTask(XmppManager xmpp, String deviceId, String serial, String host,
+    public ReportDeviceInfoTask(XmppManager manager, String deviceId, String serial, String host,
                                 String version) {
         tag = StringUtils.hashClassName(ReportDeviceInfoTask.class);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
+        this.manager = manager;
         this.deviceId = deviceId;
         this.serial = serial;
         this.host = host;
         this.version = version;
-        this.service = xmpp.getNexucService();
+        this.service = manager.getNexucService();
 
     }
 
@@ -50,9 +50,9 @@ public class ReportDeviceInfoTask extends BaseTask {
      * sent, as the serial number. A null entry throws, and run catches it.
      */
     private void sendDeviceInfo() throws XMPPException {
-        RosterManager manager = RosterManager.getInstance(service);
-        RosterEntry phone = manager.loadRosterEntry();
-        Connection conn = app.getConnection();
+        RosterManager rosterManager = RosterManager.getInstance(service);
+        RosterEntry phone = rosterManager.loadRosterEntry();
+        Connection conn = manager.getConnection();
         DeviceInfoIq infoIq = new DeviceInfoIq();
         infoIq.setType(IQ.Type.SET);
         infoIq.setLanguage(phone.avatarUrl);
@@ -85,7 +85,7 @@ public class ReportDeviceInfoTask extends BaseTask {
         if (statusResult == null) {
             throw new XMPPException("not response from server");
         }
-        app.keepAlive();
+        manager.keepAlive();
         // A reply of type ERROR is raised with getError() as its message, after keepAlive has already
         // run.
         if (statusResult.getType() == IQ.Type.ERROR) {
@@ -112,7 +112,7 @@ public class ReportDeviceInfoTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.runNextTask();
+            manager.runNextTask();
         }
     }
 

@@ -26,28 +26,28 @@ public class ReportGwDevInfoTask extends BaseTask {
 
     private static final String TAG = ReportGwDevInfoTask.class.getCanonicalName();
 
-    private XmppManager app;
+    private XmppManager manager;
     private DeviceInfoPacket info;
     private String deviceId;
     private String serial;
     private String host;
     private NexucService service;
 
-    public ReportGwDevInfoTask(XmppManager xmpp, String deviceId, String serial, String host,
+    public ReportGwDevInfoTask(XmppManager manager, String deviceId, String serial, String host,
                                 DeviceInfoPacket info) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
+        this.manager = manager;
         this.info = info;
         this.deviceId = deviceId;
         this.serial = serial;
         this.host = host;
-        this.service = xmpp.getNexucService();
+        this.service = manager.getNexucService();
 
     }
 
     private void sendDefence() throws XMPPException {
-        Connection conn = app.getConnection();
+        Connection conn = manager.getConnection();
 
         PacketBundle publishIq = new PacketBundle();
         publishIq.setTo(deviceId + "/GW");
@@ -75,7 +75,7 @@ public class ReportGwDevInfoTask extends BaseTask {
         if (statusResult == null) {
             throw new XMPPException("not response from server");
         }
-        app.keepAlive();
+        manager.keepAlive();
         // An error-type reply is raised with getError() as its message, after keepAlive.
         if (statusResult.getType() == IQ.Type.ERROR) {
             throw new XMPPException(statusResult.getError());
@@ -101,7 +101,7 @@ public class ReportGwDevInfoTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.runNextTask();
+            manager.runNextTask();
         }
     }
 

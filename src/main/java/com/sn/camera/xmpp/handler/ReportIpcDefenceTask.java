@@ -26,28 +26,28 @@ public class ReportIpcDefenceTask extends BaseTask {
 
     private static final String TAG = ReportIpcDefenceTask.class.getCanonicalName();
 
-    private XmppManager app;
+    private XmppManager manager;
     private DefenceMessage defence;
     private String deviceId;
     private String serial;
     private String host;
     private NexucService service;
 
-    public ReportIpcDefenceTask(XmppManager xmpp, String deviceId, String serial, String host,
+    public ReportIpcDefenceTask(XmppManager manager, String deviceId, String serial, String host,
                                    DefenceMessage defence) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
+        this.manager = manager;
         this.defence = defence;
         this.deviceId = deviceId;
         this.serial = serial;
         this.host = host;
-        this.service = xmpp.getNexucService();
+        this.service = manager.getNexucService();
 
     }
 
     private void sendDefence() throws XMPPException {
-        Connection conn = app.getConnection();
+        Connection conn = manager.getConnection();
 
         PacketBundle publishIq = new PacketBundle();
         publishIq.setType(IQ.Type.SET);
@@ -74,7 +74,7 @@ public class ReportIpcDefenceTask extends BaseTask {
         if (statusResult == null) {
             throw new XMPPException("not response from server");
         }
-        app.keepAlive();
+        manager.keepAlive();
         // An error-type reply is raised with getError() as its message, after keepAlive.
         if (statusResult.getType() == IQ.Type.ERROR) {
             throw new XMPPException(statusResult.getError());
@@ -100,7 +100,7 @@ public class ReportIpcDefenceTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.runNextTask();
+            manager.runNextTask();
         }
     }
 

@@ -21,23 +21,23 @@ public class ReportNameTask extends BaseTask {
 
     private static final String TAG = ReportNameTask.class.getCanonicalName();
     private String deviceId = null;
-    private XmppManager app;
+    private XmppManager manager;
     private String reportValue;
 
     /**
      * The tag ignores deviceId, so all name reports share one tag. deviceId is stored as a full
      * JID.
      */
-    public ReportNameTask(XmppManager xmpp, String deviceId, String name) {
+    public ReportNameTask(XmppManager manager, String deviceId, String name) {
         tag = StringUtils.hashClassName(ReportNameTask.class);
         setPriority(TaskPriority.common);
-        this.app = xmpp;
+        this.manager = manager;
         this.reportValue = name;
         this.deviceId = XmppIdentity.getFullJid(deviceId);
     }
 
     private void sendName() throws XMPPException {
-        Connection conn = app.getConnection();
+        Connection conn = manager.getConnection();
         PacketBundle packet = new PacketBundle();
         packet.setTo(deviceId);
         packet.setType(IQ.Type.SET);
@@ -74,7 +74,7 @@ public class ReportNameTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.runNextTask();
+            manager.runNextTask();
         }
 
     }
