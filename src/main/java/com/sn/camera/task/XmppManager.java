@@ -828,13 +828,13 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		}
 		boolean loginStatus = getPreferences().getBoolean("LOGIN_STATUS",
 				false);
-		boolean saveFlag = false;
+		boolean needsLogin = false;
 
 		if (loginStatus && getPreferences().contains("XMPP_USERNAME")) {
-			saveFlag = !instance.isLoggedIn();
+			needsLogin = !instance.isLoggedIn();
 		}
 
-		if (saveFlag) {
+		if (needsLogin) {
 			// No connection object yet means this is a first login; otherwise it is a reconnect.
 			LoginType loginMode = connection == null ? LoginType.First
 					: LoginType.Reconnect;
@@ -999,7 +999,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * so it always forces an immediate TASK_KEEP_ALIVE.
 	 */
 	@Override
-	public void onMessageReceived(String from) {
+	public void onMessageReceived(String error) {
 		
 		pingFailCount++;
 		AppLogger.getInstance().info("SmackConnect",

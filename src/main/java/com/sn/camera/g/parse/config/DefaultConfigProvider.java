@@ -19,14 +19,14 @@ public class DefaultConfigProvider implements PacketParser {
 
     private DefenceMessage parseElement(XmlPullParser parser) throws IOException,
             XmlPullParserException {
-        DefenceMessage deviceList = new DefenceMessage();
+        DefenceMessage defence = new DefenceMessage();
 
         DeviceSettings item = null;
         // parseItem never returns null, so the outer tag always adds an entry, even when it has no
         // attributes.
         item = parseItem(parser);
         if (item != null)
-            deviceList.addItem(item);
+            defence.addItem(item);
 
         boolean done = false;
         while (!done) {
@@ -42,7 +42,7 @@ public class DefaultConfigProvider implements PacketParser {
             } else if (eventType == XmlPullParser.END_TAG) {
                 if ("i".equals(name)) {
                     if (item != null)
-                        deviceList.addItem(item);
+                        defence.addItem(item);
                 } else if ("_niDefT".equals(name)) {
                     // Stops on its own end tag, so the caller's loop resumes after this element.
                     done = true;
@@ -50,7 +50,7 @@ public class DefaultConfigProvider implements PacketParser {
             }
         }
 
-        return deviceList;
+        return defence;
     }
 
     private DeviceSettings parseItem(XmlPullParser parser) {
