@@ -452,7 +452,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	public int getAffiliation(String jid) {
-		return addGetAffiliationListTask(jid);
+		return addGetAffiliationTask(jid);
 	}
 	public int registerNotificationListener() {
 		return addRegisterNotificationTask();
@@ -531,14 +531,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 				: 3;
 	}
 
-	private int addReportGwDevInfoTask(String from, String to, String name,
+	private int addReportGwDevInfoTask(String jid, String serial, String account,
 			DeviceInfoPacket info) {
-		return addTask(new ReportGwDevInfoTask(instance, from, to, name, info));
+		return addTask(new ReportGwDevInfoTask(instance, jid, serial, account, info));
 	}
 
-	public int submitDeviceInfo(String from, String to, String name,
+	public int submitDeviceInfo(String jid, String serial, String account,
 			DeviceInfoPacket info) {
-		return addReportGwDevInfoTask(from, to, name, info);
+		return addReportGwDevInfoTask(jid, serial, account, info);
 	}
 
 	private int addAcceptPresenceTask() {
@@ -573,9 +573,9 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addRunnableTask(new AcceptNotificationTask(this)) ? 0
 				: 3;
 	}
-	private int addReportIpcDefenceTask(String host, String name, String provider,
+	private int addReportIpcDefenceTask(String jid, String serial, String operation,
 			DefenceMessage defence) {
-		return addTask(new ReportIpcDefenceTask(instance, host, name, provider, defence));
+		return addTask(new ReportIpcDefenceTask(instance, jid, serial, operation, defence));
 	}
 	/**
 	 * DOMAIN_INFO holds a ';'-separated list. An empty or missing value gives null, not an empty
@@ -588,17 +588,17 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return !"".equals(s) ? s.split(";") : null;
 	}
 
-	public int submitDefence(String host, String name, String pType,
+	public int submitDefence(String jid, String serial, String operation,
 			DefenceMessage defence) {
-		return addReportIpcDefenceTask(host, name, pType, defence);
+		return addReportIpcDefenceTask(jid, serial, operation, defence);
 	}
 
 	private int addHeartbeatTask() {
 		return addTask(new HeartbeatTask(instance));
 	}
 
-	private int addReportIpcStateTask(String host, String order, TransferState state) {
-		return addTask(new ReportIpcStateTask(instance, host, order, state));
+	private int addReportIpcStateTask(String jid, String nid, TransferState state) {
+		return addTask(new ReportIpcStateTask(instance, jid, nid, state));
 	}
 
 	private int addRemoveUserTask(String jid, ActionKind operation, String name,
@@ -624,14 +624,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 						"XMPP_SERVICE_NAME", "") : null;
 	}
 
-	private int addGetAffiliationListTask(String jid) {
+	private int addGetAffiliationTask(String jid) {
 		connect();
 		Logger.logDebug(TAG, "add get affiliation list task");
 		return addTask(new GetAffiliationTask(this, jid));
 	}
 
-	public int reportIpcState(String host, String order, TransferState state) {
-		return addReportIpcStateTask(host, order, state);
+	public int reportIpcState(String jid, String nid, TransferState state) {
+		return addReportIpcStateTask(jid, nid, state);
 	}
 
 	/**

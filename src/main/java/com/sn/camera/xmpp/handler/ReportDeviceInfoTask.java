@@ -26,27 +26,27 @@ public class ReportDeviceInfoTask extends BaseTask {
     private static final String TAG = ReportDeviceInfoTask.class.getCanonicalName();
 
     private XmppManager manager;
-    private String deviceId;
-    private String serial;
-    private String host;
-    private String version;
+    private String appVersion;
+    private String model;
+    private String osVersion;
+    private String token;
     private NexucService service;
 
-    public ReportDeviceInfoTask(XmppManager manager, String deviceId, String serial, String host,
-                                String version) {
+    public ReportDeviceInfoTask(XmppManager manager, String appVersion, String model, String osVersion,
+                                String token) {
         tag = StringUtils.hashClassName(ReportDeviceInfoTask.class);
         setPriority(TaskPriority.vip);
         this.manager = manager;
-        this.deviceId = deviceId;
-        this.serial = serial;
-        this.host = host;
-        this.version = version;
+        this.appVersion = appVersion;
+        this.model = model;
+        this.osVersion = osVersion;
+        this.token = token;
         this.service = manager.getNexucService();
 
     }
 
     /**
-     * Most fields come from the stored roster entry. Of the constructor arguments, only version is
+     * Most fields come from the stored roster entry. Of the constructor arguments, only token is
      * sent, as the serial number. A null entry throws, and run catches it.
      */
     private void sendDeviceInfo() throws XMPPException {
@@ -62,7 +62,7 @@ public class ReportDeviceInfoTask extends BaseTask {
         infoIq.setOs("Android " + Build.VERSION.RELEASE);
         infoIq.setHardwareVersion(phone.groupName);
         infoIq.setManufacture(phone.port);
-        infoIq.setSerialNumber(version);
+        infoIq.setSerialNumber(token);
         infoIq.setTypeName(phone.mode);
 
         PacketCollector collector = conn.createPacketCollector(new AndFilter(

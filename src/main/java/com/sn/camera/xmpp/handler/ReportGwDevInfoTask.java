@@ -30,10 +30,10 @@ public class ReportGwDevInfoTask extends BaseTask {
     private DeviceInfoPacket info;
     private String deviceId;
     private String serial;
-    private String host;
+    private String account;
     private NexucService service;
 
-    public ReportGwDevInfoTask(XmppManager manager, String deviceId, String serial, String host,
+    public ReportGwDevInfoTask(XmppManager manager, String deviceId, String serial, String account,
                                 DeviceInfoPacket info) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
@@ -41,7 +41,7 @@ public class ReportGwDevInfoTask extends BaseTask {
         this.info = info;
         this.deviceId = deviceId;
         this.serial = serial;
-        this.host = host;
+        this.account = account;
         this.service = manager.getNexucService();
 
     }
@@ -54,8 +54,8 @@ public class ReportGwDevInfoTask extends BaseTask {
         publishIq.setType(IQ.Type.SET);
         publishIq.setTo(XmppIdentity.getFullJid(deviceId));
 
-        // host is written into the packet passed in by the caller before it is added.
-        info.setAccount(host);
+        // account is written into the packet passed in by the caller before it is added.
+        info.setAccount(account);
         publishIq.addChildren(info);
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
                 new PacketIDFilter(publishIq.getPacketID()),

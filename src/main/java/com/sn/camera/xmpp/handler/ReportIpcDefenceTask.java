@@ -30,10 +30,10 @@ public class ReportIpcDefenceTask extends BaseTask {
     private DefenceMessage defence;
     private String deviceId;
     private String serial;
-    private String host;
+    private String operation;
     private NexucService service;
 
-    public ReportIpcDefenceTask(XmppManager manager, String deviceId, String serial, String host,
+    public ReportIpcDefenceTask(XmppManager manager, String deviceId, String serial, String operation,
                                    DefenceMessage defence) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
@@ -41,7 +41,7 @@ public class ReportIpcDefenceTask extends BaseTask {
         this.defence = defence;
         this.deviceId = deviceId;
         this.serial = serial;
-        this.host = host;
+        this.operation = operation;
         this.service = manager.getNexucService();
 
     }
@@ -53,8 +53,8 @@ public class ReportIpcDefenceTask extends BaseTask {
         publishIq.setType(IQ.Type.SET);
         publishIq.setTo(XmppIdentity.getFullJid(deviceId));
 
-        // host is written into the caller's DefenceMessage before it is added.
-        defence.setOperation(host);
+        // operation is written into the caller's DefenceMessage before it is added.
+        defence.setOperation(operation);
         publishIq.addChildren(defence);
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
                 new PacketIDFilter(publishIq.getPacketID()),
