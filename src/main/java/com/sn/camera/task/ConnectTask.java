@@ -64,15 +64,15 @@ public class ConnectTask extends BaseTask {
         registerExtensionProviders();
 
         if (manager.isLoggedIn()) {
-            String account = connection.getServiceName();
+            String serviceName = connection.getServiceName();
 
-            String data = manager.getNexucService().getStoredAccount();
-            if((data == null) || ("".equals(data))){
-                manager.getNexucService().sendFeedback(account);
-            } else if (!data.equals(account)){
+            String storedAccount = manager.getNexucService().getStoredAccount();
+            if((storedAccount == null) || ("".equals(storedAccount))){
+                manager.getNexucService().sendFeedback(serviceName);
+            } else if (!storedAccount.equals(serviceName)){
                 connection.disconnect();
                 NexucService service = manager.getNexucService();
-                service.switchDomain(account);
+                service.switchDomain(serviceName);
                 return;
             }
 

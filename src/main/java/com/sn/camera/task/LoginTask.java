@@ -68,11 +68,11 @@ public class LoginTask extends BaseTask {
         if (!manager.getNexucService().isLoggedIn()) {
             Logger.logDebug(TAG, "login:db is not decrypted.");
         } else {
-            String data = manager.getNexucService().getStoredAccount();
+            String storedAccount = manager.getNexucService().getStoredAccount();
 
-            if((data == null) || ("".equals(data))){
+            if((storedAccount == null) || ("".equals(storedAccount))){
                 manager.getNexucService().sendFeedback(serviceName);
-            } else if (!data.equals(serviceName)){
+            } else if (!storedAccount.equals(serviceName)){
                 manager.getConnection().disconnect();
                 NexucService service = manager.getNexucService();
                 service.switchDomain(serviceName);
