@@ -1,6 +1,6 @@
 package com.sn.camera.xmlparsers;
 
-import com.sn.camera.xml.DeviceItem;
+import com.sn.camera.xml.NmaRequest;
 import com.sn.camera.xml.device.PacketParser;
 import com.sn.camera.xml.device.XmlPacket;
 
@@ -9,10 +9,10 @@ import org.xmlpull.v1.XmlPullParser;
 public class EmptyResultProvider implements PacketParser {
 
 	/**
-	 * Returns a fresh DeviceItem without reading or advancing the parser.
+	 * Returns a fresh NmaRequest without reading or advancing the parser.
 	 */
-	private DeviceItem parseEmptyResult(XmlPullParser parser) {
-		return new DeviceItem();
+	private NmaRequest parseEmptyResult(XmlPullParser parser) {
+		return new NmaRequest();
 	}
 
 	public XmlPacket parse(XmlPullParser parser) {

@@ -105,7 +105,7 @@ public class ParsersTest {
 		String children = "<_gwSysinfo x='1'/><_gwDevinf Name='Cam' Os=' '/><unknown/><_niNma/>"
 				+ "<_niDefT Sens='80'><i Sens='90'/><i Ala=''/></_niDefT><_niOdlT Did='D1' Ndesc='ZGVzYw=='/>";
 		PacketBundle full = (PacketBundle) iq("<q xmlns='nq:m-p'>" + children + "</q>");
-		assertEquals("[DeviceInfoPacket, DeviceItem, DefenceMessage, DeviceListMessage]", names(full.getChildren()));
+		assertEquals("[DeviceInfoPacket, NmaRequest, DefenceMessage, DeviceListMessage]", names(full.getChildren()));
 		String xml = full.getChildElementXML();
 		assertTrue(xml, xml.contains("Name=\"Cam\"") && !xml.contains("Os="));
 		assertTrue(xml, xml.contains("Did=\"D1\"") && xml.contains("Ndesc=\"desc\""));

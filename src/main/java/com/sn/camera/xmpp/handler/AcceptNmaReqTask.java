@@ -12,7 +12,7 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.DeviceItem;
+import com.sn.camera.xml.NmaRequest;
 import com.sn.camera.xml.device.PacketBundle;
 
 import java.util.Iterator;
@@ -72,7 +72,7 @@ public class AcceptNmaReqTask extends BaseTask {
 				return;
 			}
 			for (Iterator it = bundle.getChildren().iterator(); it.hasNext();) {
-				if (it.next() instanceof DeviceItem) {
+				if (it.next() instanceof NmaRequest) {
 					Logger.logDebug(TAG, "NMA request from " + bundle.getFrom());
 					manager.keepAlive();
 					manager.addReportNmaInfo(VsipManager.getInstance(manager.getNexucService())

@@ -5,7 +5,7 @@ import com.sn.camera.xml.device.XmlPacket;
 /**
  * The _niNma element of an nq:m-p q, the request for the NMA information. It has no attributes.
  */
-public class DeviceItem implements XmlPacket {
+public class NmaRequest implements XmlPacket {
 
     @Override
     public String toXml() {
