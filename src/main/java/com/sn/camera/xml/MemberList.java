@@ -74,6 +74,6 @@ public class MemberList extends IQ {
     }
 
     public void setError(XMPPError error) {
-        setError(error);
+        super.setError(error);
     }
 }
