@@ -21,9 +21,9 @@ import org.jivesoftware.smack.XMPPException;
 public class LoginTask extends BaseTask {
     private static final String TAG = LoginTask.class.getCanonicalName();
 
-    private XmppManager host;
+    private XmppManager manager;
 
-    private String sessionId;
+    private String serviceName;
 
     private String username;
 
@@ -31,18 +31,18 @@ public class LoginTask extends BaseTask {
 
     private DeviceDescriptor loginOptions = new DeviceDescriptor();
 
-    private LoginType callback;
+    private LoginType loginType;
 
-    public LoginTask(XmppManager host, String username, String password, DeviceDescriptor loginOptions, LoginType callback) {
+    public LoginTask(XmppManager manager, String username, String password, DeviceDescriptor loginOptions, LoginType loginType) {
         super();
         this.tag = StringUtils.hashClassName(LoginTask.class, username, password);
         this.setPriority(TaskPriority.vip);
 
-        this.host = host;
+        this.manager = manager;
         this.username = username;
         this.password = password;
         this.loginOptions.copyFrom(loginOptions);
-        this.callback = callback;
+        this.loginType = loginType;
     }
 
     @Override
@@ -62,56 +62,56 @@ public class LoginTask extends BaseTask {
 
     /**
      * Does nothing when the service is not logged in. If the stored account differs from
-     * sessionId, it disconnects and switches domain, and onLoginSuccess is skipped.
+     * serviceName, it disconnects and switches domain, and onLoginSuccess is skipped.
      */
     private void initDatabase(){
-        if (!host.getNexucService().isLoggedIn()) {
+        if (!manager.getNexucService().isLoggedIn()) {
             Logger.logDebug(TAG, "login:db is not decrypted.");
         } else {
-            String data = host.getNexucService().getStoredAccount();
+            String storedAccount = manager.getNexucService().getStoredAccount();
 
-            if((data == null) || ("".equals(data))){
-                host.getNexucService().sendFeedback(sessionId);
-            } else if (!data.equals(sessionId)){
-                host.getConnection().disconnect();
-                NexucService service = host.getNexucService();
-                service.switchDomain(sessionId);
+            if((storedAccount == null) || ("".equals(storedAccount))){
+                manager.getNexucService().sendFeedback(serviceName);
+            } else if (!storedAccount.equals(serviceName)){
+                manager.getConnection().disconnect();
+                NexucService service = manager.getNexucService();
+                service.switchDomain(serviceName);
                 return;
             }
 
             Logger.logDebug(TAG, "login init:is released?"+
-                    host.getNexucService().isLoggedIn()+";has decrypted?" + host.getNexucService().isLoggedIn());
-            host.onLoginSuccess();
+                    manager.getNexucService().isLoggedIn()+";has decrypted?" + manager.getNexucService().isLoggedIn());
+            manager.onLoginSuccess();
         }
     }
 
     @Override
     public void run() {
-        XMPPConnection connection = (XMPPConnection) host.getConnection();
+        XMPPConnection connection = (XMPPConnection) manager.getConnection();
         CameraEventRegistry eventRegistry = CameraEventRegistry.getInstance();
-        NexucService service = host.getNexucService();
+        NexucService service = manager.getNexucService();
 
         Logger.logDebug(TAG, "LoginTask.run...");
 
-        // Already authenticated: it only notifies closed and stops reconnection.
-        if (!host.isLoggedIn()) {
+        // Already authenticated: it only notifies closed and runs the next task.
+        if (!manager.isLoggedIn()) {
             try {
-                connection.login(username, password, "GW", loginOptions, callback);
+                connection.login(username, password, "GW", loginOptions, loginType);
 
                 Logger.logDebug(TAG, "login successfully");
-                this.sessionId = connection.getServiceName();
+                this.serviceName = connection.getServiceName();
 
                 // 登录成功后将用户信息保存到本地
-                host.saveLoginInfo(org.jivesoftware.smack.util.StringUtils.parseName(connection.getUser()),
-                        password, this.sessionId, username);
+                manager.saveLoginInfo(org.jivesoftware.smack.util.StringUtils.parseName(connection.getUser()),
+                        password, this.serviceName, username);
 
                 ConnectionEventHub.getInstance().notifyRosterList(connection.getRosterList());
 
                 HostCardCrypto.initEncryptionState(service);
-                eventRegistry.notifyNetworkEvent(callback);
+                eventRegistry.notifyNetworkEvent(loginType);
 
                 initDatabase();
-                host.keepAlive();
+                manager.keepAlive();
             } catch (XMPPException ex) {
                 ex.printStackTrace();
                 // A timeout message is mapped to the login_failure string; other errors go through
@@ -121,7 +121,7 @@ public class LoginTask extends BaseTask {
                 } else {
                     eventRegistry.notifyNetworkError(service.getErrorMessage(ex));
                 }
-                host.handleLoginFailure();
+                manager.handleLoginFailure();
 
                 // A "not-authorized" error also triggers notifyAction on top of the failure
                 // handling above, on the dispatcher the camera screen listens to.
@@ -137,13 +137,13 @@ public class LoginTask extends BaseTask {
                 ex.printStackTrace();
                 eventRegistry.notifyNetworkError(ex.getMessage());
             } finally {
-                // Reconnection is stopped on every outcome of the login attempt.
-                host.stopReconnection();
+                // The next task runs on every outcome of the login attempt.
+                manager.runNextTask();
             }
         } else {
             Logger.logDebug(TAG, "XMPP user authenticated already");
             eventRegistry.notifyNetworkClosed();
-            host.stopReconnection();
+            manager.runNextTask();
         }
     }
 }

@@ -36,12 +36,12 @@ import com.sn.camera.xmpp.handler.AcceptNotificationTask;
 import com.sn.camera.xmpp.handler.AcceptPingTask;
 import com.sn.camera.xmpp.handler.AcceptSmartDeviceCfgTask;
 import com.sn.camera.xmpp.handler.ReceiptMsgTask;
+import com.sn.camera.xmpp.handler.ReportAffiliationTask;
 import com.sn.camera.xmpp.handler.GetAffiliationTask;
-import com.sn.camera.xmpp.handler.GetAffiliationTask2;
 import com.sn.camera.xmpp.handler.ReportNameTask;
 import com.sn.camera.xmpp.handler.ReportDeviceInfoTask;
+import com.sn.camera.xmpp.handler.ReportGwDevInfoTask;
 import com.sn.camera.xmpp.handler.ReportIpcDefenceTask;
-import com.sn.camera.xmpp.handler.ReportIpcDefenceTaskAlt;
 import com.sn.camera.xmpp.handler.ReportIpcListTask;
 import com.sn.camera.xmpp.handler.ReportIpcStateTask;
 import com.sn.camera.xmpp.handler.ReportNmaInfoTask;
@@ -102,28 +102,28 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	private SharedPreferences preferences;
 	
 	private TaskManager taskManager;
-	private TaskHistory taskQueue;
+	private TaskHistory taskHistory;
 	Connection connection;
 	
-	private ConnectionListener connectionConfig;
-	private PingFailedListener connectionListener;
+	private ConnectionListener connectionListener;
+	private PingFailedListener pingFailedListener;
 
 	private Thread reconnectionThread;
-	private IqReplyListener affiliationTaskRunner = new IqReplyListener(this);
-	private NotificationListener presenceTaskRunner = new NotificationListener(
+	private IqReplyListener iqReplyListener = new IqReplyListener(this);
+	private NotificationListener notificationListener = new NotificationListener(
 			this);
-	private PingListener deviceTaskRunner = new PingListener(
+	private PingListener pingListener = new PingListener(
 			this);
-	private DeviceMessageListener reportTaskRunner;
+	private DeviceMessageListener deviceMessageListener;
 	
-	private PresenceListener keepAliveTaskRunner;
+	private PresenceListener presenceListener;
 	
-	private CameraEventRegistry pingManager;
+	private CameraEventRegistry eventRegistry;
 	private boolean loggedIn = false;
-	private boolean ticketValid = false;
+	private boolean connecting = false;
 	private boolean reconnecting = false;
-	private int replyTimeout = 0;
-	private int loginStatus = 0;
+	private int smackKeepAliveInterval = 0;
+	private int receiptCount = 0;
 	
 	/**
 	 * 620000 ms is 620 s, about 10 min 20 s. If keepAlive() is not called within this time,
@@ -144,39 +144,39 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return connection;
 	}
 
-	public ConnectionListener getConnectionConfig() {
-		return connectionConfig;
+	public ConnectionListener getConnectionListener() {
+		return connectionListener;
 	}
 
 	public SharedPreferences getPreferences() {
 		return preferences;
 	}
 
-	public IqReplyListener getAffiliationTaskRunner() {
-		return affiliationTaskRunner;
+	public IqReplyListener getIqReplyListener() {
+		return iqReplyListener;
 	}
 
-	public NotificationListener getPresenceTaskRunner() {
-		return presenceTaskRunner;
+	public NotificationListener getNotificationListener() {
+		return notificationListener;
 	}
 
-	public PingListener getDeviceTaskRunner() {
-		return deviceTaskRunner;
+	public PingListener getPingListener() {
+		return pingListener;
 	}
 
-	public PresenceListener getKeepAliveTaskRunner() {
-		return keepAliveTaskRunner;
+	public PresenceListener getPresenceListener() {
+		return presenceListener;
 	}
 
-	public DeviceMessageListener getReportTaskRunner() {
-		return reportTaskRunner;
+	public DeviceMessageListener getDeviceMessageListener() {
+		return deviceMessageListener;
 	}
 
 	/**
 	 * A finished Thread cannot be restarted, so a new ReconnectionThread is created, and only when
 	 * the current one is not alive.
 	 */
-	public void startReconnectionThread2() {
+	public void startReconnectionThread() {
 		synchronized (this) {
 			if (reconnectionThread == null || !reconnectionThread.isAlive()) {
 				Logger.logError(TAG, "startReconnectionThread()");
@@ -188,7 +188,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		}
 	}
 
-	public void interruptReconnectionThread2() {
+	public void interruptReconnectionThread() {
 		Logger.logError(TAG, "interruptReconnectionThread()");
 		synchronized (this) {
 			reconnectionThread.interrupt();
@@ -218,7 +218,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	protected int addKeepAliveTask() {
-		return addGetAffiliationTask();
+		return addHeartbeatTask();
 	}
 
 	/**
@@ -254,15 +254,15 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	private int addReportAffiliationTask(String jid, List entries) {
 		connect();
 		Logger.logDebug(TAG, "add report affiliation task");
-		return addTask(new GetAffiliationTask(this, jid, entries));
+		return addTask(new ReportAffiliationTask(this, jid, entries));
 	}
 
 	public void addAcceptMessageAck() {
 		addAcceptMessageAckTask();
 	}
 
-	public void addGetDeviceSet() {
-		addGetDeviceSetTask();
+	public void addReceiptMsg() {
+		addReceiptMsgTask();
 	}
 
 	private int addAcceptMessageAckTask() {
@@ -270,7 +270,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new SmSessionTask(this));
 	}
 
-	private int addGetDeviceSetTask() {
+	private int addReceiptMsgTask() {
 		connect();		
 		return addTask(new ReceiptMsgTask(instance));
 	}
@@ -295,7 +295,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		}
 	}
 
-	public List getRoster() {
+	public List getHostList() {
 		return connection == null ? null : connection.getHostList();
 	}
 
@@ -327,14 +327,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new ReportNameTask(this, jid, nick));
 	}
 
-	private int addGetPresenceTask(String account) {
+	private int addGetVCardTask(String account) {
 		connect();
 		Logger.logDebug(TAG, "get presence task");
 		return addTask(new GetVCardTask(this, account));
 	}
 
-	public int getPresence(String account) {
-		return addGetPresenceTask(account);
+	public int getVCard(String account) {
+		return addGetVCardTask(account);
 	}
 
 	private int addReportIpcListTask(ArrayList ipcList) {
@@ -347,12 +347,12 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new PresenceReportTask(this, account, status, nick));
 	}
 
-	  public void getRosterTask()
+	  public void requestTicket()
 	  {
-	    addGetRosterTask();
+	    addGetTicketTask();
 	  }
 
-	  private int addGetRosterTask()
+	  private int addGetTicketTask()
 	  {
 	    connect();
 	    return addTask(new GetTicketTask(instance));
@@ -409,10 +409,10 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	  }
 
 	public int getDeviceSet() {
-		return addGetDeviceSetTaskWithLog();
+		return addGetDeviceSetTask();
 	}
 
-	private int addGetDeviceSetTaskWithLog() {
+	private int addGetDeviceSetTask() {
 		connect();
 		Logger.logDebug(TAG, "add get device set task");
 		return addTask(new GetDevsetTask(this));
@@ -425,8 +425,8 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		setPresence(Presence.Type.available);
 		getDeviceSet();
 		reportDeviceInfo();
-		addReportNmaInfo(VsipManager.getInstance((Context) instance.getNexucService()).getUserInfo());
-		getRosterTask();
+		addReportNmaInfo(VsipManager.getInstance(instance.getNexucService()).getUserInfo());
+		requestTicket();
 		reportAffiliation();
 		reportCard();
 		// The state report writes the device record that the device list reads.
@@ -452,7 +452,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	public int getAffiliation(String jid) {
-		return addGetAffiliationListTask(jid);
+		return addGetAffiliationTask(jid);
 	}
 	public int registerNotificationListener() {
 		return addRegisterNotificationTask();
@@ -460,23 +460,23 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 	// Returns true when no domain list is saved or the saved list no longer
 	// matches the given hosts; entries without a port get ":5223" appended.
-	private boolean isDomainSaved(String... status) {
+	private boolean isDomainListChanged(String... hosts) {
 
 		String[] saved = getSavedDomains();
 
 		if (saved != null) {
 
 			int i, j;
-			for (i = 0; i < status.length; i++) {
+			for (i = 0; i < hosts.length; i++) {
 				// Mutates the caller's array in place. Hosts without a port become "host:5223"
 				// before comparing.
-				if (!status[i].contains(":")) {
-					status[i] = status[i] + ":5223";
+				if (!hosts[i].contains(":")) {
+					hosts[i] = hosts[i] + ":5223";
 				}
-				for (j = 0; j < saved.length && !status[i].equals(saved[j]); j++) {
+				for (j = 0; j < saved.length && !hosts[i].equals(saved[j]); j++) {
 					;
 				}
-				// The host was not found in the saved list. Breaking leaves i below status.length,
+				// The host was not found in the saved list. Breaking leaves i below hosts.length,
 				// so result stays true.
 				if (j == saved.length) {
 
@@ -484,7 +484,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 				}
 			}
 			boolean result = true;
-			if (i == status.length) {
+			if (i == hosts.length) {
 				result = false;
 			}
 
@@ -497,10 +497,10 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 					if (saved[i].matches(ipPattern)) {
 						continue;
 					}
-					for (j = 0; j < status.length && !status[j].equals(saved[i]); j++) {
+					for (j = 0; j < hosts.length && !hosts[j].equals(saved[i]); j++) {
 						;
 					}
-					if (j == status.length) {
+					if (j == hosts.length) {
 						result = true;
 						break;
 					}
@@ -526,44 +526,44 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 				: 3;
 	}
 
-	private int addAcceptPingTask() {
+	private int addAcceptEventTask() {
 		return addRunnableTask(new AcceptEventTask(this)) ? 0
 				: 3;
 	}
 
-	private int addTaskWithFilter(String from, String to, String name,
-			DeviceInfoPacket defence) {
-		return addTask(new ReportIpcDefenceTask(instance, from, to, name, defence));
+	private int addReportGwDevInfoTask(String jid, String serial, String account,
+			DeviceInfoPacket info) {
+		return addTask(new ReportGwDevInfoTask(instance, jid, serial, account, info));
 	}
 
-	public int submitDeviceInfo(String from, String to, String name,
-			DeviceInfoPacket defence) {
-		return addTaskWithFilter(from, to, name, defence);
+	public int submitDeviceInfo(String jid, String serial, String account,
+			DeviceInfoPacket info) {
+		return addReportGwDevInfoTask(jid, serial, account, info);
 	}
 
-	private int addAcceptPingAckTask() {
+	private int addAcceptPresenceTask() {
 		Logger.logDebug(TAG, "add accept ping task");
 		return addRunnableTask(new AcceptPresenceTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptPingTimeoutTask() {
+	private int addAcceptPingTask() {
 		Logger.logDebug(TAG, "add accept ping task");
 		return addRunnableTask(new AcceptPingTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptDeviceTask() {
+	private int addAcceptDevSetTask() {
 		return addRunnableTask(new AcceptDevSetTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptTaskNoArgs() {
+	private int addAcceptSmartDeviceCfgTask() {
 		return addRunnableTask(new AcceptSmartDeviceCfgTask(this)) ? 0
 				: 3;
 	}
 
-	private int addAcceptRosterTask() {
+	private int addAcceptNmaReqTask() {
 		return addRunnableTask(new AcceptNmaReqTask(this)) ? 0
 				: 3;
 	}
@@ -573,9 +573,9 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addRunnableTask(new AcceptNotificationTask(this)) ? 0
 				: 3;
 	}
-	private int addTaskWithListener(String host, String name, String provider,
+	private int addReportIpcDefenceTask(String jid, String serial, String operation,
 			DefenceMessage defence) {
-		return addTask(new ReportIpcDefenceTaskAlt(instance, host, name, provider, defence));
+		return addTask(new ReportIpcDefenceTask(instance, jid, serial, operation, defence));
 	}
 	/**
 	 * DOMAIN_INFO holds a ';'-separated list. An empty or missing value gives null, not an empty
@@ -588,17 +588,17 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return !"".equals(s) ? s.split(";") : null;
 	}
 
-	public int submitDefence(String host, String name, String pType,
+	public int submitDefence(String jid, String serial, String operation,
 			DefenceMessage defence) {
-		return addTaskWithListener(host, name, pType, defence);
+		return addReportIpcDefenceTask(jid, serial, operation, defence);
 	}
 
-	private int addGetAffiliationTask() {
+	private int addHeartbeatTask() {
 		return addTask(new HeartbeatTask(instance));
 	}
 
-	private int addTaskWithCallback(String host, String order, TransferState state) {
-		return addTask(new ReportIpcStateTask(instance, host, order, state));
+	private int addReportIpcStateTask(String jid, String nid, TransferState state) {
+		return addTask(new ReportIpcStateTask(instance, jid, nid, state));
 	}
 
 	private int addRemoveUserTask(String jid, ActionKind operation, String name,
@@ -607,7 +607,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addTask(new RemoveUserTask(instance, jid, operation, name, role, permission, value));
 	}
 
-	public int addSetTask(String jid, ActionKind operation, String name,
+	public int addGrantTask(String jid, ActionKind operation, String name,
 			GrantResult role, IdentityType permission, int value) {
 		return addRemoveUserTask(jid, operation, name, role, permission, value);
 	}
@@ -624,14 +624,14 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 						"XMPP_SERVICE_NAME", "") : null;
 	}
 
-	private int addGetAffiliationListTask(String jid) {
+	private int addGetAffiliationTask(String jid) {
 		connect();
 		Logger.logDebug(TAG, "add get affiliation list task");
-		return addTask(new GetAffiliationTask2(this, jid));
+		return addTask(new GetAffiliationTask(this, jid));
 	}
 
-	public int addCallbackTask(String host, String order, TransferState state) {
-		return addTaskWithCallback(host, order, state);
+	public int reportIpcState(String jid, String nid, TransferState state) {
+		return addReportIpcStateTask(jid, nid, state);
 	}
 
 	/**
@@ -663,15 +663,15 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 
 		preferences = PrefsUtils.getPreferences("nexuc_preferences");
 		taskManager = TaskManager.getInstance(context);
-		taskQueue = this.taskManager.getHistory();
+		taskHistory = this.taskManager.getHistory();
 
-		connectionConfig = new PersistentConnectionListener(this);
+		connectionListener = new PersistentConnectionListener(this);
 		reconnectionThread = new ReconnectionThread(this);
-		reportTaskRunner = new DeviceMessageListener(this);
-		keepAliveTaskRunner = new PresenceListener(this);
-		connectionListener = new NoopConnectionListener();
-		pingManager = CameraEventRegistry.getInstance();
-		pingManager.register(this);
+		deviceMessageListener = new DeviceMessageListener(this);
+		presenceListener = new PresenceListener(this);
+		pingFailedListener = new NoopPingFailedListener();
+		eventRegistry = CameraEventRegistry.getInstance();
+		eventRegistry.register(this);
 	}
 
 	public String getUsername() {
@@ -724,8 +724,8 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * the disconnect request.
 	 */
 	public int logoutTask(boolean isQuiet) {
-		stopKeepAlive();
-		setPingCount(0);
+		clearPendingTasks();
+		setReceiptCount(0);
 		return addTask(new DisconnectTask(this, isQuiet));
 	}
 
@@ -734,7 +734,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * are cleared first; the task manager keeps running, so connect() works again afterwards.
 	 */
 	public void close() {
-		stopKeepAlive();
+		clearPendingTasks();
 		if (connection != null) {
 			connection.disconnectGracefully();
 		}
@@ -756,28 +756,28 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return addAcceptGwInfoTask();
 	}
 
+	public int addAcceptEvent() {
+		return addAcceptEventTask();
+	}
+	
+	public int addAcceptPresence() {
+		return addAcceptPresenceTask();
+	}
+	
 	public int addAcceptPing() {
 		return addAcceptPingTask();
 	}
 	
-	public int addAcceptPingAck() {
-		return addAcceptPingAckTask();
-	}
-	
-	public int addAcceptPingTimeout() {
-		return addAcceptPingTimeoutTask();
-	}
-	
-	public int addAcceptDevice() {
-		return addAcceptDeviceTask();
+	public int addAcceptDevSet() {
+		return addAcceptDevSetTask();
 	}
 
 	public int addAcceptSmartDeviceCfg() {
-		return addAcceptTaskNoArgs();
+		return addAcceptSmartDeviceCfgTask();
 	}
 	
-	public int addAcceptRoster() {
-		return addAcceptRosterTask();
+	public int addAcceptNmaReq() {
+		return addAcceptNmaReqTask();
 	}
 
 	public NexucService getNexucService() {
@@ -797,12 +797,12 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		return connection != null && connection.isConnected();
 	}
 
-	public boolean isTicketValid() {
-		return ticketValid;
+	public boolean isConnecting() {
+		return connecting;
 	}
 
-	public void setTicketValid(boolean ticketValid) {
-		this.ticketValid = ticketValid;
+	public void setConnecting(boolean connecting) {
+		this.connecting = connecting;
 	}
 
 	public boolean isLoggedIn() {
@@ -828,13 +828,13 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		}
 		boolean loginStatus = getPreferences().getBoolean("LOGIN_STATUS",
 				false);
-		boolean saveFlag = false;
+		boolean needsLogin = false;
 
 		if (loginStatus && getPreferences().contains("XMPP_USERNAME")) {
-			saveFlag = !instance.isLoggedIn();
+			needsLogin = !instance.isLoggedIn();
 		}
 
-		if (saveFlag) {
+		if (needsLogin) {
 			// No connection object yet means this is a first login; otherwise it is a reconnect.
 			LoginType loginMode = connection == null ? LoginType.First
 					: LoginType.Reconnect;
@@ -842,11 +842,11 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 			case 0:
 				String lastAccount = getPreferences().getString(
 						"LAST_ACCOUNT", "");
-				String preSessionId = getPreferences().getString(
+				String storedUsername = getPreferences().getString(
 						"XMPP_USERNAME", "");
 				// LAST_ACCOUNT is preferred; XMPP_USERNAME is used only when LAST_ACCOUNT is
 				// empty.
-				String username = "".equals(lastAccount) ? preSessionId
+				String username = "".equals(lastAccount) ? storedUsername
 						: lastAccount;
 				String password = getPreferences().getString(
 						"XMPP_PASSWORD", "");
@@ -915,11 +915,11 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	@Override
 	public void stop() {
 		ServiceRegistry.getInstance().unregister(this);
-		pingManager.unregister(this);
+		eventRegistry.unregister(this);
 
-		stopKeepAlive();
+		clearPendingTasks();
 
-		interruptReconnectionThread2();
+		interruptReconnectionThread();
 		if (taskManager != null) {
 			taskManager.shutdownExecutor();
 		}
@@ -927,24 +927,24 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 		getHandler().removeMessages(KEEP_ALIVE_RES_TIMEOUT);
 	}
 
-	public void stopKeepAlive() {
+	public void clearPendingTasks() {
 		if (taskManager != null) {
 			taskManager.clearTasks();
 		}
 	}
 
-	public void stopReconnection() {
+	public void runNextTask() {
 		if (taskManager != null) {
 			taskManager.runTask();
 		}
 	}
 
-	public int getPingCount() {
-		return loginStatus;
+	public int getReceiptCount() {
+		return receiptCount;
 	}
 
-	public void setPingCount(int count) {
-		this.loginStatus = count;
+	public void setReceiptCount(int count) {
+		this.receiptCount = count;
 	}
 
 
@@ -971,13 +971,13 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
                 int port = Integer.valueOf("5223");
                 
 		Logger.logDebug(TAG, "host: ds.camsvc.example" + ", port: " + port);
-		// replyTimeout is never assigned after initialisation, so 0 is passed.
-		SmackConfiguration.setKeepAliveInterval(replyTimeout);
+		// smackKeepAliveInterval is never assigned after initialisation, so 0 is passed.
+		SmackConfiguration.setKeepAliveInterval(smackKeepAliveInterval);
 		SmackConfiguration.setPacketReplyTimeout(20000);
 		HostListConfiguration config = null;
 		// The two built-in hosts are used when no domain list is saved or the saved list differs.
 		// Otherwise the saved list is used as stored.
-		if (isDomainSaved("ds.camsvc.example" + ":" + port,"ds2.camsvc.example"+":"+port)) {
+		if (isDomainListChanged("ds.camsvc.example" + ":" + port,"ds2.camsvc.example"+":"+port)) {
 			AppLogger.getInstance().info("SmackConnect", "set new domain.");
 			config = new HostListConfiguration("ds.camsvc.example",
 					("ds.camsvc.example" + ":" + port),("ds2.camsvc.example" + ":" + port));
@@ -999,7 +999,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	 * so it always forces an immediate TASK_KEEP_ALIVE.
 	 */
 	@Override
-	public void onMessageReceived(String from) {
+	public void onMessageReceived(String error) {
 		
 		pingFailCount++;
 		AppLogger.getInstance().info("SmackConnect",
@@ -1081,15 +1081,15 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
 	}
 
 	/**
-	 * Copies the fields of status into a new OutgoingMessage and sends it on the current
+	 * Answers packet with a feature-not-implemented error of the same id, sent back on the current
 	 * connection. An IllegalStateException from sending is only printed.
 	 */
-	public void sendMessage2(Packet status) {
-		IQ message = new OutgoingMessage(this);
-		message.setPacketID(status.getPacketID());
+	public void replyNotImplemented(Packet packet) {
+		IQ message = new ErrorReplyIq(this);
+		message.setPacketID(packet.getPacketID());
 		message.setType(IQ.Type.ERROR);
-		message.setFrom(status.getTo());
-		message.setTo(status.getFrom());
+		message.setFrom(packet.getTo());
+		message.setTo(packet.getFrom());
 
 		message.setError(new XMPPError(XMPPError.Condition.feature_not_implemented));
 		try {

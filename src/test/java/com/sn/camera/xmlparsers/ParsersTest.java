@@ -7,13 +7,13 @@ import com.sn.camera.model.SessionState;
 import com.sn.camera.task.ConnectTask;
 import com.sn.camera.task.XmppManager;
 import com.sn.camera.task.message.UrlInfo;
-import com.sn.camera.task.message.core.MucMessage;
+import com.sn.camera.task.message.core.MemberRequest;
 import com.sn.camera.task.message.core.MucxElement;
-import com.sn.camera.task.message.core.PresenceMessage;
-import com.sn.camera.task.message.roster.RosterElement;
+import com.sn.camera.task.message.core.MemberResponse;
+import com.sn.camera.task.message.roster.LiveStreamElement;
 import com.sn.camera.xml.Buddy;
 import com.sn.camera.xml.DevsetIq;
-import com.sn.camera.xml.LoaderPacket;
+import com.sn.camera.xml.MemberPresenceIq;
 import com.sn.camera.xml.MemberList;
 import com.sn.camera.xml.RosterIq;
 import com.sn.camera.xml.Ticket;
@@ -76,18 +76,18 @@ public class ParsersTest {
 	@Test
 	public void iqChildrenReachTheProviderOfTheirNamespace() throws Exception {
 		DevsetIq devset = (DevsetIq) iq("<q xmlns='nq:notify'><ipc msl='a.example:1'/><ipc msl='b.example:2'/></q>");
-		assertEquals("b.example:2", devset.b());
+		assertEquals("b.example:2", devset.getMsl());
 		assertEquals("T1", ((Ticket) iq("<q xmlns='nq:ticket'><ticket>T1</ticket></q>")).getValue());
 		RosterIq roster = (RosterIq) iq("<q xmlns='nq:roster'><i nid='v1' did='d1' role='r1'/><i nid='v2'/></q>");
-		assertEquals(2, roster.b().size());
+		assertEquals(2, roster.getItems().size());
 		assertTrue(roster.getChildElementXML().contains("nid=\"v1\" did=\"d1\" role=\"r1\""));
 		MemberList members = (MemberList) iq("<q xmlns='nq:mucx'><member><i role='2' nid='v1' na='V'/></member></q>");
 		Buddy buddy = (Buddy) members.getMembers().get(0);
-		assertEquals("v1 2 V", buddy.getLabel() + " " + buddy.getRole() + " " + buddy.getGroup());
-		assertTrue(iq("<q xmlns='nq:mucx'><presence nid='v1' tp='1'/></q>") instanceof LoaderPacket);
+		assertEquals("v1 2 V", buddy.getNid() + " " + buddy.getRole() + " " + buddy.getName());
+		assertTrue(iq("<q xmlns='nq:mucx'><presence nid='v1' tp='1'/></q>") instanceof MemberPresenceIq);
 		VCard card = (VCard) iq("<vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO></vCard>");
 		assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
-		assertEquals("image/png", card.getPictures().get(0).getTitle());
+		assertEquals("image/png", card.getPictures().get(0).getType());
 		assertTrue(((VCard) iq("<vCard xmlns='vcard-temp'/>")).getPictures().isEmpty());
 		// a LOGO before or after the PHOTO is not taken for the photo
 		String photo = "<PHOTO><TYPE>image/png</TYPE><BINVAL>AQID</BINVAL></PHOTO>";
@@ -95,7 +95,7 @@ public class ParsersTest {
 		for (String both : new String[] { logo + photo, photo + logo }) {
 			card = (VCard) iq("<vCard xmlns='vcard-temp'>" + both + "</vCard>");
 			assertArrayEquals(new byte[] { 1, 2, 3 }, card.getPictures().get(0).getImageBytes());
-			assertEquals("image/png", card.getPictures().get(0).getTitle());
+			assertEquals("image/png", card.getPictures().get(0).getType());
 		}
 	}
 
@@ -105,7 +105,7 @@ public class ParsersTest {
 		String children = "<_gwSysinfo x='1'/><_gwDevinf Name='Cam' Os=' '/><unknown/><_niNma/>"
 				+ "<_niDefT Sens='80'><i Sens='90'/><i Ala=''/></_niDefT><_niOdlT Did='D1' Ndesc='ZGVzYw=='/>";
 		PacketBundle full = (PacketBundle) iq("<q xmlns='nq:m-p'>" + children + "</q>");
-		assertEquals("[DeviceInfoPacket, DeviceItem, DefenceMessage, DeviceListMessage]", names(full.getChildren()));
+		assertEquals("[DeviceInfoPacket, NmaRequest, DefenceMessage, DeviceListMessage]", names(full.getChildren()));
 		String xml = full.getChildElementXML();
 		assertTrue(xml, xml.contains("Name=\"Cam\"") && !xml.contains("Os="));
 		assertTrue(xml, xml.contains("Did=\"D1\"") && xml.contains("Ndesc=\"desc\""));
@@ -122,16 +122,16 @@ public class ParsersTest {
 				+ "<e xmlns='ne:mucx'><request nid='v2' tp='9'/></e></message>");
 		List<?> extensions = new ArrayList<Object>(bind.getExtensions());
 		assertEquals(2, extensions.size());
-		PresenceMessage response = (PresenceMessage) ((MucxElement) extensions.get(0)).getRoom();
-		assertEquals("v1 Nick", response.getFrom() + " " + response.getStatus());
-		assertEquals(ActionKind.add, response.getRoom());
-		assertEquals(GrantResult.allow, response.getAffiliation());
-		MucMessage request = (MucMessage) ((MucxElement) extensions.get(1)).getRoom();
+		MemberResponse response = (MemberResponse) ((MucxElement) extensions.get(0)).getMessage();
+		assertEquals("v1 Nick", response.getFrom() + " " + response.getNick());
+		assertEquals(ActionKind.add, response.getAction());
+		assertEquals(GrantResult.allow, response.getResult());
+		MemberRequest request = (MemberRequest) ((MucxElement) extensions.get(1)).getMessage();
 		assertEquals("v2", request.getFrom());
-		assertNull(request.getRoom());
+		assertNull(request.getAction());
 		Packet live = parse("<message><e xmlns='ne:m-rs'><live liveid='L1' state='2' title='T'/><x title='T2'/></e>"
 				+ "<x xmlns='jabber:x:oob'><url>http://u</url></x><e xmlns='ne:conflict' reason='r'/></message>");
-		LiveStream stream = ((RosterElement) live.getExtension("ne:m-rs")).getRoster();
+		LiveStream stream = ((LiveStreamElement) live.getExtension("ne:m-rs")).getLiveStream();
 		assertEquals("L1 T2", stream.getId() + " " + stream.getTitle());
 		assertEquals(SessionState.running, stream.getState());
 		assertTrue(live.getExtension("jabber:x:oob") instanceof UrlInfo);

@@ -13,18 +13,18 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
 /**
- * Attaches the report task runner to the connection, filtered on the Message class.
+ * Attaches the device message listener to the connection, filtered on the Message class.
  */
 public class AcceptEventTask extends BaseTask{
 	final static String TAG = AcceptEventTask.class.getCanonicalName();
 	
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptEventTask(XmppManager cn){
+	public AcceptEventTask(XmppManager manager){
 		this.tag = StringUtils.hashClassName(AcceptEventTask.class);
 		setPriority(TaskPriority.vip);
 		
-		this.connection = cn;
+		this.manager = manager;
 	}
 	
 	
@@ -36,11 +36,11 @@ public class AcceptEventTask extends BaseTask{
 	@Override
 	public void run() {
 		Logger.logDebug(TAG, "AcceptEventTask.run");
-		// Failures are only printed. There is no finally here, so stopReconnection() is not
+		// Failures are only printed. There is no finally here, so runNextTask() is not
 		// called, unlike the report tasks.
 		try {
-			Connection xconn = connection.getConnection(); 
-			xconn.addPacketListener(connection.getReportTaskRunner(),
+			Connection xconn = manager.getConnection(); 
+			xconn.addPacketListener(manager.getDeviceMessageListener(),
 				new PacketTypeFilter(Message.class));
 
 		} catch (Exception e) {

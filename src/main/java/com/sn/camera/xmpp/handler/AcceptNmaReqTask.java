@@ -1,6 +1,5 @@
 package com.sn.camera.xmpp.handler;
 
-import android.content.Context;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -13,7 +12,7 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.DeviceItem;
+import com.sn.camera.xml.NmaRequest;
 import com.sn.camera.xml.device.PacketBundle;
 
 import java.util.Iterator;
@@ -73,10 +72,10 @@ public class AcceptNmaReqTask extends BaseTask {
 				return;
 			}
 			for (Iterator it = bundle.getChildren().iterator(); it.hasNext();) {
-				if (it.next() instanceof DeviceItem) {
+				if (it.next() instanceof NmaRequest) {
 					Logger.logDebug(TAG, "NMA request from " + bundle.getFrom());
 					manager.keepAlive();
-					manager.addReportNmaInfo(VsipManager.getInstance((Context) manager.getNexucService())
+					manager.addReportNmaInfo(VsipManager.getInstance(manager.getNexucService())
 							.getUserInfo());
 					return;
 				}

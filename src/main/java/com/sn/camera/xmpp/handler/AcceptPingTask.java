@@ -20,17 +20,17 @@ import com.sn.camera.task.XmppManager;
  */
 public class AcceptPingTask extends BaseTask{
 	/**
-	 * Attaches the device task runner, a PingListener, to the connection.
+	 * Attaches the ping listener to the connection.
 	 */
 	private final static String TAG = AcceptPingTask.class.getCanonicalName();
 	
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptPingTask(XmppManager cn){
+	public AcceptPingTask(XmppManager manager){
 		tag = StringUtils.hashClassName(AcceptPingTask.class);
 		setPriority(TaskPriority.vip);
 		
-		connection = cn;
+		this.manager = manager;
 	}
 	
 	@Override
@@ -42,16 +42,16 @@ public class AcceptPingTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptPingTask run...");
 		try {
-			Connection xconn = connection.getConnection();
+			Connection xconn = manager.getConnection();
 			PingListener listener = 
-				connection.getDeviceTaskRunner();
+				manager.getPingListener();
 			// The OrFilter has a single PacketTypeFilter for Ping added to it.
-			OrFilter sFlt = 
+			OrFilter filter = 
 				new OrFilter();
 			 
-			sFlt.addFilter(new PacketTypeFilter(Ping.class));
+			filter.addFilter(new PacketTypeFilter(Ping.class));
  
-			xconn.addPacketListener(listener, sFlt);
+			xconn.addPacketListener(listener, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,18 +13,18 @@ import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
 
 /**
- * Attaches the keep-alive task runner to the connection, filtered on the Presence class.
+ * Attaches the presence listener to the connection, filtered on the Presence class.
  */
 public class AcceptPresenceTask extends BaseTask{
 	private final static String TAG = AcceptPresenceTask.class.getCanonicalName();
 	
-	private XmppManager connection;
+	private XmppManager manager;
 	
-	public AcceptPresenceTask(XmppManager cn){
+	public AcceptPresenceTask(XmppManager manager){
 		tag = StringUtils.hashClassName(AcceptPresenceTask.class);
 		setPriority(TaskPriority.vip);
 		
-		connection = cn;
+		this.manager = manager;
 	}
 	
 	@Override
@@ -36,9 +36,9 @@ public class AcceptPresenceTask extends BaseTask{
 	public void run() {
 		Logger.logDebug(TAG, "AcceptPresenceListener.run");
 		try {
-			Connection xconn = connection.getConnection();
+			Connection xconn = manager.getConnection();
 	 
-			xconn.addPacketListener(connection.getKeepAliveTaskRunner(),
+			xconn.addPacketListener(manager.getPresenceListener(),
 							new PacketTypeFilter(Presence.class));
 		} catch (Exception e) {
 			e.printStackTrace();

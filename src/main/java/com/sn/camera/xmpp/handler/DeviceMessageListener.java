@@ -13,7 +13,7 @@ import com.sn.camera.service.network.XmppIdentity;
 import com.sn.camera.utils.Logger;
 import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.task.message.core.PresenceMessage;
+import com.sn.camera.task.message.core.MemberResponse;
 import com.sn.camera.xml.device.IdentityType;
 
 import org.jivesoftware.smack.PacketListener;
@@ -39,10 +39,10 @@ public class DeviceMessageListener implements PacketListener{
 	
 	private Message currentPacket;
 	
-	XmppManager connection;
+	XmppManager manager;
 	
-	public DeviceMessageListener(XmppManager cn){
-		connection = cn;
+	public DeviceMessageListener(XmppManager manager){
+		this.manager = manager;
 	}
 	
 	private List parseMessages(String raw) {
@@ -92,28 +92,28 @@ public class DeviceMessageListener implements PacketListener{
 		return messageList;
 	}
 	
-	void saveAffiliation(PresenceMessage room){
+	void saveAffiliation(MemberResponse response){
 		ImageItem item = new ImageItem();
-		item.name = room.getFrom();
+		item.name = response.getFrom();
 		// The marker "2" is what handleDeviceRequest in PacketDispatchTask checks to delete only
 		// this jid's record.
 		item.url = "2";
-		item.imagePath = room.getStatus();
+		item.imagePath = response.getNick();
 		item.id = XmppIdentity.getFullJid(XmppIdentity.getJid(
-				connection.getNexucService()));
-		AffiliationStore store = new AffiliationStore(connection.getNexucService());
+				manager.getNexucService()));
+		AffiliationStore store = new AffiliationStore(manager.getNexucService());
 		store.saveAffiliation(null, item);
-		// The presence query is issued after the record is stored.
-		connection.getPresence(item.name); // 查询在线状态
+		// The vCard query is issued after the record is stored.
+		manager.getVCard(item.name); // 查询在线状态
 		Logger.logDebug(AcceptEventTask.TAG, "Insert Afflication : " +
 				"nid = "+item.name+
 				";nick="+item.imagePath + ";conversatinonid="+item.id);
 		
-		connection.addSetTask(
-				XmppIdentity.getJid(connection.getNexucService()),
-				room.getRoom(),
-				room.getFrom(), 
-				room.getAffiliation(), 
+		manager.addGrantTask(
+				XmppIdentity.getJid(manager.getNexucService()),
+				response.getAction(),
+				response.getFrom(), 
+				response.getResult(), 
 				IdentityType.device, 0);
 	}
 	
@@ -161,11 +161,11 @@ public class DeviceMessageListener implements PacketListener{
 		// Only Message packets may reach this listener; anything else throws ClassCastException on
 		// this cast.
 		this.currentPacket = (Message)pkt;
-		connection.keepAlive();
-		// A packet without an "ne:m-rs" extension also triggers addGetDeviceSet(), and then goes
+		manager.keepAlive();
+		// A packet without an "ne:m-rs" extension also triggers addReceiptMsg(), and then goes
 		// on to normal processing.
 		if (currentPacket.getExtension("ne:m-rs")==null){
-			connection.addGetDeviceSet();
+			manager.addReceiptMsg();
 		}
 		Message.Body batch = currentPacket.getMessageBody(null);
 		// 判断消息是否是自定义的格式

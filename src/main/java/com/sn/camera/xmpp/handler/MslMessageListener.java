@@ -11,15 +11,15 @@ import com.sn.camera.task.XmppManager;
 import com.sn.camera.xml.DevsetIq;
 
 /**
- * Handles DevsetIq packets itself and forwards every other packet to sendMessage2().
+ * Handles DevsetIq packets itself and forwards every other packet to replyNotImplemented().
  */
 public class MslMessageListener implements PacketListener{
-	private XmppManager connection;
-	private ConnectionEventHub manager = 
+	private XmppManager manager;
+	private ConnectionEventHub eventHub = 
 		ConnectionEventHub.getInstance();
 	
-	public MslMessageListener(XmppManager cn){
-		this.connection = cn;
+	public MslMessageListener(XmppManager manager){
+		this.manager = manager;
 	}
 	
 	//回应  xmpp消息
@@ -27,7 +27,7 @@ public class MslMessageListener implements PacketListener{
 		// Only DevsetIq packets of type SET reach EventDispatcher; packets of any other type are
 		// dropped without a reply.
 		if (iq.getType() == IQ.Type.SET){//若是send 而不是result
-			String address = iq.b();
+			String address = iq.getMsl();
 			Logger.logDebug(AcceptDevSetTask.TAG, "--------  msl : "+address);
 			EventDispatcher.getInstance().notifyText(address);
 			return ;
@@ -35,13 +35,13 @@ public class MslMessageListener implements PacketListener{
 	}
 
 	@Override
-	public void processPacket(Packet paramK) {
+	public void processPacket(Packet packet) {
 		// keepAlive() runs for every incoming packet, before any type check.
-		connection.keepAlive();
-	    if (paramK instanceof DevsetIq) {
-	    	handleMsl((DevsetIq)paramK);
+		manager.keepAlive();
+	    if (packet instanceof DevsetIq) {
+	    	handleMsl((DevsetIq)packet);
 	    }else{
-	    	connection.sendMessage2(paramK);
+	    	manager.replyNotImplemented(packet);
 	    }
 	}
 

@@ -16,41 +16,41 @@ import com.sn.camera.xml.NotificationIq;
  */
 public class NotificationListener implements PacketListener{
 	
-	private XmppManager connection;
-	public NotificationListener(XmppManager conn){
-		this.connection = conn;
+	private XmppManager manager;
+	public NotificationListener(XmppManager manager){
+		this.manager = manager;
 	}
 
 
 	@Override
 	public void processPacket(Packet ext) {
-		connection.keepAlive();
+		manager.keepAlive();
 		if (ext instanceof NotificationIq){
 			NotificationIq iq = (NotificationIq)ext;
 			String namespace = iq.getChildElementXML();
 			// contains() also accepts any namespace that merely includes this string.
 			if (namespace.contains("StarClouders:iq:notification")){
-				String customerJid = iq.b();
-				String time = iq.c();
-				String title = iq.d();
-				String url = iq.f();
-				String id = iq.e();
+				String apiKey = iq.getApiKey();
+				String message = iq.getMessage();
+				String title = iq.getTitle();
+				String uri = iq.getUri();
+				String id = iq.getId();
 				
 				Logger.logDebug(AcceptNotificationTask.TAG, 
-						customerJid+", "+time+", "+title+", "+url+", "+id);
+						apiKey+", "+message+", "+title+", "+uri+", "+id);
 				// The event is forwarded before the ack is sent. A failed ack send does not undo
 				// it.
-				TransferHub.getInstance().notifyTransferEvent(customerJid, 
-						time, title, url, id); 
+				TransferHub.getInstance().notifyTransferEvent(apiKey, 
+						message, title, uri, id); 
 				// A notification that carries a vcode is an update notice.
 				if (iq.getVcode() != null) {
-					UpgradeManager.getInstance(connection.getNexucService()).saveNotice(title,
-							iq.c(), url, iq.getVcode(), iq.getAuto());
+					UpgradeManager.getInstance(manager.getNexucService()).saveNotice(title,
+							iq.getMessage(), uri, iq.getVcode(), iq.getAuto());
 				}
 				
 				NotificationAck ack = new NotificationAck(this);
 				ack.setType(IQ.Type.RESULT);
-				Connection xconn = connection.getConnection();
+				Connection xconn = manager.getConnection();
 				try {
 					xconn.sendPacket(ack);
 				} catch (IllegalStateException e) {

@@ -14,20 +14,20 @@ import com.sn.camera.task.XmppManager;
  * built from the packet.
  */
 public class PingListener implements PacketListener{
-	private XmppManager connection;
+	private XmppManager manager;
 	
 	private long minIntervalMs = 100;
 	private long lastTimeMs=0;
 	
-	public PingListener(XmppManager conn){
-		connection=conn;
+	public PingListener(XmppManager manager){
+		this.manager=manager;
 	}
 	
 	@Override
 	public void processPacket(Packet ext) {
 		if (ext instanceof Ping){
 			// keepAlive() runs even for pings that are then dropped.
-			connection.keepAlive();
+			manager.keepAlive();
 			// drop pings arriving closer together than the minimum interval
 			if (minIntervalMs>0){
 			    long now = System.currentTimeMillis();
@@ -43,16 +43,16 @@ public class PingListener implements PacketListener{
 			}
 			
 			if (ext instanceof Ping) {
-		        Ping ping2 = (Ping) ext;
-		        // Packets of type ERROR stop here, so no refl is built for them.
-		        if (ping2.getType() == IQ.Type.ERROR) {
+		        Ping ping = (Ping) ext;
+		        // Packets of type ERROR stop here, so no pong is built for them.
+		        if (ping.getType() == IQ.Type.ERROR) {
 		            return;
 		        }
 		    }
 			
-			Pong refl = new Pong((Ping) ext);
-			Connection is = connection.getConnection();
-			is.sendPacket(refl);
+			Pong pong = new Pong((Ping) ext);
+			Connection connection = manager.getConnection();
+			connection.sendPacket(pong);
 		}
 	}
 

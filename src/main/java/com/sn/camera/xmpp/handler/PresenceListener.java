@@ -11,11 +11,11 @@ import com.sn.camera.task.XmppManager;
  * Passes each presence's getFrom() and getType() to ConnectionEventHub, then calls keepAlive().
  */
 public class PresenceListener implements PacketListener{
-	private XmppManager connection;
+	private XmppManager manager;
 	private Presence presence;
 	
-	public PresenceListener(XmppManager cn){
-		this.connection = cn;
+	public PresenceListener(XmppManager manager){
+		this.manager = manager;
 	}
 
 	@Override
@@ -23,12 +23,12 @@ public class PresenceListener implements PacketListener{
 		// Any packet that is not a Presence throws ClassCastException here, and this method does not
 		// catch it.
 		presence = (Presence) packet;
-		String tu = presence.getFrom();
+		String from = presence.getFrom();
 		
 		ConnectionEventHub.getInstance().notifyMessageWithExtra(
-				tu, null, presence.getType(), null);
+				from, null, presence.getType(), null);
 		// Runs after the notification, so an exception thrown by the hub skips keepAlive().
-		connection.keepAlive();
+		manager.keepAlive();
 	}
 
 }

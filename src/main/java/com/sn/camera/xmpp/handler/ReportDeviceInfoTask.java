@@ -25,34 +25,34 @@ public class ReportDeviceInfoTask extends BaseTask {
 
     private static final String TAG = ReportDeviceInfoTask.class.getCanonicalName();
 
-    private XmppManager app;
-    private String deviceId;
-    private String serial;
-    private String host;
-    private String version;
+    private XmppManager manager;
+    private String appVersion;
+    private String model;
+    private String osVersion;
+    private String token;
     private NexucService service;
 
-    public ReportDeviceInfoTask(XmppManager xmpp, String deviceId, String serial, String host,
-                                String version) {
+    public ReportDeviceInfoTask(XmppManager manager, String appVersion, String model, String osVersion,
+                                String token) {
         tag = StringUtils.hashClassName(ReportDeviceInfoTask.class);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
-        this.deviceId = deviceId;
-        this.serial = serial;
-        this.host = host;
-        this.version = version;
-        this.service = xmpp.getNexucService();
+        this.manager = manager;
+        this.appVersion = appVersion;
+        this.model = model;
+        this.osVersion = osVersion;
+        this.token = token;
+        this.service = manager.getNexucService();
 
     }
 
     /**
-     * Most fields come from the stored roster entry. Of the constructor arguments, only version is
+     * Most fields come from the stored roster entry. Of the constructor arguments, only token is
      * sent, as the serial number. A null entry throws, and run catches it.
      */
     private void sendDeviceInfo() throws XMPPException {
-        RosterManager manager = RosterManager.getInstance(service);
-        RosterEntry phone = manager.loadRosterEntry();
-        Connection conn = app.getConnection();
+        RosterManager rosterManager = RosterManager.getInstance(service);
+        RosterEntry phone = rosterManager.loadRosterEntry();
+        Connection conn = manager.getConnection();
         DeviceInfoIq infoIq = new DeviceInfoIq();
         infoIq.setType(IQ.Type.SET);
         infoIq.setLanguage(phone.avatarUrl);
@@ -62,7 +62,7 @@ public class ReportDeviceInfoTask extends BaseTask {
         infoIq.setOs("Android " + Build.VERSION.RELEASE);
         infoIq.setHardwareVersion(phone.groupName);
         infoIq.setManufacture(phone.port);
-        infoIq.setSerialNumber(version);
+        infoIq.setSerialNumber(token);
         infoIq.setTypeName(phone.mode);
 
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
@@ -85,7 +85,7 @@ public class ReportDeviceInfoTask extends BaseTask {
         if (statusResult == null) {
             throw new XMPPException("not response from server");
         }
-        app.keepAlive();
+        manager.keepAlive();
         // A reply of type ERROR is raised with getError() as its message, after keepAlive has already
         // run.
         if (statusResult.getType() == IQ.Type.ERROR) {
@@ -112,7 +112,7 @@ public class ReportDeviceInfoTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.stopReconnection();
+            manager.runNextTask();
         }
     }
 

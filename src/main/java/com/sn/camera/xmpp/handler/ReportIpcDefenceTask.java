@@ -7,8 +7,8 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
-import com.sn.camera.xml.device.DeviceInfoPacket;
 import com.sn.camera.xml.device.PacketBundle;
+import com.sn.camera.xml2.DefenceMessage;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketCollector;
@@ -20,42 +20,41 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
- * Publishes a DeviceInfoPacket for deviceId and checks the reply. Failures are only printed.
+ * Publishes a DefenceMessage for deviceId and checks the reply. Failures are only printed.
  */
 public class ReportIpcDefenceTask extends BaseTask {
 
     private static final String TAG = ReportIpcDefenceTask.class.getCanonicalName();
 
-    private XmppManager app;
-    private DeviceInfoPacket defence;
+    private XmppManager manager;
+    private DefenceMessage defence;
     private String deviceId;
     private String serial;
-    private String host;
+    private String operation;
     private NexucService service;
 
-    public ReportIpcDefenceTask(XmppManager xmpp, String deviceId, String serial, String host,
-                                DeviceInfoPacket defence) {
+    public ReportIpcDefenceTask(XmppManager manager, String deviceId, String serial, String operation,
+                                   DefenceMessage defence) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
+        this.manager = manager;
         this.defence = defence;
         this.deviceId = deviceId;
         this.serial = serial;
-        this.host = host;
-        this.service = xmpp.getNexucService();
+        this.operation = operation;
+        this.service = manager.getNexucService();
 
     }
 
     private void sendDefence() throws XMPPException {
-        Connection conn = app.getConnection();
+        Connection conn = manager.getConnection();
 
         PacketBundle publishIq = new PacketBundle();
-        publishIq.setTo(deviceId + "/GW");
         publishIq.setType(IQ.Type.SET);
         publishIq.setTo(XmppIdentity.getFullJid(deviceId));
 
-        // host is written into the packet passed in by the caller before it is added.
-        defence.setAccount(host);
+        // operation is written into the caller's DefenceMessage before it is added.
+        defence.setOperation(operation);
         publishIq.addChildren(defence);
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
                 new PacketIDFilter(publishIq.getPacketID()),
@@ -75,7 +74,7 @@ public class ReportIpcDefenceTask extends BaseTask {
         if (statusResult == null) {
             throw new XMPPException("not response from server");
         }
-        app.keepAlive();
+        manager.keepAlive();
         // An error-type reply is raised with getError() as its message, after keepAlive.
         if (statusResult.getType() == IQ.Type.ERROR) {
             throw new XMPPException(statusResult.getError());
@@ -101,7 +100,7 @@ public class ReportIpcDefenceTask extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.stopReconnection();
+            manager.runNextTask();
         }
     }
 

@@ -31,32 +31,32 @@ public class ReportIpcListTask extends BaseTask{
 	 * and sending them in one SubdevListPacket.
 	 */
 	private final static String TAG = ReportIpcListTask.class.getCanonicalName();
-	private XmppManager connection;
+	private XmppManager manager;
 	private List items;
 	
-	public ReportIpcListTask(XmppManager cn, ArrayList items){
+	public ReportIpcListTask(XmppManager manager, ArrayList items){
 		// The tag is built from the class alone, with no id.
 		tag = StringUtils.hashClassName(ReportIpcListTask.class);
 		setRunning(true);
 		setPriority(TaskPriority.common);
-		this.connection = cn;
+		this.manager = manager;
 		this.items = items;
 	}
 	private void sendIpcList() throws XMPPException {
-		Connection xconn = connection.getConnection();
+		Connection xconn = manager.getConnection();
 		SubdevListPacket packet=new SubdevListPacket();
 		packet.setType(IQ.Type.SET); 
 		// Every element must be an UpdateInfo. Any other type throws ClassCastException, which the
 		// generic catch in run() swallows. An empty list still sends a packet with no items.
 		for(Object object:items){
-			UpdateInfo u=(UpdateInfo) object;
-			SubdevItem si=new SubdevItem();
-			si.serialNumber=u.version;
-			si.hardwareVersion=u.checksumType;
-			si.softwareVersion=u.releaseTime;
-			si.isNew=u.cancelled;
-			si.typeName=u.md5;
-			packet.addItem(si);
+			UpdateInfo info=(UpdateInfo) object;
+			SubdevItem item=new SubdevItem();
+			item.serialNumber=info.version;
+			item.hardwareVersion=info.checksumType;
+			item.softwareVersion=info.releaseTime;
+			item.isNew=info.cancelled;
+			item.typeName=info.md5;
+			packet.addItem(item);
 		}
 		// iqFlt is built from packet.getPacketID() and passed to the connection before the packet itself is
 		// sent. Keep this order.
@@ -79,7 +79,7 @@ public class ReportIpcListTask extends BaseTask{
 	@Override
 	public void run() {
 		Logger.logDebug(TAG, "ReportIPCListTask.run");
-		NexucService service=connection.getNexucService();
+		NexucService service=manager.getNexucService();
 		try {
 			sendIpcList();
 		} catch (XMPPException e) {
@@ -93,8 +93,8 @@ public class ReportIpcListTask extends BaseTask{
 			e.printStackTrace();
 		}finally{
 			// Runs on success and on every caught failure, so each run ends with
-			// stopReconnection().
-			connection.stopReconnection();
+			// runNextTask().
+			manager.runNextTask();
 		}
 		
 		

@@ -7,8 +7,8 @@ import com.sn.camera.utils.StringUtils;
 import com.sn.camera.task.BaseTask;
 import com.sn.camera.task.TaskPriority;
 import com.sn.camera.task.XmppManager;
+import com.sn.camera.xml.device.DeviceInfoPacket;
 import com.sn.camera.xml.device.PacketBundle;
-import com.sn.camera.xml2.DefenceMessage;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketCollector;
@@ -20,42 +20,43 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 
 /**
- * Publishes a DefenceMessage for deviceId and checks the reply. Failures are only printed.
+ * Publishes a DeviceInfoPacket for deviceId and checks the reply. Failures are only printed.
  */
-public class ReportIpcDefenceTaskAlt extends BaseTask {
+public class ReportGwDevInfoTask extends BaseTask {
 
-    private static final String TAG = ReportIpcDefenceTaskAlt.class.getCanonicalName();
+    private static final String TAG = ReportGwDevInfoTask.class.getCanonicalName();
 
-    private XmppManager app;
-    private DefenceMessage defence;
+    private XmppManager manager;
+    private DeviceInfoPacket info;
     private String deviceId;
     private String serial;
-    private String host;
+    private String account;
     private NexucService service;
 
-    public ReportIpcDefenceTaskAlt(XmppManager xmpp, String deviceId, String serial, String host,
-                                   DefenceMessage defence) {
+    public ReportGwDevInfoTask(XmppManager manager, String deviceId, String serial, String account,
+                                DeviceInfoPacket info) {
         tag = StringUtils.hashClassName(ReportNmaInfoTask.class, deviceId);
         setPriority(TaskPriority.vip);
-        this.app = xmpp;
-        this.defence = defence;
+        this.manager = manager;
+        this.info = info;
         this.deviceId = deviceId;
         this.serial = serial;
-        this.host = host;
-        this.service = xmpp.getNexucService();
+        this.account = account;
+        this.service = manager.getNexucService();
 
     }
 
     private void sendDefence() throws XMPPException {
-        Connection conn = app.getConnection();
+        Connection conn = manager.getConnection();
 
         PacketBundle publishIq = new PacketBundle();
+        publishIq.setTo(deviceId + "/GW");
         publishIq.setType(IQ.Type.SET);
         publishIq.setTo(XmppIdentity.getFullJid(deviceId));
 
-        // host is written into the caller's DefenceMessage before it is added.
-        defence.setOperation(host);
-        publishIq.addChildren(defence);
+        // account is written into the packet passed in by the caller before it is added.
+        info.setAccount(account);
+        publishIq.addChildren(info);
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
                 new PacketIDFilter(publishIq.getPacketID()),
                 new PacketTypeFilter(IQ.class)));
@@ -74,7 +75,7 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
         if (statusResult == null) {
             throw new XMPPException("not response from server");
         }
-        app.keepAlive();
+        manager.keepAlive();
         // An error-type reply is raised with getError() as its message, after keepAlive.
         if (statusResult.getType() == IQ.Type.ERROR) {
             throw new XMPPException(statusResult.getError());
@@ -88,7 +89,7 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
 
     @Override
     public void run() {
-        Logger.logDebug(TAG, "ReportIPCDefenceTask.run");
+        Logger.logDebug(TAG, "ReportGwDevInfoTask.run");
 
         try {
             sendDefence();
@@ -100,7 +101,7 @@ public class ReportIpcDefenceTaskAlt extends BaseTask {
             e.printStackTrace();
         } finally {
             // Runs both on success and after every caught failure.
-            app.stopReconnection();
+            manager.runNextTask();
         }
     }
 
