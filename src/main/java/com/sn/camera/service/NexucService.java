@@ -106,8 +106,8 @@ public class NexucService extends Service implements StateListener2 {
 	 */
 	private void startServices() {
 		registerNetworkReceiver();
-		getConnectionState();
-		releaseWifiLock();
+		connect();
+		acquireWifiLock();
 	}
 
 	public static Intent newServiceIntent() {
@@ -174,8 +174,8 @@ public class NexucService extends Service implements StateListener2 {
 		connection.close();
 		presenceManager.shutdownExecutor();
 		CameraEventRegistry.getInstance().unregister(this);
-		// releases the Wi-Fi lock that startServices took (the two methods' names are swapped)
-		acquireWifiLock();
+		// releases the Wi-Fi lock that startServices took
+		releaseWifiLock();
 	}
 
 	/**
@@ -222,25 +222,25 @@ public class NexucService extends Service implements StateListener2 {
 		return connection;
 	}
 
-	public RosterManager getSettingsManager() {
+	public RosterManager getRosterManager() {
 		return settingsManager;
 	}
 
 	/**
 	 * Skipped when no device id is stored. For id "42" the resource path is "dev/42".
 	 */
-	public void uploadDeviceRecord() {
+	public void requestLiveResource() {
 		String deviceId = getAccountId();
 		if (deviceId == null || "".equals(deviceId))
 			return;
-		String relativePath = "dev/" + deviceId;
-		uploadManager.addLiveGetResource(getUsername(), getAccountToken(), deviceId, relativePath);
+		String resourceId = "dev/" + deviceId;
+		uploadManager.addLiveGetResource(getUsername(), getAccountToken(), deviceId, resourceId);
 	}
 
 	/**
-	 * Despite the name, this starts the connection and returns the result of connect().
+	 * Starts the connection and returns the result of connect().
 	 */
-	public int getConnectionState() {
+	public int connect() {
 		return connection.connect();
 	}
 
@@ -254,7 +254,7 @@ public class NexucService extends Service implements StateListener2 {
 		connection.logoutTask(true);
 	}
 
-	public int getRetryCount() {
+	public int logout() {
 		return connection.logout(false);
 	}
 
@@ -279,8 +279,8 @@ public class NexucService extends Service implements StateListener2 {
 		this.downAppThread = thread;
 	}
 
-	public int queryStatus(String account) {
-		return settingsManager.removeRoster(account);
+	public int removeBoundUser(String name) {
+		return settingsManager.removeRoster(name);
 	}
 
 	/**
@@ -291,11 +291,11 @@ public class NexucService extends Service implements StateListener2 {
 		mediaManager.requestSetCameraEnabled(status);
 
 		if (status) {
-			disconnectAccount();
+			resumeLive();
 			updateStatusPresence(TransferState.up);
 		} else {
-			releaseDevice();
-			reconnectAccount();
+			dismissPopScreen();
+			suspendLive();
 			updateStatusPresence(TransferState.down);
 		}
 	}
@@ -310,8 +310,8 @@ public class NexucService extends Service implements StateListener2 {
 
 	}
 
-	public void setVideoMode(boolean status) {
-		if (status) {
+	public void setSpeakerMuted(boolean muted) {
+		if (muted) {
 			mediaManager.setSpeakerMuteAll(-1);
 		} else {
 			mediaManager.setSpeakerMuteAll(4);
@@ -322,21 +322,21 @@ public class NexucService extends Service implements StateListener2 {
 		return mediaManager.notifyDefinitionOn(definition);
 	}
 
-	public boolean isNetworkAvailable() {
+	public boolean isSpeakerMuted() {
 		return mediaManager.isSpeakerMuted();
 	}
 
-	public boolean isSoftwareDecode() {
+	public boolean isVsipStarted() {
 		return mediaManager.isVsipStarted();
 	}
 
-	public void refreshToken() {
+	public void clearLiveSuspended() {
 		settingsManager.clearRefreshing();
 	}
 
-	public void sendFeedback(String content) {
+	public void saveStoredAccount(String account) {
 		ConditionDao dao = new ConditionDao(this);
-		dao.saveContent(content);
+		dao.saveContent(account);
 	}
 
 	/**
@@ -362,15 +362,15 @@ public class NexucService extends Service implements StateListener2 {
 		}
 	}
 
-	public boolean isCacheEnabled() {
+	public boolean hasFrontAndBackCamera() {
 		return mediaManager.hasFrontAndBackCamera();
 	}
 
-	public void disconnectAccount() {
+	public void resumeLive() {
 		settingsManager.reconnectLive();
 	}
 
-	public void reconnectAccount() {
+	public void suspendLive() {
 		settingsManager.stopLive();
 	}
 
@@ -382,47 +382,47 @@ public class NexucService extends Service implements StateListener2 {
 		settingsManager.saveUserType(getUsername(), getAccountId(), type);
 	}
 
-	public boolean isLogged() {
+	public boolean isLiveSuspended() {
 		return settingsManager.isRefreshing();
 	}
 
-	public void stopStreams() {
+	public void stopVsip() {
 		mediaManager.stopVsip();
 	}
 
-	public void resumePlayback() {
+	public void switchCamera() {
 		mediaManager.switchCamera();
 	}
 
-	public int getDeviceCount() {
+	public int requestVCard() {
 		return settingsManager.addRoster(XmppIdentity.getJid(this));
 	}
 
-	public void startTimer() {
+	public void requestBoundUsers() {
 		settingsManager.requestContacts();
 	}
 
-	public void resetVideo() {
+	public void restartCamera() {
 		mediaManager.reStartCamera();
 	}
 
-	public void stopTimer() {
+	public void showBoundUsers() {
 		settingsManager.requestRefresh();
 	}
 
-	public void enableAudio() {
+	public void startCamera() {
 		mediaManager.startCamera(true);
 	}
 
-	public void releaseNetwork() {
+	public void startRegistration() {
 		networkManager.startRegistration();
 	}
 
-	public boolean isMediaPlaying() {
+	public boolean isCameraEnabled() {
 		return mediaManager.isCameraEnabled();
 	}
 
-	public void stopPlayback() {
+	public void refreshAccounts() {
 		mediaManager.refreshAccounts();
 	}
 
@@ -430,48 +430,48 @@ public class NexucService extends Service implements StateListener2 {
 		settingsManager.saveUserType(getUsername(), getAccountId(), getAccountStatus());
 	}
 
-	public AspectRatio getDeviceInfo() {
+	public AspectRatio getRatio() {
 		return deviceManager.getRatio();
 	}
 
-	public String getDeviceName() {
+	public String getFeatures() {
 		return deviceManager.getFeatures();
 	}
 
-	public boolean isDeviceOnline() {
+	public boolean isRatio16X9() {
 		return deviceManager.isRatio16X9();
 	}
 
-	public void releaseDevice() {
+	public void dismissPopScreen() {
 		cleaner.dismiss();
 	}
 
-	public void applyDeviceSettings(AspectRatio info) {
-		deviceManager.setRatio(info);
+	public void setRatio(AspectRatio ratio) {
+		deviceManager.setRatio(ratio);
 	}
 
 	public boolean isFlashlightSupported() {
 		return mediaManager.isFlashlightSupported();
 	}
 
-	public void setAudioEnabled(boolean status) {
-		VsipManager.getInstance((Context) this).setFlashlight(status);
+	public void setFlashlight(boolean on) {
+		VsipManager.getInstance((Context) this).setFlashlight(on);
 	}
 
-	public void applyAlarmSettings(LiveStream streams) {
-		deviceManager.prepareLiveParams(getUsername(), getAccountToken(), getAccountId(), streams);
+	public void publishLive(LiveStream stream) {
+		deviceManager.prepareLiveParams(getUsername(), getAccountToken(), getAccountId(), stream);
 	}
 
-	public HttpTaskQueue getUploadManager() {
+	public HttpTaskQueue getHttpTaskQueue() {
 		return uploadManager;
 	}
 
-	public void uploadDeviceFile(String localPath, String relativePath) {
+	public void termLive(String liveId, String liveType) {
 		String deviceId = getAccountId();
 		if (deviceId == null || "".equals(deviceId))
 			return;
-		String serverPath = "dev/" + deviceId;
-		uploadManager.addLiveTerm(getUsername(), getAccountToken(), deviceId, serverPath, localPath, relativePath);
+		String resourceId = "dev/" + deviceId;
+		uploadManager.addLiveTerm(getUsername(), getAccountToken(), deviceId, resourceId, liveId, liveType);
 	}
 
 	/**
@@ -486,35 +486,34 @@ public class NexucService extends Service implements StateListener2 {
 		ConnectionEventHub.getInstance().notifyComplete();
 	}
 
-	public String loadDeviceInfo(String search_condition, String extra_type) {
+	public String getLatestPhotoPath(String search_condition, String extra_type) {
 		return deviceManager.getLatestPhotoPath(getAccountToken(), getAccountId());
 	}
 
-	public void setZoom(float x, float y) {
+	public void requestAutoFocus(float x, float y) {
 		mediaManager.requestAutoFocus(x, y);
 	}
 
-	public void setQuality(int quality) {
-		mediaManager.setSpeakerMuteAll(quality);
+	public void setVolume(int volume) {
+		mediaManager.setSpeakerMuteAll(volume);
 	}
 
-	public void setCameraOption(int option) {
-		VsipManager.getInstance((Context) this).adjustZoom(option);
+	public void adjustZoom(int zoom) {
+		VsipManager.getInstance((Context) this).adjustZoom(zoom);
 	}
 
-	public void resetStreamMode() {
+	public void triggerAutoFocus() {
 		mediaManager.triggerAutoFocus();
 	}
 
-	public void resetStatistics() {
+	public void checkUpgrade() {
 		statisticsManager.startCheck();
 	}
 
 	/**
-	 * Despite its name, this releases the Wi-Fi lock, and only when Wi-Fi is on and the lock is
-	 * held.
+	 * Releases the Wi-Fi lock, only when Wi-Fi is on and the lock is held.
 	 */
-	public void acquireWifiLock() {
+	public void releaseWifiLock() {
 		WifiHelper wifiUtils = WifiHelper.getInstance(getApplicationContext());
 		if (wifiUtils.isWifiEnabled() && wifiUtils.isWifiLockHeld()) {
 			wifiUtils.releaseWifiLock();
@@ -523,10 +522,10 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	/**
-	 * Despite its name, this acquires the Wi-Fi lock, and only when Wi-Fi is on and the lock is
-	 * not yet held. startServices calls it.
+	 * Acquires the Wi-Fi lock, only when Wi-Fi is on and the lock is not yet held. startServices
+	 * calls it.
 	 */
-	public void releaseWifiLock() {
+	public void acquireWifiLock() {
 		WifiHelper wifiUtils = WifiHelper.getInstance(getApplicationContext());
 		if (wifiUtils.isWifiEnabled() && !wifiUtils.isWifiLockHeld()) {
 			wifiUtils.acquireWifiLock();
@@ -642,7 +641,7 @@ public class NexucService extends Service implements StateListener2 {
 		return errorMessage;
 	}
 
-	public VsipManager getMediaManager() {
+	public VsipManager getVsipManager() {
 		return mediaManager;
 	}
 
@@ -740,7 +739,7 @@ public class NexucService extends Service implements StateListener2 {
 		}
 	}
 
-	public int checkDomain(String account, String logonPassword) {
+	public int login(String account, String logonPassword) {
 		return connection.login(account, logonPassword);
 	}
 

@@ -64,7 +64,7 @@ public class ConnectTask extends BaseTask {
 
             String data = host.getNexucService().getStoredAccount();
             if((data == null) || ("".equals(data))){
-                host.getNexucService().sendFeedback(account);
+                host.getNexucService().saveStoredAccount(account);
             } else if (!data.equals(account)){
                 connection.disconnect();
                 NexucService service = host.getNexucService();

@@ -72,7 +72,7 @@ public class LoginTask extends BaseTask {
             String data = host.getNexucService().getStoredAccount();
 
             if((data == null) || ("".equals(data))){
-                host.getNexucService().sendFeedback(sessionId);
+                host.getNexucService().saveStoredAccount(sessionId);
             } else if (!data.equals(sessionId)){
                 host.getConnection().disconnect();
                 NexucService service = host.getNexucService();

@@ -354,7 +354,7 @@ public class XmppManager implements Stoppable, ServiceListener, StateListener2,
           {
           Logger.logDebug(TAG," ticket : " + ticket);
           this.ticket = ticket;
-          nexucService.uploadDeviceRecord();
+          nexucService.requestLiveResource();
           }
 
             public String getTicket()

@@ -161,7 +161,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	 */
 	final void startExit() {
 		if (nexucService != null) {
-			nexucService.stopStreams();
+			nexucService.stopVsip();
 		}
 		showProgressDialog(R.string.in_exit);
 		new ExitAppTask(this).execute();

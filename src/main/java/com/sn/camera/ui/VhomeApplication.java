@@ -249,10 +249,10 @@ public class VhomeApplication extends VsipApplication implements
 		setEnabled(false);
 		NotificationHelper.cancelNotification();
 		if (nexucService != null) {
-			nexucService.releaseDevice();
-			nexucService.acquireWifiLock();
+			nexucService.dismissPopScreen();
+			nexucService.releaseWifiLock();
 			nexucService.getConnection().stop();
-			nexucService.stopPlayback();
+			nexucService.refreshAccounts();
 			nexucService.saveDomainInfo();
 		}
 		

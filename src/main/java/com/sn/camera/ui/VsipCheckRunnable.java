@@ -14,7 +14,7 @@ class VsipCheckRunnable implements Runnable {
 	public void run() {
 		// nexucService must already be set. Without software decoding the update check is skipped
 		// and a notice dialog shown instead.
-		if (welcome.nexucService.isSoftwareDecode()) {
+		if (welcome.nexucService.isVsipStarted()) {
 			welcome.checkVersionUpdate();
 		} else {
 			welcome.showUpdateDialog(welcome.getString(R.string.notice),

@@ -276,7 +276,7 @@ public class Welcome extends BaseActivity
     	NotificationHelper.cancelNotification();
 
     	if (nexucService != null) {
-    		nexucService.acquireWifiLock();
+    		nexucService.releaseWifiLock();
     		nexucService.getConnection().close();
     	}
 
@@ -317,7 +317,7 @@ public class Welcome extends BaseActivity
 	@Override
 	public void onConnected(String selector, String xmpp_nick_signaturn, String xmpp_nick_domain) {
 		if (nexucService != null) {
-			nexucService.checkDomain(selector, xmpp_nick_domain);
+			nexucService.login(selector, xmpp_nick_domain);
 		}
 	}
 

@@ -68,7 +68,7 @@ class WelcomeDialogListener implements PromptDialogListener {
 		case 0:
 			// Without a service there is nothing to release, so no progress is shown.
 			if (welcome.nexucService != null) {
-				welcome.nexucService.releaseNetwork();
+				welcome.nexucService.startRegistration();
 				welcome.progressBar.setVisibility(View.VISIBLE);
 			}
 			break;

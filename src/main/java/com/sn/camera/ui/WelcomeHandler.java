@@ -22,7 +22,7 @@ class WelcomeHandler extends Handler {
 			// Passes its own code back with a 500 ms delay before doing its work.
 			welcome.postDelayedStep(msg.what, 500L);
 			if (!welcome.isLoggedIn() && welcome.nexucService != null) {
-				welcome.nexucService.releaseNetwork();
+				welcome.nexucService.startRegistration();
 			}
 			break;
 		case 8193: {

@@ -38,7 +38,7 @@ class  PopHandler extends Handler {
                         .getNexucService();
                 // When the service is not available, nothing is reset.
                 if (nexucService != null) {
-                    nexucService.resetStreamMode();
+                    nexucService.triggerAutoFocus();
                 }
                 break;
         }

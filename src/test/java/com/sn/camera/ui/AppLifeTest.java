@@ -147,7 +147,7 @@ public class AppLifeTest {
 	@Test
 	public void phoneCallTurnsCameraOffAndOn() throws Exception {
 		Main2Activity main = cameraScreen();
-		VsipManager media = host.service(NexucService.class).getMediaManager();
+		VsipManager media = host.service(NexucService.class).getVsipManager();
 		VsipAVSession.receiveInvite(true);
 		host.run(500);
 		assertFalse(VsipAVSession.getSessions().isEmpty());

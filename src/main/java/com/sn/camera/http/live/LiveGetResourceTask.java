@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches a resource's stream info and republishes it to frame listeners. A stream that has
- * stopped also has its alarm settings applied.
+ * stopped is published again.
  */
 public class LiveGetResourceTask extends HttpTask
 {
@@ -99,8 +99,8 @@ public class LiveGetResourceTask extends HttpTask
             CameraEventDispatcher.getInstance().notifyFrameListeners(liveInfo);
             if (liveInfo != null && liveInfo.getState() == SessionState.stopped){
                 // parseResponse always assigns liveInfo before this point, so only the state
-                // decides whether alarms are applied.
-                queue.getService().applyAlarmSettings(liveInfo);
+                // decides whether it is published again.
+                queue.getService().publishLive(liveInfo);
             }
         }catch (ApiException ex){
             ex.printStackTrace();

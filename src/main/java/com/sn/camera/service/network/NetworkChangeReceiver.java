@@ -34,8 +34,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			WifiInfo info = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
 			CameraEventRegistry.getInstance().notifyWifiStateChanged(
 					WifiHelper.getInstance(context).isWifiEnabled(), info);
-			// Despite its name, this takes the lock when Wi-Fi is on and the lock is not held.
-			service.releaseWifiLock();
+			service.acquireWifiLock();
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			ConnectivityManager connectivity = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -26,7 +26,7 @@ public class DialogCloseApp extends BaseActivity {
 
 		// Treated as not playing when the service is missing.
 		boolean isPlaying = nexucService != null ? nexucService
-				.isMediaPlaying() : false;
+				.isCameraEnabled() : false;
 		// Only one of the open and close items is shown and wired, chosen by whether media is
 		// playing.
 		if (isPlaying) {

@@ -25,7 +25,7 @@ public class DialogCode extends BaseActivity implements ImageListener {
 
 	private void requestCode() {
 		if (nexucService != null) {
-			nexucService.getDeviceCount();
+			nexucService.requestVCard();
 		}
 	}
 

@@ -74,7 +74,7 @@ public class DialogLiveCreate extends BaseActivity implements View.OnClickListen
 			// With no service the title is dropped, inputs stay enabled and no progress is shown.
 			if (nexucService != null) {
 				setInputsEnabled(false);
-				nexucService.applyAlarmSettings(param);
+				nexucService.publishLive(param);
 				showProgress();
 			}
 		}

@@ -393,13 +393,13 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		VideoDefinition definition = VideoDefinition.StandardDefinition;
 		int volume = 0;
 		if (nexucService != null) {
-			running = nexucService.isDeviceOnline();
-			nexucService.startTimer();
-			nexucService.getDeviceCount();
+			running = nexucService.isRatio16X9();
+			nexucService.requestBoundUsers();
+			nexucService.requestVCard();
 			definition = nexucService.getDefinition();
 			// The seek bar starts at either 0 or 4 depending on the service flag.
-			volume = nexucService.isNetworkAvailable() ? 0 : 4;
-			nexucService.resetStatistics();
+			volume = nexucService.isSpeakerMuted() ? 0 : 4;
+			nexucService.checkUpgrade();
 		}
 		if (running) {
 			portraitButton.setSelected(false);
@@ -485,7 +485,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 
 	public void setVolume(int value) {
 		if (nexucService != null) {
-			nexucService.setQuality(value);
+			nexucService.setVolume(value);
 		}
 	}
 
@@ -550,14 +550,14 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 				portraitButton.setSelected(true);
 				landButton.setSelected(false);
 				if (nexucService != null) {
-					nexucService.applyDeviceSettings(AspectRatio.Ratio9X16);
+					nexucService.setRatio(AspectRatio.Ratio9X16);
 				}
 				break;
 			case R.id.screen_radio_btn_land:
 				portraitButton.setSelected(false);
 				landButton.setSelected(true);
 				if (nexucService != null) {
-					nexucService.applyDeviceSettings(AspectRatio.Ratio16X9);
+					nexucService.setRatio(AspectRatio.Ratio16X9);
 				}
 				break;
 			case R.id.reset_item:

@@ -538,8 +538,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		if (nexucService != null) {
 			// The selected volume button means muted. It defaults to false when there is no
 			// service.
-			isVolumeOn = nexucService.isNetworkAvailable();
-			isFullscreenOn = nexucService.isDeviceOnline();
+			isVolumeOn = nexucService.isSpeakerMuted();
+			isFullscreenOn = nexucService.isRatio16X9();
 		}
 
 		setVolumeSelected(isVolumeOn);
@@ -572,7 +572,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	private void terminateLive() {
 		// Needs a live id. The live type code is sent along with it.
 		if (nexucService != null && shareInfo != null && shareInfo.getId() != null) {
-			nexucService.uploadDeviceFile(shareInfo.getId(), shareInfo.getLiveType().getValue());
+			nexucService.termLive(shareInfo.getId(), shareInfo.getLiveType().getValue());
 			showProcessingDialog(R.string.in_terminate);
 		}
 	}
@@ -581,7 +581,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 更新切换摄像头按钮的显示
 	 */
 	private void updateSwitchScreenVisibility() {
-		if (nexucService == null || !nexucService.isCacheEnabled()) {
+		if (nexucService == null || !nexucService.hasFrontAndBackCamera()) {
 			landscapeSwitchScreenBtn.setVisibility(View.GONE);
 			portraitSwitchScreenBtn.setVisibility(View.GONE);
 		} else {
@@ -609,7 +609,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	final void toggleSessionState() {
 		if (nexucService != null) {
 			// Passes the opposite of the camera's current on/off state.
-			setCloseMode(!nexucService.isMediaPlaying());
+			setCloseMode(!nexucService.isCameraEnabled());
 		}
 	}
 
@@ -736,8 +736,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 摄像头打开时重置预览
 	 */
 	final void stopPlayback() {
-		if (nexucService != null && nexucService.isMediaPlaying()) {
-			nexucService.resetVideo();
+		if (nexucService != null && nexucService.isCameraEnabled()) {
+			nexucService.restartCamera();
 		}
 	}
 
@@ -991,7 +991,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		if (nexucService != null && !liveRefreshing) {
 			liveRefreshing = silent;
 			setLiveButtonsState(true);
-			nexucService.uploadDeviceRecord();
+			nexucService.requestLiveResource();
 		} else {
 			showToastRes(R.string.refresh_live_state_toast);
 		}
@@ -1216,7 +1216,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	void reconnectIfOnline() {
 		// Reconnects only when the device id is not an offline code. It then shows progress and
 		// starts the two-minute offline check.
-		if (nexucService != null && !NetworkUtils.isOfflineCode(nexucService.getConnectionState())) {
+		if (nexucService != null && !NetworkUtils.isOfflineCode(nexucService.connect())) {
 			setReconnectState(false);
 			scheduleOfflineCheck();
 		}
@@ -1242,7 +1242,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private void exitApp() {
 		if (nexucService != null) {
-			nexucService.stopStreams();
+			nexucService.stopVsip();
 		}
 		// The closing dialog appears even when there is no service to disconnect.
 		showProcessingDialog(R.string.exitapp_closing);
@@ -1376,7 +1376,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void focusAt(float x, float y) {
 		if (!isBlackScreen() && nexucService != null) {
-			nexucService.setZoom(x, y);
+			nexucService.requestAutoFocus(x, y);
 		}
 	}
 
@@ -1397,7 +1397,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void shareToWeChat(ShareType shareType, LiveStream liveStream) {
 		if (liveStream != null) {
-			String imagePath = nexucService.loadDeviceInfo(null, null);
+			String imagePath = nexucService.getLatestPhotoPath(null, null);
 			Bitmap bitmap;
 			// Without a share image on disk, the bundled icon is used as the thumbnail.
 			if (imagePath != null) {
@@ -1433,7 +1433,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			}
 			
 			if (nexucService != null) {
-				nexucService.setCameraOption(zoom);
+				nexucService.adjustZoom(zoom);
 			}
 		}
 	}
@@ -1443,7 +1443,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void setFlashlight(boolean enable) {
 		if (nexucService != null) {
-			nexucService.setAudioEnabled(enable);
+			nexucService.setFlashlight(enable);
 		}
 	}
 	
@@ -1528,7 +1528,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void setVolumeMute(boolean enable) {
 		if (nexucService != null) {
-			nexucService.setVideoMode(enable);
+			nexucService.setSpeakerMuted(enable);
 			setVolumeSelected(enable);
 		}
 	}
@@ -1537,8 +1537,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 摄像头打开时启动预览
 	 */
 	public void stopLive() {
-		if (nexucService != null && nexucService.isMediaPlaying()) {
-			nexucService.enableAudio();
+		if (nexucService != null && nexucService.isCameraEnabled()) {
+			nexucService.startCamera();
 		}
 	}
 
@@ -1549,7 +1549,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	protected void onLandscapeChanged(boolean fullscreen) {
 		// Only acts when the requested fullscreen state matches the service's flag; any other call
 		// is ignored. The buttons, controls and surface size are then brought in line with it.
-		boolean pictureMode = nexucService != null ? nexucService.isDeviceOnline() : false;
+		boolean pictureMode = nexucService != null ? nexucService.isRatio16X9() : false;
 		if (pictureMode == fullscreen) {
 			landscapeFullscreenBtn.setSelected(fullscreen);
 			portraitFullscreenBtn.setSelected(fullscreen);
@@ -1694,7 +1694,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				// onLandscapeChanged acts only when the service's picture mode matches the new
 				// orientation, so the mode is switched with it.
 				if (nexucService != null) {
-					nexucService.applyDeviceSettings(landscapeFullscreenBtn.isSelected() ? AspectRatio.Ratio9X16
+					nexucService.setRatio(landscapeFullscreenBtn.isSelected() ? AspectRatio.Ratio9X16
 							: AspectRatio.Ratio16X9);
 				}
 				setLandscape(!landscapeFullscreenBtn.isSelected());
@@ -1805,15 +1805,15 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		stopLive();
 		
 		if (nexucService != null) {
-			nexucService.startTimer();
+			nexucService.requestBoundUsers();
 			nexucService.resetLogin();
-			if (nexucService.isLogged()) {
+			if (nexucService.isLiveSuspended()) {
 				// Back mode 0 locks the dialog; data 1 reaches the dialog callback when the user answers.
 				showNotice(getString(R.string.notice), getString(R.string.continue_live_msg),
 						R.string.continued, R.string.cancel, 0, 1);
 				// Cleared right after the notice is queued, so the continue-live prompt appears
 				// only once.
-				nexucService.refreshToken();
+				nexucService.clearLiveSuspended();
 			}
 		}
 		
@@ -1883,12 +1883,12 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	protected void onResume() {
 		inBackground = false;
 		if (nexucService != null) {
-			nexucService.getDeviceCount();
+			nexucService.requestVCard();
 		}
 		Logger.logDebug(this.getClassName(), "onResume...");
 
 		if (stoppedBefore) {
-			boolean fullscreen = nexucService != null ? nexucService.isDeviceOnline() : false;
+			boolean fullscreen = nexucService != null ? nexucService.isRatio16X9() : false;
 			// After a stop, the layout is refreshed only when the current orientation agrees with
 			// the service's fullscreen flag.
 			if (isLandscape2() == fullscreen) {
@@ -1946,7 +1946,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				// While the screen is black, a touch only wakes it; it does not focus or zoom.
 				if (isBlackScreen()) {
 					setBlackScreen(false);
-				} else if (nexucService != null && nexucService.isMediaPlaying() && !isLocked()) {
+				} else if (nexucService != null && nexucService.isCameraEnabled() && !isLocked()) {
 					touchHold = true;
 					zooming = true;
 				}
@@ -1984,7 +1984,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 
 	public void disconnectStream() {
 		if (nexucService != null) {
-			nexucService.stopStreams();
+			nexucService.stopVsip();
 		}
 	}
 
@@ -2004,8 +2004,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	public void switchScreen() {
 		// The preview is reset after switching, so it shows the newly selected camera.
 		if (nexucService != null) {
-			nexucService.resumePlayback();
-			nexucService.resetVideo();
+			nexucService.switchCamera();
+			nexucService.restartCamera();
 		}
 	}
 
@@ -2069,7 +2069,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	@Override
 	public void onError(String liveId) {
 		if (nexucService != null) {
-			nexucService.uploadDeviceRecord();
+			nexucService.requestLiveResource();
 		}
 	}
 
@@ -2182,7 +2182,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			// then IDLE) leaves the camera as it was, and lastCallState starts at -1, so the first
 			// IDLE does nothing.
 			if (lastCallState == TelephonyManager.CALL_STATE_OFFHOOK) {
-				if (nexucService != null && !nexucService.isMediaPlaying()) {
+				if (nexucService != null && !nexucService.isCameraEnabled()) {
 					setCloseMode(true);
 				}
 			}

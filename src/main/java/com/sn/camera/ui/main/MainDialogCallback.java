@@ -21,9 +21,9 @@ class MainDialogCallback implements PromptDialogListener {
             switch (type) {
                 case 1:
                     // The live the service holds, which the screen may not know yet.
-                    LiveStream live = activity.nexucService == null ? null : activity.nexucService.getSettingsManager().getLive();
+                    LiveStream live = activity.nexucService == null ? null : activity.nexucService.getRosterManager().getLive();
                     if (live != null && live.getId() != null) {
-                        activity.nexucService.uploadDeviceFile(live.getId(), live.getLiveType().getValue());
+                        activity.nexucService.termLive(live.getId(), live.getLiveType().getValue());
                         activity.showProcessingDialog(R.string.in_terminate);
                     }
                     break;
@@ -40,7 +40,7 @@ class MainDialogCallback implements PromptDialogListener {
             switch (type) {
                 case 1:
                     if (activity.nexucService != null) {
-                        activity.nexucService.disconnectAccount();
+                        activity.nexucService.resumeLive();
                     }
                     dialog.dismiss();
                     break;

@@ -54,7 +54,7 @@ class MainHandler extends Handler {
 
             case 220:
                 if (activity.nexucService != null) {
-                    activity.nexucService.resetStreamMode();
+                    activity.nexucService.triggerAutoFocus();
                 }
                 break;
 
@@ -67,9 +67,9 @@ class MainHandler extends Handler {
                 break;
 
             case 222:
-                if (activity.nexucService != null && activity.nexucService.isLogged()) {
+                if (activity.nexucService != null && activity.nexucService.isLiveSuspended()) {
                     activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, 0, 1);
-                    activity.nexucService.refreshToken();
+                    activity.nexucService.clearLiveSuspended();
                 }
                 break;
 
@@ -134,7 +134,7 @@ class MainHandler extends Handler {
 
                     if (activity.nexucService != null) {
                         if (errorCode.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
-                            activity.nexucService.resetVideo();
+                            activity.nexucService.restartCamera();
                         }
                     }
                 }

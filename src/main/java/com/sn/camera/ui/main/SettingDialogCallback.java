@@ -35,7 +35,7 @@ class SettingDialogCallback implements PromptDialogListener {
 			return;
 		}
 
-		int code = this.dialog.nexucService.queryStatus(imageItem.name);
+		int code = this.dialog.nexucService.removeBoundUser(imageItem.name);
 		// Every result code goes to showTaskFailure; the progress dialog shows only when the code
 		// is not an offline code.
 		this.dialog.showTaskFailure(code);

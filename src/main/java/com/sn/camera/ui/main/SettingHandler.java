@@ -33,7 +33,7 @@ class SettingHandler extends Handler {
 			dialog.dismissProcessingDialog();
 
 			if (dialog.nexucService != null) {
-				dialog.nexucService.stopTimer();
+				dialog.nexucService.showBoundUsers();
 			}
 			break;
 		case 251:

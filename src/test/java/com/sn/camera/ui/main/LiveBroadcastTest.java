@@ -173,7 +173,7 @@ public class LiveBroadcastTest {
 		main.finish();
 		host.step();
 		XmppManager.getInstance(host.app).getRosterTask();
-		assertTrue(host.runUntil(service::isLogged, 10000));
+		assertTrue(host.runUntil(service::isLiveSuspended, 10000));
 		host.app.startActivity(new Intent(host.app, Main2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		assertTrue(host.runUntil(() -> (main = host.find(Main2Activity.class)) != null
 				&& ShadowDialog.getLatestDialog().isShowing(), 10000));

@@ -85,9 +85,9 @@ public class SettingsTest {
 
 		click(R.id.screen_radio_btn_land);
 		assertTrue(settings.findViewById(R.id.screen_radio_btn_land).isSelected());
-		assertTrue(main.nexucService.isDeviceOnline());
+		assertTrue(main.nexucService.isRatio16X9());
 		click(R.id.screen_radio_btn_portrait);
-		assertFalse(main.nexucService.isDeviceOnline());
+		assertFalse(main.nexucService.isRatio16X9());
 
 		SeekBar volume = (SeekBar) settings.findViewById(R.id.volume_seekbar);
 		volume.setProgress(0);
