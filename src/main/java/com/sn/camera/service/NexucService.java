@@ -58,35 +58,35 @@ public class NexucService extends Service implements StateListener2 {
 	private final IBinder binder = new ServiceBinder(this);
 	private XmppManager connection;
 	private SharedPreferences preferences;
-	private TaskManager presenceManager;
-	private CameraController deviceManager;
-	private UpgradeManager statisticsManager;
-	private RosterManager settingsManager;
-	private DeviceRegistrar networkManager;
-	private PopScreenManager cleaner;
-	private HttpTaskQueue uploadManager;
+	private TaskManager taskManager;
+	private CameraController cameraController;
+	private UpgradeManager upgradeManager;
+	private RosterManager rosterManager;
+	private DeviceRegistrar deviceRegistrar;
+	private PopScreenManager popScreenManager;
+	private HttpTaskQueue httpTaskQueue;
 	private BroadcastReceiver networkReceiver;
 	private Thread downAppThread;
 	private Toast toast;
-	private VsipManager mediaManager;
+	private VsipManager vsipManager;
 	private boolean destroyed;
 
 	/**
-	 * Shared managers are fetched here, before onCreate runs. onCreate relies on mediaManager
+	 * Shared managers are fetched here, before onCreate runs. onCreate relies on vsipManager
 	 * already being set.
 	 */
 	public NexucService() {
 		networkReceiver = new NetworkChangeReceiver(this);
-		presenceManager = TaskManager.getInstance(this);
-		settingsManager = RosterManager.getInstance((Context) this);
-		networkManager = DeviceRegistrar.getInstance(this);
-		statisticsManager = UpgradeManager.getInstance(this);
-		deviceManager = CameraController.getInstance(this);
-		mediaManager = VsipManager.getInstance((Context) this);
-		uploadManager = HttpTaskQueue.getInstance(this);
+		taskManager = TaskManager.getInstance(this);
+		rosterManager = RosterManager.getInstance((Context) this);
+		deviceRegistrar = DeviceRegistrar.getInstance(this);
+		upgradeManager = UpgradeManager.getInstance(this);
+		cameraController = CameraController.getInstance(this);
+		vsipManager = VsipManager.getInstance((Context) this);
+		httpTaskQueue = HttpTaskQueue.getInstance(this);
 		// only initializes the shared instance; the result is not kept
 		PhoneController.getInstance(this);
-		cleaner = PopScreenManager.getInstance(this);
+		popScreenManager = PopScreenManager.getInstance(this);
 	}
 
 	private void registerNetworkReceiver() {
@@ -172,7 +172,7 @@ public class NexucService extends Service implements StateListener2 {
 	private void releaseResources() {
 		unregisterNetworkReceiver();
 		connection.close();
-		presenceManager.shutdownExecutor();
+		taskManager.shutdownExecutor();
 		CameraEventRegistry.getInstance().unregister(this);
 		// releases the Wi-Fi lock that startServices took
 		releaseWifiLock();
@@ -207,15 +207,15 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public String getUsername() {
-		return settingsManager.getAccountJid();
+		return rosterManager.getAccountJid();
 	}
 
 	public String getAccountToken() {
-		return settingsManager.getServerName();
+		return rosterManager.getServerName();
 	}
 
 	public String getAccountId() {
-		return settingsManager.getDeviceId();
+		return rosterManager.getDeviceId();
 	}
 
 	public XmppManager getConnection() {
@@ -223,7 +223,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public RosterManager getRosterManager() {
-		return settingsManager;
+		return rosterManager;
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class NexucService extends Service implements StateListener2 {
 		if (deviceId == null || "".equals(deviceId))
 			return;
 		String resourceId = "dev/" + deviceId;
-		uploadManager.addLiveGetResource(getUsername(), getAccountToken(), deviceId, resourceId);
+		httpTaskQueue.addLiveGetResource(getUsername(), getAccountToken(), deviceId, resourceId);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public int removeBoundUser(String name) {
-		return settingsManager.removeRoster(name);
+		return rosterManager.removeRoster(name);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class NexucService extends Service implements StateListener2 {
 	 * dismisses the pop screen, then records TransferState.down.
 	 */
 	public void setPushEnabled(boolean status) {
-		mediaManager.requestSetCameraEnabled(status);
+		vsipManager.requestSetCameraEnabled(status);
 
 		if (status) {
 			resumeLive();
@@ -312,26 +312,26 @@ public class NexucService extends Service implements StateListener2 {
 
 	public void setSpeakerMuted(boolean muted) {
 		if (muted) {
-			mediaManager.setSpeakerMuteAll(-1);
+			vsipManager.setSpeakerMuteAll(-1);
 		} else {
-			mediaManager.setSpeakerMuteAll(4);
+			vsipManager.setSpeakerMuteAll(4);
 		}
 	}
 
 	public boolean setDefinition(VideoDefinition definition) {
-		return mediaManager.notifyDefinitionOn(definition);
+		return vsipManager.notifyDefinitionOn(definition);
 	}
 
 	public boolean isSpeakerMuted() {
-		return mediaManager.isSpeakerMuted();
+		return vsipManager.isSpeakerMuted();
 	}
 
 	public boolean isVsipStarted() {
-		return mediaManager.isVsipStarted();
+		return vsipManager.isVsipStarted();
 	}
 
 	public void clearLiveSuspended() {
-		settingsManager.clearRefreshing();
+		rosterManager.clearRefreshing();
 	}
 
 	public void saveStoredAccount(String account) {
@@ -363,95 +363,95 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public boolean hasFrontAndBackCamera() {
-		return mediaManager.hasFrontAndBackCamera();
+		return vsipManager.hasFrontAndBackCamera();
 	}
 
 	public void resumeLive() {
-		settingsManager.reconnectLive();
+		rosterManager.reconnectLive();
 	}
 
 	public void suspendLive() {
-		settingsManager.stopLive();
+		rosterManager.stopLive();
 	}
 
 	public TransferState getAccountStatus() {
-		return settingsManager.getUserType();
+		return rosterManager.getUserType();
 	}
 
 	public void updateStatusPresence(TransferState type) {
-		settingsManager.saveUserType(getUsername(), getAccountId(), type);
+		rosterManager.saveUserType(getUsername(), getAccountId(), type);
 	}
 
 	public boolean isLiveSuspended() {
-		return settingsManager.isRefreshing();
+		return rosterManager.isRefreshing();
 	}
 
 	public void stopVsip() {
-		mediaManager.stopVsip();
+		vsipManager.stopVsip();
 	}
 
 	public void switchCamera() {
-		mediaManager.switchCamera();
+		vsipManager.switchCamera();
 	}
 
 	public int requestVCard() {
-		return settingsManager.addRoster(XmppIdentity.getJid(this));
+		return rosterManager.addRoster(XmppIdentity.getJid(this));
 	}
 
 	public void requestBoundUsers() {
-		settingsManager.requestContacts();
+		rosterManager.requestContacts();
 	}
 
 	public void restartCamera() {
-		mediaManager.reStartCamera();
+		vsipManager.reStartCamera();
 	}
 
 	public void showBoundUsers() {
-		settingsManager.requestRefresh();
+		rosterManager.requestRefresh();
 	}
 
 	public void startCamera() {
-		mediaManager.startCamera(true);
+		vsipManager.startCamera(true);
 	}
 
 	public void startRegistration() {
-		networkManager.startRegistration();
+		deviceRegistrar.startRegistration();
 	}
 
 	public boolean isCameraEnabled() {
-		return mediaManager.isCameraEnabled();
+		return vsipManager.isCameraEnabled();
 	}
 
 	public void refreshAccounts() {
-		mediaManager.refreshAccounts();
+		vsipManager.refreshAccounts();
 	}
 
 	public void sendDeviceConfig() {
-		settingsManager.saveUserType(getUsername(), getAccountId(), getAccountStatus());
+		rosterManager.saveUserType(getUsername(), getAccountId(), getAccountStatus());
 	}
 
 	public AspectRatio getRatio() {
-		return deviceManager.getRatio();
+		return cameraController.getRatio();
 	}
 
 	public String getFeatures() {
-		return deviceManager.getFeatures();
+		return cameraController.getFeatures();
 	}
 
 	public boolean isRatio16X9() {
-		return deviceManager.isRatio16X9();
+		return cameraController.isRatio16X9();
 	}
 
 	public void dismissPopScreen() {
-		cleaner.dismiss();
+		popScreenManager.dismiss();
 	}
 
 	public void setRatio(AspectRatio ratio) {
-		deviceManager.setRatio(ratio);
+		cameraController.setRatio(ratio);
 	}
 
 	public boolean isFlashlightSupported() {
-		return mediaManager.isFlashlightSupported();
+		return vsipManager.isFlashlightSupported();
 	}
 
 	public void setFlashlight(boolean on) {
@@ -459,11 +459,11 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void publishLive(LiveStream stream) {
-		deviceManager.prepareLiveParams(getUsername(), getAccountToken(), getAccountId(), stream);
+		cameraController.prepareLiveParams(getUsername(), getAccountToken(), getAccountId(), stream);
 	}
 
 	public HttpTaskQueue getHttpTaskQueue() {
-		return uploadManager;
+		return httpTaskQueue;
 	}
 
 	public void termLive(String liveId, String liveType) {
@@ -471,7 +471,7 @@ public class NexucService extends Service implements StateListener2 {
 		if (deviceId == null || "".equals(deviceId))
 			return;
 		String resourceId = "dev/" + deviceId;
-		uploadManager.addLiveTerm(getUsername(), getAccountToken(), deviceId, resourceId, liveId, liveType);
+		httpTaskQueue.addLiveTerm(getUsername(), getAccountToken(), deviceId, resourceId, liveId, liveType);
 	}
 
 	/**
@@ -487,15 +487,15 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public String getLatestPhotoPath(String search_condition, String extra_type) {
-		return deviceManager.getLatestPhotoPath(getAccountToken(), getAccountId());
+		return cameraController.getLatestPhotoPath(getAccountToken(), getAccountId());
 	}
 
 	public void requestAutoFocus(float x, float y) {
-		mediaManager.requestAutoFocus(x, y);
+		vsipManager.requestAutoFocus(x, y);
 	}
 
 	public void setVolume(int volume) {
-		mediaManager.setSpeakerMuteAll(volume);
+		vsipManager.setSpeakerMuteAll(volume);
 	}
 
 	public void adjustZoom(int zoom) {
@@ -503,11 +503,11 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void triggerAutoFocus() {
-		mediaManager.triggerAutoFocus();
+		vsipManager.triggerAutoFocus();
 	}
 
 	public void checkUpgrade() {
-		statisticsManager.startCheck();
+		upgradeManager.startCheck();
 	}
 
 	/**
@@ -534,7 +534,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void resetLogin() {
-		settingsManager.startLoadThread();
+		rosterManager.startLoadThread();
 	}
 
 	/**
@@ -642,7 +642,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public VsipManager getVsipManager() {
-		return mediaManager;
+		return vsipManager;
 	}
 
 	@Override
@@ -659,7 +659,7 @@ public class NexucService extends Service implements StateListener2 {
 		preferences = PrefsUtils.getPreferences("nexuc_preferences");
 		connection = XmppManager.getInstance((Context) this);
 		connection.setNexucService(this);
-		mediaManager.initVsip();
+		vsipManager.initVsip();
 		startServices();
 	}
 
@@ -688,7 +688,7 @@ public class NexucService extends Service implements StateListener2 {
 	 */
 	@Override
 	public void onStart(Intent intent, int startId) {
-		mediaManager.startVsip();
+		vsipManager.startVsip();
 		CameraEventRegistry.getInstance().register(this);
 	}
 
@@ -744,6 +744,6 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public VideoDefinition getDefinition() {
-		return mediaManager.getDefinition();
+		return vsipManager.getDefinition();
 	}
 }
