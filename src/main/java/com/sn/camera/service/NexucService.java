@@ -3,7 +3,6 @@ package com.sn.camera.service;
 import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -78,11 +77,11 @@ public class NexucService extends Service implements StateListener2 {
 	public NexucService() {
 		networkReceiver = new NetworkChangeReceiver(this);
 		taskManager = TaskManager.getInstance(this);
-		rosterManager = RosterManager.getInstance((Context) this);
+		rosterManager = RosterManager.getInstance(this);
 		deviceRegistrar = DeviceRegistrar.getInstance(this);
 		upgradeManager = UpgradeManager.getInstance(this);
 		cameraController = CameraController.getInstance(this);
-		vsipManager = VsipManager.getInstance((Context) this);
+		vsipManager = VsipManager.getInstance(this);
 		httpTaskQueue = HttpTaskQueue.getInstance(this);
 		// only initializes the shared instance; the result is not kept
 		PhoneController.getInstance(this);
@@ -246,11 +245,11 @@ public class NexucService extends Service implements StateListener2 {
 
 	@Override
 	public void onMessage(String message) {
-		RosterManager.getInstance((Context) this).clearPresence();
+		RosterManager.getInstance(this).clearPresence();
 	}
 
 	public void stopConnection() {
-		RosterManager.getInstance((Context) this).clearPresence();
+		RosterManager.getInstance(this).clearPresence();
 		connection.logoutTask(true);
 	}
 
@@ -455,7 +454,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void setFlashlight(boolean on) {
-		VsipManager.getInstance((Context) this).setFlashlight(on);
+		VsipManager.getInstance(this).setFlashlight(on);
 	}
 
 	public void publishLive(LiveStream stream) {
@@ -499,7 +498,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void adjustZoom(int zoom) {
-		VsipManager.getInstance((Context) this).adjustZoom(zoom);
+		VsipManager.getInstance(this).adjustZoom(zoom);
 	}
 
 	public void triggerAutoFocus() {
@@ -657,7 +656,7 @@ public class NexucService extends Service implements StateListener2 {
 	@Override
 	public void onCreate() {
 		preferences = PrefsUtils.getPreferences("nexuc_preferences");
-		connection = XmppManager.getInstance((Context) this);
+		connection = XmppManager.getInstance(this);
 		connection.setNexucService(this);
 		vsipManager.initVsip();
 		startServices();
