@@ -33,12 +33,12 @@ public class RosterManager implements FrameListener2, MessageListener {
 	private static RosterManager instance;
 
 	final Context context;
-	private TransferState userType = TransferState.down;
+	private TransferState transferState = TransferState.down;
 	/**
 	 * Set while the live API reports this device's live as suspended: an unfinished live the
 	 * camera screen offers to continue.
 	 */
-	private boolean refreshing = false;
+	private boolean liveSuspended = false;
 	private LiveStream live;
 
 	private RosterManager(Context context) {
@@ -99,8 +99,8 @@ public class RosterManager implements FrameListener2, MessageListener {
 	 * Keeps the state, stores it in the device's record, which the report reads its name from, and
 	 * reports it for the device id to the account's full JID.
 	 */
-	public void saveUserType(String user, String id, TransferState state) {
-		userType = state;
+	public void saveTransferState(String user, String id, TransferState state) {
+		transferState = state;
 		UpdateInfo device = new UpdateInfo();
 		device.name = id;
 		device.state = state;
@@ -108,23 +108,23 @@ public class RosterManager implements FrameListener2, MessageListener {
 		XmppManager.getInstance(context).addCallbackTask(user, id, state);
 	}
 
-	public TransferState getUserType() {
-		return userType;
+	public TransferState getTransferState() {
+		return transferState;
 	}
 
 	/**
 	 * The connection is lost: the live its session reported is forgotten until the next ticket
 	 * fetches it again.
 	 */
-	public void clearPresence() {
+	public void clearLive() {
 		live = null;
-		refreshing = false;
+		liveSuspended = false;
 	}
 
 	/**
 	 * Removes a bound user; returns the task code.
 	 */
-	public int removeRoster(String name) {
+	public int removeBoundUser(String name) {
 		return XmppManager.getInstance(context).addSetTask(getAccountJid(), ActionKind.del, name,
 				GrantResult.allow, IdentityType.device, 0);
 	}
@@ -132,22 +132,22 @@ public class RosterManager implements FrameListener2, MessageListener {
 	/**
 	 * Requests the vCard of the JID; returns the task code.
 	 */
-	public int addRoster(String jid) {
+	public int requestVCard(String jid) {
 		return XmppManager.getInstance(context).getPresence(jid);
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
+	public boolean isLiveSuspended() {
+		return liveSuspended;
 	}
 
-	public void clearRefreshing() {
-		refreshing = false;
+	public void clearLiveSuspended() {
+		liveSuspended = false;
 	}
 
 	/**
 	 * Hands the bound users kept for this device, with their avatars, to the roster listeners.
 	 */
-	public void requestRefresh() {
+	public void showBoundUsers() {
 		ConnectionEventHub.getInstance().notifyRosterList(
 				new AffiliationStore(context).loadAffiliations(XmppIdentity.getFullJid(getAccountJid())));
 	}
@@ -156,7 +156,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	 * The camera is on again, or the user continues the unfinished live: a suspended live is
 	 * resumed.
 	 */
-	public void reconnectLive() {
+	public void resumeLive() {
 		if (live != null && live.getState() == SessionState.suspend) {
 			live.setState(SessionState.resume);
 			HttpTaskQueue.getInstance(context).addResumeLive(getAccountJid(), getServerName(), live.getId(),
@@ -167,7 +167,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	/**
 	 * The camera is off: a running live is suspended.
 	 */
-	public void stopLive() {
+	public void suspendLive() {
 		if (live != null && (live.getState() == SessionState.running || live.getState() == SessionState.resume)) {
 			live.setState(SessionState.suspend);
 			HttpTaskQueue.getInstance(context).addSuspendLive(getAccountJid(), getServerName(), live.getId(),
@@ -185,7 +185,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	/**
 	 * Requests the list of bound users.
 	 */
-	public void requestContacts() {
+	public void requestBoundUsers() {
 		XmppManager.getInstance(context).getAffiliation(getAccountJid());
 	}
 
@@ -207,7 +207,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	@Override
 	public void onFrame(LiveStream stream) {
 		live = stream;
-		refreshing = stream != null && stream.getState() == SessionState.suspend;
+		liveSuspended = stream != null && stream.getState() == SessionState.suspend;
 	}
 
 	/**

@@ -245,11 +245,11 @@ public class NexucService extends Service implements StateListener2 {
 
 	@Override
 	public void onMessage(String message) {
-		RosterManager.getInstance(this).clearPresence();
+		RosterManager.getInstance(this).clearLive();
 	}
 
 	public void stopConnection() {
-		RosterManager.getInstance(this).clearPresence();
+		RosterManager.getInstance(this).clearLive();
 		connection.logoutTask(true);
 	}
 
@@ -279,7 +279,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public int removeBoundUser(String name) {
-		return rosterManager.removeRoster(name);
+		return rosterManager.removeBoundUser(name);
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void clearLiveSuspended() {
-		rosterManager.clearRefreshing();
+		rosterManager.clearLiveSuspended();
 	}
 
 	public void saveStoredAccount(String account) {
@@ -366,23 +366,23 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void resumeLive() {
-		rosterManager.reconnectLive();
+		rosterManager.resumeLive();
 	}
 
 	public void suspendLive() {
-		rosterManager.stopLive();
+		rosterManager.suspendLive();
 	}
 
 	public TransferState getAccountStatus() {
-		return rosterManager.getUserType();
+		return rosterManager.getTransferState();
 	}
 
 	public void updateStatusPresence(TransferState type) {
-		rosterManager.saveUserType(getUsername(), getAccountId(), type);
+		rosterManager.saveTransferState(getUsername(), getAccountId(), type);
 	}
 
 	public boolean isLiveSuspended() {
-		return rosterManager.isRefreshing();
+		return rosterManager.isLiveSuspended();
 	}
 
 	public void stopVsip() {
@@ -394,11 +394,11 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public int requestVCard() {
-		return rosterManager.addRoster(XmppIdentity.getJid(this));
+		return rosterManager.requestVCard(XmppIdentity.getJid(this));
 	}
 
 	public void requestBoundUsers() {
-		rosterManager.requestContacts();
+		rosterManager.requestBoundUsers();
 	}
 
 	public void restartCamera() {
@@ -406,7 +406,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void showBoundUsers() {
-		rosterManager.requestRefresh();
+		rosterManager.showBoundUsers();
 	}
 
 	public void startCamera() {
@@ -426,7 +426,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void sendDeviceConfig() {
-		rosterManager.saveUserType(getUsername(), getAccountId(), getAccountStatus());
+		rosterManager.saveTransferState(getUsername(), getAccountId(), getAccountStatus());
 	}
 
 	public AspectRatio getRatio() {
