@@ -31,9 +31,9 @@ class IpcMessageHandler extends Handler {
             case 10011: {
                 // Each 10011 message flips the flag. The new value picks orientation 1 when true
                 // and 0 when false.
-                this.owner.flashOn = !this.owner.flashOn;
+                this.owner.orientationFlipped = !this.owner.orientationFlipped;
                 Logger.logDebug(VsipManager.TAG, "IPC changeCameraOrientation");
-                if(this.owner.flashOn) {
+                if(this.owner.orientationFlipped) {
                     VsipSipService.mVoiceVideoEngine.changeCameraOrientation(1);
                     break;
                 }
@@ -107,7 +107,7 @@ class IpcMessageHandler extends Handler {
                 // Same teardown as 24587. Calls are ended only if sessions exist, and the speaker
                 // is turned off before they end.
                 this.owner.previewActive = false;
-                this.owner.previewStarted = true;
+                this.owner.previewStopped = true;
                 if(this.owner.getSessionCount() > 0) {
                     this.owner.setSpeakerOn(false);
                     Logger.logDebug(VsipManager.TAG, "IPC endAllCalls");
@@ -159,7 +159,7 @@ class IpcMessageHandler extends Handler {
             }
             case 24587: {
                 this.owner.previewActive = false;
-                this.owner.previewStarted = true;
+                this.owner.previewStopped = true;
                 if(this.owner.getSessionCount() > 0) {
                     this.owner.setSpeakerOn(false);
                     Logger.logDebug(VsipManager.TAG, "IPC endAllCalls");
@@ -173,7 +173,7 @@ class IpcMessageHandler extends Handler {
             case 24588: {
                 if(message.obj != null && message.obj instanceof Integer) {
                     ((Integer)message.obj).intValue();
-                    if(this.owner.callbackHolder != null) {
+                    if(this.owner.device != null) {
                     }
                 }
 

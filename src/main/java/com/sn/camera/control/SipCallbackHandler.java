@@ -120,7 +120,7 @@ public class SipCallbackHandler implements VsipCallback {
 
 	private void handleSimpleTextMessage(final VsipMessagingEventArgs msg) {
 		// Every INFO message is forwarded here before parsing, whatever its content type.
-		EventDispatcher2.getInstance().notifyStatusChanged(owner.callbackHolder, msg.getContentType(), msg.getContent());
+		EventDispatcher2.getInstance().notifyStatusChanged(owner.device, msg.getContentType(), msg.getContent());
 		if ("text/simple".equals(msg.getContentType())) {
 			HashMap<String, String> paramList = owner.parseParams(msg.getContent());
 			// Keys are checked independently, so one message may carry several commands. They are
@@ -324,7 +324,7 @@ public class SipCallbackHandler implements VsipCallback {
 
 	public void callbackMessageStatus(VsipMessageStatusEventArgs args) {
 		Logger.logDebug(VsipManager.TAG, "IPC callbackMessageStatus" + args);
-		EventDispatcher2.getInstance().notifyMessageStatus(owner.callbackHolder, args);
+		EventDispatcher2.getInstance().notifyMessageStatus(owner.device, args);
 	}
 
 	public void callbackMessaging(VsipMessagingEventArgs args) {
@@ -336,7 +336,7 @@ public class SipCallbackHandler implements VsipCallback {
 			// Plain messages reach listeners only while preview is active. INFO messages are
 			// always parsed as commands.
 			if (owner.previewActive) {
-				EventDispatcher2.getInstance().notifyStatusText(owner.callbackHolder, args.getContentType(), args.getContent());
+				EventDispatcher2.getInstance().notifyStatusText(owner.device, args.getContentType(), args.getContent());
 			}
 			break;
 		case INFO:
@@ -364,7 +364,7 @@ public class SipCallbackHandler implements VsipCallback {
 			// leaving networkState as is.
 			if (networkState != VsipNetworkEventTypes.CONNECTED) {
 				Logger.logDebug(VsipManager.TAG, "IPC CONNECTED change");
-				owner.speakerOn = true;
+				owner.networkConnected = true;
 				// network state changed message
 				owner.handler.sendEmptyMessage(24583);
 			} else {
@@ -373,7 +373,7 @@ public class SipCallbackHandler implements VsipCallback {
 			break;
 		case DISCONNECTED:
 			Logger.logDebug(VsipManager.TAG, "IPC callbackNetwork DISCONNECTED");
-			owner.speakerOn = false;
+			owner.networkConnected = false;
 			break;
 		default:
 			break;
@@ -445,18 +445,18 @@ public class SipCallbackHandler implements VsipCallback {
 			}
 			bitrateSum = 0;
 		}
-		// owner.zoomLevel counts consecutive callbacks with zero outgoing frame rate. The 60th
-		// sends the message and restarts the count, and any nonzero rate resets it.
+		// owner.zeroFrameRateCount counts consecutive callbacks with zero outgoing frame rate. The
+		// 60th sends the message and restarts the count, and any nonzero rate resets it.
 		if (VideoShowArgs.frameRateO == 0) {
-			owner.zoomLevel++;
-			if (owner.zoomLevel == 60) {
+			owner.zeroFrameRateCount++;
+			if (owner.zeroFrameRateCount == 60) {
 				// outgoing frame rate stayed at zero
-				Message zoomChange = owner.handler.obtainMessage(24587);
-				owner.handler.sendMessage(zoomChange);
-				owner.zoomLevel = 0;
+				Message framesStopped = owner.handler.obtainMessage(24587);
+				owner.handler.sendMessage(framesStopped);
+				owner.zeroFrameRateCount = 0;
 			}
 		} else {
-			owner.zoomLevel = 0;
+			owner.zeroFrameRateCount = 0;
 		}
 	}
 

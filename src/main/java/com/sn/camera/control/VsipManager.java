@@ -64,7 +64,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 	static final String TAG = VsipManager.class.getCanonicalName();
 
-	private IpcMessageReceiver settingsStore = null;
+	private IpcMessageReceiver messageReceiver = null;
 
 	public static VsipManager getInstance(final Context context) {
 		if (context == null) {
@@ -86,7 +86,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		} else {
 			this.nexucService = VhomeApplication.getInstance().getNexucService();
 		}
-		settingsStore = IpcMessageReceiver.getInstance(context);
+		messageReceiver = IpcMessageReceiver.getInstance(context);
 
 		ServiceRegistry.getInstance().register(this);
 		TaskHub.getInstance().register(this);
@@ -129,7 +129,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	private void releaseCalls() {
-		previewStarted = true;
+		previewStopped = true;
 		setSpeakerOutput(false);
 
 		if (getSessionCount() > 0) {
@@ -255,7 +255,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 	public HeadsetReceiver headsetReceiver;
 
-	com.sn.camera.control.DeviceInfo callbackHolder;
+	com.sn.camera.control.DeviceInfo device;
 
 	SurfaceView surfaceView;
 	boolean vsipStarted = false;
@@ -263,7 +263,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	AccountCache accountManager;
 	private int accountClientId = 0;
 
-	boolean speakerOn = true;
+	boolean networkConnected = true;
 	private boolean lastGetVoiceOk = true;
 
 	boolean previewActive = false;
@@ -274,16 +274,16 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	 */
 	private SessionConfig userInfo = null;
 
-	boolean previewStarted = false;
+	boolean previewStopped = false;
 	/*
 	 * 摄像头控制
 	 */
 	int zoomStep = 1;
-	int zoomLevel = 0;
+	int zeroFrameRateCount = 0;
 	private boolean megaphoneOn = false;
 	boolean cameraEnabled = true;
 	int cameraIndex = 0;
-	boolean flashOn = false;
+	boolean orientationFlipped = false;
 
 	/*
 	 * 网络信息
@@ -789,7 +789,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 			Logger.logDebug(TAG, "IPC Vsip service is not start.");
 			return;
 		}
-		settingsStore.reset();
+		messageReceiver.reset();
 		releaseCalls();
 		stopCameras();
 
@@ -863,7 +863,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	void startLocalPreview(SurfaceView localView, int channelId) {
 		this.surfaceView = localView;
 		this.previewActive = true;
-		this.previewStarted = false;
+		this.previewStopped = false;
 		VsipAVSession session = VsipAVSession.getSession(channelId);
 
 		if (session != null) {
@@ -1052,10 +1052,10 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		}
 
 		// This device, as the viewers' commands and comments over its account reach it.
-		callbackHolder = new com.sn.camera.control.DeviceInfo();
-		callbackHolder.deviceId = XmppIdentity.getDeviceDid(context);
-		callbackHolder.deviceName = sipUri;
-		callbackHolder.deviceModel = DeviceInfo.getModel();
+		device = new com.sn.camera.control.DeviceInfo();
+		device.deviceId = XmppIdentity.getDeviceDid(context);
+		device.deviceName = sipUri;
+		device.deviceModel = DeviceInfo.getModel();
 
 		synchronized (accountManager) {
 			accountManager.putName(++accountClientId, server);
