@@ -361,7 +361,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	@Override
-	public void onMessage(String unReqMsg) {
+	public void onMessage(String message) {
 		Logger.logDebug(TAG, "IPC onConnectFailure");
 		if (true == this.previewActive) {
 			Message msg = handler.obtainMessage(24580);
@@ -373,13 +373,13 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	@Override
-	public void onText(String user) {
-		if (user != null) {
+	public void onText(String server) {
+		if (server != null) {
 			Message msg = handler.obtainMessage(24577);
-			msg.obj = user;
+			msg.obj = server;
 			handler.sendMessage(msg);
 
-			saveUserInfo(user);
+			saveUserInfo(server);
 		}
 	}
 
@@ -749,14 +749,14 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return udpPort;
 	}
 
-	private void saveUserInfo(String faq) {
+	private void saveUserInfo(String server) {
 		String ip;
 		SessionConfig userInfo = new SessionConfig();
 
 		userInfo.accountId = "";
 		ip = WifiHelper.getInstance(context).getIpAddress();
 		userInfo.displayName = ip == null ? "" : ip + ":" + udpPort;
-		userInfo.serverAddress = faq;
+		userInfo.serverAddress = server;
 		userInfo.enabled = true;
 		userInfo.userName = callIdPrefix;
 		XmppManager.getInstance(context).addReportNmaInfo(userInfo);
@@ -1009,12 +1009,12 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return sb.toString();
 	}
 
-	String normalizeServer(String sever) {
+	String normalizeServer(String server) {
 		String result = null;
-		if (sever != null && sever.trim().length() > 0) {
-			result = sever;
+		if (server != null && server.trim().length() > 0) {
+			result = server;
 			if (!result.matches("(\\S{3,}\\:[0-9]{1,5})")) {
-				result = sever + ":" + "5656";
+				result = server + ":" + "5656";
 			}
 		}
 		return result;
@@ -1287,17 +1287,17 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return VsipSipService.mVoiceVideoEngine.isStartCamera(channel);
 	}
 
-	HashMap parseParams(String serverVersion) {
+	HashMap parseParams(String content) {
 		HashMap map = new HashMap();
 
-		if ((serverVersion == null) || (serverVersion.trim().length() == 0)) {
+		if ((content == null) || (content.trim().length() == 0)) {
 			return map;
 		}
 
 		String regExp = "[\\r\\n]+";
 		Pattern p = Pattern.compile(regExp);
 
-		String[] lines = p.split(serverVersion);
+		String[] lines = p.split(content);
 		for (String line : lines) {
 			try {
 				int index = line.indexOf("=");
