@@ -246,7 +246,7 @@ public class SipCallbackHandler implements VsipCallback {
 			// channels 3 and 5 give [-1, 3, 5]. It is built before other sessions are hung up, so
 			// it still lists them.
 			VsipAVSession[] emptyArray = new VsipAVSession[0];
-			VsipAVSession[] sessions = (VsipAVSession[]) VsipAVSession.getSessions().values().toArray(emptyArray);
+			VsipAVSession[] sessions = VsipAVSession.getSessions().values().toArray(emptyArray);
 			Integer[] mkIds = new Integer[sessions.length + 1];
 			mkIds[0] = -1;
 			for (int i = 0; i < sessions.length; i++) {

@@ -313,7 +313,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 	public void checkAccountRegistration() {
 		String sipUri = getSipUri();
-		if (sipUri != null && !Boolean.valueOf(accountManager.getFlag(sipUri, "ms.sipserver.example:5656"))) {
+		if (sipUri != null && !accountManager.getFlag(sipUri, "ms.sipserver.example:5656")) {
 			Message msg = handler.obtainMessage(24577);
 			msg.obj = "ms.sipserver.example:5656";
 			handler.sendMessage(msg);
@@ -745,8 +745,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	private static int randomUdpPort() {
-		int udpPort = (new Random()).nextInt(30001) + 20000;
-		return udpPort;
+		return (new Random()).nextInt(30001) + 20000;
 	}
 
 	private void saveUserInfo(String server) {

@@ -22,9 +22,7 @@ public class HostResolver {
 	 */
 	public static List resolve(String host, int port) throws UnknownHostException {
 		List addresses = new ArrayList();
-		String input = host;
-		InetAddress[] resolveResult = null;
-		resolveResult = java.net.InetAddress.getAllByName(input);
+		InetAddress[] resolveResult = java.net.InetAddress.getAllByName(host);
 		if ((resolveResult != null) && (resolveResult.length > 0)) {
 			for (int index = 0; index < resolveResult.length; index++) {
 				java.net.InetAddress address = resolveResult[index];

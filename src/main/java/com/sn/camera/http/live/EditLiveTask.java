@@ -61,8 +61,7 @@ public class EditLiveTask extends HttpTask
             postParams.put(LiveParam.ratio.getValue(), liveInfo.getRatio().getValue());
         }
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/edit_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/edit_live", postParams);
     }
 
     @Override

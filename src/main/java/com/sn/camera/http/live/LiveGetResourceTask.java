@@ -79,8 +79,7 @@ public class LiveGetResourceTask extends HttpTask
         postParams.put(LiveParam.rsid.getValue(), rsid);
 
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/get_resource", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/get_resource", postParams);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class LivePubTask extends HttpTask
         postParams.put(LiveParam.ratio.getValue(), liveInfo.getRatio().getValue());
 
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/pub_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/pub_live", postParams);
     }
 
     @Override

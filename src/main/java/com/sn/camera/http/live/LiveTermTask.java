@@ -74,8 +74,7 @@ public class LiveTermTask extends HttpTask
         postParams.put(LiveParam.rsid.getValue(), rsid);
 
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/term_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/term_live", postParams);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ResumeLiveTask extends HttpTask
         postParams.put(LiveParam.liveId.getValue(), liveId);
         postParams.put(LiveParam.liveType.getValue(), liveType);
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/resume_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/resume_live", postParams);
     }
 
     @Override

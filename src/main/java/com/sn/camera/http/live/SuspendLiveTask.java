@@ -43,7 +43,6 @@ public class SuspendLiveTask extends HttpTask
     }
 
     private String sendSuspendRequest() throws ApiException {
-        String response = null;
         Map<String, String> postParams = new HashMap<String, String>();
         String qDnid = dnid;
         if (qDnid.contains("@")){
@@ -54,8 +53,7 @@ public class SuspendLiveTask extends HttpTask
         postParams.put(LiveParam.liveType.getValue(), liveType);
 
         ServerClient client = new ServerClient(queue.getService());
-        response = client.post("https://v.live-service.example:8443/nl/live2/suspend_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/suspend_live", postParams);
     }
 
     @Override
