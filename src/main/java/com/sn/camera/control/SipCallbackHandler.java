@@ -120,7 +120,7 @@ public class SipCallbackHandler implements VsipCallback {
 
 	private void handleSimpleTextMessage(final VsipMessagingEventArgs msg) {
 		// Every INFO message is forwarded here before parsing, whatever its content type.
-		EventDispatcher2.getInstance().notifyStatusChanged(owner.device, msg.getContentType(), msg.getContent());
+		EventDispatcher2.getInstance().notifySipInfo(owner.device, msg.getContentType(), msg.getContent());
 		if ("text/simple".equals(msg.getContentType())) {
 			HashMap<String, String> paramList = owner.parseParams(msg.getContent());
 			// Keys are checked independently, so one message may carry several commands. They are
@@ -336,7 +336,7 @@ public class SipCallbackHandler implements VsipCallback {
 			// Plain messages reach listeners only while preview is active. INFO messages are
 			// always parsed as commands.
 			if (owner.previewActive) {
-				EventDispatcher2.getInstance().notifyStatusText(owner.device, args.getContentType(), args.getContent());
+				EventDispatcher2.getInstance().notifySipMessage(owner.device, args.getContentType(), args.getContent());
 			}
 			break;
 		case INFO:

@@ -190,15 +190,15 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
      * currentSession because queued commands are later dispatched against it.
      */
     @Override
-    public void onCallStateChanged(DeviceInfo device, String from, String content) {
+    public void onSipMessage(DeviceInfo device, String contentType, String content) {
         String domain = t.c(buildJid());
 
-        if ((device == null) || (from == null) || (content == null)
+        if ((device == null) || (contentType == null) || (content == null)
                 || (domain == null)) {
             return;
         }
 
-        if (!from.equalsIgnoreCase("text/simple")) {
+        if (!contentType.equalsIgnoreCase("text/simple")) {
             return;
         }
 
@@ -238,7 +238,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
                                 + nid + "  context=" + message);
 
                         if ((nid != null) && (message != null))
-                            EventDispatcher2.getInstance().notifySessionEvent(
+                            EventDispatcher2.getInstance().notifyCommentReceived(
                                     device.deviceId, device.deviceName,
                                     device.deviceModel, nid, message);
                     } else {
@@ -294,7 +294,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
     }
 
     @Override
-    public void onCallRequest(DeviceInfo device, String contentType,
+    public void onSipInfo(DeviceInfo device, String contentType,
                               String command) {
         if ((contentType == null) || (command == null))
             return;
@@ -352,10 +352,10 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
 
                     if ((nid != null) && (message != null)) {
                         if (args.getStatus() == 200) {
-                            EventDispatcher2.getInstance().notifySessionClosed(device.deviceId, device.deviceName,
+                            EventDispatcher2.getInstance().notifyCommentSent(device.deviceId, device.deviceName,
                                     device.deviceModel, message);
                         } else
-                            EventDispatcher2.getInstance().notifySessionUpdate(device.deviceId, device.deviceName,
+                            EventDispatcher2.getInstance().notifyCommentFailed(device.deviceId, device.deviceName,
                                     device.deviceModel, "弹幕发送失败");
                     }
 

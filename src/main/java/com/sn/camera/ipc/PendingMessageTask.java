@@ -41,7 +41,7 @@ class PendingMessageTask extends TimerTask {
                 // message. A command that fails to split is still removed without being
                 // dispatched.
                 if ((data0 != null) && (data1 != null))
-                    EventDispatcher2.getInstance().notifySessionEvent(
+                    EventDispatcher2.getInstance().notifyCommentReceived(
                             owner.currentSession.deviceId,
                             owner.currentSession.deviceName,
                             owner.currentSession.deviceModel, data0, data1);

@@ -65,8 +65,8 @@ public class ViewerCallTest {
 			heard.add(args.getContent());
 		}
 
-		public void onCallStateChanged(DeviceInfo device, String type, String content) {}
-		public void onCallRequest(DeviceInfo device, String type, String content) {}
+		public void onSipMessage(DeviceInfo device, String type, String content) {}
+		public void onSipInfo(DeviceInfo device, String type, String content) {}
 	}
 
 	@Before

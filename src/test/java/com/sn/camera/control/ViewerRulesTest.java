@@ -102,13 +102,13 @@ public class ViewerRulesTest {
 		second.go.countDown();
 		dispatcher.register(first);
 		try {
-			FutureTask<Void> delivery = new FutureTask<Void>(() -> dispatcher.notifySessionEvent("d", "n", "m", "n1", "hi"), null);
+			FutureTask<Void> delivery = new FutureTask<Void>(() -> dispatcher.notifyCommentReceived("d", "n", "m", "n1", "hi"), null);
 			new Thread(delivery).start();
 			assertTrue(first.reached.await(5, TimeUnit.SECONDS));
 			dispatcher.register(second);
 			first.go.countDown();
 			delivery.get(5, TimeUnit.SECONDS);
-			dispatcher.notifySessionEvent("d", "n", "m", "n1", "again");
+			dispatcher.notifyCommentReceived("d", "n", "m", "n1", "again");
 			assertEquals(List.of("hi", "again"), first.heard);
 			assertEquals(List.of("again"), second.heard);
 		} finally {
@@ -124,7 +124,7 @@ public class ViewerRulesTest {
 		final CountDownLatch reached = new CountDownLatch(1);
 		final CountDownLatch go = new CountDownLatch(1);
 
-		public void onSessionDetail(String id, String name, String model, String nid, String text) {
+		public void onCommentReceived(String id, String name, String model, String nid, String text) {
 			heard.add(text);
 			reached.countDown();
 			try {
@@ -134,8 +134,8 @@ public class ViewerRulesTest {
 			}
 		}
 
-		public void onSessionEvent(String id, String name, String model, String text) {}
-		public void onSessionClosed(String id, String name, String model, String text) {}
+		public void onCommentSent(String id, String name, String model, String text) {}
+		public void onCommentFailed(String id, String name, String model, String text) {}
 	}
 
 	@Test

@@ -6,9 +6,9 @@ import org.starnet.vsip.events.VsipMessageStatusEventArgs;
 
 public interface CallListener
 {
-  public abstract void onCallStateChanged(DeviceInfo paramDeviceInfo, String paramString1, String paramString2);
+  public abstract void onSipMessage(DeviceInfo device, String contentType, String content);
 
-  public abstract void onMessageStatus(DeviceInfo paramDeviceInfo, VsipMessageStatusEventArgs paramVsipMessageStatusEventArgs);
+  public abstract void onMessageStatus(DeviceInfo device, VsipMessageStatusEventArgs args);
 
-  public abstract void onCallRequest(DeviceInfo paramDeviceInfo, String paramString1, String paramString2);
+  public abstract void onSipInfo(DeviceInfo device, String contentType, String content);
 }

@@ -121,36 +121,33 @@ public class EventDispatcher2 {
     	}
     }
     
-    /**
-     * This method calls onSessionClosed. notifySessionClosed below calls onSessionEvent instead.
-     */
-    public void notifySessionUpdate(String a, String b,String c, String d) {
+    public void notifyCommentFailed(String a, String b,String c, String d) {
 	        for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
 	        	SessionListener element = (SessionListener) iter.next();
-	            element.onSessionClosed(a, b, c, d);
+	            element.onCommentFailed(a, b, c, d);
 	        }
 	    }
-    public void notifySessionEvent(String a, String b,String c, String d,String e) {
+    public void notifyCommentReceived(String a, String b,String c, String d,String e) {
         for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
         	SessionListener element = (SessionListener) iter.next();
-            element.onSessionDetail(a, b, c, d,e);
+            element.onCommentReceived(a, b, c, d,e);
         }
     }
-    public void notifySessionClosed(String a, String b,String c, String d) {
+    public void notifyCommentSent(String a, String b,String c, String d) {
         for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
         	SessionListener element = (SessionListener) iter.next();
-            element.onSessionEvent(a, b, c, d);
+            element.onCommentSent(a, b, c, d);
         }
     }
     
     /**
-     * Passes the arguments unchanged to onCallStateChanged of each CallListener.
+     * Passes the arguments unchanged to onSipMessage of each CallListener.
      */
-    public void notifyStatusText(DeviceInfo info, String text,
-			String envelope) {
+    public void notifySipMessage(DeviceInfo info, String contentType,
+			String content) {
         for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
-            element.onCallStateChanged(info, text,envelope);
+            element.onSipMessage(info, contentType,content);
         }
     }
     public void notifyMessageStatus(DeviceInfo info, VsipMessageStatusEventArgs event) {
@@ -160,13 +157,13 @@ public class EventDispatcher2 {
         }
     }
     /**
-     * Passes the arguments to onCallRequest of each CallListener.
+     * Passes the arguments to onSipInfo of each CallListener.
      */
-    public void notifyStatusChanged(DeviceInfo info, String signal,
-			String status) {
+    public void notifySipInfo(DeviceInfo info, String contentType,
+			String content) {
         for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
-            element.onCallRequest(info, signal,status);
+            element.onSipInfo(info, contentType,content);
         }
     }
     

@@ -2,9 +2,9 @@ package com.sn.camera.service.listeners;
 
 public interface SessionListener
 {
-  public abstract void onSessionEvent(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract void onCommentSent(String deviceId, String deviceName, String deviceModel, String message);
 
-  public abstract void onSessionDetail(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract void onCommentReceived(String deviceId, String deviceName, String deviceModel, String nid, String message);
 
-  public abstract void onSessionClosed(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract void onCommentFailed(String deviceId, String deviceName, String deviceModel, String message);
 }

@@ -2221,7 +2221,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A viewer's comment.
 	 */
 	@Override
-	public void onSessionDetail(String deviceId, String deviceName, String deviceModel, String nid, String message) {
+	public void onCommentReceived(String deviceId, String deviceName, String deviceModel, String nid, String message) {
 		showText(message);
 	}
 
@@ -2229,7 +2229,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A comment this device sent was delivered.
 	 */
 	@Override
-	public void onSessionEvent(String deviceId, String deviceName, String deviceModel, String message) {
+	public void onCommentSent(String deviceId, String deviceName, String deviceModel, String message) {
 		showText(message);
 	}
 
@@ -2237,7 +2237,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A comment this device sent failed.
 	 */
 	@Override
-	public void onSessionClosed(String deviceId, String deviceName, String deviceModel, String message) {
+	public void onCommentFailed(String deviceId, String deviceName, String deviceModel, String message) {
 		showText(message);
 	}
 
