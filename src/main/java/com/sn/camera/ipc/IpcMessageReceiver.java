@@ -36,7 +36,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
 
     ArrayList pendingMessages = new ArrayList();
 
-    DeviceInfo currentSession = null;
+    DeviceInfo currentDevice = null;
 
     final Handler handler = new IpcHandler(this);
 
@@ -187,14 +187,14 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
 
     /**
      * Only text/simple content with a "c" parameter is handled. The device is stored as
-     * currentSession because queued commands are later dispatched against it.
+     * currentDevice because queued commands are later dispatched against it.
      */
     @Override
     public void onSipMessage(DeviceInfo device, String contentType, String content) {
-        String domain = t.c(buildJid());
+        String userName = t.c(buildJid());
 
         if ((device == null) || (contentType == null) || (content == null)
-                || (domain == null)) {
+                || (userName == null)) {
             return;
         }
 
@@ -202,7 +202,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
             return;
         }
 
-        this.currentSession = device;
+        this.currentDevice = device;
 
         HashMap params = parseParams(content);
 

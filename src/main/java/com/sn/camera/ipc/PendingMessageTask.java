@@ -26,25 +26,25 @@ class PendingMessageTask extends TimerTask {
             if (iterator.hasNext()) {
                 String message = (String) iterator.next();
                 int pos = message.indexOf(":");
-                String data0 = null;
-                String data1 = null;
+                String nid = null;
+                String text = null;
                 if ((pos != -1) && (pos != 0) && (pos != message.length())) {
-                    data0 = message.substring(0, pos);
-                    data1 = message.substring(pos + 1, message.length());
+                    nid = message.substring(0, pos);
+                    text = message.substring(pos + 1, message.length());
 
-                    data1 = new String(a_2.a(data1));
+                    text = new String(a_2.a(text));
                 }
                 Logger.logDebug(IpcMessageReceiver.TAG, "IPC RCV Message Nid="
-                        + data0 + "  context=" + data1);
+                        + nid + "  context=" + text);
 
-                // Uses the receiver's currentSession, which is the device of the latest incoming
+                // Uses the receiver's currentDevice, which is the device of the latest incoming
                 // message. A command that fails to split is still removed without being
                 // dispatched.
-                if ((data0 != null) && (data1 != null))
+                if ((nid != null) && (text != null))
                     EventDispatcher2.getInstance().notifyCommentReceived(
-                            owner.currentSession.deviceId,
-                            owner.currentSession.deviceName,
-                            owner.currentSession.deviceModel, data0, data1);
+                            owner.currentDevice.deviceId,
+                            owner.currentDevice.deviceName,
+                            owner.currentDevice.deviceModel, nid, text);
                 iterator.remove();
             }
         }
