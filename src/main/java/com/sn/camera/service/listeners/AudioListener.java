@@ -5,5 +5,5 @@ package com.sn.camera.service.listeners;
  */
 public interface AudioListener
 {
-  public abstract void onMuteChanged(boolean paramBoolean);
+  public abstract void onMuteChanged(boolean muted);
 }

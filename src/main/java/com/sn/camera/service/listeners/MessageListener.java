@@ -8,13 +8,13 @@ import java.util.List;
  */
 public interface MessageListener
 {
-  public abstract void onMessage(String paramString1, String paramString2);
+  public abstract void onMessage(String from, String text);
 
-  public abstract void onMessageWithExtra(String paramString1, String paramString2, org.jivesoftware.smack.c.o paramo, String paramString3);
+  public abstract void onMessageWithExtra(String from, String status, org.jivesoftware.smack.c.o mode, String extra);
 
-  public abstract void onMessageList(String paramString, List paramList);
+  public abstract void onMessageList(String from, List list);
 
-  public abstract void onBinaryMessage(String paramString1, byte[] paramArrayOfByte, String paramString2);
+  public abstract void onBinaryMessage(String jid, byte[] photo, String type);
 
-  public abstract void onPresence(String paramString1, String paramString2);
+  public abstract void onPresence(String from, String text);
 }

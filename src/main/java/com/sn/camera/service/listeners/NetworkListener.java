@@ -7,5 +7,5 @@ import com.sn.camera.model.LocationInfo;
  */
 public interface NetworkListener
 {
-  public abstract void onNetworkEvent(LocationInfo paramLocationInfo);
+  public abstract void onNetworkEvent(LocationInfo location);
 }

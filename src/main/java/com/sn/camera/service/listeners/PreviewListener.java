@@ -6,8 +6,8 @@ import android.view.SurfaceView;
  * Here onPreviewStart is fed by notifyPreviewFrame, not notifyPreviewStart.
  */
 public interface PreviewListener {
-	void onPreviewStart(SurfaceView paramSurfaceView, int paramInt1,
-			int paramInt2);
+	void onPreviewStart(SurfaceView surfaceView, int width,
+			int height);
 
-	void onMessage(String paramString);
+	void onMessage(String message);
 }

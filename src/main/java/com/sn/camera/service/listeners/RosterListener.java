@@ -7,9 +7,9 @@ import java.util.List;
  */
 public abstract interface RosterListener
 {
-  public abstract void onRosterEntry(String paramString1, String paramString2);
+  public abstract void onRosterEntry(String nodeId, String action);
 
-  public abstract void onRosterList(List paramList);
+  public abstract void onRosterList(List nodes);
 
-  public abstract void onRosterRemoved(String paramString);
+  public abstract void onRosterRemoved(String nodeId);
 }

@@ -4,5 +4,5 @@ import com.sn.camera.service.NexucService;
 
 public abstract interface ServiceListener
 {
-  public abstract void onServiceStarted(NexucService paramNexucService);
+  public abstract void onServiceStarted(NexucService service);
 }

@@ -7,5 +7,5 @@ import com.sn.camera.model.RosterEntry;
  */
 public interface StateListener
 {
-  public abstract void onStateChanged(RosterEntry paramRosterEntry);
+  public abstract void onStateChanged(RosterEntry entry);
 }

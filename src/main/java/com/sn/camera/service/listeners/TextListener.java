@@ -5,5 +5,5 @@ package com.sn.camera.service.listeners;
  */
 public interface TextListener
 {
-  public abstract void onText(String paramString);
+  public abstract void onText(String text);
 }

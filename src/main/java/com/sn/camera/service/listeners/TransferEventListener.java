@@ -5,5 +5,5 @@ package com.sn.camera.service.listeners;
  */
 public interface TransferEventListener
 {
-  public abstract void onTransferEvent(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract void onTransferEvent(String customerJid, String message, String title, String url, String id);
 }

@@ -5,5 +5,5 @@ package com.sn.camera.service.listeners;
  */
 public interface TransferListener
 {
-  public abstract void onTransferUpdate(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract void onTransferUpdate(String title, String description, String uri, String version, String auto);
 }

@@ -5,5 +5,5 @@ package com.sn.camera.service.listeners;
  */
 public interface VideoEnabledListener
 {
-  public abstract void onVideoEnabledChanged(boolean paramBoolean);
+  public abstract void onVideoEnabledChanged(boolean enabled);
 }

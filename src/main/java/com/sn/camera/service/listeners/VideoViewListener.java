@@ -7,17 +7,17 @@ import android.view.SurfaceView;
  * EventDispatcher.
  */
 public interface VideoViewListener {
-	void onConnected(String paramString);
+	void onConnected(String text);
 
-	void onPreviewStop(SurfaceView paramSurfaceView, int paramInt1,
-			int paramInt2);
+	void onPreviewStop(SurfaceView surfaceView, int width,
+			int height);
 
 	void onReset();
 
 	void onHangUp();
 
-	void onDisconnected(String paramString);
+	void onDisconnected(String reason);
 
-	void onPreviewStart(SurfaceView paramSurfaceView, int paramInt1,
-			int paramInt2);
+	void onPreviewStart(SurfaceView surfaceView, int width,
+			int height);
 }
