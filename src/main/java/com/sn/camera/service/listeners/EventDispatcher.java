@@ -17,9 +17,9 @@ public class EventDispatcher
 {
   private List<VideoViewListener> videoListeners   = new ArrayList();
   private List<VideoGenericListener> genericListeners = new ArrayList();
-  private List<VideoExtraListener> thirdListeners  = new ArrayList();
-  private List<TextListener> fourthListeners = new ArrayList();
-  private List<ActionListener> fifthListeners = new ArrayList();
+  private List<VideoExtraListener> extraListeners  = new ArrayList();
+  private List<TextListener> textListeners = new ArrayList();
+  private List<ActionListener> actionListeners = new ArrayList();
   private List<ReadyListener> readyListeners = new ArrayList();
   private List<AudioListener> audioListeners = new ArrayList();
   private List<VideoEnabledListener> videoEnabledListeners = new ArrayList();
@@ -80,14 +80,14 @@ public class EventDispatcher
     if (((listener instanceof VideoGenericListener)) && (!this.genericListeners.contains(listener))) {
       this.genericListeners.add((VideoGenericListener)listener);
     }
-    if (((listener instanceof VideoExtraListener)) && (!this.thirdListeners.contains(listener))) {
-      this.thirdListeners.add((VideoExtraListener)listener);
+    if (((listener instanceof VideoExtraListener)) && (!this.extraListeners.contains(listener))) {
+      this.extraListeners.add((VideoExtraListener)listener);
     }
-    if (((listener instanceof TextListener)) && (!this.fourthListeners.contains(listener))) {
-      this.fourthListeners.add((TextListener)listener);
+    if (((listener instanceof TextListener)) && (!this.textListeners.contains(listener))) {
+      this.textListeners.add((TextListener)listener);
     }
-    if (((listener instanceof ActionListener)) && (!this.fifthListeners.contains(listener))) {
-      this.fifthListeners.add((ActionListener)listener);
+    if (((listener instanceof ActionListener)) && (!this.actionListeners.contains(listener))) {
+      this.actionListeners.add((ActionListener)listener);
     }
     if (((listener instanceof ReadyListener)) && (!this.readyListeners.contains(listener))) {
       this.readyListeners.add((ReadyListener)listener);
@@ -160,13 +160,13 @@ public class EventDispatcher
       this.genericListeners.remove((VideoGenericListener)paramObject);
     }
     if ((paramObject instanceof VideoExtraListener)) {
-      this.thirdListeners.remove((VideoExtraListener)paramObject);
+      this.extraListeners.remove((VideoExtraListener)paramObject);
     }
     if ((paramObject instanceof TextListener)) {
-      this.fourthListeners.remove((TextListener)paramObject);
+      this.textListeners.remove((TextListener)paramObject);
     }
     if ((paramObject instanceof ActionListener)) {
-      this.fifthListeners.remove((ActionListener)paramObject);
+      this.actionListeners.remove((ActionListener)paramObject);
     }
     if ((paramObject instanceof ReadyListener)) {
       this.readyListeners.remove((ReadyListener)paramObject);
@@ -233,7 +233,7 @@ public class EventDispatcher
    */
   public void notifyText(String paramString)
   {
-    for (Iterator localIterator = this.fourthListeners.iterator(); localIterator.hasNext(); ) {
+    for (Iterator localIterator = this.textListeners.iterator(); localIterator.hasNext(); ) {
       TextListener localTextListener = (TextListener)localIterator.next();
       localTextListener.onText(paramString);
     }
@@ -249,7 +249,7 @@ public class EventDispatcher
 
   public void notifyAction()
   {
-    for (Iterator localIterator = this.fifthListeners.iterator(); localIterator.hasNext(); ) {
+    for (Iterator localIterator = this.actionListeners.iterator(); localIterator.hasNext(); ) {
       ActionListener localActionListener = (ActionListener)localIterator.next();
       localActionListener.onAction();
     }

@@ -24,14 +24,14 @@ public class EventDispatcher2 {
 	  * copy-on-write, the notify loops walk them unlocked.
 	  */
 	 private List sessionListeners;
-	 private List statusListeners;
-	 private List dataListeners;
+	 private List callListeners;
+	 private List stringEventListeners;
 	 
 	
 	private EventDispatcher2() {
 		sessionListeners = new CopyOnWriteArrayList();
-		statusListeners = new CopyOnWriteArrayList();
-		dataListeners = new CopyOnWriteArrayList();
+		callListeners = new CopyOnWriteArrayList();
+		stringEventListeners = new CopyOnWriteArrayList();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class EventDispatcher2 {
         // Calls go out in registration order, and an empty list means no call. The loop takes no
         // lock: it walks the copy-on-write list as it was when the loop began, so a listener that
         // registers or unregisters meanwhile, on any thread, takes effect from the next call.
-        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
             StringEventListener element = (StringEventListener) iter.next();
             element.onTriple(first, second, third);
         }
@@ -50,7 +50,7 @@ public class EventDispatcher2 {
 	  * 通知五个字符串参数的事件
 	  */
 	 public void notifyExtended(String a, String b,String c, String d, String e) {
-	        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+	        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
 	        	StringEventListener element = (StringEventListener) iter.next();
 	            element.onQuint(a, b, c, d, e);
 	        }
@@ -58,7 +58,7 @@ public class EventDispatcher2 {
 	 
 	 public void notifyQuad(String first, String second,
 				String third, String four) {
-	        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+	        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
 	            StringEventListener element = (StringEventListener) iter.next();
 	            element.onQuad(first, second, third, four);
 	        }
@@ -85,15 +85,15 @@ public class EventDispatcher2 {
             }
     	}
      	if(observer instanceof CallListener){
-     		synchronized (statusListeners) {
-                 if (!statusListeners.contains(observer))
-                 	statusListeners.add((CallListener) observer);
+     		synchronized (callListeners) {
+                 if (!callListeners.contains(observer))
+                 	callListeners.add((CallListener) observer);
             }
     	}
      	if(observer instanceof StringEventListener){
-     		synchronized (dataListeners) {
-                 if (!dataListeners.contains(observer))
-                	 dataListeners.add((StringEventListener) observer);
+     		synchronized (stringEventListeners) {
+                 if (!stringEventListeners.contains(observer))
+                	 stringEventListeners.add((StringEventListener) observer);
             }
     	}
     }
@@ -110,13 +110,13 @@ public class EventDispatcher2 {
             }
     	}
      	if(observer instanceof CallListener){
-     		synchronized (statusListeners) {
-     			statusListeners.remove(observer);
+     		synchronized (callListeners) {
+     			callListeners.remove(observer);
             }
     	}
      	if(observer instanceof StringEventListener){
-     		synchronized (dataListeners) {
-     			dataListeners.remove(observer);
+     		synchronized (stringEventListeners) {
+     			stringEventListeners.remove(observer);
             }
     	}
     }
@@ -145,13 +145,13 @@ public class EventDispatcher2 {
      */
     public void notifySipMessage(DeviceInfo info, String contentType,
 			String content) {
-        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = callListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
             element.onSipMessage(info, contentType,content);
         }
     }
     public void notifyMessageStatus(DeviceInfo info, VsipMessageStatusEventArgs event) {
-        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = callListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
             element.onMessageStatus(info, event);
         }
@@ -161,7 +161,7 @@ public class EventDispatcher2 {
      */
     public void notifySipInfo(DeviceInfo info, String contentType,
 			String content) {
-        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = callListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
             element.onSipInfo(info, contentType,content);
         }
