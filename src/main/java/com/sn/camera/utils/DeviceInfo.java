@@ -35,7 +35,7 @@ public class DeviceInfo {
         SharedPreferences prefsManager = PrefsUtils.getPreferences("nexuc_preferences");
         String mac = prefsManager.getString("WIFI_MAC", null);
         if (mac == null) {
-            mac = WifiHelper.getInstance(context).getMacAddress2();
+            mac = WifiHelper.getInstance(context).getMacAddress();
             if (mac == null && falseMac) {
                 mac = generateFalseMac();
             }
@@ -65,7 +65,7 @@ public class DeviceInfo {
         } else {
             deviceId = DeviceInfo.getDeviceId(context);
             if (deviceId == null || "".equals(deviceId.trim())) {
-                deviceId = WifiHelper.getInstance(context).getMacAddress2();
+                deviceId = WifiHelper.getInstance(context).getMacAddress();
                 if (deviceId == null || "".equals(deviceId.trim())) {
                     deviceId = InstallationId.getInstallationId(context);
                 }

@@ -72,7 +72,7 @@ public class WifiHelper {
 	/**
 	 * Null when the MAC address is unknown.
 	 */
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		WifiInfo info = wifiManager.getConnectionInfo();
 		return info == null ? null : info.getMacAddress();
 	}
