@@ -120,7 +120,7 @@ public class HttpTaskQueueTest {
 			this.done = done;
 		}
 
-		public void onErrorDetail(String liveId, String text) {
+		public void onLiveResumeFailed(String liveId, String text) {
 			done.add(liveId + " " + text);
 			release.acquireUninterruptibly();
 		}
@@ -133,7 +133,7 @@ public class HttpTaskQueueTest {
 			done.add(stream.getTitle() + " " + text);
 		}
 
-		public void onError(String liveId) {
+		public void onLiveResumed(String liveId) {
 		}
 
 		public void onStarted() {

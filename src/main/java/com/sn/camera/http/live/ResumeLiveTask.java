@@ -66,17 +66,17 @@ public class ResumeLiveTask extends HttpTask
         {
             // The response body is not parsed. Only an ApiException from post counts as failure.
             sendResumeRequest();
-            // Success is reported through notifyError with the liveId. Failures go to
-            // notifyErrorDetail along with the error text.
-            CameraEventDispatcher.getInstance().notifyError(liveId);
+            // Success is reported through notifyLiveResumed with the liveId. Failures go to
+            // notifyLiveResumeFailed along with the error text.
+            CameraEventDispatcher.getInstance().notifyLiveResumed(liveId);
 
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyErrorDetail(liveId, str);
+            CameraEventDispatcher.getInstance().notifyLiveResumeFailed(liveId, str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyErrorDetail(liveId, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveResumeFailed(liveId, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on every outcome.

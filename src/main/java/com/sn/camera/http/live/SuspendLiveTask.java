@@ -65,16 +65,16 @@ public class SuspendLiveTask extends HttpTask
         {
             // The response body is not parsed. Only an ApiException from post counts as failure.
             sendSuspendRequest();
-            // Success is reported through notifyProgress. Failures go to notifyProgressDetail
-            // along with the error text.
-            CameraEventDispatcher.getInstance().notifyProgress(liveId);
+            // Success is reported through notifyLiveSuspended. Failures go to
+            // notifyLiveSuspendFailed along with the error text.
+            CameraEventDispatcher.getInstance().notifyLiveSuspended(liveId);
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyProgressDetail(liveId, str);
+            CameraEventDispatcher.getInstance().notifyLiveSuspendFailed(liveId, str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyProgressDetail(liveId, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveSuspendFailed(liveId, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on every outcome.

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class CameraEventDispatcher {
 
-	 private List progressListeners;
-	 private List errorListeners;
+	 private List suspendListeners;
+	 private List resumeListeners;
 	 private List frameListeners;
 	 private List frameDropListeners;
 	 private List silentListeners;
@@ -37,8 +37,8 @@ public class CameraEventDispatcher {
 	 public CameraEventDispatcher() {
 		observers = new ArrayList();
 		observerTags = new ArrayList();	
-		progressListeners = new ArrayList();
-		errorListeners = new ArrayList();
+		suspendListeners = new ArrayList();
+		resumeListeners = new ArrayList();
 		frameListeners = new ArrayList();
 		frameDropListeners = new ArrayList();
 		silentListeners = new ArrayList();
@@ -71,12 +71,12 @@ public class CameraEventDispatcher {
 		                	  .add((ObserverTag) observer);
 		   	}
 	   	if(observer instanceof ProgressListener){
-	               if (!progressListeners.contains(observer))
-	            	  progressListeners.add((ProgressListener) observer);
+	               if (!suspendListeners.contains(observer))
+	            	  suspendListeners.add((ProgressListener) observer);
 	   	}
 	   	if(observer instanceof ErrorListener2){
-	            if (!errorListeners.contains(observer))
-	            	errorListeners.add((ErrorListener2) observer);
+	            if (!resumeListeners.contains(observer))
+	            	resumeListeners.add((ErrorListener2) observer);
 	   	}
 	   	if(observer instanceof FrameListener2){
 	            if (!frameListeners.contains(observer))
@@ -107,9 +107,9 @@ public class CameraEventDispatcher {
 	    		if(observer instanceof ObserverTag)
 	    			observerTags.remove(observer);
 	    	if(observer instanceof ProgressListener)
-	    		progressListeners.remove(observer);
+	    		suspendListeners.remove(observer);
 	    	if(observer instanceof ErrorListener2)
-	    		errorListeners.remove(observer);
+	    		resumeListeners.remove(observer);
 	    	if(observer instanceof FrameListener2)
 	    		frameListeners.remove(observer);
 	    	if(observer instanceof FrameDropListener)
@@ -136,28 +136,28 @@ public class CameraEventDispatcher {
 		            element.onFrameReady(texture);
 		        }
 		    }
-		 public void notifyProgress(String progress) {
-		        for (Iterator iter = progressListeners.iterator(); iter.hasNext();) {
+		 public void notifyLiveSuspended(String liveId) {
+		        for (Iterator iter = suspendListeners.iterator(); iter.hasNext();) {
 		        	ProgressListener element = (ProgressListener) iter.next();
-		            element.onProgress(progress);
+		            element.onLiveSuspended(liveId);
 		        }
 		    }
-		 public void notifyProgressDetail(String name, String info) {
-		        for (Iterator iter = progressListeners.iterator(); iter.hasNext();) {
+		 public void notifyLiveSuspendFailed(String liveId, String message) {
+		        for (Iterator iter = suspendListeners.iterator(); iter.hasNext();) {
 		        	ProgressListener element = (ProgressListener) iter.next();
-		            element.onProgressDetail(name,info);
+		            element.onLiveSuspendFailed(liveId,message);
 		        }
 		    }
-		 public void notifyError(String detail) {
-		        for (Iterator iter = errorListeners.iterator(); iter.hasNext();) {
+		 public void notifyLiveResumed(String liveId) {
+		        for (Iterator iter = resumeListeners.iterator(); iter.hasNext();) {
 		        	ErrorListener2 element = (ErrorListener2) iter.next();
-		            element.onError(detail);
+		            element.onLiveResumed(liveId);
 		        }
 		    }
-			 public void notifyErrorDetail(String device, String detail) {
-			        for (Iterator iter = errorListeners.iterator(); iter.hasNext();) {
+			 public void notifyLiveResumeFailed(String liveId, String message) {
+			        for (Iterator iter = resumeListeners.iterator(); iter.hasNext();) {
 			        	ErrorListener2 element = (ErrorListener2) iter.next();
-			            element.onErrorDetail(device,detail);
+			            element.onLiveResumeFailed(liveId,message);
 			        }
 			    }
 		 /**

@@ -1,12 +1,13 @@
 package com.sn.camera.service.listeners;
 
 /**
- * CameraEventDispatcher's notifyError and notifyErrorDetail call these, using one shared list.
+ * A live resumed, or not: CameraEventDispatcher's notifyLiveResumed and notifyLiveResumeFailed
+ * call these, using one shared list.
  */
 public interface ErrorListener2 {
 
-	void onErrorDetail(String message, String error);
+	void onLiveResumeFailed(String liveId, String message);
 
-	void onError(String text);
+	void onLiveResumed(String liveId);
 
 }

@@ -1,13 +1,13 @@
 package com.sn.camera.service.listeners;
 
 /**
- * CameraEventDispatcher's notifyProgress and notifyProgressDetail call these, using one shared
- * list.
+ * A live suspended, or not: CameraEventDispatcher's notifyLiveSuspended and
+ * notifyLiveSuspendFailed call these, using one shared list.
  */
 public interface ProgressListener {
 
-	void onProgressDetail(String name, String info);
+	void onLiveSuspendFailed(String liveId, String message);
 
-	void onProgress(String text);
+	void onLiveSuspended(String liveId);
 
 }

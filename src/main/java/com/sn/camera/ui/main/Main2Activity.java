@@ -2067,7 +2067,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A live was resumed: the live API is asked for it again, and the screen shows its answer.
 	 */
 	@Override
-	public void onError(String liveId) {
+	public void onLiveResumed(String liveId) {
 		if (nexucService != null) {
 			nexucService.requestLiveResource();
 		}
@@ -2077,7 +2077,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * The live could not be resumed.
 	 */
 	@Override
-	public void onErrorDetail(String liveId, String message) {
+	public void onLiveResumeFailed(String liveId, String message) {
 		onCameraError(message);
 	}
 
@@ -2253,14 +2253,14 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * The live was suspended: the live this screen holds is already marked so.
 	 */
 	@Override
-	public void onProgress(String liveId) {
+	public void onLiveSuspended(String liveId) {
 	}
 
 	/**
 	 * The live could not be suspended.
 	 */
 	@Override
-	public void onProgressDetail(String liveId, String message) {
+	public void onLiveSuspendFailed(String liveId, String message) {
 		showText(message);
 	}
 
