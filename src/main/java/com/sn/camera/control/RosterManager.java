@@ -205,7 +205,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	 * Keeps the live the live API reported last; null once it has ended.
 	 */
 	@Override
-	public void onFrame(LiveStream stream) {
+	public void onLiveChanged(LiveStream stream) {
 		live = stream;
 		liveSuspended = stream != null && stream.getState() == SessionState.suspend;
 	}

@@ -125,27 +125,27 @@ public class HttpTaskQueueTest {
 			release.acquireUninterruptibly();
 		}
 
-		public void onCameraError(String text) {
+		public void onLiveResourceFailed(String text) {
 			done.add("resource " + text);
 		}
 
-		public void onFrameReadyWithText(LiveStream stream, String text) {
+		public void onLivePublishFailed(LiveStream stream, String text) {
 			done.add(stream.getTitle() + " " + text);
 		}
 
 		public void onLiveResumed(String liveId) {
 		}
 
-		public void onStarted() {
+		public void onLiveTerminated() {
 		}
 
-		public void onFrameReady(LiveStream stream) {
+		public void onLivePublished(LiveStream stream) {
 		}
 
-		public void onCameraMessage(String text) {
+		public void onLiveTermFailed(String text) {
 		}
 
-		public void onFrameRemoved(LiveStream stream) {
+		public void onLiveResourceLoaded(LiveStream stream) {
 		}
 	}
 }

@@ -72,15 +72,15 @@ public class EditLiveTask extends HttpTask
         {
             // The response body is not read. Success means only that post did not throw.
             sendEditRequest();
-            CameraEventDispatcher.getInstance().notifyResult(liveInfo);
+            CameraEventDispatcher.getInstance().notifyLiveEdited(liveInfo);
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyResultWithText(liveInfo, str);
+            CameraEventDispatcher.getInstance().notifyLiveEditFailed(liveInfo, str);
         }
         catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyResultWithText(liveInfo, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveEditFailed(liveInfo, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // The slot is released on every path, including unexpected exceptions.

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches a resource's stream info and republishes it to frame listeners. A stream that has
+ * Fetches a resource's stream info and republishes it to live listeners. A stream that has
  * stopped is published again.
  */
 public class LiveGetResourceTask extends HttpTask
@@ -92,10 +92,10 @@ public class LiveGetResourceTask extends HttpTask
             String result = sendResourceRequest();
             JSONObject camerasInfo = new JSONObject(result);
             parseResponse(camerasInfo);
-            // The old frame is removed before listeners receive the new one, so the order of these
-            // calls matters.
-            CameraEventDispatcher.getInstance().notifyFrameRemoved(liveInfo);
-            CameraEventDispatcher.getInstance().notifyFrameListeners(liveInfo);
+            // The observers hear of the loaded live before the live listeners receive it, so the
+            // order of these calls matters.
+            CameraEventDispatcher.getInstance().notifyLiveResourceLoaded(liveInfo);
+            CameraEventDispatcher.getInstance().notifyLiveChanged(liveInfo);
             if (liveInfo != null && liveInfo.getState() == SessionState.stopped){
                 // parseResponse always assigns liveInfo before this point, so only the state
                 // decides whether it is published again.
@@ -104,10 +104,10 @@ public class LiveGetResourceTask extends HttpTask
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyCameraError(str);
+            CameraEventDispatcher.getInstance().notifyLiveResourceFailed(str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyCameraError(service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveResourceFailed(service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on success and on every failure path.

@@ -95,17 +95,17 @@ public class LivePubTask extends HttpTask
             Logger.logDebug(TAG, "Response :" + result);
             JSONObject camerasInfo = new JSONObject(result);
             parseResponse(camerasInfo);
-            // Listeners are notified first, then the frame is marked ready. On failure, only the
-            // ready call is made, with error text.
-            CameraEventDispatcher.getInstance().notifyFrameListeners(liveInfo);
-            CameraEventDispatcher.getInstance().notifyFrameReady(liveInfo);
+            // Live listeners are notified first, then the observers hear it was published. On
+            // failure, only the observers are told, with error text.
+            CameraEventDispatcher.getInstance().notifyLiveChanged(liveInfo);
+            CameraEventDispatcher.getInstance().notifyLivePublished(liveInfo);
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyFrameReadyWithText(liveInfo, str);
+            CameraEventDispatcher.getInstance().notifyLivePublishFailed(liveInfo, str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyFrameReadyWithText(liveInfo, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLivePublishFailed(liveInfo, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             queue.onTaskEnded(TAG);

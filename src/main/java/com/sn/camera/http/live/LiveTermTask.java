@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ends a live stream. On success, frame listeners are cleared with a null stream and a started
- * event is sent.
+ * Ends a live stream. On success, live listeners are cleared with a null stream and the end is
+ * reported.
  */
 public class LiveTermTask extends HttpTask
 {
@@ -89,16 +89,15 @@ public class LiveTermTask extends HttpTask
             parseResponse(camerasInfo);
             // The cast selects the LiveStream overload, since a bare null would not say which
             // overload to call.
-            CameraEventDispatcher.getInstance().notifyFrameListeners((LiveStream)null);
-            CameraEventDispatcher.getInstance().notifyStarted();
+            CameraEventDispatcher.getInstance().notifyLiveChanged((LiveStream)null);
+            CameraEventDispatcher.getInstance().notifyLiveTerminated();
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            // Errors go to camera messages rather than to a stream-specific callback.
-            CameraEventDispatcher.getInstance().notifyCameraMessage(str);
+            CameraEventDispatcher.getInstance().notifyLiveTermFailed(str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyCameraMessage(service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveTermFailed(service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on every outcome.

@@ -124,16 +124,16 @@ public class CameraEventDispatcher {
 		  * registers or unregisters here during the loop, the ArrayList iterator throws
 		  * ConcurrentModificationException.
 		  */
-		 public void notifyStarted() {
+		 public void notifyLiveTerminated() {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onStarted();
+		            element.onLiveTerminated();
 		        }
 		    }
-		 public void notifyFrameReady(LiveStream texture) {
+		 public void notifyLivePublished(LiveStream live) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onFrameReady(texture);
+		            element.onLivePublished(live);
 		        }
 		    }
 		 public void notifyLiveSuspended(String liveId) {
@@ -161,62 +161,62 @@ public class CameraEventDispatcher {
 			        }
 			    }
 		 /**
-		  * This goes to FrameListener2 objects only. CameraObserver objects get frames through
-		  * notifyFrameReady instead.
+		  * This goes to FrameListener2 objects only. CameraObserver objects get a published live
+		  * through notifyLivePublished instead.
 		  */
-		 public void notifyFrameListeners(LiveStream fra) {
+		 public void notifyLiveChanged(LiveStream live) {
 		        for (Iterator iter = frameListeners.iterator(); iter.hasNext();) {
 		        	FrameListener2 element = (FrameListener2) iter.next();
-		            element.onFrame(fra);
+		            element.onLiveChanged(live);
 		        }
 		    }
 		 /**
-		  * Only FrameDropListener objects receive this. notifyFrameRemoved is the matching call
+		  * Only FrameDropListener objects receive this. notifyLiveResourceLoaded is the matching call
 		  * for CameraObserver.
 		  */
-		 public void notifyFrameDropped(LiveStream fra) {
+		 public void notifyLivePushed(LiveStream live) {
 		        for (Iterator iter = frameDropListeners.iterator(); iter.hasNext();) {
 		        	FrameDropListener element = (FrameDropListener) iter.next();
-		            element.onFrameDropped(fra);
+		            element.onLivePushed(live);
 		        }
 		    }
-		  public void notifyCameraMessage(String text) {
+		  public void notifyLiveTermFailed(String text) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onCameraMessage(text);
+		            element.onLiveTermFailed(text);
 		        }
 		    }
-		  public void notifyFrameReadyWithText(LiveStream frame, String info) {
+		  public void notifyLivePublishFailed(LiveStream live, String info) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		        	 CameraObserver element = (CameraObserver) iter.next();
-		            element.onFrameReadyWithText(frame,info);
+		            element.onLivePublishFailed(live,info);
 		        }
 		    }
-		  public void notifyCameraError(String text) {
+		  public void notifyLiveResourceFailed(String text) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onCameraError(text);
+		            element.onLiveResourceFailed(text);
 		        }
 		    }
-		  public void notifyFrameRemoved(LiveStream frame) {
+		  public void notifyLiveResourceLoaded(LiveStream live) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onFrameRemoved(frame);
+		            element.onLiveResourceLoaded(live);
 		        }
 		    }
 		  /**
-		   * ResultListener has its own list, separate from the CameraObserver frame callbacks.
+		   * ResultListener has its own list, separate from the CameraObserver live callbacks.
 		   */
-		  public void notifyResult(LiveStream frame) {
+		  public void notifyLiveEdited(LiveStream live) {
 		        for (Iterator iter = resultListeners.iterator(); iter.hasNext();) {
 		            ResultListener element = (ResultListener) iter.next();
-		            element.onResult(frame);
+		            element.onLiveEdited(live);
 		        }
 		    }
-			  public void notifyResultWithText(LiveStream frame, String info) {
+			  public void notifyLiveEditFailed(LiveStream live, String info) {
 			        for (Iterator iter = resultListeners.iterator(); iter.hasNext();) {
 			        	ResultListener element = (ResultListener) iter.next();
-			            element.onResultWithText(frame,info);
+			            element.onLiveEditFailed(live,info);
 			        }
 			    }
 

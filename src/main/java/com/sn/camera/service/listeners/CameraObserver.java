@@ -10,17 +10,17 @@ public interface CameraObserver {
 	/**
 	 * CameraEventDispatcher delivers all six callbacks to the objects in its observers list.
 	 */
-	public void onStarted();
+	public void onLiveTerminated();
 
-	 void onFrameReady(LiveStream texture);
+	 void onLivePublished(LiveStream live);
 
-	void onFrameReadyWithText(LiveStream frame, String info);
+	void onLivePublishFailed(LiveStream live, String info);
 	
-	 void onCameraMessage(String message);
+	 void onLiveTermFailed(String message);
 	 	
-	void onFrameRemoved(LiveStream texture);
+	void onLiveResourceLoaded(LiveStream live);
 	
-	void onCameraError(String message);
+	void onLiveResourceFailed(String message);
 	
 	
 }

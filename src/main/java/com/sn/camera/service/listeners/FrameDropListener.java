@@ -3,11 +3,11 @@ package com.sn.camera.service.listeners;
 import com.sn.camera.model.LiveStream;
 
 /**
- * CameraEventDispatcher.notifyFrameDropped calls this on each registered implementation, in
+ * CameraEventDispatcher.notifyLivePushed calls this on each registered implementation, in
  * registration order.
  */
 public interface FrameDropListener {
 
-	public void onFrameDropped(LiveStream fra);
+	public void onLivePushed(LiveStream live);
 	
 }

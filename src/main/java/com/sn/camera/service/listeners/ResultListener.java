@@ -3,11 +3,12 @@ package com.sn.camera.service.listeners;
 import com.sn.camera.model.LiveStream;
 
 /**
- * CameraEventDispatcher's notifyResult and notifyResultWithText call these, using one shared list.
+ * CameraEventDispatcher's notifyLiveEdited and notifyLiveEditFailed call these, using one shared
+ * list.
  */
 public interface ResultListener {
 
-	void onResult(LiveStream frame);
+	void onLiveEdited(LiveStream live);
 
-	void onResultWithText(LiveStream frame, String text);
+	void onLiveEditFailed(LiveStream live, String text);
 }

@@ -108,36 +108,36 @@ public class DialogLiveCreate extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStarted() {
+	public void onLiveTerminated() {
 
 	}
 
 	@Override
-	public void onFrameReady(LiveStream parameter) {
+	public void onLivePublished(LiveStream parameter) {
 		Message msg = handler.obtainMessage(255);
 		msg.obj = parameter;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onFrameReadyWithText(LiveStream parameter, String errMsg) {
+	public void onLivePublishFailed(LiveStream parameter, String errMsg) {
 		Message msg = handler.obtainMessage(254);
 		msg.obj = errMsg;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onFrameRemoved(LiveStream parameter) {
+	public void onLiveResourceLoaded(LiveStream parameter) {
 
 	}
 
 	@Override
-	public void onCameraError(String errMsg) {
+	public void onLiveResourceFailed(String errMsg) {
 
 	}
 
 	@Override
-	public void onCameraMessage(String msg) {
+	public void onLiveTermFailed(String msg) {
 
 	}
 

@@ -143,7 +143,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStarted() {
+	public void onLiveTerminated() {
 	}
 
 	@Override
@@ -155,11 +155,11 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFrameReady(LiveStream stream) {
+	public void onLivePublished(LiveStream stream) {
 	}
 
 	@Override
-	public void onFrameReadyWithText(LiveStream stream, String path) {
+	public void onLivePublishFailed(LiveStream stream, String path) {
 	}
 
 	@Override
@@ -198,18 +198,18 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFrameRemoved(LiveStream stream) {
+	public void onLiveResourceLoaded(LiveStream stream) {
 		Message msg = handler.obtainMessage(245);
 		msg.obj = stream;
 		msg.sendToTarget();
 	}
 	
 	@Override
-	public void onCameraMessage(String message) {
+	public void onLiveTermFailed(String message) {
 	}
 	
 	@Override
-	public void onCameraError(String error) {
+	public void onLiveResourceFailed(String error) {
 		Message msg = handler.obtainMessage(252);
 		msg.obj = error;
 		msg.sendToTarget();

@@ -2045,7 +2045,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onFrame(LiveStream stream) {
+	public void onLiveChanged(LiveStream stream) {
 		Message msg = handler.obtainMessage(232);
 		msg.obj = stream;
 		msg.sendToTarget();
@@ -2059,8 +2059,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A live state the server pushed.
 	 */
 	@Override
-	public void onFrameDropped(LiveStream stream) {
-		onFrame(stream);
+	public void onLivePushed(LiveStream stream) {
+		onLiveChanged(stream);
 	}
 
 	/**
@@ -2078,14 +2078,14 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onLiveResumeFailed(String liveId, String message) {
-		onCameraError(message);
+		onLiveResourceFailed(message);
 	}
 
 	/**
 	 * The live state could not be refreshed.
 	 */
 	@Override
-	public void onCameraError(String message) {
+	public void onLiveResourceFailed(String message) {
 		Message msg = handler.obtainMessage(232);
 		msg.obj = message;
 		msg.sendToTarget();
@@ -2095,26 +2095,26 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * The live could not be stopped.
 	 */
 	@Override
-	public void onCameraMessage(String message) {
+	public void onLiveTermFailed(String message) {
 		Message msg = handler.obtainMessage(232);
 		msg.obj = message;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onStarted() {
+	public void onLiveTerminated() {
 	}
 
 	@Override
-	public void onFrameReady(LiveStream stream) {
+	public void onLivePublished(LiveStream stream) {
 	}
 
 	@Override
-	public void onFrameReadyWithText(LiveStream stream, String info) {
+	public void onLivePublishFailed(LiveStream stream, String info) {
 	}
 
 	@Override
-	public void onFrameRemoved(LiveStream stream) {
+	public void onLiveResourceLoaded(LiveStream stream) {
 	}
 
 	@Override

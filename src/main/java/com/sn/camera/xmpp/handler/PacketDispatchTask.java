@@ -63,7 +63,7 @@ class PacketDispatchTask implements Runnable{
 	private void handleDeviceUpdate(RosterElement roster){
 		LiveStream stream = roster.getRoster();
 
-		CameraEventDispatcher.getInstance().notifyFrameDropped(stream);
+		CameraEventDispatcher.getInstance().notifyLivePushed(stream);
 
 	}
 

@@ -173,7 +173,7 @@ public class ServerCommandsTest {
 	}
 
 	private class Listener implements FrameDropListener, MessageListener {
-		public void onFrameDropped(LiveStream live) {
+		public void onLivePushed(LiveStream live) {
 			events.add("live " + live.getId() + " " + live.getState());
 		}
 
