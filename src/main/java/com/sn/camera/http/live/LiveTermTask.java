@@ -4,7 +4,6 @@ import com.sn.camera.R;
 import com.sn.camera.http.HttpTask;
 import com.sn.camera.http.HttpTaskQueue;
 import com.sn.camera.http.ResponseKey;
-import com.sn.camera.model.LiveStream;
 import com.sn.camera.net.ApiException;
 import com.sn.camera.net.ServerClient;
 import com.sn.camera.service.NexucService;
@@ -87,9 +86,7 @@ public class LiveTermTask extends HttpTask
             String response = sendTermRequest();
             JSONObject camerasInfo = new JSONObject(response);
             parseResponse(camerasInfo);
-            // The cast selects the LiveStream overload, since a bare null would not say which
-            // overload to call.
-            CameraEventDispatcher.getInstance().notifyLiveChanged((LiveStream)null);
+            CameraEventDispatcher.getInstance().notifyLiveChanged(null);
             CameraEventDispatcher.getInstance().notifyLiveTerminated();
         }catch (ApiException ex){
             ex.printStackTrace();
