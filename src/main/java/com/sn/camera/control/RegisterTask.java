@@ -69,7 +69,7 @@ class RegisterTask implements Runnable {
 
 			registrar.registered = true;
 			// The listeners log in with the first and the third value.
-			CameraEventRegistry.getInstance().notifyConnected(user, did, password);
+			CameraEventRegistry.getInstance().notifyRegistered(user, did, password);
 		} catch (Exception e) {
 			Logger.logError(DeviceRegistrar.logTag, "register failure: " + e);
 			CameraEventRegistry.getInstance().notifyDisconnected(registrar.context.getString(R.string.reg_failure_dialog_msg));

@@ -315,7 +315,7 @@ public class Welcome extends BaseActivity
 	}
 
 	@Override
-	public void onConnected(String selector, String xmpp_nick_signaturn, String xmpp_nick_domain) {
+	public void onRegistered(String selector, String xmpp_nick_signaturn, String xmpp_nick_domain) {
 		if (nexucService != null) {
 			nexucService.login(selector, xmpp_nick_domain);
 		}

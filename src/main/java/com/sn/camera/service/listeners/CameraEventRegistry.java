@@ -260,10 +260,10 @@ public class CameraEventRegistry {
     				}
     			}
     
-    			public void notifyConnected(String device, String userId, String type) {
+    			public void notifyRegistered(String user, String did, String password) {
     				for (Iterator iter = connectionListeners.iterator(); iter.hasNext();) {
     					ConnectionListener element = (ConnectionListener) iter.next();
-    					element.onConnected(device, userId, type);
+    					element.onRegistered(user, did, password);
     				}
     			}
     
@@ -274,12 +274,12 @@ public class CameraEventRegistry {
     				}
     			}
     			/**
-    			 * Uses the same connectionListeners list as notifyConnected.
+    			 * Uses the same connectionListeners list as notifyRegistered.
     			 */
-    			public void notifyDisconnected(String type) {
+    			public void notifyDisconnected(String reason) {
     				for (Iterator iter = connectionListeners.iterator(); iter.hasNext();) {
     					ConnectionListener element = (ConnectionListener) iter.next();
-    					element.onDisconnected(type);
+    					element.onDisconnected(reason);
     				}
     			}
     

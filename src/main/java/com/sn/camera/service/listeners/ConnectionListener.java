@@ -1,15 +1,15 @@
 package com.sn.camera.service.listeners;
 
 /**
- * CameraEventRegistry's notifyConnected and notifyDisconnected call these, using one shared list.
+ * CameraEventRegistry's notifyRegistered and notifyDisconnected call these, using one shared list.
  */
 public interface ConnectionListener {
 
 	
 	
-	 void onConnected(String device, String userId,String type);
+	 void onRegistered(String user, String did,String password);
 
-	void onDisconnected(String type);
+	void onDisconnected(String reason);
 
 	
 	
