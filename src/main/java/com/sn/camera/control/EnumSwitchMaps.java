@@ -17,149 +17,149 @@ class EnumSwitchMaps {
      * Each table is sized by values().length, so every ordinal indexes in range. Slots for
      * constants not listed stay 0.
      */
-    static final int[] $SwitchMap$com$sn$camera$service$VideoDefinition = new int[VideoDefinition.values().length];
-    static final int[] $SwitchMap$org$starnet$vsip$events$VsipNetworkEventTypes;
-    static final int[] $SwitchMap$org$starnet$vsip$events$VsipMessagingEventTypes;
-    static final int[] $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes;
-    static final int[] $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes;
-    static final int[] $SwitchMap$org$starnet$vsip$events$VsipErrorMsgEventTypes;
+    static final int[] videoDefinitionCases = new int[VideoDefinition.values().length];
+    static final int[] networkEventCases;
+    static final int[] messagingEventCases;
+    static final int[] mediaControlEventCases;
+    static final int[] inviteEventCases;
+    static final int[] errorMsgEventCases;
 
     static  {
         // Each entry has its own try. A constant missing from the enum at run time throws
         // NoSuchFieldError, leaves its slot 0, and doesn't stop later entries. If Fluent had
         // ordinal 0, slot 0 would hold 2.
         try {
-            $SwitchMap$com$sn$camera$service$VideoDefinition[VideoDefinition.StandardDefinition.ordinal()] = 1;
+            videoDefinitionCases[VideoDefinition.StandardDefinition.ordinal()] = 1;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$com$sn$camera$service$VideoDefinition[VideoDefinition.Fluent.ordinal()] = 2;
+            videoDefinitionCases[VideoDefinition.Fluent.ordinal()] = 2;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         // Each table is allocated just before its entries are filled. Only the VideoDefinition
         // table is created in its field initializer.
-        $SwitchMap$org$starnet$vsip$events$VsipNetworkEventTypes = new int[VsipNetworkEventTypes.values().length];
+        networkEventCases = new int[VsipNetworkEventTypes.values().length];
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipNetworkEventTypes[VsipNetworkEventTypes.CONNECTED.ordinal()] = 1;
+            networkEventCases[VsipNetworkEventTypes.CONNECTED.ordinal()] = 1;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipNetworkEventTypes[VsipNetworkEventTypes.DISCONNECTED.ordinal()] = 2;
+            networkEventCases[VsipNetworkEventTypes.DISCONNECTED.ordinal()] = 2;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipNetworkEventTypes[VsipNetworkEventTypes.IP_CHANGED.ordinal()] = 3;
+            networkEventCases[VsipNetworkEventTypes.IP_CHANGED.ordinal()] = 3;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
-        $SwitchMap$org$starnet$vsip$events$VsipMessagingEventTypes = new int[VsipMessagingEventTypes.values().length];
+        messagingEventCases = new int[VsipMessagingEventTypes.values().length];
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMessagingEventTypes[VsipMessagingEventTypes.UNLOCK.ordinal()] = 1;
-        }
-        catch(NoSuchFieldError unused_ex) {
-        }
-
-        try {
-            $SwitchMap$org$starnet$vsip$events$VsipMessagingEventTypes[VsipMessagingEventTypes.MESSAGE.ordinal()] = 2;
+            messagingEventCases[VsipMessagingEventTypes.UNLOCK.ordinal()] = 1;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMessagingEventTypes[VsipMessagingEventTypes.INFO.ordinal()] = 3;
+            messagingEventCases[VsipMessagingEventTypes.MESSAGE.ordinal()] = 2;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
-        $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes = new int[VsipMediaControlEventTypes.values().length];
+        try {
+            messagingEventCases[VsipMessagingEventTypes.INFO.ordinal()] = 3;
+        }
+        catch(NoSuchFieldError unused_ex) {
+        }
+
+        mediaControlEventCases = new int[VsipMediaControlEventTypes.values().length];
         // Case numbers follow listing order, not ordinal: addRemoteView gets 1 whatever its
         // ordinal is.
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes[VsipMediaControlEventTypes.addRemoteView.ordinal()] = 1;
+            mediaControlEventCases[VsipMediaControlEventTypes.addRemoteView.ordinal()] = 1;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes[VsipMediaControlEventTypes.addLocalView.ordinal()] = 2;
+            mediaControlEventCases[VsipMediaControlEventTypes.addLocalView.ordinal()] = 2;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes[VsipMediaControlEventTypes.removeLocalPreView.ordinal()] = 3;
+            mediaControlEventCases[VsipMediaControlEventTypes.removeLocalPreView.ordinal()] = 3;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes[VsipMediaControlEventTypes.createAudioSourceFailed.ordinal()] = 4;
+            mediaControlEventCases[VsipMediaControlEventTypes.createAudioSourceFailed.ordinal()] = 4;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes[VsipMediaControlEventTypes.addLocalPreView.ordinal()] = 5;
+            mediaControlEventCases[VsipMediaControlEventTypes.addLocalPreView.ordinal()] = 5;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipMediaControlEventTypes[VsipMediaControlEventTypes.stopCamera.ordinal()] = 6;
+            mediaControlEventCases[VsipMediaControlEventTypes.stopCamera.ordinal()] = 6;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
-        $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes = new int[VsipInviteEventTypes.values().length];
+        inviteEventCases = new int[VsipInviteEventTypes.values().length];
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes[VsipInviteEventTypes.INPROGRESS.ordinal()] = 1;
-        }
-        catch(NoSuchFieldError unused_ex) {
-        }
-
-        try {
-            $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes[VsipInviteEventTypes.INCOMING.ordinal()] = 2;
+            inviteEventCases[VsipInviteEventTypes.INPROGRESS.ordinal()] = 1;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes[VsipInviteEventTypes.EARLY_MEDIA.ordinal()] = 3;
+            inviteEventCases[VsipInviteEventTypes.INCOMING.ordinal()] = 2;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes[VsipInviteEventTypes.CONNECTING.ordinal()] = 4;
+            inviteEventCases[VsipInviteEventTypes.EARLY_MEDIA.ordinal()] = 3;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes[VsipInviteEventTypes.CONNECTED.ordinal()] = 5;
+            inviteEventCases[VsipInviteEventTypes.CONNECTING.ordinal()] = 4;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipInviteEventTypes[VsipInviteEventTypes.TERMINATED.ordinal()] = 6;
+            inviteEventCases[VsipInviteEventTypes.CONNECTED.ordinal()] = 5;
+        }
+        catch(NoSuchFieldError unused_ex) {
+        }
+
+        try {
+            inviteEventCases[VsipInviteEventTypes.TERMINATED.ordinal()] = 6;
         }
         catch(NoSuchFieldError unused_ex) {
         }
 
         // Only CAMERA is mapped, so every other error type reads 0.
-        $SwitchMap$org$starnet$vsip$events$VsipErrorMsgEventTypes = new int[VsipErrorMsgEventTypes.values().length];
+        errorMsgEventCases = new int[VsipErrorMsgEventTypes.values().length];
         try {
-            $SwitchMap$org$starnet$vsip$events$VsipErrorMsgEventTypes[VsipErrorMsgEventTypes.CAMERA.ordinal()] = 1;
+            errorMsgEventCases[VsipErrorMsgEventTypes.CAMERA.ordinal()] = 1;
         }
         catch(NoSuchFieldError unused_ex) {
         }
