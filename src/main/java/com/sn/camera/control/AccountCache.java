@@ -66,19 +66,19 @@ public class AccountCache {
         }
     }
     
-    public void setFlag(String account, String key, boolean v){
+    public void setFlag(String account, String key, boolean value){
         synchronized (flags) {
             // Key is account + "&" + key, e.g. ("a","b") -> "a&b"; different pairs that join to
             // the same text share one flag.
-            flags.put(account + "&" + key, v);
+            flags.put(account + "&" + key, value);
         }
     }
     
-    public boolean getFlag(String account, String s){
+    public boolean getFlag(String account, String key){
         synchronized (flags) {
-            Boolean b = (Boolean) flags.get(account + "&" + s);
+            Boolean value = (Boolean) flags.get(account + "&" + key);
             // A flag that was never set reads as false.
-            return b == null ? false : b.booleanValue();
+            return value == null ? false : value.booleanValue();
         }
     }
     
