@@ -226,23 +226,23 @@ public class HttpTaskQueue
         addTask(new EditLiveTask(dnid,unid, stream, this));
     }
 
-    public void addLivePub(String dnid,String firstExtra, String secondExtra, LiveStream stream){
-        addTask(new LivePubTask(dnid,firstExtra, secondExtra, stream, this));
+    public void addLivePub(String dnid,String token, String deviceId, LiveStream stream){
+        addTask(new LivePubTask(dnid,token, deviceId, stream, this));
     }
 
-    public void addLiveGetResource(String dnid,String firstExtra, String secondExtra, String resourceId){
-        addTask(new LiveGetResourceTask(dnid, firstExtra, secondExtra, resourceId, this));
+    public void addLiveGetResource(String dnid,String token, String deviceId, String resourceId){
+        addTask(new LiveGetResourceTask(dnid, token, deviceId, resourceId, this));
     }
 
-    public void addLiveTerm(String dnid,String firstExtra, String secondExtra, String resourceId, String liveId, String liveType){
-        addTask(new LiveTermTask(dnid, firstExtra, secondExtra, resourceId, liveId, liveType, this));
+    public void addLiveTerm(String dnid,String token, String deviceId, String resourceId, String liveId, String liveType){
+        addTask(new LiveTermTask(dnid, token, deviceId, resourceId, liveId, liveType, this));
     }
 
-    public void addResumeLive(String dnid,String extra, String liveId, String liveType){
-        addTask(new ResumeLiveTask(dnid, extra, liveId, liveType, this));
+    public void addResumeLive(String dnid,String token, String liveId, String liveType){
+        addTask(new ResumeLiveTask(dnid, token, liveId, liveType, this));
     }
 
-    public void addSuspendLive(String dnid,String extra, String liveId, String liveType){
-        addTask(new SuspendLiveTask(dnid, extra, liveId, liveType, this));
+    public void addSuspendLive(String dnid,String token, String liveId, String liveType){
+        addTask(new SuspendLiveTask(dnid, token, liveId, liveType, this));
     }
 }

@@ -28,22 +28,22 @@ public class LiveGetResourceTask extends HttpTask
 {
     private static final String TAG = LiveGetResourceTask.class.getCanonicalName();
     private String dnid = null;
-    private String firstExtra = null;
-    private String secondExtra = null;
+    private String token = null;
+    private String deviceId = null;
     private String rsid = null;
     private HttpTaskQueue queue;
 
     private LiveStream liveInfo = null;
 
-    public LiveGetResourceTask(String dnid, String firstExtra, String secondExtra, String rsid, HttpTaskQueue queue){
-        // All four arguments are part of the name, so requests for different resources or extras
-        // do not replace each other.
-        taskName = StringUtils.hashClassName(LiveGetResourceTask.class, dnid, firstExtra, secondExtra, rsid);
+    public LiveGetResourceTask(String dnid, String token, String deviceId, String rsid, HttpTaskQueue queue){
+        // All four arguments are part of the name, so requests for different resources, tokens or
+        // devices do not replace each other.
+        taskName = StringUtils.hashClassName(LiveGetResourceTask.class, dnid, token, deviceId, rsid);
         setUnique(true);
 
         this.dnid = dnid;
-        this.firstExtra = firstExtra;
-        this.secondExtra = secondExtra;
+        this.token = token;
+        this.deviceId = deviceId;
         this.rsid = rsid;
         this.queue = queue;
     }

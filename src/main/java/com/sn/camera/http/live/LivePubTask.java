@@ -28,20 +28,20 @@ public class LivePubTask extends HttpTask
     private static final String TAG = LivePubTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String firstExtra = null;
-    private String secondExtra = null;
+    private String token = null;
+    private String deviceId = null;
     private LiveStream liveInfo = null;
     private HttpTaskQueue queue;
 
-    public LivePubTask(String dnid, String firstExtra, String secondExtra, LiveStream liveInfo, HttpTaskQueue queue){
-        // The stream is not part of the name, so a second publish for the same dnid and extras
-        // replaces the queued one.
-        taskName = StringUtils.hashClassName(LivePubTask.class, dnid, firstExtra, secondExtra);
+    public LivePubTask(String dnid, String token, String deviceId, LiveStream liveInfo, HttpTaskQueue queue){
+        // The stream is not part of the name, so a second publish for the same dnid, token and
+        // device replaces the queued one.
+        taskName = StringUtils.hashClassName(LivePubTask.class, dnid, token, deviceId);
         setUnique(true);
 
         this.dnid = dnid;
-        this.firstExtra = firstExtra;
-        this.secondExtra = secondExtra;
+        this.token = token;
+        this.deviceId = deviceId;
         this.liveInfo = liveInfo;
         this.queue = queue;
     }

@@ -27,22 +27,22 @@ public class LiveTermTask extends HttpTask
     private static final String TAG = LiveTermTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String firstExtra = null;
-    private String secondExtra = null;
+    private String token = null;
+    private String deviceId = null;
     private String rsid = null;
     private String liveId = null;
     private String liveType = null;
     private HttpTaskQueue queue;
 
-    public LiveTermTask(String dnid,String firstExtra, String secondExtra, String rsid, String liveId, String liveType, HttpTaskQueue queue){
+    public LiveTermTask(String dnid,String token, String deviceId, String rsid, String liveId, String liveType, HttpTaskQueue queue){
         // liveId is not part of the name, so two terminations that differ only by liveId replace
         // each other in the queue.
-        taskName = StringUtils.hashClassName(LiveTermTask.class, dnid, firstExtra, secondExtra, rsid, liveType);
+        taskName = StringUtils.hashClassName(LiveTermTask.class, dnid, token, deviceId, rsid, liveType);
         setUnique(true);
 
         this.dnid = dnid;
-        this.firstExtra = firstExtra;
-        this.secondExtra = secondExtra;
+        this.token = token;
+        this.deviceId = deviceId;
         this.rsid = rsid;
         this.liveId = liveId;
         this.liveType = liveType;

@@ -23,20 +23,20 @@ public class ResumeLiveTask extends HttpTask
     private static final String TAG = ResumeLiveTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String extra = null;
+    private String token = null;
     private String liveId = null;
     private String liveType = null;
     private HttpTaskQueue queue;
 
-    public ResumeLiveTask(String dnid,String extra, String liveId, String liveType, HttpTaskQueue queue){
+    public ResumeLiveTask(String dnid,String token, String liveId, String liveType, HttpTaskQueue queue){
 
         // All four arguments are part of the name, so only an identical resume request replaces a
         // queued one.
-        taskName = StringUtils.hashClassName(ResumeLiveTask.class, dnid, extra, liveId, liveType);
+        taskName = StringUtils.hashClassName(ResumeLiveTask.class, dnid, token, liveId, liveType);
         setUnique(true);
 
         this.dnid = dnid;
-        this.extra = extra;
+        this.token = token;
         this.liveId = liveId;
         this.liveType = liveType;
         this.queue = queue;

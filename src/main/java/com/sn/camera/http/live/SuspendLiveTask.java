@@ -23,20 +23,20 @@ public class SuspendLiveTask extends HttpTask
     private static final String TAG = SuspendLiveTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String extra = null;
+    private String token = null;
     private String liveId = null;
     private String liveType = null;
     private HttpTaskQueue queue;
 
-    public SuspendLiveTask(String dnid, String extra, String liveId, String liveType, HttpTaskQueue queue){
+    public SuspendLiveTask(String dnid, String token, String liveId, String liveType, HttpTaskQueue queue){
 
         // All four arguments are part of the name, so only an identical suspend request replaces a
         // queued one.
-        taskName = StringUtils.hashClassName(SuspendLiveTask.class, dnid, extra, liveId, liveType);
+        taskName = StringUtils.hashClassName(SuspendLiveTask.class, dnid, token, liveId, liveType);
         setUnique(true);
 
         this.dnid = dnid;
-        this.extra = extra;
+        this.token = token;
         this.liveId = liveId;
         this.liveType = liveType;
         this.queue = queue;
