@@ -63,8 +63,8 @@ public class LiveGetResourceTask extends HttpTask
         liveInfo = new LiveStream();
         // A data value of "null" is treated as no data, with trimming and case ignored.
         if (r != null && !r.trim().equalsIgnoreCase("null")) {
-            JSONObject camera = new JSONObject(r);
-            liveInfo.fromJson(camera);
+            JSONObject data = new JSONObject(r);
+            liveInfo.fromJson(data);
         }
     }
 
@@ -90,8 +90,8 @@ public class LiveGetResourceTask extends HttpTask
         try
         {
             String result = sendResourceRequest();
-            JSONObject camerasInfo = new JSONObject(result);
-            parseResponse(camerasInfo);
+            JSONObject json = new JSONObject(result);
+            parseResponse(json);
             // The observers hear of the loaded live before the live listeners receive it, so the
             // order of these calls matters.
             CameraEventDispatcher.getInstance().notifyLiveResourceLoaded(liveInfo);

@@ -93,8 +93,8 @@ public class LivePubTask extends HttpTask
             String result = sendPubRequest();
             // The whole response body goes to the debug log.
             Logger.logDebug(TAG, "Response :" + result);
-            JSONObject camerasInfo = new JSONObject(result);
-            parseResponse(camerasInfo);
+            JSONObject json = new JSONObject(result);
+            parseResponse(json);
             // Live listeners are notified first, then the observers hear it was published. On
             // failure, only the observers are told, with error text.
             CameraEventDispatcher.getInstance().notifyLiveChanged(liveInfo);

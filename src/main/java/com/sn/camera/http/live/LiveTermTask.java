@@ -84,8 +84,8 @@ public class LiveTermTask extends HttpTask
         try
         {
             String response = sendTermRequest();
-            JSONObject camerasInfo = new JSONObject(response);
-            parseResponse(camerasInfo);
+            JSONObject json = new JSONObject(response);
+            parseResponse(json);
             CameraEventDispatcher.getInstance().notifyLiveChanged(null);
             CameraEventDispatcher.getInstance().notifyLiveTerminated();
         }catch (ApiException ex){
