@@ -65,7 +65,7 @@ public class NexucService extends Service implements StateListener2 {
 	private PopScreenManager popScreenManager;
 	private HttpTaskQueue httpTaskQueue;
 	private BroadcastReceiver networkReceiver;
-	private Thread downAppThread;
+	private Thread downloadThread;
 	private Toast toast;
 	private VsipManager vsipManager;
 	private boolean destroyed;
@@ -261,7 +261,7 @@ public class NexucService extends Service implements StateListener2 {
 	 * Only disconnects when the account changes and does not log in again. A null stored account
 	 * counts as a change.
 	 */
-	public void switchDomain(String account) {
+	public void switchAccount(String account) {
 		String storedAccount = getStoredAccount();
 		if (storedAccount != null && storedAccount.equals(account)) {
 			// Nothing to do
@@ -275,7 +275,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void setDownloadThread(Thread thread) {
-		this.downAppThread = thread;
+		this.downloadThread = thread;
 	}
 
 	public int removeBoundUser(String name) {
@@ -711,17 +711,17 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	/**
-	 * Only one download runs at a time: while downAppThread is alive the user just gets a toast.
+	 * Only one download runs at a time: while downloadThread is alive the user just gets a toast.
 	 * setNotifyUI is applied only when a DownloadService instance exists and isNotifyUI is true.
 	 */
 	public void startDownload(Activity activity, Bundle data, boolean isNotifyUI) {
-		Logger.logDebug(TAG, "downAppThread :" + (downAppThread == null ? "null" : downAppThread.isAlive()));
+		Logger.logDebug(TAG, "downloadThread :" + (downloadThread == null ? "null" : downloadThread.isAlive()));
 		DownloadService service = DownloadService.getInstance();
 		if (service != null && isNotifyUI) {
 			service.setNotifyUI(isNotifyUI);
 		}
 
-		if (downAppThread != null && downAppThread.isAlive()) {
+		if (downloadThread != null && downloadThread.isAlive()) {
 			toast = ToastUtils.showToast(toast, activity, R.string.download_the_latest_version);
 		} else {
 			try {

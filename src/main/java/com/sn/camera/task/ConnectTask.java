@@ -68,7 +68,7 @@ public class ConnectTask extends BaseTask {
             } else if (!data.equals(account)){
                 connection.disconnect();
                 NexucService service = host.getNexucService();
-                service.switchDomain(account);
+                service.switchAccount(account);
                 return;
             }
 

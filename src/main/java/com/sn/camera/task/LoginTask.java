@@ -76,7 +76,7 @@ public class LoginTask extends BaseTask {
             } else if (!data.equals(sessionId)){
                 host.getConnection().disconnect();
                 NexucService service = host.getNexucService();
-                service.switchDomain(sessionId);
+                service.switchAccount(sessionId);
                 return;
             }
 
