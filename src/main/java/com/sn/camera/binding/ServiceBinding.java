@@ -13,7 +13,7 @@ public class ServiceBinding implements Stoppable, FlagListener2 {
     private Context context;
 
     /** Registry this binding is registered with */
-    private CameraEventRegistry connectionService;
+    private CameraEventRegistry registry;
 
     /**
      * Returns null for a null context. Otherwise the first call builds the single shared binding,
@@ -35,17 +35,17 @@ public class ServiceBinding implements Stoppable, FlagListener2 {
     private static ServiceBinding instance;
 
     private ServiceBinding(Context context) {
-        connectionService = CameraEventRegistry.getInstance();
+        registry = CameraEventRegistry.getInstance();
         this.context = context;
 
-        connectionService.register(this);
+        registry.register(this);
     }
 
     /** {@inheritDoc} */
     @Override public void stop() {
         // Clearing the shared instance means the next getInstance call builds and registers a new
         // binding instead of handing back this stopped one.
-        connectionService.unregister(this);
+        registry.unregister(this);
         active = false;
         instance = null;
     }

@@ -1,7 +1,7 @@
 package com.sn.camera.control;
 
 /**
- * Parts registered with TaskHub; TaskHub.runAll calls stop() on each.
+ * Parts registered with TaskHub; TaskHub.stopAll calls stop() on each.
  */
 public interface Stoppable {
 

@@ -259,7 +259,7 @@ public class VhomeApplication extends VsipApplication implements
 		ServiceBinding.getInstance(this.getApplicationContext())
 				.stop();
 		
-		TaskHub.getInstance().runAll();
+		TaskHub.getInstance().stopAll();
 
 		stopServices();
 	}

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Collects Stoppable objects so that runAll can stop them all in one call.
+ * Collects Stoppable objects so that stopAll can stop them all in one call.
  */
 public class TaskHub
 {
@@ -36,7 +36,7 @@ public class TaskHub
    * Calls stop() on each task. An exception is printed and the loop goes on with the remaining
    * tasks. Tasks stay registered, so a second call stops them again.
    */
-  public void runAll()
+  public void stopAll()
   {
     Iterator localIterator = this.tasks.iterator();
     while (localIterator.hasNext()) {
