@@ -40,14 +40,14 @@ public class ConnectionEventHub
    * The list is passed to each listener as is, so a change made by one listener is seen by the
    * next.
    */
-  public void notifyRosterList(List paramList) {
+  public void notifyRosterList(List nodes) {
     synchronized (this.rosterListeners) {
       // Iterating inside the lock stops other threads from changing the list mid-loop. Java locks
       // are reentrant, so a callback on this same thread can still register or unregister, and the
       // iterator then throws ConcurrentModificationException.
       for (Iterator localIterator = this.rosterListeners.iterator(); localIterator.hasNext(); ) {
         RosterListener localRosterListener = (RosterListener)localIterator.next();
-        localRosterListener.onRosterList(paramList);
+        localRosterListener.onRosterList(nodes);
       }
       return;
     }
@@ -58,69 +58,69 @@ public class ConnectionEventHub
    * Each list's contains check and add run under that list's own lock, so two threads can't both
    * add the same object. Null and unrelated objects are ignored.
    */
-  public void register(Object paramObject)
+  public void register(Object listener)
   {
-    if ((paramObject instanceof ConnectionMarkerListener)) {
+    if ((listener instanceof ConnectionMarkerListener)) {
       synchronized (this.markerListeners) {
-        if (!this.markerListeners.contains(paramObject)) {
-          this.markerListeners.add((ConnectionMarkerListener)paramObject);
+        if (!this.markerListeners.contains(listener)) {
+          this.markerListeners.add((ConnectionMarkerListener)listener);
         }
       }
     }
-    if ((paramObject instanceof MessageListener)) {
+    if ((listener instanceof MessageListener)) {
       synchronized (this.messageListeners) {
-        if (!this.messageListeners.contains(paramObject))
-          this.messageListeners.add((MessageListener)paramObject); 
+        if (!this.messageListeners.contains(listener))
+          this.messageListeners.add((MessageListener)listener); 
       }
     }
-      if ((paramObject instanceof ConnectionBlankListener)) {
+      if ((listener instanceof ConnectionBlankListener)) {
         synchronized (this.blankListeners) {
-          if (!this.blankListeners.contains(paramObject)) {
-            this.blankListeners.add((ConnectionBlankListener)paramObject);
+          if (!this.blankListeners.contains(listener)) {
+            this.blankListeners.add((ConnectionBlankListener)listener);
           }
         }
       }
 
-    if ((paramObject instanceof ConnectionGenericListener)) {
+    if ((listener instanceof ConnectionGenericListener)) {
       synchronized (this.genericListeners) {
-        if (!this.genericListeners.contains(paramObject))
-          this.genericListeners.add((ConnectionGenericListener)paramObject); 
+        if (!this.genericListeners.contains(listener))
+          this.genericListeners.add((ConnectionGenericListener)listener); 
       }
     }
 
-    if ((paramObject instanceof ImageListener)) {
+    if ((listener instanceof ImageListener)) {
       synchronized (this.imageListeners) {
-        if (!this.imageListeners.contains(paramObject)) {
-          this.imageListeners.add((ImageListener)paramObject);
+        if (!this.imageListeners.contains(listener)) {
+          this.imageListeners.add((ImageListener)listener);
         }
       }
     }
-    if ((paramObject instanceof ErrorListener)) {
+    if ((listener instanceof ErrorListener)) {
       synchronized (this.errorListeners) {
-        if (!this.errorListeners.contains(paramObject))
-          this.errorListeners.add((ErrorListener)paramObject); 
+        if (!this.errorListeners.contains(listener))
+          this.errorListeners.add((ErrorListener)listener); 
       }
     }
 
-      if ((paramObject instanceof StateListener)) {
+      if ((listener instanceof StateListener)) {
         synchronized (this.stateListeners) {
-          if (!this.stateListeners.contains(paramObject)) {
-            this.stateListeners.add((StateListener)paramObject);
+          if (!this.stateListeners.contains(listener)) {
+            this.stateListeners.add((StateListener)listener);
           }
         }
       }
 
-    if ((paramObject instanceof RosterListener)) {
+    if ((listener instanceof RosterListener)) {
       synchronized (this.rosterListeners) {
-        if (!this.rosterListeners.contains(paramObject)) {
-          this.rosterListeners.add((RosterListener)paramObject);
+        if (!this.rosterListeners.contains(listener)) {
+          this.rosterListeners.add((RosterListener)listener);
         }
       }
     }
-    if ((paramObject instanceof CompletionListener)) {
+    if ((listener instanceof CompletionListener)) {
       synchronized (this.completionListeners) {
-        if (!this.completionListeners.contains(paramObject))
-          this.completionListeners.add((CompletionListener)paramObject); 
+        if (!this.completionListeners.contains(listener))
+          this.completionListeners.add((CompletionListener)listener); 
       }
     }
   }
@@ -142,13 +142,13 @@ public class ConnectionEventHub
   /**
    * The list argument is shared by all listeners, not copied.
    */
-  public void notifyMessageList(String paramString, List paramList)
+  public void notifyMessageList(String from, List list)
   {
     synchronized (this.messageListeners) {
 
       for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
         MessageListener messageListener = (MessageListener)localIterator.next();
-        messageListener.onMessageList(paramString, paramList);
+        messageListener.onMessageList(from, list);
       }
     }
 
@@ -158,12 +158,12 @@ public class ConnectionEventHub
    * notifyMessage, notifyMessageList, notifyMessageWithExtra, notifyBinaryMessage and
    * notifyPresence share one lock. Calls from different threads therefore run one after another.
    */
-  public void notifyMessage(String paramString1, String paramString2)
+  public void notifyMessage(String from, String text)
   {
     synchronized (this.messageListeners) {
       for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
         MessageListener messageListener = (MessageListener)localIterator.next();
-        messageListener.onMessage(paramString1, paramString2);
+        messageListener.onMessage(from, text);
       }
 
     }
@@ -184,13 +184,13 @@ public class ConnectionEventHub
     }
   }
 
-  public void notifyMessageWithExtra(String paramString1, String paramString2, org.jivesoftware.smack.c.o paramo, String paramString3)
+  public void notifyMessageWithExtra(String from, String status, org.jivesoftware.smack.c.o mode, String extra)
   {
     synchronized (this.messageListeners) {
 
       for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
         MessageListener messageListener = (MessageListener)localIterator.next();
-        messageListener.onMessageWithExtra(paramString1, paramString2, paramo, paramString3);
+        messageListener.onMessageWithExtra(from, status, mode, extra);
       }
     }
 
@@ -199,13 +199,13 @@ public class ConnectionEventHub
   /**
    * The byte array is passed by reference to every listener, and no copy is made here.
    */
-  public void notifyBinaryMessage(String paramString1, byte[] paramArrayOfByte, String paramString2)
+  public void notifyBinaryMessage(String jid, byte[] photo, String type)
   {
     synchronized (this.messageListeners) {
 
       for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
         MessageListener messageListener = (MessageListener)localIterator.next();
-        messageListener.onBinaryMessage(paramString1, paramArrayOfByte, paramString2);
+        messageListener.onBinaryMessage(jid, photo, type);
       }
     }
 
@@ -214,13 +214,13 @@ public class ConnectionEventHub
   /**
    * The same RosterEntry object reaches every StateListener in registration order.
    */
-  public void notifyStateChanged(RosterEntry paramRosterEntry)
+  public void notifyStateChanged(RosterEntry entry)
   {
     synchronized (this.stateListeners) {
 
       for (Iterator localIterator = this.stateListeners.iterator(); localIterator.hasNext(); ) {
         StateListener stateListener = (StateListener)localIterator.next();
-        stateListener.onStateChanged(paramRosterEntry);
+        stateListener.onStateChanged(entry);
       }
     }
 
@@ -244,51 +244,51 @@ public class ConnectionEventHub
    * Each removal takes the lock used by notify, so it waits for a running notify on that list to
    * finish.
    */
-  public void unregister(Object paramObject)
+  public void unregister(Object listener)
   {
-    if ((paramObject instanceof ConnectionMarkerListener)) {
+    if ((listener instanceof ConnectionMarkerListener)) {
       synchronized (this.markerListeners) {
-        this.markerListeners.remove((ConnectionMarkerListener)paramObject);
+        this.markerListeners.remove((ConnectionMarkerListener)listener);
       } 
     }
-    if ((paramObject instanceof MessageListener)) {
+    if ((listener instanceof MessageListener)) {
       synchronized (this.messageListeners) {
-        this.messageListeners.remove((MessageListener)paramObject);
+        this.messageListeners.remove((MessageListener)listener);
       } 
     }
-    if ((paramObject instanceof ConnectionGenericListener)) {
+    if ((listener instanceof ConnectionGenericListener)) {
       synchronized (this.genericListeners) {
-        this.genericListeners.remove((ConnectionGenericListener)paramObject);
+        this.genericListeners.remove((ConnectionGenericListener)listener);
       } 
     }
-    if ((paramObject instanceof ConnectionBlankListener)) {
+    if ((listener instanceof ConnectionBlankListener)) {
       synchronized (this.blankListeners) {
-        this.blankListeners.remove(paramObject);
+        this.blankListeners.remove(listener);
       } 
     }
-    if ((paramObject instanceof ImageListener)) {
+    if ((listener instanceof ImageListener)) {
       synchronized (this.imageListeners) {
-        this.imageListeners.remove((ImageListener)paramObject);
+        this.imageListeners.remove((ImageListener)listener);
       } 
     }
-    if ((paramObject instanceof ErrorListener)) {
+    if ((listener instanceof ErrorListener)) {
       synchronized (this.errorListeners) {
-        this.errorListeners.remove((ErrorListener)paramObject);
+        this.errorListeners.remove((ErrorListener)listener);
       } 
     }
-    if ((paramObject instanceof StateListener)) {
+    if ((listener instanceof StateListener)) {
       synchronized (this.stateListeners) {
-        this.stateListeners.remove((StateListener)paramObject);
+        this.stateListeners.remove((StateListener)listener);
       } 
     }
-    if ((paramObject instanceof RosterListener)) {
+    if ((listener instanceof RosterListener)) {
       synchronized (this.rosterListeners) {
-        this.rosterListeners.remove((RosterListener)paramObject);
+        this.rosterListeners.remove((RosterListener)listener);
       } 
     }
-    if ((paramObject instanceof CompletionListener)) {
+    if ((listener instanceof CompletionListener)) {
       synchronized (this.completionListeners) {
-        this.completionListeners.remove((CompletionListener)paramObject);
+        this.completionListeners.remove((CompletionListener)listener);
       } 
     }
   }
@@ -296,24 +296,24 @@ public class ConnectionEventHub
   /**
    * Shares the roster lock with notifyRosterList and notifyRosterEntry.
    */
-  public void notifyRosterRemoved(String paramString)
+  public void notifyRosterRemoved(String nodeId)
   {
     synchronized (this.rosterListeners) {
 
       for (Iterator localIterator = this.rosterListeners.iterator(); localIterator.hasNext(); ) {
         RosterListener rosterListener = (RosterListener)localIterator.next();
-        rosterListener.onRosterRemoved(paramString);
+        rosterListener.onRosterRemoved(nodeId);
       }
     }
   }
 
-  public void notifyPresence(String paramString1, String paramString2)
+  public void notifyPresence(String from, String text)
   {
     synchronized (this.messageListeners) {
 
       for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
         MessageListener messageListener = (MessageListener)localIterator.next();
-        messageListener.onPresence(paramString1, paramString2);
+        messageListener.onPresence(from, text);
       }
     }
   }
@@ -321,12 +321,12 @@ public class ConnectionEventHub
   /**
    * Both strings are passed unchanged to each RosterListener in registration order.
    */
-  public void notifyRosterEntry(String paramString1, String paramString2)
+  public void notifyRosterEntry(String nodeId, String action)
   {
     synchronized (this.rosterListeners) {
       for (Iterator localIterator = this.rosterListeners.iterator(); localIterator.hasNext(); ) {
         RosterListener localRosterListener = (RosterListener)localIterator.next();
-        localRosterListener.onRosterEntry(paramString1, paramString2);
+        localRosterListener.onRosterEntry(nodeId, action);
       }
 
     }

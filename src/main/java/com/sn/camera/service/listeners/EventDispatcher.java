@@ -44,13 +44,13 @@ public class EventDispatcher
    * Goes to VideoViewListener objects, not PreviewListener ones (see notifyPreviewFrame). Surface
    * and both ints are passed through unchanged.
    */
-  public void notifyPreviewStart(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  public void notifyPreviewStart(SurfaceView surfaceView, int width, int height)
   {
     // A listener that registers or unregisters from inside this callback can make the iterator
     // throw ConcurrentModificationException.
     for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
       VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onPreviewStart(paramSurfaceView, paramInt1, paramInt2);
+      localVideoViewListener.onPreviewStart(surfaceView, width, height);
     }
   }
 
@@ -58,11 +58,11 @@ public class EventDispatcher
    * All listeners share the one VideoDefinition object, so a change made by one listener is seen
    * by the later ones.
    */
-  public void notifyFrame(VideoDefinition paramVideoDefinition)
+  public void notifyFrame(VideoDefinition definition)
   {
     for (Iterator localIterator = this.frameListeners.iterator(); localIterator.hasNext(); ) {
       FrameListener localFrameListener = (FrameListener)localIterator.next();
-      localFrameListener.onFrame(paramVideoDefinition);
+      localFrameListener.onFrame(definition);
     }
   }
 
@@ -112,19 +112,19 @@ public class EventDispatcher
   /**
    * Passes the string to each VideoViewListener in registration order.
    */
-  public void notifyConnected(String paramString)
+  public void notifyConnected(String text)
   {
     for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
       VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onConnected(paramString);
+      localVideoViewListener.onConnected(text);
     }
   }
 
-  public void notifyAudioMute(boolean paramBoolean)
+  public void notifyAudioMute(boolean muted)
   {
     for (Iterator localIterator = this.audioListeners.iterator(); localIterator.hasNext(); ) {
       AudioListener localAudioListener = (AudioListener)localIterator.next();
-      localAudioListener.onMuteChanged(paramBoolean);
+      localAudioListener.onMuteChanged(muted);
     }
   }
 
@@ -139,11 +139,11 @@ public class EventDispatcher
     }
   }
 
-  public void notifyPreviewStop(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  public void notifyPreviewStop(SurfaceView surfaceView, int width, int height)
   {
     for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
       VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onPreviewStop(paramSurfaceView, paramInt1, paramInt2);
+      localVideoViewListener.onPreviewStop(surfaceView, width, height);
     }
   }
 
@@ -151,58 +151,58 @@ public class EventDispatcher
    * Removes the object from each list whose interface it implements. Null, or an object not
    * present, leaves the lists unchanged.
    */
-  public void unregister(Object paramObject)
+  public void unregister(Object listener)
   {
-    if ((paramObject instanceof VideoViewListener)) {
-      this.videoListeners.remove((VideoViewListener)paramObject);
+    if ((listener instanceof VideoViewListener)) {
+      this.videoListeners.remove((VideoViewListener)listener);
     }
-    if ((paramObject instanceof VideoGenericListener)) {
-      this.genericListeners.remove((VideoGenericListener)paramObject);
+    if ((listener instanceof VideoGenericListener)) {
+      this.genericListeners.remove((VideoGenericListener)listener);
     }
-    if ((paramObject instanceof VideoExtraListener)) {
-      this.extraListeners.remove((VideoExtraListener)paramObject);
+    if ((listener instanceof VideoExtraListener)) {
+      this.extraListeners.remove((VideoExtraListener)listener);
     }
-    if ((paramObject instanceof TextListener)) {
-      this.textListeners.remove((TextListener)paramObject);
+    if ((listener instanceof TextListener)) {
+      this.textListeners.remove((TextListener)listener);
     }
-    if ((paramObject instanceof ActionListener)) {
-      this.actionListeners.remove((ActionListener)paramObject);
+    if ((listener instanceof ActionListener)) {
+      this.actionListeners.remove((ActionListener)listener);
     }
-    if ((paramObject instanceof ReadyListener)) {
-      this.readyListeners.remove((ReadyListener)paramObject);
+    if ((listener instanceof ReadyListener)) {
+      this.readyListeners.remove((ReadyListener)listener);
     }
-    if ((paramObject instanceof AudioListener)) {
-      this.audioListeners.remove((AudioListener)paramObject);
+    if ((listener instanceof AudioListener)) {
+      this.audioListeners.remove((AudioListener)listener);
     }
-    if ((paramObject instanceof VideoEnabledListener)) {
-      this.videoEnabledListeners.remove((VideoEnabledListener)paramObject);
+    if ((listener instanceof VideoEnabledListener)) {
+      this.videoEnabledListeners.remove((VideoEnabledListener)listener);
     }
-    if ((paramObject instanceof FlagListener)) {
-      this.flagListeners.remove((FlagListener)paramObject);
+    if ((listener instanceof FlagListener)) {
+      this.flagListeners.remove((FlagListener)listener);
     }
-    if ((paramObject instanceof PreviewListener)) {
-      this.previewListeners.remove((PreviewListener)paramObject);
+    if ((listener instanceof PreviewListener)) {
+      this.previewListeners.remove((PreviewListener)listener);
     }
-    if ((paramObject instanceof FrameListener))
-      this.frameListeners.remove((FrameListener)paramObject);
+    if ((listener instanceof FrameListener))
+      this.frameListeners.remove((FrameListener)listener);
   }
 
   /**
    * Passes the string to each VideoViewListener in registration order.
    */
-  public void notifyDisconnected(String paramString)
+  public void notifyDisconnected(String reason)
   {
     for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
       VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onDisconnected(paramString);
+      localVideoViewListener.onDisconnected(reason);
     }
   }
 
-  public void notifyVideoEnabled(boolean paramBoolean)
+  public void notifyVideoEnabled(boolean enabled)
   {
     for (Iterator localIterator = this.videoEnabledListeners.iterator(); localIterator.hasNext(); ) {
       VideoEnabledListener localVideoEnabledListener = (VideoEnabledListener)localIterator.next();
-      localVideoEnabledListener.onVideoEnabledChanged(paramBoolean);
+      localVideoEnabledListener.onVideoEnabledChanged(enabled);
     }
   }
 
@@ -220,22 +220,22 @@ public class EventDispatcher
    * Despite the name, this calls PreviewListener.onPreviewStart, passing surface and both ints
    * unchanged.
    */
-  public void notifyPreviewFrame(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  public void notifyPreviewFrame(SurfaceView surfaceView, int width, int height)
   {
     for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
       PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
-      localPreviewListener.onPreviewStart(paramSurfaceView, paramInt1, paramInt2);
+      localPreviewListener.onPreviewStart(surfaceView, width, height);
     }
   }
 
   /**
    * Only objects implementing TextListener receive the text.
    */
-  public void notifyText(String paramString)
+  public void notifyText(String text)
   {
     for (Iterator localIterator = this.textListeners.iterator(); localIterator.hasNext(); ) {
       TextListener localTextListener = (TextListener)localIterator.next();
-      localTextListener.onText(paramString);
+      localTextListener.onText(text);
     }
   }
 
@@ -258,11 +258,11 @@ public class EventDispatcher
   /**
    * Uses the same PreviewListener list as notifyPreviewFrame.
    */
-  public void notifyMessage(String paramString)
+  public void notifyMessage(String message)
   {
     for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
       PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
-      localPreviewListener.onMessage(paramString);
+      localPreviewListener.onMessage(message);
     }
   }
 

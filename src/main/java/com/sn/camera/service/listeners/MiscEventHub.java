@@ -32,22 +32,22 @@ public class MiscEventHub
    * Null, or an object implementing none of the interfaces, is ignored. The duplicate check uses
    * equals.
    */
-  public void register(Object paramObject)
+  public void register(Object listener)
   {
-    if (((paramObject instanceof MiscPrimaryListener)) && (!this.firstListeners.contains(paramObject))) {
-      this.firstListeners.add((MiscPrimaryListener)paramObject);
+    if (((listener instanceof MiscPrimaryListener)) && (!this.firstListeners.contains(listener))) {
+      this.firstListeners.add((MiscPrimaryListener)listener);
     }
-    if (((paramObject instanceof MiscSecondaryListener)) && (!this.secondListeners.contains(paramObject))) {
-      this.secondListeners.add((MiscSecondaryListener)paramObject);
+    if (((listener instanceof MiscSecondaryListener)) && (!this.secondListeners.contains(listener))) {
+      this.secondListeners.add((MiscSecondaryListener)listener);
     }
-    if (((paramObject instanceof MiscTertiaryListener)) && (!this.thirdListeners.contains(paramObject))) {
-      this.thirdListeners.add((MiscTertiaryListener)paramObject);
+    if (((listener instanceof MiscTertiaryListener)) && (!this.thirdListeners.contains(listener))) {
+      this.thirdListeners.add((MiscTertiaryListener)listener);
     }
-    if (((paramObject instanceof MiscQuaternaryListener)) && (!this.fourthListeners.contains(paramObject))) {
-      this.fourthListeners.add((MiscQuaternaryListener)paramObject);
+    if (((listener instanceof MiscQuaternaryListener)) && (!this.fourthListeners.contains(listener))) {
+      this.fourthListeners.add((MiscQuaternaryListener)listener);
     }
-    if (((paramObject instanceof DataListener)) && (!this.dataListeners.contains(paramObject)))
-      this.dataListeners.add((DataListener)paramObject); 
+    if (((listener instanceof DataListener)) && (!this.dataListeners.contains(listener)))
+      this.dataListeners.add((DataListener)listener); 
   }
 
   /**
@@ -65,17 +65,17 @@ public class MiscEventHub
   /**
    * Removing null, or an object that isn't present, changes nothing.
    */
-  public void unregister(Object paramObject)
+  public void unregister(Object listener)
   {
-    if ((paramObject instanceof MiscPrimaryListener))
-      this.firstListeners.remove(paramObject);
-    if ((paramObject instanceof MiscSecondaryListener))
-      this.secondListeners.remove((MiscSecondaryListener)paramObject);
-    if ((paramObject instanceof MiscTertiaryListener))
-      this.thirdListeners.remove((MiscTertiaryListener)paramObject);
-    if ((paramObject instanceof MiscQuaternaryListener))
-      this.fourthListeners.remove((MiscQuaternaryListener)paramObject);
-    if ((paramObject instanceof DataListener))
-      this.dataListeners.remove((DataListener)paramObject);
+    if ((listener instanceof MiscPrimaryListener))
+      this.firstListeners.remove(listener);
+    if ((listener instanceof MiscSecondaryListener))
+      this.secondListeners.remove((MiscSecondaryListener)listener);
+    if ((listener instanceof MiscTertiaryListener))
+      this.thirdListeners.remove((MiscTertiaryListener)listener);
+    if ((listener instanceof MiscQuaternaryListener))
+      this.fourthListeners.remove((MiscQuaternaryListener)listener);
+    if ((listener instanceof DataListener))
+      this.dataListeners.remove((DataListener)listener);
   }
 }

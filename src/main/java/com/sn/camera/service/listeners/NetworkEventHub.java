@@ -28,11 +28,11 @@ public class NetworkEventHub
    * The same LocationInfo goes to every listener in list order. An empty list means nothing
    * happens.
    */
-  public void notifyNetworkEvent(LocationInfo paramInfo)
+  public void notifyNetworkEvent(LocationInfo location)
   {
     for (Iterator localIterator = this.networkListeners.iterator(); localIterator.hasNext(); ) {
       NetworkListener localNetworkListener = (NetworkListener)localIterator.next();
-      localNetworkListener.onNetworkEvent(paramInfo);
+      localNetworkListener.onNetworkEvent(location);
     }
   }
 }

@@ -26,13 +26,13 @@ public class StatusEventHub
   /**
    * Duplicates are skipped by equals. Null and unrelated objects are ignored.
    */
-  public void register(Object paramObject)
+  public void register(Object listener)
   {
-    if (((paramObject instanceof StatusMarkerListener)) && (!this.markerListeners.contains(paramObject))) {
-      this.markerListeners.add((StatusMarkerListener)paramObject);
+    if (((listener instanceof StatusMarkerListener)) && (!this.markerListeners.contains(listener))) {
+      this.markerListeners.add((StatusMarkerListener)listener);
     }
-    if (((paramObject instanceof StatusListener)) && (!this.statusListeners.contains(paramObject)))
-      this.statusListeners.add((StatusListener)paramObject); 
+    if (((listener instanceof StatusListener)) && (!this.statusListeners.contains(listener)))
+      this.statusListeners.add((StatusListener)listener); 
   }
 
   /**
@@ -57,11 +57,11 @@ public class StatusEventHub
   /**
    * Removing an object that isn't present changes nothing.
    */
-  public void unregister(Object paramObject)
+  public void unregister(Object listener)
   {
-    if ((paramObject instanceof StatusMarkerListener))
-      this.markerListeners.remove((StatusMarkerListener)paramObject);
-    if ((paramObject instanceof StatusListener))
-      this.statusListeners.remove((StatusListener)paramObject);
+    if ((listener instanceof StatusMarkerListener))
+      this.markerListeners.remove((StatusMarkerListener)listener);
+    if ((listener instanceof StatusListener))
+      this.statusListeners.remove((StatusListener)listener);
   }
 }

@@ -26,10 +26,10 @@ public class TaskHub
   /**
    * Objects that are not Stoppable, and null, are ignored. Duplicates are skipped by equals.
    */
-  public void register(Object paramObject)
+  public void register(Object task)
   {
-    if (((paramObject instanceof Stoppable)) && (!this.tasks.contains(paramObject)))
-      this.tasks.add((Stoppable)paramObject);
+    if (((task instanceof Stoppable)) && (!this.tasks.contains(task)))
+      this.tasks.add((Stoppable)task);
   }
 
   /**

@@ -31,25 +31,25 @@ public class TransferHub
   /**
    * Duplicates are skipped by equals. Null and unrelated objects are ignored.
    */
-  public void register(Object paramObject)
+  public void register(Object listener)
   {
-    if (((paramObject instanceof TransferEventListener)) && (!this.transferEventListeners.contains(paramObject))) {
-      this.transferEventListeners.add((TransferEventListener)paramObject);
+    if (((listener instanceof TransferEventListener)) && (!this.transferEventListeners.contains(listener))) {
+      this.transferEventListeners.add((TransferEventListener)listener);
     }
-    if (((paramObject instanceof TransferMarkerListener)) && (!this.markerListeners.contains(paramObject))) {
-      this.markerListeners.add((TransferMarkerListener)paramObject);
+    if (((listener instanceof TransferMarkerListener)) && (!this.markerListeners.contains(listener))) {
+      this.markerListeners.add((TransferMarkerListener)listener);
     }
-    if (((paramObject instanceof TransferListener)) && (!this.transferListeners.contains(paramObject))) {
-      this.transferListeners.add((TransferListener)paramObject);
+    if (((listener instanceof TransferListener)) && (!this.transferListeners.contains(listener))) {
+      this.transferListeners.add((TransferListener)listener);
     }
-    if (((paramObject instanceof TransferSpareListener)) && (!this.spareListeners.contains(paramObject))) {
-      this.spareListeners.add((TransferSpareListener)paramObject);
+    if (((listener instanceof TransferSpareListener)) && (!this.spareListeners.contains(listener))) {
+      this.spareListeners.add((TransferSpareListener)listener);
     }
-    if (((paramObject instanceof TransferOtherListener)) && (!this.otherListeners.contains(paramObject))) {
-      this.otherListeners.add((TransferOtherListener)paramObject);
+    if (((listener instanceof TransferOtherListener)) && (!this.otherListeners.contains(listener))) {
+      this.otherListeners.add((TransferOtherListener)listener);
     }
-    if (((paramObject instanceof AccountListener)) && (!this.accountListeners.contains(paramObject)))
-      this.accountListeners.add((AccountListener)paramObject); 
+    if (((listener instanceof AccountListener)) && (!this.accountListeners.contains(listener)))
+      this.accountListeners.add((AccountListener)listener); 
   }
 
   /**
@@ -74,41 +74,41 @@ public class TransferHub
   /**
    * Goes to TransferEventListener objects only. With none registered, nothing happens.
    */
-  public void notifyTransferEvent(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public void notifyTransferEvent(String customerJid, String message, String title, String url, String id)
   {
     for (Iterator localIterator = this.transferEventListeners.iterator(); localIterator.hasNext(); ) {
       TransferEventListener localTransferEventListener = (TransferEventListener)localIterator.next();
-      localTransferEventListener.onTransferEvent(paramString1, paramString2, paramString3, paramString4, paramString5);
+      localTransferEventListener.onTransferEvent(customerJid, message, title, url, id);
     }
   }
 
   /**
    * Removing an object that isn't present, or null, changes nothing.
    */
-  public void unregister(Object paramObject)
+  public void unregister(Object listener)
   {
-    if ((paramObject instanceof TransferEventListener))
-      this.transferEventListeners.remove((TransferEventListener)paramObject);
-    if ((paramObject instanceof TransferMarkerListener))
-      this.markerListeners.remove((TransferMarkerListener)paramObject);
-    if ((paramObject instanceof TransferListener))
-      this.transferListeners.remove((TransferListener)paramObject);
-    if ((paramObject instanceof TransferSpareListener))
-      this.spareListeners.remove((TransferSpareListener)paramObject);
-    if ((paramObject instanceof TransferOtherListener))
-      this.otherListeners.remove((TransferOtherListener)paramObject);
-    if ((paramObject instanceof AccountListener))
-      this.accountListeners.remove((AccountListener)paramObject);
+    if ((listener instanceof TransferEventListener))
+      this.transferEventListeners.remove((TransferEventListener)listener);
+    if ((listener instanceof TransferMarkerListener))
+      this.markerListeners.remove((TransferMarkerListener)listener);
+    if ((listener instanceof TransferListener))
+      this.transferListeners.remove((TransferListener)listener);
+    if ((listener instanceof TransferSpareListener))
+      this.spareListeners.remove((TransferSpareListener)listener);
+    if ((listener instanceof TransferOtherListener))
+      this.otherListeners.remove((TransferOtherListener)listener);
+    if ((listener instanceof AccountListener))
+      this.accountListeners.remove((AccountListener)listener);
   }
 
   /**
    * Goes to the TransferListener list, which is separate from the TransferEventListener list used
    * by notifyTransferEvent.
    */
-  public void notifyTransferUpdate(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5) {
+  public void notifyTransferUpdate(String title, String description, String uri, String version, String auto) {
     for (Iterator localIterator = this.transferListeners.iterator(); localIterator.hasNext(); ) {
       TransferListener localTransferListener = (TransferListener)localIterator.next();
-      localTransferListener.onTransferUpdate(paramString1, paramString2, paramString3, paramString4, paramString5);
+      localTransferListener.onTransferUpdate(title, description, uri, version, auto);
     }
   }
 }
