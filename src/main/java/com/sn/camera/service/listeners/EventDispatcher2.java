@@ -37,30 +37,30 @@ public class EventDispatcher2 {
 	/**
 	 * 通知三个字符串参数的事件
 	 */
-	  public void notifyTriple(String first, String second, String third) {
+	  public void notifyTriple(String deviceId, String deviceName, String deviceModel) {
         // Calls go out in registration order, and an empty list means no call. The loop takes no
         // lock: it walks the copy-on-write list as it was when the loop began, so a listener that
         // registers or unregisters meanwhile, on any thread, takes effect from the next call.
         for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
             StringEventListener element = (StringEventListener) iter.next();
-            element.onTriple(first, second, third);
+            element.onTriple(deviceId, deviceName, deviceModel);
         }
     }
 	 /**
 	  * 通知五个字符串参数的事件
 	  */
-	 public void notifyExtended(String a, String b,String c, String d, String e) {
+	 public void notifyExtended(String deviceId, String deviceName,String deviceModel, String extra1, String extra2) {
 	        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
 	        	StringEventListener element = (StringEventListener) iter.next();
-	            element.onQuint(a, b, c, d, e);
+	            element.onQuint(deviceId, deviceName, deviceModel, extra1, extra2);
 	        }
 	    }
 	 
-	 public void notifyQuad(String first, String second,
-				String third, String four) {
+	 public void notifyQuad(String deviceId, String deviceName,
+				String deviceModel, String message) {
 	        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
 	            StringEventListener element = (StringEventListener) iter.next();
-	            element.onQuad(first, second, third, four);
+	            element.onQuad(deviceId, deviceName, deviceModel, message);
 	        }
 	    }
   
@@ -121,22 +121,22 @@ public class EventDispatcher2 {
     	}
     }
     
-    public void notifyCommentFailed(String a, String b,String c, String d) {
+    public void notifyCommentFailed(String deviceId, String deviceName,String deviceModel, String message) {
 	        for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
 	        	SessionListener element = (SessionListener) iter.next();
-	            element.onCommentFailed(a, b, c, d);
+	            element.onCommentFailed(deviceId, deviceName, deviceModel, message);
 	        }
 	    }
-    public void notifyCommentReceived(String a, String b,String c, String d,String e) {
+    public void notifyCommentReceived(String deviceId, String deviceName,String deviceModel, String nid,String message) {
         for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
         	SessionListener element = (SessionListener) iter.next();
-            element.onCommentReceived(a, b, c, d,e);
+            element.onCommentReceived(deviceId, deviceName, deviceModel, nid,message);
         }
     }
-    public void notifyCommentSent(String a, String b,String c, String d) {
+    public void notifyCommentSent(String deviceId, String deviceName,String deviceModel, String message) {
         for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
         	SessionListener element = (SessionListener) iter.next();
-            element.onCommentSent(a, b, c, d);
+            element.onCommentSent(deviceId, deviceName, deviceModel, message);
         }
     }
     

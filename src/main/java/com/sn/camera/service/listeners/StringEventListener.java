@@ -8,10 +8,10 @@ public interface StringEventListener {
     /**
      * Called by EventDispatcher2.notifyTriple on each registered listener, in registration order.
      */
-    public void onTriple(String source, String path, String target);
+    public void onTriple(String deviceId, String deviceName, String deviceModel);
 
-    public void onQuint(String from, String route, String to, String date, String order);
+    public void onQuint(String deviceId, String deviceName, String deviceModel, String extra1, String extra2);
 
-    public void onQuad(String initiator, String middle, String terminal, String outcome);
+    public void onQuad(String deviceId, String deviceName, String deviceModel, String message);
 
 }
