@@ -41,7 +41,7 @@ public class EventDispatcher
   }
 
   /**
-   * Goes to VideoViewListener objects, not PreviewListener ones (see notifyPreviewFrame). Surface
+   * Goes to VideoViewListener objects, not PreviewListener ones (see notifyPreviewListeners). Surface
    * and both ints are passed through unchanged.
    */
   public void notifyPreviewStart(SurfaceView surfaceView, int width, int height)
@@ -217,10 +217,9 @@ public class EventDispatcher
   }
 
   /**
-   * Despite the name, this calls PreviewListener.onPreviewStart, passing surface and both ints
-   * unchanged.
+   * Calls PreviewListener.onPreviewStart, passing surface and both ints unchanged.
    */
-  public void notifyPreviewFrame(SurfaceView surfaceView, int width, int height)
+  public void notifyPreviewListeners(SurfaceView surfaceView, int width, int height)
   {
     for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
       PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
@@ -256,7 +255,7 @@ public class EventDispatcher
   }
 
   /**
-   * Uses the same PreviewListener list as notifyPreviewFrame.
+   * Uses the same PreviewListener list as notifyPreviewListeners.
    */
   public void notifyMessage(String message)
   {

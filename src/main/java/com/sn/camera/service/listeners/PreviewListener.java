@@ -3,7 +3,7 @@ package com.sn.camera.service.listeners;
 import android.view.SurfaceView;
 
 /**
- * Here onPreviewStart is fed by notifyPreviewFrame, not notifyPreviewStart.
+ * onPreviewStart is fed by notifyPreviewListeners; notifyPreviewStart goes to VideoViewListener.
  */
 public interface PreviewListener {
 	void onPreviewStart(SurfaceView surfaceView, int width,

@@ -149,7 +149,7 @@ class MainHandler extends Handler {
                 if (activity.inBackground) {
                     // The break skips every step below, including swapMessageArgs, so listeners
                     // get arg1 and arg2 as sent.
-                    EventDispatcher.getInstance().notifyPreviewFrame((SurfaceView) msg.obj, msg.arg1, msg.arg2);
+                    EventDispatcher.getInstance().notifyPreviewListeners((SurfaceView) msg.obj, msg.arg1, msg.arg2);
                     break;
                 }
                 // Swapped before any use, so the size and preview point below see the swapped
@@ -189,7 +189,7 @@ class MainHandler extends Handler {
                 activity.updateFlashlightVisibility();
                 if (msg.obj != null) {
                     if (activity.inBackground) {
-                        EventDispatcher.getInstance().notifyPreviewFrame((SurfaceView) msg.obj, msg.arg1, msg.arg2);
+                        EventDispatcher.getInstance().notifyPreviewListeners((SurfaceView) msg.obj, msg.arg1, msg.arg2);
                         break;
                     }
                     activity.swapMessageArgs(msg);
