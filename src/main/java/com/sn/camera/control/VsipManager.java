@@ -367,7 +367,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 			Message msg = handler.obtainMessage(24580);
 			handler.sendMessage(msg);
 
-			EventDispatcher.getInstance().notifyConnected(context.getString(R.string.network_disabled));
+			EventDispatcher.getInstance().notifyConnectionLost(context.getString(R.string.network_disabled));
 		}
 
 	}

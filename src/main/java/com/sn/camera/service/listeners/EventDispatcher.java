@@ -112,11 +112,11 @@ public class EventDispatcher
   /**
    * Passes the string to each VideoViewListener in registration order.
    */
-  public void notifyConnected(String text)
+  public void notifyConnectionLost(String text)
   {
     for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
       VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onConnected(text);
+      localVideoViewListener.onConnectionLost(text);
     }
   }
 
@@ -129,7 +129,8 @@ public class EventDispatcher
   }
 
   /**
-   * Reaches the same VideoViewListener list as connect, disconnect, reset and preview start/stop.
+   * Reaches the same VideoViewListener list as connection lost, disconnect, reset and preview
+   * start/stop.
    */
   public void notifyHangUp()
   {

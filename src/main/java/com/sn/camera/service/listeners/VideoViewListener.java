@@ -3,11 +3,11 @@ package com.sn.camera.service.listeners;
 import android.view.SurfaceView;
 
 /**
- * One registered object gets connect, disconnect, reset, hang-up and preview start/stop from
- * EventDispatcher.
+ * One registered object gets connection lost, disconnect, reset, hang-up and preview start/stop
+ * from EventDispatcher.
  */
 public interface VideoViewListener {
-	void onConnected(String text);
+	void onConnectionLost(String text);
 
 	void onPreviewStop(SurfaceView surfaceView, int width,
 			int height);

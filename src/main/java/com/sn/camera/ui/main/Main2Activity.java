@@ -2194,7 +2194,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onConnected(String deviceId) {
+	public void onConnectionLost(String deviceId) {
 		Message msg = handler.obtainMessage(255);
 		msg.obj = deviceId;
 		msg.sendToTarget();
