@@ -1155,14 +1155,14 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		Parameters params = VsipSipService.mVoiceVideoEngine.getCameraParams();
 
 		if (params == null) {
-			EventDispatcher.getInstance().notifyFlag(false);
+			EventDispatcher.getInstance().notifyFlashlight(false);
 			return;
 		}
 
 		List<String> flashList = params.getSupportedFlashModes();
 		if (flashList == null || flashList.size() == 0) {
 			Logger.logDebug(TAG, "IPC requestFlashlight :  list == null");
-			EventDispatcher.getInstance().notifyFlag(false);
+			EventDispatcher.getInstance().notifyFlashlight(false);
 			return;
 		}
 		Logger.logDebug(TAG, "IPC requestFlashlight :  " + Arrays.toString(flashList.toArray()));
@@ -1181,7 +1181,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		}
 		VsipSipService.mVoiceVideoEngine.setCameraParams(params);
 
-		EventDispatcher.getInstance().notifyFlag(Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode()));
+		EventDispatcher.getInstance().notifyFlashlight(Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode()));
 	}
 
 	public boolean isFlashlightSupported() {

@@ -239,11 +239,11 @@ public class EventDispatcher
     }
   }
 
-  public void notifyFlag(boolean paramBoolean)
+  public void notifyFlashlight(boolean on)
   {
     for (Iterator localIterator = this.flagListeners.iterator(); localIterator.hasNext(); ) {
       FlagListener localFlagListener = (FlagListener)localIterator.next();
-      localFlagListener.onFlagChanged(paramBoolean);
+      localFlagListener.onFlashlightChanged(on);
     }
   }
 

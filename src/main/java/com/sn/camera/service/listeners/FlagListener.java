@@ -1,9 +1,9 @@
 package com.sn.camera.service.listeners;
 
 /**
- * The boolean comes from EventDispatcher.notifyFlag, passed through unchanged.
+ * Whether the flashlight is on, from EventDispatcher.notifyFlashlight, passed through unchanged.
  */
 public interface FlagListener
 {
-  public abstract void onFlagChanged(boolean paramBoolean);
+  public abstract void onFlashlightChanged(boolean on);
 }

@@ -2026,7 +2026,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onFlagChanged(boolean liveActive) {
+	public void onFlashlightChanged(boolean liveActive) {
 		Message msg = handler.obtainMessage(230);
 		msg.obj = liveActive;
 		msg.sendToTarget();
