@@ -923,7 +923,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 		if (isStart && sessionList != null && sessionList.size() > 0 && lastDefValue != Integer.valueOf(definition.getLabel())) {
 
-			EventDispatcher.getInstance().notifyFrame(definition);
+			EventDispatcher.getInstance().notifyDefinitionChanged(definition);
 		}
 
 	}

@@ -58,11 +58,11 @@ public class EventDispatcher
    * All listeners share the one VideoDefinition object, so a change made by one listener is seen
    * by the later ones.
    */
-  public void notifyFrame(VideoDefinition definition)
+  public void notifyDefinitionChanged(VideoDefinition definition)
   {
     for (Iterator localIterator = this.frameListeners.iterator(); localIterator.hasNext(); ) {
       FrameListener localFrameListener = (FrameListener)localIterator.next();
-      localFrameListener.onFrame(definition);
+      localFrameListener.onDefinitionChanged(definition);
     }
   }
 

@@ -7,5 +7,5 @@ import com.sn.camera.service.VideoDefinition;
  */
 public interface FrameListener
 {
-  public abstract void onFrame(VideoDefinition definition);
+  public abstract void onDefinitionChanged(VideoDefinition definition);
 }

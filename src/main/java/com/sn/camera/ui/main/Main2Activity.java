@@ -2040,7 +2040,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onFrame(VideoDefinition frame) {
+	public void onDefinitionChanged(VideoDefinition frame) {
 		scheduleIdleRefresh();
 	}
 
