@@ -3,7 +3,8 @@ package com.sn.camera.service.listeners;
 import com.sn.camera.service.VideoDefinition;
 
 /**
- * Every listener receives the same VideoDefinition object from EventDispatcher.notifyFrame.
+ * Every listener receives the same VideoDefinition object from
+ * EventDispatcher.notifyDefinitionChanged.
  */
 public interface FrameListener
 {
