@@ -61,7 +61,7 @@ class UpdateChecker extends Thread {
         // pendingInfo is notified even when no notice was stored, so a value set before this run
         // is still reported.
         if(this.owner.pendingInfo != null) {
-            this.owner.notifier.notifyTransferUpdate(this.owner.pendingInfo.title, this.owner.pendingInfo.description, this.owner.pendingInfo.uri, this.owner.pendingInfo.version, this.owner.pendingInfo.auto);
+            this.owner.notifier.notifyUpdateAvailable(this.owner.pendingInfo.title, this.owner.pendingInfo.description, this.owner.pendingInfo.uri, this.owner.pendingInfo.version, this.owner.pendingInfo.auto);
         }
     }
 }

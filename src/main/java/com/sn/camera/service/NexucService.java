@@ -355,7 +355,7 @@ public class NexucService extends Service implements StateListener2 {
 			promptInstall.setDataAndType(uri, "application/vnd.android.package-archive");
 			promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(promptInstall);
-			TransferHub.getInstance().notifyAccountEvent(url, file_name);
+			TransferHub.getInstance().notifyDownloadDone(url, file_name);
 		} else {
 			startDownload(activity, data, isNotifyUI);
 		}

@@ -336,14 +336,14 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onAccountEvent(final String status, final String reason) {
+	public void onDownloadDone(final String status, final String reason) {
 		// Callbacks are not handled here. They are posted to the handler as code 12290, or 12291
 		// for the detail callback.
 		handler.sendEmptyMessage(12290);
 	}
 
 	@Override
-	public void onAccountEventDetail(String deteil, String account,
+	public void onDownloadFailed(String deteil, String account,
 			String passwd) {
 
 		handler.sendEmptyMessage(12291);

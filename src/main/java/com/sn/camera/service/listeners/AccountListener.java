@@ -1,11 +1,11 @@
 package com.sn.camera.service.listeners;
 
 /**
- * Both methods are fed by TransferHub's two account notify methods.
+ * Both methods are fed by TransferHub's two download notify methods.
  */
 public interface AccountListener
 {
-  public abstract void onAccountEvent(String paramString1, String paramString2);
+  public abstract void onDownloadDone(String url, String fileName);
 
-  public abstract void onAccountEventDetail(String paramString1, String paramString2, String paramString3);
+  public abstract void onDownloadFailed(String url, String title, String error);
 }

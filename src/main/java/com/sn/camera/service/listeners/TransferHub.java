@@ -53,32 +53,32 @@ public class TransferHub
   }
 
   /**
-   * Both account notify methods go to the same AccountListener list, in registration order.
+   * Both download notify methods go to the same AccountListener list, in registration order.
    */
-  public void notifyAccountEvent(String paramString1, String paramString2)
+  public void notifyDownloadDone(String url, String fileName)
   {
     for (Iterator localIterator = this.accountListeners.iterator(); localIterator.hasNext(); ) {
       AccountListener localAccountListener = (AccountListener)localIterator.next();
-      localAccountListener.onAccountEvent(paramString1, paramString2);
+      localAccountListener.onDownloadDone(url, fileName);
     }
   }
 
-  public void notifyAccountEventDetail(String paramString1, String paramString2, String paramString3)
+  public void notifyDownloadFailed(String url, String title, String error)
   {
     for (Iterator localIterator = this.accountListeners.iterator(); localIterator.hasNext(); ) {
       AccountListener localAccountListener = (AccountListener)localIterator.next();
-      localAccountListener.onAccountEventDetail(paramString1, paramString2, paramString3);
+      localAccountListener.onDownloadFailed(url, title, error);
     }
   }
 
   /**
    * Goes to TransferEventListener objects only. With none registered, nothing happens.
    */
-  public void notifyTransferEvent(String customerJid, String message, String title, String url, String id)
+  public void notifyServerNotice(String customerJid, String message, String title, String url, String id)
   {
     for (Iterator localIterator = this.transferEventListeners.iterator(); localIterator.hasNext(); ) {
       TransferEventListener localTransferEventListener = (TransferEventListener)localIterator.next();
-      localTransferEventListener.onTransferEvent(customerJid, message, title, url, id);
+      localTransferEventListener.onServerNotice(customerJid, message, title, url, id);
     }
   }
 
@@ -103,12 +103,12 @@ public class TransferHub
 
   /**
    * Goes to the TransferListener list, which is separate from the TransferEventListener list used
-   * by notifyTransferEvent.
+   * by notifyServerNotice.
    */
-  public void notifyTransferUpdate(String title, String description, String uri, String version, String auto) {
+  public void notifyUpdateAvailable(String title, String description, String uri, String version, String auto) {
     for (Iterator localIterator = this.transferListeners.iterator(); localIterator.hasNext(); ) {
       TransferListener localTransferListener = (TransferListener)localIterator.next();
-      localTransferListener.onTransferUpdate(title, description, uri, version, auto);
+      localTransferListener.onUpdateAvailable(title, description, uri, version, auto);
     }
   }
 }

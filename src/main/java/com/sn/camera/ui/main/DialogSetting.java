@@ -216,7 +216,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTransferUpdate(String port, String error, String uri,
+	public void onUpdateAvailable(String port, String error, String uri,
 			String peerJid, String peerName) {
 		// The keys must match what checkDownloadUri and showUpgradeDialog read: description,
 		// version and uri.

@@ -2245,7 +2245,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A notice from the server.
 	 */
 	@Override
-	public void onTransferEvent(String customerJid, String message, String title, String url, String id) {
+	public void onServerNotice(String customerJid, String message, String title, String url, String id) {
 		showText(title + "\n" + message);
 	}
 
@@ -2271,7 +2271,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onTransferUpdate(final String deviceId, final String sessionId, final String spId,
+	public void onUpdateAvailable(final String deviceId, final String sessionId, final String spId,
 			final String filePath, final String status) {
 		handler.sendEmptyMessage(229);
 	}

@@ -102,12 +102,12 @@ class DownloadHandler extends Handler {
                     if (fileErrMsg != null) {
                         Logger.logDebug(DownloadService.TAG, fileErrMsg);
                         Toast.makeText(service, fileErrMsg, Toast.LENGTH_SHORT).show();
-                        TransferHub.getInstance().notifyAccountEventDetail(service.downloadUrl,
+                        TransferHub.getInstance().notifyDownloadFailed(service.downloadUrl,
                                 service.downloadTitle, fileErrMsg);
                     } else {
                         fileErrMsg = service.getString(R.string.download_failure) + "(10012)";
                         Toast.makeText(service, fileErrMsg, Toast.LENGTH_SHORT).show();
-                        TransferHub.getInstance().notifyAccountEventDetail(service.downloadUrl,
+                        TransferHub.getInstance().notifyDownloadFailed(service.downloadUrl,
                                 service.downloadTitle, fileErrMsg);
                     }
                 }

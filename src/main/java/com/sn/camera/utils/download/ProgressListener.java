@@ -55,7 +55,7 @@ class ProgressListener implements DownloadListener {
             Message msg = service.handler.obtainMessage(1);
             service.handler.sendMessage(msg);
             if (service.isNotifyUI()) {
-                TransferHub.getInstance().notifyAccountEvent(downloadUrl,
+                TransferHub.getInstance().notifyDownloadDone(downloadUrl,
                         file.getName());
             }
         }

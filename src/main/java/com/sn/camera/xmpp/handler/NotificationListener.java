@@ -37,7 +37,7 @@ public class NotificationListener implements org.jivesoftware.smack.o{
 						customerJid+", "+time+", "+title+", "+url+", "+id);
 				// The event is forwarded before the ack is sent. A failed ack send does not undo
 				// it.
-				TransferHub.getInstance().notifyTransferEvent(customerJid, 
+				TransferHub.getInstance().notifyServerNotice(customerJid, 
 						time, title, url, id); 
 				// A notification that carries a vcode is an update notice.
 				if (iq.getVcode() != null) {
