@@ -43,66 +43,66 @@ public final class ServiceLauncher
     return instance;
   }
 
-  private ServiceLauncher(Context paramContext)
+  private ServiceLauncher(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.preferences = PrefsUtils.getPreferences("nexuc_preferences");
     // Callback package and class are known only when the context is an Activity. For any other
     // context both stay null and are written as null.
-    if ((paramContext instanceof Activity)) {
-      packageName = ((Activity)paramContext).getPackageName();
-      activityClassName = ((Activity)paramContext).getClass().getName();
+    if ((context instanceof Activity)) {
+      packageName = ((Activity)context).getPackageName();
+      activityClassName = ((Activity)context).getClass().getName();
     }
     this.apiKey = "1234567890";
     this.xmppHost = "xmpp.example";
     this.xmppPort = "5223";
-    PackageManager localPackageManager = this.context.getPackageManager();
+    PackageManager packageManager = this.context.getPackageManager();
     int versionCode = 0;
     String versionName = "";
     // If the package info can't be read, the defaults above are what gets saved.
     try
     {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(this.context.getPackageName(), 0);
-      versionCode = localPackageInfo.versionCode;
-      versionName = localPackageInfo.versionName;
+      PackageInfo packageInfo = packageManager.getPackageInfo(this.context.getPackageName(), 0);
+      versionCode = packageInfo.versionCode;
+      versionName = packageInfo.versionName;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    SharedPreferences.Editor localEditor = this.preferences.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     // The API key is overwritten on every construction, unlike host and port.
-    localEditor.putString("API_KEY", this.apiKey);
+    editor.putString("API_KEY", this.apiKey);
   
     // The default server is stored only while no host or port has been saved yet
     if ((!this.preferences.contains("XMPP_HOST")) || (!this.preferences.contains("XMPP_PORT")))
     {
-      localEditor.putString("XMPP_HOST", this.xmppHost);
+      editor.putString("XMPP_HOST", this.xmppHost);
       // The port is stored as an int, so the port string must parse as a decimal integer or the
       // constructor throws NumberFormatException.
-      localEditor.putInt("XMPP_PORT", Integer.parseInt(this.xmppPort));
+      editor.putInt("XMPP_PORT", Integer.parseInt(this.xmppPort));
     }
-    localEditor.putString("CALLBACK_ACTIVITY_PACKAGE_NAME", this.packageName);
-    localEditor.putString("CALLBACK_ACTIVITY_CLASS_NAME", this.activityClassName);
-    localEditor.putString("PACKAGE_VERSIONAME", versionName);
-    localEditor.putInt("PACKAGE_VERSIONCODE", versionCode);
+    editor.putString("CALLBACK_ACTIVITY_PACKAGE_NAME", this.packageName);
+    editor.putString("CALLBACK_ACTIVITY_CLASS_NAME", this.activityClassName);
+    editor.putString("PACKAGE_VERSIONAME", versionName);
+    editor.putInt("PACKAGE_VERSIONCODE", versionCode);
     // commit() writes synchronously, so the values are on disk before the constructor returns.
-    localEditor.commit();
+    editor.commit();
   }
 
   public void startServiceDelayed()
   {
-    Handler localHandler = new Handler();
+    Handler handler = new Handler();
     // The start runs 100 ms later on the calling thread's Looper. new Handler() needs that thread
     // to have one.
-    localHandler.postDelayed(new StartServiceTask(this), 100L);
+    handler.postDelayed(new StartServiceTask(this), 100L);
   }
 
   public void stopService()
   {
     // The intent is limited to this app's package, matching the one StartServiceTask starts.
-    Intent localIntent = NexucService.newServiceIntent();
-    localIntent.setPackage(this.context.getPackageName());
-    this.context.stopService(localIntent);
+    Intent intent = NexucService.newServiceIntent();
+    intent.setPackage(this.context.getPackageName());
+    this.context.stopService(intent);
   }
 }

@@ -9,9 +9,9 @@ class StartServiceTask implements Runnable
 {
   final ServiceLauncher launcher;
 
-  StartServiceTask(ServiceLauncher paramServiceLauncher)
+  StartServiceTask(ServiceLauncher launcher)
   {
-    this.launcher = paramServiceLauncher;
+    this.launcher = launcher;
   }
 
   public void run()
@@ -21,9 +21,9 @@ class StartServiceTask implements Runnable
       this.launcher.context.startService(NexucService.newServiceIntent().setPackage(this.launcher.context.getPackageName()));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     
     }
   }

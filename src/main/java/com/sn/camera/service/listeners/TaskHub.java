@@ -38,14 +38,14 @@ public class TaskHub
    */
   public void stopAll()
   {
-    Iterator localIterator = this.tasks.iterator();
-    while (localIterator.hasNext()) {
-      Stoppable localStoppable = (Stoppable)localIterator.next();
+    Iterator iterator = this.tasks.iterator();
+    while (iterator.hasNext()) {
+      Stoppable stoppable = (Stoppable)iterator.next();
       try {
-        localStoppable.stop();
+        stoppable.stop();
       }
-      catch (Exception localException) {
-        localException.printStackTrace();
+      catch (Exception e) {
+        e.printStackTrace();
       }
     }
   }
