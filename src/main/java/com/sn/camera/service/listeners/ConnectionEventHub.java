@@ -45,9 +45,9 @@ public class ConnectionEventHub
       // Iterating inside the lock stops other threads from changing the list mid-loop. Java locks
       // are reentrant, so a callback on this same thread can still register or unregister, and the
       // iterator then throws ConcurrentModificationException.
-      for (Iterator localIterator = this.rosterListeners.iterator(); localIterator.hasNext(); ) {
-        RosterListener localRosterListener = (RosterListener)localIterator.next();
-        localRosterListener.onRosterList(nodes);
+      for (Iterator iterator = this.rosterListeners.iterator(); iterator.hasNext(); ) {
+        RosterListener rosterListener = (RosterListener)iterator.next();
+        rosterListener.onRosterList(nodes);
       }
       return;
     }
@@ -131,8 +131,8 @@ public class ConnectionEventHub
   public void notifyError(String paramString)
   {
     synchronized (this.errorListeners) {
-      for (Iterator localIterator = this.errorListeners.iterator(); localIterator.hasNext(); ) {
-        ErrorListener errorListener = (ErrorListener)localIterator.next();
+      for (Iterator iterator = this.errorListeners.iterator(); iterator.hasNext(); ) {
+        ErrorListener errorListener = (ErrorListener)iterator.next();
         errorListener.onError(paramString);
       }
 
@@ -146,8 +146,8 @@ public class ConnectionEventHub
   {
     synchronized (this.messageListeners) {
 
-      for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
-        MessageListener messageListener = (MessageListener)localIterator.next();
+      for (Iterator iterator = this.messageListeners.iterator(); iterator.hasNext(); ) {
+        MessageListener messageListener = (MessageListener)iterator.next();
         messageListener.onMessageList(from, list);
       }
     }
@@ -161,8 +161,8 @@ public class ConnectionEventHub
   public void notifyMessage(String from, String text)
   {
     synchronized (this.messageListeners) {
-      for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
-        MessageListener messageListener = (MessageListener)localIterator.next();
+      for (Iterator iterator = this.messageListeners.iterator(); iterator.hasNext(); ) {
+        MessageListener messageListener = (MessageListener)iterator.next();
         messageListener.onMessage(from, text);
       }
 
@@ -176,8 +176,8 @@ public class ConnectionEventHub
   public void notifyImage(String paramString1, String paramString2, String paramString3, Bitmap paramBitmap, String paramString4)
   {
     synchronized (this.imageListeners) {
-      for (Iterator localIterator = this.imageListeners.iterator(); localIterator.hasNext(); ) {
-        ImageListener imageListener = (ImageListener)localIterator.next();
+      for (Iterator iterator = this.imageListeners.iterator(); iterator.hasNext(); ) {
+        ImageListener imageListener = (ImageListener)iterator.next();
         imageListener.onImageReceived(paramString1, paramString2, paramString3, paramBitmap, paramString4);
       }
 
@@ -188,8 +188,8 @@ public class ConnectionEventHub
   {
     synchronized (this.messageListeners) {
 
-      for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
-        MessageListener messageListener = (MessageListener)localIterator.next();
+      for (Iterator iterator = this.messageListeners.iterator(); iterator.hasNext(); ) {
+        MessageListener messageListener = (MessageListener)iterator.next();
         messageListener.onMessageWithExtra(from, status, mode, extra);
       }
     }
@@ -203,8 +203,8 @@ public class ConnectionEventHub
   {
     synchronized (this.messageListeners) {
 
-      for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
-        MessageListener messageListener = (MessageListener)localIterator.next();
+      for (Iterator iterator = this.messageListeners.iterator(); iterator.hasNext(); ) {
+        MessageListener messageListener = (MessageListener)iterator.next();
         messageListener.onBinaryMessage(jid, photo, type);
       }
     }
@@ -218,8 +218,8 @@ public class ConnectionEventHub
   {
     synchronized (this.stateListeners) {
 
-      for (Iterator localIterator = this.stateListeners.iterator(); localIterator.hasNext(); ) {
-        StateListener stateListener = (StateListener)localIterator.next();
+      for (Iterator iterator = this.stateListeners.iterator(); iterator.hasNext(); ) {
+        StateListener stateListener = (StateListener)iterator.next();
         stateListener.onStateChanged(entry);
       }
     }
@@ -233,8 +233,8 @@ public class ConnectionEventHub
   {
     synchronized (this.completionListeners) {
 
-      for (Iterator localIterator = this.completionListeners.iterator(); localIterator.hasNext(); ) {
-        CompletionListener completionListener = (CompletionListener)localIterator.next();
+      for (Iterator iterator = this.completionListeners.iterator(); iterator.hasNext(); ) {
+        CompletionListener completionListener = (CompletionListener)iterator.next();
         completionListener.onComplete();
       }
     }
@@ -300,8 +300,8 @@ public class ConnectionEventHub
   {
     synchronized (this.rosterListeners) {
 
-      for (Iterator localIterator = this.rosterListeners.iterator(); localIterator.hasNext(); ) {
-        RosterListener rosterListener = (RosterListener)localIterator.next();
+      for (Iterator iterator = this.rosterListeners.iterator(); iterator.hasNext(); ) {
+        RosterListener rosterListener = (RosterListener)iterator.next();
         rosterListener.onRosterRemoved(nodeId);
       }
     }
@@ -311,8 +311,8 @@ public class ConnectionEventHub
   {
     synchronized (this.messageListeners) {
 
-      for (Iterator localIterator = this.messageListeners.iterator(); localIterator.hasNext(); ) {
-        MessageListener messageListener = (MessageListener)localIterator.next();
+      for (Iterator iterator = this.messageListeners.iterator(); iterator.hasNext(); ) {
+        MessageListener messageListener = (MessageListener)iterator.next();
         messageListener.onPresence(from, text);
       }
     }
@@ -324,9 +324,9 @@ public class ConnectionEventHub
   public void notifyRosterEntry(String nodeId, String action)
   {
     synchronized (this.rosterListeners) {
-      for (Iterator localIterator = this.rosterListeners.iterator(); localIterator.hasNext(); ) {
-        RosterListener localRosterListener = (RosterListener)localIterator.next();
-        localRosterListener.onRosterEntry(nodeId, action);
+      for (Iterator iterator = this.rosterListeners.iterator(); iterator.hasNext(); ) {
+        RosterListener rosterListener = (RosterListener)iterator.next();
+        rosterListener.onRosterEntry(nodeId, action);
       }
 
     }

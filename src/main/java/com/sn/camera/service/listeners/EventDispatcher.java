@@ -48,9 +48,9 @@ public class EventDispatcher
   {
     // A listener that registers or unregisters from inside this callback can make the iterator
     // throw ConcurrentModificationException.
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onPreviewStart(surfaceView, width, height);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onPreviewStart(surfaceView, width, height);
     }
   }
 
@@ -60,9 +60,9 @@ public class EventDispatcher
    */
   public void notifyDefinitionChanged(VideoDefinition definition)
   {
-    for (Iterator localIterator = this.frameListeners.iterator(); localIterator.hasNext(); ) {
-      FrameListener localFrameListener = (FrameListener)localIterator.next();
-      localFrameListener.onDefinitionChanged(definition);
+    for (Iterator iterator = this.frameListeners.iterator(); iterator.hasNext(); ) {
+      FrameListener frameListener = (FrameListener)iterator.next();
+      frameListener.onDefinitionChanged(definition);
     }
   }
 
@@ -114,17 +114,17 @@ public class EventDispatcher
    */
   public void notifyConnectionLost(String text)
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onConnectionLost(text);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onConnectionLost(text);
     }
   }
 
   public void notifyAudioMute(boolean muted)
   {
-    for (Iterator localIterator = this.audioListeners.iterator(); localIterator.hasNext(); ) {
-      AudioListener localAudioListener = (AudioListener)localIterator.next();
-      localAudioListener.onMuteChanged(muted);
+    for (Iterator iterator = this.audioListeners.iterator(); iterator.hasNext(); ) {
+      AudioListener audioListener = (AudioListener)iterator.next();
+      audioListener.onMuteChanged(muted);
     }
   }
 
@@ -134,17 +134,17 @@ public class EventDispatcher
    */
   public void notifyHangUp()
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onHangUp();
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onHangUp();
     }
   }
 
   public void notifyPreviewStop(SurfaceView surfaceView, int width, int height)
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onPreviewStop(surfaceView, width, height);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onPreviewStop(surfaceView, width, height);
     }
   }
 
@@ -193,17 +193,17 @@ public class EventDispatcher
    */
   public void notifyDisconnected(String reason)
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onDisconnected(reason);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onDisconnected(reason);
     }
   }
 
   public void notifyVideoEnabled(boolean enabled)
   {
-    for (Iterator localIterator = this.videoEnabledListeners.iterator(); localIterator.hasNext(); ) {
-      VideoEnabledListener localVideoEnabledListener = (VideoEnabledListener)localIterator.next();
-      localVideoEnabledListener.onVideoEnabledChanged(enabled);
+    for (Iterator iterator = this.videoEnabledListeners.iterator(); iterator.hasNext(); ) {
+      VideoEnabledListener videoEnabledListener = (VideoEnabledListener)iterator.next();
+      videoEnabledListener.onVideoEnabledChanged(enabled);
     }
   }
 
@@ -211,9 +211,9 @@ public class EventDispatcher
    * No argument. Each VideoViewListener is called once, in registration order.
    */
   public void notifyReset() {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onReset();
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onReset();
     }
   }
 
@@ -222,9 +222,9 @@ public class EventDispatcher
    */
   public void notifyPreviewListeners(SurfaceView surfaceView, int width, int height)
   {
-    for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
-      PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
-      localPreviewListener.onPreviewStart(surfaceView, width, height);
+    for (Iterator iterator = this.previewListeners.iterator(); iterator.hasNext(); ) {
+      PreviewListener previewListener = (PreviewListener)iterator.next();
+      previewListener.onPreviewStart(surfaceView, width, height);
     }
   }
 
@@ -233,25 +233,25 @@ public class EventDispatcher
    */
   public void notifyText(String text)
   {
-    for (Iterator localIterator = this.textListeners.iterator(); localIterator.hasNext(); ) {
-      TextListener localTextListener = (TextListener)localIterator.next();
-      localTextListener.onText(text);
+    for (Iterator iterator = this.textListeners.iterator(); iterator.hasNext(); ) {
+      TextListener textListener = (TextListener)iterator.next();
+      textListener.onText(text);
     }
   }
 
   public void notifyFlashlight(boolean on)
   {
-    for (Iterator localIterator = this.flagListeners.iterator(); localIterator.hasNext(); ) {
-      FlagListener localFlagListener = (FlagListener)localIterator.next();
-      localFlagListener.onFlashlightChanged(on);
+    for (Iterator iterator = this.flagListeners.iterator(); iterator.hasNext(); ) {
+      FlagListener flagListener = (FlagListener)iterator.next();
+      flagListener.onFlashlightChanged(on);
     }
   }
 
   public void notifyAction()
   {
-    for (Iterator localIterator = this.actionListeners.iterator(); localIterator.hasNext(); ) {
-      ActionListener localActionListener = (ActionListener)localIterator.next();
-      localActionListener.onAction();
+    for (Iterator iterator = this.actionListeners.iterator(); iterator.hasNext(); ) {
+      ActionListener actionListener = (ActionListener)iterator.next();
+      actionListener.onAction();
     }
   }
 
@@ -260,9 +260,9 @@ public class EventDispatcher
    */
   public void notifyMessage(String message)
   {
-    for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
-      PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
-      localPreviewListener.onMessage(message);
+    for (Iterator iterator = this.previewListeners.iterator(); iterator.hasNext(); ) {
+      PreviewListener previewListener = (PreviewListener)iterator.next();
+      previewListener.onMessage(message);
     }
   }
 
@@ -271,9 +271,9 @@ public class EventDispatcher
    */
   public void notifyReady()
   {
-    for (Iterator localIterator = this.readyListeners.iterator(); localIterator.hasNext(); ) {
-      ReadyListener localReadyListener = (ReadyListener)localIterator.next();
-      localReadyListener.onReady();
+    for (Iterator iterator = this.readyListeners.iterator(); iterator.hasNext(); ) {
+      ReadyListener readyListener = (ReadyListener)iterator.next();
+      readyListener.onReady();
     }
   }
 }

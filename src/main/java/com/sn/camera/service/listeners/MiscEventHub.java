@@ -56,9 +56,9 @@ public class MiscEventHub
    */
   public void notifyDataChanged(boolean paramBoolean)
   {
-    for (Iterator localIterator = this.dataListeners.iterator(); localIterator.hasNext(); ) {
-      DataListener localDataListener = (DataListener)localIterator.next();
-      localDataListener.onDataChanged(paramBoolean);
+    for (Iterator iterator = this.dataListeners.iterator(); iterator.hasNext(); ) {
+      DataListener dataListener = (DataListener)iterator.next();
+      dataListener.onDataChanged(paramBoolean);
     }
   }
 

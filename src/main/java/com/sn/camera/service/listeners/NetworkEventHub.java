@@ -30,9 +30,9 @@ public class NetworkEventHub
    */
   public void notifyNetworkEvent(LocationInfo location)
   {
-    for (Iterator localIterator = this.networkListeners.iterator(); localIterator.hasNext(); ) {
-      NetworkListener localNetworkListener = (NetworkListener)localIterator.next();
-      localNetworkListener.onNetworkEvent(location);
+    for (Iterator iterator = this.networkListeners.iterator(); iterator.hasNext(); ) {
+      NetworkListener networkListener = (NetworkListener)iterator.next();
+      networkListener.onNetworkEvent(location);
     }
   }
 }

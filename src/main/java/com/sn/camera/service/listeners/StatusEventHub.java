@@ -40,17 +40,17 @@ public class StatusEventHub
    */
   public void notifyStatusText(String paramString)
   {
-    for (Iterator localIterator = this.statusListeners.iterator(); localIterator.hasNext(); ) {
-      StatusListener localStatusListener = (StatusListener)localIterator.next();
-      localStatusListener.onStatusText(paramString);
+    for (Iterator iterator = this.statusListeners.iterator(); iterator.hasNext(); ) {
+      StatusListener statusListener = (StatusListener)iterator.next();
+      statusListener.onStatusText(paramString);
     }
   }
 
   public void notifyStatusFlag(boolean paramBoolean)
   {
-    for (Iterator localIterator = this.statusListeners.iterator(); localIterator.hasNext(); ) {
-      StatusListener localStatusListener = (StatusListener)localIterator.next();
-      localStatusListener.onStatusFlag(paramBoolean);
+    for (Iterator iterator = this.statusListeners.iterator(); iterator.hasNext(); ) {
+      StatusListener statusListener = (StatusListener)iterator.next();
+      statusListener.onStatusFlag(paramBoolean);
     }
   }
 

@@ -57,17 +57,17 @@ public class TransferHub
    */
   public void notifyDownloadDone(String url, String fileName)
   {
-    for (Iterator localIterator = this.accountListeners.iterator(); localIterator.hasNext(); ) {
-      AccountListener localAccountListener = (AccountListener)localIterator.next();
-      localAccountListener.onDownloadDone(url, fileName);
+    for (Iterator iterator = this.accountListeners.iterator(); iterator.hasNext(); ) {
+      AccountListener accountListener = (AccountListener)iterator.next();
+      accountListener.onDownloadDone(url, fileName);
     }
   }
 
   public void notifyDownloadFailed(String url, String title, String error)
   {
-    for (Iterator localIterator = this.accountListeners.iterator(); localIterator.hasNext(); ) {
-      AccountListener localAccountListener = (AccountListener)localIterator.next();
-      localAccountListener.onDownloadFailed(url, title, error);
+    for (Iterator iterator = this.accountListeners.iterator(); iterator.hasNext(); ) {
+      AccountListener accountListener = (AccountListener)iterator.next();
+      accountListener.onDownloadFailed(url, title, error);
     }
   }
 
@@ -76,9 +76,9 @@ public class TransferHub
    */
   public void notifyServerNotice(String customerJid, String message, String title, String url, String id)
   {
-    for (Iterator localIterator = this.transferEventListeners.iterator(); localIterator.hasNext(); ) {
-      TransferEventListener localTransferEventListener = (TransferEventListener)localIterator.next();
-      localTransferEventListener.onServerNotice(customerJid, message, title, url, id);
+    for (Iterator iterator = this.transferEventListeners.iterator(); iterator.hasNext(); ) {
+      TransferEventListener transferEventListener = (TransferEventListener)iterator.next();
+      transferEventListener.onServerNotice(customerJid, message, title, url, id);
     }
   }
 
@@ -106,9 +106,9 @@ public class TransferHub
    * by notifyServerNotice.
    */
   public void notifyUpdateAvailable(String title, String description, String uri, String version, String auto) {
-    for (Iterator localIterator = this.transferListeners.iterator(); localIterator.hasNext(); ) {
-      TransferListener localTransferListener = (TransferListener)localIterator.next();
-      localTransferListener.onUpdateAvailable(title, description, uri, version, auto);
+    for (Iterator iterator = this.transferListeners.iterator(); iterator.hasNext(); ) {
+      TransferListener transferListener = (TransferListener)iterator.next();
+      transferListener.onUpdateAvailable(title, description, uri, version, auto);
     }
   }
 }
