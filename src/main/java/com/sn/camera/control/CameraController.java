@@ -72,7 +72,7 @@ public class CameraController {
 	/**
 	 * Fills in the stream's ratio, resource and owner, then queues its publication.
 	 */
-	public void prepareLiveParams(String user, String token, String deviceId, LiveStream stream) {
+	public void publishLive(String user, String token, String deviceId, LiveStream stream) {
 		stream.setRatio(getRatio());
 		stream.setResId("dev/" + deviceId);
 		stream.setDnid(user);

@@ -458,7 +458,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void publishLive(LiveStream stream) {
-		cameraController.prepareLiveParams(getUsername(), getAccountToken(), getAccountId(), stream);
+		cameraController.publishLive(getUsername(), getAccountToken(), getAccountId(), stream);
 	}
 
 	public HttpTaskQueue getHttpTaskQueue() {
