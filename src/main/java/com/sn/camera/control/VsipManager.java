@@ -65,7 +65,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 	static final String TAG = VsipManager.class.getCanonicalName();
 
-	private IpcMessageReceiver settingsStore = null;
+	private IpcMessageReceiver messageReceiver = null;
 
 	public static VsipManager getInstance(final Context context) {
 		if (context == null) {
@@ -87,7 +87,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		} else {
 			this.nexucService = VhomeApplication.getInstance().getNexucService();
 		}
-		settingsStore = IpcMessageReceiver.getInstance(context);
+		messageReceiver = IpcMessageReceiver.getInstance(context);
 
 		ServiceRegistry.getInstance().register(this);
 		TaskHub.getInstance().register(this);
@@ -130,7 +130,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	private void releaseCalls() {
-		previewStarted = true;
+		previewStopped = true;
 		setSpeakerOutput(false);
 
 		if (getSessionCount() > 0) {
@@ -256,7 +256,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 	public HeadsetReceiver headsetReceiver;
 
-	com.sn.camera.control.DeviceInfo callbackHolder;
+	com.sn.camera.control.DeviceInfo device;
 
 	SurfaceView surfaceView;
 	boolean vsipStarted = false;
@@ -264,7 +264,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	AccountCache accountManager;
 	private int accountClientId = 0;
 
-	boolean speakerOn = true;
+	boolean networkConnected = true;
 	private boolean lastGetVoiceOk = true;
 
 	boolean previewActive = false;
@@ -275,16 +275,16 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	 */
 	private SessionConfig userInfo = null;
 
-	boolean previewStarted = false;
+	boolean previewStopped = false;
 	/*
 	 * 摄像头控制
 	 */
 	int zoomStep = 1;
-	int zoomLevel = 0;
+	int zeroFrameRateCount = 0;
 	private boolean megaphoneOn = false;
 	boolean cameraEnabled = true;
 	int cameraIndex = 0;
-	boolean flashOn = false;
+	boolean orientationFlipped = false;
 
 	/*
 	 * 网络信息
@@ -314,7 +314,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 	public void checkAccountRegistration() {
 		String sipUri = getSipUri();
-		if (sipUri != null && !Boolean.valueOf(accountManager.getFlag(sipUri, "ms.sipserver.example:5656"))) {
+		if (sipUri != null && !accountManager.getFlag(sipUri, "ms.sipserver.example:5656")) {
 			Message msg = handler.obtainMessage(24577);
 			msg.obj = "ms.sipserver.example:5656";
 			handler.sendMessage(msg);
@@ -362,25 +362,25 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	@Override
-	public void onMessage(String unReqMsg) {
+	public void onMessage(String message) {
 		Logger.logDebug(TAG, "IPC onConnectFailure");
 		if (true == this.previewActive) {
 			Message msg = handler.obtainMessage(24580);
 			handler.sendMessage(msg);
 
-			EventDispatcher.getInstance().notifyConnected(context.getString(R.string.network_disabled));
+			EventDispatcher.getInstance().notifyConnectionLost(context.getString(R.string.network_disabled));
 		}
 
 	}
 
 	@Override
-	public void onText(String user) {
-		if (user != null) {
+	public void onText(String server) {
+		if (server != null) {
 			Message msg = handler.obtainMessage(24577);
-			msg.obj = user;
+			msg.obj = server;
 			handler.sendMessage(msg);
 
-			saveUserInfo(user);
+			saveUserInfo(server);
 		}
 	}
 
@@ -746,18 +746,17 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	}
 
 	private static int randomUdpPort() {
-		int udpPort = (new Random()).nextInt(30001) + 20000;
-		return udpPort;
+		return (new Random()).nextInt(30001) + 20000;
 	}
 
-	private void saveUserInfo(String faq) {
+	private void saveUserInfo(String server) {
 		String ip;
 		SessionConfig userInfo = new SessionConfig();
 
 		userInfo.accountId = "";
 		ip = WifiHelper.getInstance(context).getIpAddress();
 		userInfo.displayName = ip == null ? "" : ip + ":" + udpPort;
-		userInfo.serverAddress = faq;
+		userInfo.serverAddress = server;
 		userInfo.enabled = true;
 		userInfo.userName = callIdPrefix;
 		XmppManager.getInstance(context).addReportNmaInfo(userInfo);
@@ -790,7 +789,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 			Logger.logDebug(TAG, "IPC Vsip service is not start.");
 			return;
 		}
-		settingsStore.reset();
+		messageReceiver.reset();
 		releaseCalls();
 		stopCameras();
 
@@ -864,7 +863,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 	void startLocalPreview(SurfaceView localView, int channelId) {
 		this.surfaceView = localView;
 		this.previewActive = true;
-		this.previewStarted = false;
+		this.previewStopped = false;
 		VsipAVSession session = VsipAVSession.getSession(channelId);
 
 		if (session != null) {
@@ -925,7 +924,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 
 		if (isStart && sessionList != null && sessionList.size() > 0 && lastDefValue != Integer.valueOf(definition.getLabel())) {
 
-			EventDispatcher.getInstance().notifyFrame(definition);
+			EventDispatcher.getInstance().notifyDefinitionChanged(definition);
 		}
 
 	}
@@ -1010,12 +1009,12 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return sb.toString();
 	}
 
-	String normalizeServer(String sever) {
+	String normalizeServer(String server) {
 		String result = null;
-		if (sever != null && sever.trim().length() > 0) {
-			result = sever;
+		if (server != null && server.trim().length() > 0) {
+			result = server;
 			if (!result.matches("(\\S{3,}\\:[0-9]{1,5})")) {
-				result = sever + ":" + "5656";
+				result = server + ":" + "5656";
 			}
 		}
 		return result;
@@ -1053,10 +1052,10 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		}
 
 		// This device, as the viewers' commands and comments over its account reach it.
-		callbackHolder = new com.sn.camera.control.DeviceInfo();
-		callbackHolder.deviceId = XmppIdentity.getDeviceDid(context);
-		callbackHolder.deviceName = sipUri;
-		callbackHolder.deviceModel = DeviceInfo.getModel();
+		device = new com.sn.camera.control.DeviceInfo();
+		device.deviceId = XmppIdentity.getDeviceDid(context);
+		device.deviceName = sipUri;
+		device.deviceModel = DeviceInfo.getModel();
 
 		synchronized (accountManager) {
 			accountManager.putName(++accountClientId, server);
@@ -1157,14 +1156,14 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		Parameters params = VsipSipService.mVoiceVideoEngine.getCameraParams();
 
 		if (params == null) {
-			EventDispatcher.getInstance().notifyFlag(false);
+			EventDispatcher.getInstance().notifyFlashlight(false);
 			return;
 		}
 
 		List<String> flashList = params.getSupportedFlashModes();
 		if (flashList == null || flashList.size() == 0) {
 			Logger.logDebug(TAG, "IPC requestFlashlight :  list == null");
-			EventDispatcher.getInstance().notifyFlag(false);
+			EventDispatcher.getInstance().notifyFlashlight(false);
 			return;
 		}
 		Logger.logDebug(TAG, "IPC requestFlashlight :  " + Arrays.toString(flashList.toArray()));
@@ -1183,7 +1182,7 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		}
 		VsipSipService.mVoiceVideoEngine.setCameraParams(params);
 
-		EventDispatcher.getInstance().notifyFlag(Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode()));
+		EventDispatcher.getInstance().notifyFlashlight(Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode()));
 	}
 
 	public boolean isFlashlightSupported() {
@@ -1288,17 +1287,17 @@ public class VsipManager implements Stoppable, TextListener, ServiceListener, St
 		return VsipSipService.mVoiceVideoEngine.isStartCamera(channel);
 	}
 
-	HashMap parseParams(String serverVersion) {
+	HashMap parseParams(String content) {
 		HashMap map = new HashMap();
 
-		if ((serverVersion == null) || (serverVersion.trim().length() == 0)) {
+		if ((content == null) || (content.trim().length() == 0)) {
 			return map;
 		}
 
 		String regExp = "[\\r\\n]+";
 		Pattern p = Pattern.compile(regExp);
 
-		String[] lines = p.split(serverVersion);
+		String[] lines = p.split(content);
 		for (String line : lines) {
 			try {
 				int index = line.indexOf("=");

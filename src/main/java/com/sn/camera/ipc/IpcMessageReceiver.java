@@ -37,7 +37,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
 
     ArrayList pendingMessages = new ArrayList();
 
-    DeviceInfo currentSession = null;
+    DeviceInfo currentDevice = null;
 
     final Handler handler = new IpcHandler(this);
 
@@ -188,22 +188,22 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
 
     /**
      * Only text/simple content with a "c" parameter is handled. The device is stored as
-     * currentSession because queued commands are later dispatched against it.
+     * currentDevice because queued commands are later dispatched against it.
      */
     @Override
-    public void onCallStateChanged(DeviceInfo device, String from, String content) {
-        String domain = StringUtils.parseName(buildJid());
+    public void onSipMessage(DeviceInfo device, String contentType, String content) {
+        String userName = StringUtils.parseName(buildJid());
 
-        if ((device == null) || (from == null) || (content == null)
-                || (domain == null)) {
+        if ((device == null) || (contentType == null) || (content == null)
+                || (userName == null)) {
             return;
         }
 
-        if (!from.equalsIgnoreCase("text/simple")) {
+        if (!contentType.equalsIgnoreCase("text/simple")) {
             return;
         }
 
-        this.currentSession = device;
+        this.currentDevice = device;
 
         HashMap params = parseParams(content);
 
@@ -239,7 +239,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
                                 + nid + "  context=" + message);
 
                         if ((nid != null) && (message != null))
-                            EventDispatcher2.getInstance().notifySessionEvent(
+                            EventDispatcher2.getInstance().notifyCommentReceived(
                                     device.deviceId, device.deviceName,
                                     device.deviceModel, nid, message);
                     } else {
@@ -295,7 +295,7 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
     }
 
     @Override
-    public void onCallRequest(DeviceInfo device, String contentType,
+    public void onSipInfo(DeviceInfo device, String contentType,
                               String command) {
         if ((contentType == null) || (command == null))
             return;
@@ -353,10 +353,10 @@ public class IpcMessageReceiver implements Stoppable, CallListener {
 
                     if ((nid != null) && (message != null)) {
                         if (args.getStatus() == 200) {
-                            EventDispatcher2.getInstance().notifySessionClosed(device.deviceId, device.deviceName,
+                            EventDispatcher2.getInstance().notifyCommentSent(device.deviceId, device.deviceName,
                                     device.deviceModel, message);
                         } else
-                            EventDispatcher2.getInstance().notifySessionUpdate(device.deviceId, device.deviceName,
+                            EventDispatcher2.getInstance().notifyCommentFailed(device.deviceId, device.deviceName,
                                     device.deviceModel, "弹幕发送失败");
                     }
 

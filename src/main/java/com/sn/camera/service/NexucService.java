@@ -3,7 +3,6 @@ package com.sn.camera.service;
 import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -59,35 +58,35 @@ public class NexucService extends Service implements StateListener2 {
 	private final IBinder binder = new ServiceBinder(this);
 	private XmppManager connection;
 	private SharedPreferences preferences;
-	private TaskManager presenceManager;
-	private CameraController deviceManager;
-	private UpgradeManager statisticsManager;
-	private RosterManager settingsManager;
-	private DeviceRegistrar networkManager;
-	private PopScreenManager cleaner;
-	private HttpTaskQueue uploadManager;
+	private TaskManager taskManager;
+	private CameraController cameraController;
+	private UpgradeManager upgradeManager;
+	private RosterManager rosterManager;
+	private DeviceRegistrar deviceRegistrar;
+	private PopScreenManager popScreenManager;
+	private HttpTaskQueue httpTaskQueue;
 	private BroadcastReceiver networkReceiver;
-	private Thread downAppThread;
+	private Thread downloadThread;
 	private Toast toast;
-	private VsipManager mediaManager;
+	private VsipManager vsipManager;
 	private boolean destroyed;
 
 	/**
-	 * Shared managers are fetched here, before onCreate runs. onCreate relies on mediaManager
+	 * Shared managers are fetched here, before onCreate runs. onCreate relies on vsipManager
 	 * already being set.
 	 */
 	public NexucService() {
 		networkReceiver = new NetworkChangeReceiver(this);
-		presenceManager = TaskManager.getInstance(this);
-		settingsManager = RosterManager.getInstance((Context) this);
-		networkManager = DeviceRegistrar.getInstance(this);
-		statisticsManager = UpgradeManager.getInstance(this);
-		deviceManager = CameraController.getInstance(this);
-		mediaManager = VsipManager.getInstance((Context) this);
-		uploadManager = HttpTaskQueue.getInstance(this);
+		taskManager = TaskManager.getInstance(this);
+		rosterManager = RosterManager.getInstance(this);
+		deviceRegistrar = DeviceRegistrar.getInstance(this);
+		upgradeManager = UpgradeManager.getInstance(this);
+		cameraController = CameraController.getInstance(this);
+		vsipManager = VsipManager.getInstance(this);
+		httpTaskQueue = HttpTaskQueue.getInstance(this);
 		// only initializes the shared instance; the result is not kept
 		PhoneController.getInstance(this);
-		cleaner = PopScreenManager.getInstance(this);
+		popScreenManager = PopScreenManager.getInstance(this);
 	}
 
 	private void registerNetworkReceiver() {
@@ -107,8 +106,8 @@ public class NexucService extends Service implements StateListener2 {
 	 */
 	private void startServices() {
 		registerNetworkReceiver();
-		getConnectionState();
-		releaseWifiLock();
+		connect();
+		acquireWifiLock();
 	}
 
 	public static Intent newServiceIntent() {
@@ -173,10 +172,10 @@ public class NexucService extends Service implements StateListener2 {
 	private void releaseResources() {
 		unregisterNetworkReceiver();
 		connection.close();
-		presenceManager.shutdownExecutor();
+		taskManager.shutdownExecutor();
 		CameraEventRegistry.getInstance().unregister(this);
-		// releases the Wi-Fi lock that startServices took (the two methods' names are swapped)
-		acquireWifiLock();
+		// releases the Wi-Fi lock that startServices took
+		releaseWifiLock();
 	}
 
 	/**
@@ -208,54 +207,54 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public String getUsername() {
-		return settingsManager.getAccountJid();
+		return rosterManager.getAccountJid();
 	}
 
 	public String getAccountToken() {
-		return settingsManager.getServerName();
+		return rosterManager.getServerName();
 	}
 
 	public String getAccountId() {
-		return settingsManager.getDeviceId();
+		return rosterManager.getDeviceId();
 	}
 
 	public XmppManager getConnection() {
 		return connection;
 	}
 
-	public RosterManager getSettingsManager() {
-		return settingsManager;
+	public RosterManager getRosterManager() {
+		return rosterManager;
 	}
 
 	/**
 	 * Skipped when no device id is stored. For id "42" the resource path is "dev/42".
 	 */
-	public void uploadDeviceRecord() {
+	public void requestLiveResource() {
 		String deviceId = getAccountId();
 		if (deviceId == null || "".equals(deviceId))
 			return;
-		String relativePath = "dev/" + deviceId;
-		uploadManager.addLiveGetResource(getUsername(), getAccountToken(), deviceId, relativePath);
+		String resourceId = "dev/" + deviceId;
+		httpTaskQueue.addLiveGetResource(getUsername(), getAccountToken(), deviceId, resourceId);
 	}
 
 	/**
-	 * Despite the name, this starts the connection and returns the result of connect().
+	 * Starts the connection and returns the result of connect().
 	 */
-	public int getConnectionState() {
+	public int connect() {
 		return connection.connect();
 	}
 
 	@Override
 	public void onMessage(String message) {
-		RosterManager.getInstance((Context) this).clearPresence();
+		RosterManager.getInstance(this).clearLive();
 	}
 
 	public void stopConnection() {
-		RosterManager.getInstance((Context) this).clearPresence();
+		RosterManager.getInstance(this).clearLive();
 		connection.logoutTask(true);
 	}
 
-	public int getRetryCount() {
+	public int logout() {
 		return connection.logout(false);
 	}
 
@@ -263,7 +262,7 @@ public class NexucService extends Service implements StateListener2 {
 	 * Only disconnects when the account changes and does not log in again. A null stored account
 	 * counts as a change.
 	 */
-	public void switchDomain(String account) {
+	public void switchAccount(String account) {
 		String storedAccount = getStoredAccount();
 		if (storedAccount != null && storedAccount.equals(account)) {
 			// Nothing to do
@@ -277,11 +276,11 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void setDownloadThread(Thread thread) {
-		this.downAppThread = thread;
+		this.downloadThread = thread;
 	}
 
-	public int queryStatus(String account) {
-		return settingsManager.removeRoster(account);
+	public int removeBoundUser(String name) {
+		return rosterManager.removeBoundUser(name);
 	}
 
 	/**
@@ -289,14 +288,14 @@ public class NexucService extends Service implements StateListener2 {
 	 * dismisses the pop screen, then records TransferState.down.
 	 */
 	public void setPushEnabled(boolean status) {
-		mediaManager.requestSetCameraEnabled(status);
+		vsipManager.requestSetCameraEnabled(status);
 
 		if (status) {
-			disconnectAccount();
+			resumeLive();
 			updateStatusPresence(TransferState.up);
 		} else {
-			releaseDevice();
-			reconnectAccount();
+			dismissPopScreen();
+			suspendLive();
 			updateStatusPresence(TransferState.down);
 		}
 	}
@@ -311,33 +310,33 @@ public class NexucService extends Service implements StateListener2 {
 
 	}
 
-	public void setVideoMode(boolean status) {
-		if (status) {
-			mediaManager.setSpeakerMuteAll(-1);
+	public void setSpeakerMuted(boolean muted) {
+		if (muted) {
+			vsipManager.setSpeakerMuteAll(-1);
 		} else {
-			mediaManager.setSpeakerMuteAll(4);
+			vsipManager.setSpeakerMuteAll(4);
 		}
 	}
 
 	public boolean setDefinition(VideoDefinition definition) {
-		return mediaManager.notifyDefinitionOn(definition);
+		return vsipManager.notifyDefinitionOn(definition);
 	}
 
-	public boolean isNetworkAvailable() {
-		return mediaManager.isSpeakerMuted();
+	public boolean isSpeakerMuted() {
+		return vsipManager.isSpeakerMuted();
 	}
 
-	public boolean isSoftwareDecode() {
-		return mediaManager.isVsipStarted();
+	public boolean isVsipStarted() {
+		return vsipManager.isVsipStarted();
 	}
 
-	public void refreshToken() {
-		settingsManager.clearRefreshing();
+	public void clearLiveSuspended() {
+		rosterManager.clearLiveSuspended();
 	}
 
-	public void sendFeedback(String content) {
+	public void saveStoredAccount(String account) {
 		ConditionDao dao = new ConditionDao(this);
-		dao.saveContent(content);
+		dao.saveContent(account);
 	}
 
 	/**
@@ -357,122 +356,122 @@ public class NexucService extends Service implements StateListener2 {
 			promptInstall.setDataAndType(uri, "application/vnd.android.package-archive");
 			promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(promptInstall);
-			TransferHub.getInstance().notifyAccountEvent(url, file_name);
+			TransferHub.getInstance().notifyDownloadDone(url, file_name);
 		} else {
 			startDownload(activity, data, isNotifyUI);
 		}
 	}
 
-	public boolean isCacheEnabled() {
-		return mediaManager.hasFrontAndBackCamera();
+	public boolean hasFrontAndBackCamera() {
+		return vsipManager.hasFrontAndBackCamera();
 	}
 
-	public void disconnectAccount() {
-		settingsManager.reconnectLive();
+	public void resumeLive() {
+		rosterManager.resumeLive();
 	}
 
-	public void reconnectAccount() {
-		settingsManager.stopLive();
+	public void suspendLive() {
+		rosterManager.suspendLive();
 	}
 
 	public TransferState getAccountStatus() {
-		return settingsManager.getUserType();
+		return rosterManager.getTransferState();
 	}
 
 	public void updateStatusPresence(TransferState type) {
-		settingsManager.saveUserType(getUsername(), getAccountId(), type);
+		rosterManager.saveTransferState(getUsername(), getAccountId(), type);
 	}
 
-	public boolean isLogged() {
-		return settingsManager.isRefreshing();
+	public boolean isLiveSuspended() {
+		return rosterManager.isLiveSuspended();
 	}
 
-	public void stopStreams() {
-		mediaManager.stopVsip();
+	public void stopVsip() {
+		vsipManager.stopVsip();
 	}
 
-	public void resumePlayback() {
-		mediaManager.switchCamera();
+	public void switchCamera() {
+		vsipManager.switchCamera();
 	}
 
-	public int getDeviceCount() {
-		return settingsManager.addRoster(XmppIdentity.getJid(this));
+	public int requestVCard() {
+		return rosterManager.requestVCard(XmppIdentity.getJid(this));
 	}
 
-	public void startTimer() {
-		settingsManager.requestContacts();
+	public void requestBoundUsers() {
+		rosterManager.requestBoundUsers();
 	}
 
-	public void resetVideo() {
-		mediaManager.reStartCamera();
+	public void restartCamera() {
+		vsipManager.reStartCamera();
 	}
 
-	public void stopTimer() {
-		settingsManager.requestRefresh();
+	public void showBoundUsers() {
+		rosterManager.showBoundUsers();
 	}
 
-	public void enableAudio() {
-		mediaManager.startCamera(true);
+	public void startCamera() {
+		vsipManager.startCamera(true);
 	}
 
-	public void releaseNetwork() {
-		networkManager.startRegistration();
+	public void startRegistration() {
+		deviceRegistrar.startRegistration();
 	}
 
-	public boolean isMediaPlaying() {
-		return mediaManager.isCameraEnabled();
+	public boolean isCameraEnabled() {
+		return vsipManager.isCameraEnabled();
 	}
 
-	public void stopPlayback() {
-		mediaManager.refreshAccounts();
+	public void refreshAccounts() {
+		vsipManager.refreshAccounts();
 	}
 
 	public void sendDeviceConfig() {
-		settingsManager.saveUserType(getUsername(), getAccountId(), getAccountStatus());
+		rosterManager.saveTransferState(getUsername(), getAccountId(), getAccountStatus());
 	}
 
-	public AspectRatio getDeviceInfo() {
-		return deviceManager.getRatio();
+	public AspectRatio getRatio() {
+		return cameraController.getRatio();
 	}
 
-	public String getDeviceName() {
-		return deviceManager.getFeatures();
+	public String getFeatures() {
+		return cameraController.getFeatures();
 	}
 
-	public boolean isDeviceOnline() {
-		return deviceManager.isRatio16X9();
+	public boolean isRatio16X9() {
+		return cameraController.isRatio16X9();
 	}
 
-	public void releaseDevice() {
-		cleaner.dismiss();
+	public void dismissPopScreen() {
+		popScreenManager.dismiss();
 	}
 
-	public void applyDeviceSettings(AspectRatio info) {
-		deviceManager.setRatio(info);
+	public void setRatio(AspectRatio ratio) {
+		cameraController.setRatio(ratio);
 	}
 
 	public boolean isFlashlightSupported() {
-		return mediaManager.isFlashlightSupported();
+		return vsipManager.isFlashlightSupported();
 	}
 
-	public void setAudioEnabled(boolean status) {
-		VsipManager.getInstance((Context) this).setFlashlight(status);
+	public void setFlashlight(boolean on) {
+		VsipManager.getInstance(this).setFlashlight(on);
 	}
 
-	public void applyAlarmSettings(LiveStream streams) {
-		deviceManager.prepareLiveParams(getUsername(), getAccountToken(), getAccountId(), streams);
+	public void publishLive(LiveStream stream) {
+		cameraController.publishLive(getUsername(), getAccountToken(), getAccountId(), stream);
 	}
 
-	public HttpTaskQueue getUploadManager() {
-		return uploadManager;
+	public HttpTaskQueue getHttpTaskQueue() {
+		return httpTaskQueue;
 	}
 
-	public void uploadDeviceFile(String localPath, String relativePath) {
+	public void termLive(String liveId, String liveType) {
 		String deviceId = getAccountId();
 		if (deviceId == null || "".equals(deviceId))
 			return;
-		String serverPath = "dev/" + deviceId;
-		uploadManager.addLiveTerm(getUsername(), getAccountToken(), deviceId, serverPath, localPath, relativePath);
+		String resourceId = "dev/" + deviceId;
+		httpTaskQueue.addLiveTerm(getUsername(), getAccountToken(), deviceId, resourceId, liveId, liveType);
 	}
 
 	/**
@@ -487,35 +486,34 @@ public class NexucService extends Service implements StateListener2 {
 		ConnectionEventHub.getInstance().notifyComplete();
 	}
 
-	public String loadDeviceInfo(String search_condition, String extra_type) {
-		return deviceManager.getLatestPhotoPath(getAccountToken(), getAccountId());
+	public String getLatestPhotoPath(String search_condition, String extra_type) {
+		return cameraController.getLatestPhotoPath(getAccountToken(), getAccountId());
 	}
 
-	public void setZoom(float x, float y) {
-		mediaManager.requestAutoFocus(x, y);
+	public void requestAutoFocus(float x, float y) {
+		vsipManager.requestAutoFocus(x, y);
 	}
 
-	public void setQuality(int quality) {
-		mediaManager.setSpeakerMuteAll(quality);
+	public void setVolume(int volume) {
+		vsipManager.setSpeakerMuteAll(volume);
 	}
 
-	public void setCameraOption(int option) {
-		VsipManager.getInstance((Context) this).adjustZoom(option);
+	public void adjustZoom(int zoom) {
+		VsipManager.getInstance(this).adjustZoom(zoom);
 	}
 
-	public void resetStreamMode() {
-		mediaManager.triggerAutoFocus();
+	public void triggerAutoFocus() {
+		vsipManager.triggerAutoFocus();
 	}
 
-	public void resetStatistics() {
-		statisticsManager.startCheck();
+	public void checkUpgrade() {
+		upgradeManager.startCheck();
 	}
 
 	/**
-	 * Despite its name, this releases the Wi-Fi lock, and only when Wi-Fi is on and the lock is
-	 * held.
+	 * Releases the Wi-Fi lock, only when Wi-Fi is on and the lock is held.
 	 */
-	public void acquireWifiLock() {
+	public void releaseWifiLock() {
 		WifiHelper wifiUtils = WifiHelper.getInstance(getApplicationContext());
 		if (wifiUtils.isWifiEnabled() && wifiUtils.isWifiLockHeld()) {
 			wifiUtils.releaseWifiLock();
@@ -524,10 +522,10 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	/**
-	 * Despite its name, this acquires the Wi-Fi lock, and only when Wi-Fi is on and the lock is
-	 * not yet held. startServices calls it.
+	 * Acquires the Wi-Fi lock, only when Wi-Fi is on and the lock is not yet held. startServices
+	 * calls it.
 	 */
-	public void releaseWifiLock() {
+	public void acquireWifiLock() {
 		WifiHelper wifiUtils = WifiHelper.getInstance(getApplicationContext());
 		if (wifiUtils.isWifiEnabled() && !wifiUtils.isWifiLockHeld()) {
 			wifiUtils.acquireWifiLock();
@@ -536,7 +534,7 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	public void resetLogin() {
-		settingsManager.startLoadThread();
+		rosterManager.startLoadThread();
 	}
 
 	/**
@@ -643,8 +641,8 @@ public class NexucService extends Service implements StateListener2 {
 		return errorMessage;
 	}
 
-	public VsipManager getMediaManager() {
-		return mediaManager;
+	public VsipManager getVsipManager() {
+		return vsipManager;
 	}
 
 	@Override
@@ -659,9 +657,9 @@ public class NexucService extends Service implements StateListener2 {
 	@Override
 	public void onCreate() {
 		preferences = PrefsUtils.getPreferences("nexuc_preferences");
-		connection = XmppManager.getInstance((Context) this);
+		connection = XmppManager.getInstance(this);
 		connection.setNexucService(this);
-		mediaManager.initVsip();
+		vsipManager.initVsip();
 		startServices();
 	}
 
@@ -690,7 +688,7 @@ public class NexucService extends Service implements StateListener2 {
 	 */
 	@Override
 	public void onStart(Intent intent, int startId) {
-		mediaManager.startVsip();
+		vsipManager.startVsip();
 		CameraEventRegistry.getInstance().register(this);
 	}
 
@@ -714,17 +712,17 @@ public class NexucService extends Service implements StateListener2 {
 	}
 
 	/**
-	 * Only one download runs at a time: while downAppThread is alive the user just gets a toast.
+	 * Only one download runs at a time: while downloadThread is alive the user just gets a toast.
 	 * setNotifyUI is applied only when a DownloadService instance exists and isNotifyUI is true.
 	 */
 	public void startDownload(Activity activity, Bundle data, boolean isNotifyUI) {
-		Logger.logDebug(TAG, "downAppThread :" + (downAppThread == null ? "null" : downAppThread.isAlive()));
+		Logger.logDebug(TAG, "downloadThread :" + (downloadThread == null ? "null" : downloadThread.isAlive()));
 		DownloadService service = DownloadService.getInstance();
 		if (service != null && isNotifyUI) {
 			service.setNotifyUI(isNotifyUI);
 		}
 
-		if (downAppThread != null && downAppThread.isAlive()) {
+		if (downloadThread != null && downloadThread.isAlive()) {
 			toast = ToastUtils.showToast(toast, activity, R.string.download_the_latest_version);
 		} else {
 			try {
@@ -741,11 +739,11 @@ public class NexucService extends Service implements StateListener2 {
 		}
 	}
 
-	public int checkDomain(String account, String logonPassword) {
+	public int login(String account, String logonPassword) {
 		return connection.login(account, logonPassword);
 	}
 
 	public VideoDefinition getDefinition() {
-		return mediaManager.getDefinition();
+		return vsipManager.getDefinition();
 	}
 }

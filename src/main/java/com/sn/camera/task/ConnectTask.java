@@ -68,11 +68,11 @@ public class ConnectTask extends BaseTask {
 
             String storedAccount = manager.getNexucService().getStoredAccount();
             if((storedAccount == null) || ("".equals(storedAccount))){
-                manager.getNexucService().sendFeedback(serviceName);
+                manager.getNexucService().saveStoredAccount(serviceName);
             } else if (!storedAccount.equals(serviceName)){
                 connection.disconnect();
                 NexucService service = manager.getNexucService();
-                service.switchDomain(serviceName);
+                service.switchAccount(serviceName);
                 return;
             }
 

@@ -71,11 +71,11 @@ public class LoginTask extends BaseTask {
             String storedAccount = manager.getNexucService().getStoredAccount();
 
             if((storedAccount == null) || ("".equals(storedAccount))){
-                manager.getNexucService().sendFeedback(serviceName);
+                manager.getNexucService().saveStoredAccount(serviceName);
             } else if (!storedAccount.equals(serviceName)){
                 manager.getConnection().disconnect();
                 NexucService service = manager.getNexucService();
-                service.switchDomain(serviceName);
+                service.switchAccount(serviceName);
                 return;
             }
 

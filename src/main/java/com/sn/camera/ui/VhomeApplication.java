@@ -249,17 +249,17 @@ public class VhomeApplication extends VsipApplication implements
 		setEnabled(false);
 		NotificationHelper.cancelNotification();
 		if (nexucService != null) {
-			nexucService.releaseDevice();
-			nexucService.acquireWifiLock();
+			nexucService.dismissPopScreen();
+			nexucService.releaseWifiLock();
 			nexucService.getConnection().stop();
-			nexucService.stopPlayback();
+			nexucService.refreshAccounts();
 			nexucService.saveDomainInfo();
 		}
 		
 		ServiceBinding.getInstance(this.getApplicationContext())
 				.stop();
 		
-		TaskHub.getInstance().runAll();
+		TaskHub.getInstance().stopAll();
 
 		stopServices();
 	}

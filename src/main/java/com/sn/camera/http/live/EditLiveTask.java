@@ -59,8 +59,7 @@ public class EditLiveTask extends HttpTask
             postParams.put(LiveParam.ratio.getValue(), liveInfo.getRatio().getValue());
         }
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/edit_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/edit_live", postParams);
     }
 
     @Override
@@ -71,15 +70,15 @@ public class EditLiveTask extends HttpTask
         {
             // The response body is not read. Success means only that post did not throw.
             sendEditRequest();
-            CameraEventDispatcher.getInstance().notifyResult(liveInfo);
+            CameraEventDispatcher.getInstance().notifyLiveEdited(liveInfo);
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyResultWithText(liveInfo, str);
+            CameraEventDispatcher.getInstance().notifyLiveEditFailed(liveInfo, str);
         }
         catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyResultWithText(liveInfo, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveEditFailed(liveInfo, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // The slot is released on every path, including unexpected exceptions.

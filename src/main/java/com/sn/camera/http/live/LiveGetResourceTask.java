@@ -20,29 +20,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches a resource's stream info and republishes it to frame listeners. A stream that has
- * stopped also has its alarm settings applied.
+ * Fetches a resource's stream info and republishes it to live listeners. A stream that has
+ * stopped is published again.
  */
 public class LiveGetResourceTask extends HttpTask
 {
     private static final String TAG = LiveGetResourceTask.class.getCanonicalName();
     private String dnid = null;
-    private String firstExtra = null;
-    private String secondExtra = null;
+    private String token = null;
+    private String deviceId = null;
     private String rsid = null;
     private HttpTaskQueue queue;
 
     private LiveStream liveInfo = null;
 
-    public LiveGetResourceTask(String dnid, String firstExtra, String secondExtra, String rsid, HttpTaskQueue queue){
-        // All four arguments are part of the name, so requests for different resources or extras
-        // do not replace each other.
-        taskName = StringUtils.hashClassName(LiveGetResourceTask.class, dnid, firstExtra, secondExtra, rsid);
+    public LiveGetResourceTask(String dnid, String token, String deviceId, String rsid, HttpTaskQueue queue){
+        // All four arguments are part of the name, so requests for different resources, tokens or
+        // devices do not replace each other.
+        taskName = StringUtils.hashClassName(LiveGetResourceTask.class, dnid, token, deviceId, rsid);
         setUnique(true);
 
         this.dnid = dnid;
-        this.firstExtra = firstExtra;
-        this.secondExtra = secondExtra;
+        this.token = token;
+        this.deviceId = deviceId;
         this.rsid = rsid;
         this.queue = queue;
     }
@@ -62,8 +62,8 @@ public class LiveGetResourceTask extends HttpTask
         liveInfo = new LiveStream();
         // A data value of "null" is treated as no data, with trimming and case ignored.
         if (r != null && !r.trim().equalsIgnoreCase("null")) {
-            JSONObject camera = new JSONObject(r);
-            liveInfo.fromJson(camera);
+            JSONObject data = new JSONObject(r);
+            liveInfo.fromJson(data);
         }
     }
 
@@ -78,8 +78,7 @@ public class LiveGetResourceTask extends HttpTask
         postParams.put(LiveParam.rsid.getValue(), rsid);
 
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/get_resource", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/get_resource", postParams);
     }
 
     @Override
@@ -90,24 +89,24 @@ public class LiveGetResourceTask extends HttpTask
         try
         {
             String result = sendResourceRequest();
-            JSONObject camerasInfo = new JSONObject(result);
-            parseResponse(camerasInfo);
-            // The old frame is removed before listeners receive the new one, so the order of these
-            // calls matters.
-            CameraEventDispatcher.getInstance().notifyFrameRemoved(liveInfo);
-            CameraEventDispatcher.getInstance().notifyFrameListeners(liveInfo);
+            JSONObject json = new JSONObject(result);
+            parseResponse(json);
+            // The observers hear of the loaded live before the live listeners receive it, so the
+            // order of these calls matters.
+            CameraEventDispatcher.getInstance().notifyLiveResourceLoaded(liveInfo);
+            CameraEventDispatcher.getInstance().notifyLiveChanged(liveInfo);
             if (liveInfo != null && liveInfo.getState() == SessionState.stopped){
                 // parseResponse always assigns liveInfo before this point, so only the state
-                // decides whether alarms are applied.
-                queue.getService().applyAlarmSettings(liveInfo);
+                // decides whether it is published again.
+                queue.getService().publishLive(liveInfo);
             }
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyCameraError(str);
+            CameraEventDispatcher.getInstance().notifyLiveResourceFailed(str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyCameraError(service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveResourceFailed(service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on success and on every failure path.

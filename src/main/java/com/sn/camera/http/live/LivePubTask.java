@@ -27,20 +27,20 @@ public class LivePubTask extends HttpTask
     private static final String TAG = LivePubTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String firstExtra = null;
-    private String secondExtra = null;
+    private String token = null;
+    private String deviceId = null;
     private LiveStream liveInfo = null;
     private HttpTaskQueue queue;
 
-    public LivePubTask(String dnid, String firstExtra, String secondExtra, LiveStream liveInfo, HttpTaskQueue queue){
-        // The stream is not part of the name, so a second publish for the same dnid and extras
-        // replaces the queued one.
-        taskName = StringUtils.hashClassName(LivePubTask.class, dnid, firstExtra, secondExtra);
+    public LivePubTask(String dnid, String token, String deviceId, LiveStream liveInfo, HttpTaskQueue queue){
+        // The stream is not part of the name, so a second publish for the same dnid, token and
+        // device replaces the queued one.
+        taskName = StringUtils.hashClassName(LivePubTask.class, dnid, token, deviceId);
         setUnique(true);
 
         this.dnid = dnid;
-        this.firstExtra = firstExtra;
-        this.secondExtra = secondExtra;
+        this.token = token;
+        this.deviceId = deviceId;
         this.liveInfo = liveInfo;
         this.queue = queue;
     }
@@ -79,8 +79,7 @@ public class LivePubTask extends HttpTask
         postParams.put(LiveParam.ratio.getValue(), liveInfo.getRatio().getValue());
 
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/pub_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/pub_live", postParams);
     }
 
     @Override
@@ -93,19 +92,19 @@ public class LivePubTask extends HttpTask
             String result = sendPubRequest();
             // The whole response body goes to the debug log.
             Logger.logDebug(TAG, "Response :" + result);
-            JSONObject camerasInfo = new JSONObject(result);
-            parseResponse(camerasInfo);
-            // Listeners are notified first, then the frame is marked ready. On failure, only the
-            // ready call is made, with error text.
-            CameraEventDispatcher.getInstance().notifyFrameListeners(liveInfo);
-            CameraEventDispatcher.getInstance().notifyFrameReady(liveInfo);
+            JSONObject json = new JSONObject(result);
+            parseResponse(json);
+            // Live listeners are notified first, then the observers hear it was published. On
+            // failure, only the observers are told, with error text.
+            CameraEventDispatcher.getInstance().notifyLiveChanged(liveInfo);
+            CameraEventDispatcher.getInstance().notifyLivePublished(liveInfo);
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyFrameReadyWithText(liveInfo, str);
+            CameraEventDispatcher.getInstance().notifyLivePublishFailed(liveInfo, str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyFrameReadyWithText(liveInfo, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLivePublishFailed(liveInfo, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             queue.onTaskEnded(TAG);

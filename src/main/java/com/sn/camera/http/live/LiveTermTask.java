@@ -4,7 +4,6 @@ import com.sn.camera.R;
 import com.sn.camera.http.HttpTask;
 import com.sn.camera.http.HttpTaskQueue;
 import com.sn.camera.http.ResponseKey;
-import com.sn.camera.model.LiveStream;
 import com.sn.camera.net.ApiException;
 import com.sn.camera.net.ServerClient;
 import com.sn.camera.service.NexucService;
@@ -19,30 +18,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ends a live stream. On success, frame listeners are cleared with a null stream and a started
- * event is sent.
+ * Ends a live stream. On success, live listeners are cleared with a null stream and the end is
+ * reported.
  */
 public class LiveTermTask extends HttpTask
 {
     private static final String TAG = LiveTermTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String firstExtra = null;
-    private String secondExtra = null;
+    private String token = null;
+    private String deviceId = null;
     private String rsid = null;
     private String liveId = null;
     private String liveType = null;
     private HttpTaskQueue queue;
 
-    public LiveTermTask(String dnid,String firstExtra, String secondExtra, String rsid, String liveId, String liveType, HttpTaskQueue queue){
+    public LiveTermTask(String dnid,String token, String deviceId, String rsid, String liveId, String liveType, HttpTaskQueue queue){
         // liveId is not part of the name, so two terminations that differ only by liveId replace
         // each other in the queue.
-        taskName = StringUtils.hashClassName(LiveTermTask.class, dnid, firstExtra, secondExtra, rsid, liveType);
+        taskName = StringUtils.hashClassName(LiveTermTask.class, dnid, token, deviceId, rsid, liveType);
         setUnique(true);
 
         this.dnid = dnid;
-        this.firstExtra = firstExtra;
-        this.secondExtra = secondExtra;
+        this.token = token;
+        this.deviceId = deviceId;
         this.rsid = rsid;
         this.liveId = liveId;
         this.liveType = liveType;
@@ -73,8 +72,7 @@ public class LiveTermTask extends HttpTask
         postParams.put(LiveParam.rsid.getValue(), rsid);
 
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/term_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/term_live", postParams);
     }
 
     @Override
@@ -85,20 +83,17 @@ public class LiveTermTask extends HttpTask
         try
         {
             String response = sendTermRequest();
-            JSONObject camerasInfo = new JSONObject(response);
-            parseResponse(camerasInfo);
-            // The cast selects the LiveStream overload, since a bare null would not say which
-            // overload to call.
-            CameraEventDispatcher.getInstance().notifyFrameListeners((LiveStream)null);
-            CameraEventDispatcher.getInstance().notifyStarted();
+            JSONObject json = new JSONObject(response);
+            parseResponse(json);
+            CameraEventDispatcher.getInstance().notifyLiveChanged(null);
+            CameraEventDispatcher.getInstance().notifyLiveTerminated();
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            // Errors go to camera messages rather than to a stream-specific callback.
-            CameraEventDispatcher.getInstance().notifyCameraMessage(str);
+            CameraEventDispatcher.getInstance().notifyLiveTermFailed(str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyCameraMessage(service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveTermFailed(service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on every outcome.

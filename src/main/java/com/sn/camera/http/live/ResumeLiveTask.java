@@ -21,20 +21,20 @@ public class ResumeLiveTask extends HttpTask
     private static final String TAG = ResumeLiveTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String extra = null;
+    private String token = null;
     private String liveId = null;
     private String liveType = null;
     private HttpTaskQueue queue;
 
-    public ResumeLiveTask(String dnid,String extra, String liveId, String liveType, HttpTaskQueue queue){
+    public ResumeLiveTask(String dnid,String token, String liveId, String liveType, HttpTaskQueue queue){
 
         // All four arguments are part of the name, so only an identical resume request replaces a
         // queued one.
-        taskName = StringUtils.hashClassName(ResumeLiveTask.class, dnid, extra, liveId, liveType);
+        taskName = StringUtils.hashClassName(ResumeLiveTask.class, dnid, token, liveId, liveType);
         setUnique(true);
 
         this.dnid = dnid;
-        this.extra = extra;
+        this.token = token;
         this.liveId = liveId;
         this.liveType = liveType;
         this.queue = queue;
@@ -52,8 +52,7 @@ public class ResumeLiveTask extends HttpTask
         postParams.put(LiveParam.liveId.getValue(), liveId);
         postParams.put(LiveParam.liveType.getValue(), liveType);
         ServerClient client = new ServerClient(queue.getService());
-        String response = client.post("https://v.live-service.example:8443/nl/live2/resume_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/resume_live", postParams);
     }
 
     @Override
@@ -65,17 +64,17 @@ public class ResumeLiveTask extends HttpTask
         {
             // The response body is not parsed. Only an ApiException from post counts as failure.
             sendResumeRequest();
-            // Success is reported through notifyError with the liveId. Failures go to
-            // notifyErrorDetail along with the error text.
-            CameraEventDispatcher.getInstance().notifyError(liveId);
+            // Success is reported through notifyLiveResumed with the liveId. Failures go to
+            // notifyLiveResumeFailed along with the error text.
+            CameraEventDispatcher.getInstance().notifyLiveResumed(liveId);
 
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyErrorDetail(liveId, str);
+            CameraEventDispatcher.getInstance().notifyLiveResumeFailed(liveId, str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyErrorDetail(liveId, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveResumeFailed(liveId, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on every outcome.

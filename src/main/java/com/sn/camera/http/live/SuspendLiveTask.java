@@ -21,27 +21,26 @@ public class SuspendLiveTask extends HttpTask
     private static final String TAG = SuspendLiveTask.class.getCanonicalName();
 
     private String dnid = null;
-    private String extra = null;
+    private String token = null;
     private String liveId = null;
     private String liveType = null;
     private HttpTaskQueue queue;
 
-    public SuspendLiveTask(String dnid, String extra, String liveId, String liveType, HttpTaskQueue queue){
+    public SuspendLiveTask(String dnid, String token, String liveId, String liveType, HttpTaskQueue queue){
 
         // All four arguments are part of the name, so only an identical suspend request replaces a
         // queued one.
-        taskName = StringUtils.hashClassName(SuspendLiveTask.class, dnid, extra, liveId, liveType);
+        taskName = StringUtils.hashClassName(SuspendLiveTask.class, dnid, token, liveId, liveType);
         setUnique(true);
 
         this.dnid = dnid;
-        this.extra = extra;
+        this.token = token;
         this.liveId = liveId;
         this.liveType = liveType;
         this.queue = queue;
     }
 
     private String sendSuspendRequest() throws ApiException {
-        String response = null;
         Map<String, String> postParams = new HashMap<String, String>();
         String qDnid = dnid;
         if (qDnid.contains("@")){
@@ -52,8 +51,7 @@ public class SuspendLiveTask extends HttpTask
         postParams.put(LiveParam.liveType.getValue(), liveType);
 
         ServerClient client = new ServerClient(queue.getService());
-        response = client.post("https://v.live-service.example:8443/nl/live2/suspend_live", postParams);
-        return response;
+        return client.post("https://v.live-service.example:8443/nl/live2/suspend_live", postParams);
     }
 
     @Override
@@ -65,16 +63,16 @@ public class SuspendLiveTask extends HttpTask
         {
             // The response body is not parsed. Only an ApiException from post counts as failure.
             sendSuspendRequest();
-            // Success is reported through notifyProgress. Failures go to notifyProgressDetail
-            // along with the error text.
-            CameraEventDispatcher.getInstance().notifyProgress(liveId);
+            // Success is reported through notifyLiveSuspended. Failures go to
+            // notifyLiveSuspendFailed along with the error text.
+            CameraEventDispatcher.getInstance().notifyLiveSuspended(liveId);
         }catch (ApiException ex){
             ex.printStackTrace();
             String str = queue.getErrorText(ex);
-            CameraEventDispatcher.getInstance().notifyProgressDetail(liveId, str);
+            CameraEventDispatcher.getInstance().notifyLiveSuspendFailed(liveId, str);
         }catch (Exception e){
             e.printStackTrace();
-            CameraEventDispatcher.getInstance().notifyProgressDetail(liveId, service.getResources().getString(R.string.unknown_error));
+            CameraEventDispatcher.getInstance().notifyLiveSuspendFailed(liveId, service.getResources().getString(R.string.unknown_error));
         }
         finally {
             // Releases the queue slot on every outcome.

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class CameraEventDispatcher {
 
-	 private List progressListeners;
-	 private List errorListeners;
+	 private List suspendListeners;
+	 private List resumeListeners;
 	 private List frameListeners;
 	 private List frameDropListeners;
 	 private List silentListeners;
@@ -37,8 +37,8 @@ public class CameraEventDispatcher {
 	 public CameraEventDispatcher() {
 		observers = new ArrayList();
 		observerTags = new ArrayList();	
-		progressListeners = new ArrayList();
-		errorListeners = new ArrayList();
+		suspendListeners = new ArrayList();
+		resumeListeners = new ArrayList();
 		frameListeners = new ArrayList();
 		frameDropListeners = new ArrayList();
 		silentListeners = new ArrayList();
@@ -71,12 +71,12 @@ public class CameraEventDispatcher {
 		                	  .add((ObserverTag) observer);
 		   	}
 	   	if(observer instanceof ProgressListener){
-	               if (!progressListeners.contains(observer))
-	            	  progressListeners.add((ProgressListener) observer);
+	               if (!suspendListeners.contains(observer))
+	            	  suspendListeners.add((ProgressListener) observer);
 	   	}
 	   	if(observer instanceof ErrorListener2){
-	            if (!errorListeners.contains(observer))
-	            	errorListeners.add((ErrorListener2) observer);
+	            if (!resumeListeners.contains(observer))
+	            	resumeListeners.add((ErrorListener2) observer);
 	   	}
 	   	if(observer instanceof FrameListener2){
 	            if (!frameListeners.contains(observer))
@@ -107,9 +107,9 @@ public class CameraEventDispatcher {
 	    		if(observer instanceof ObserverTag)
 	    			observerTags.remove(observer);
 	    	if(observer instanceof ProgressListener)
-	    		progressListeners.remove(observer);
+	    		suspendListeners.remove(observer);
 	    	if(observer instanceof ErrorListener2)
-	    		errorListeners.remove(observer);
+	    		resumeListeners.remove(observer);
 	    	if(observer instanceof FrameListener2)
 	    		frameListeners.remove(observer);
 	    	if(observer instanceof FrameDropListener)
@@ -124,99 +124,99 @@ public class CameraEventDispatcher {
 		  * registers or unregisters here during the loop, the ArrayList iterator throws
 		  * ConcurrentModificationException.
 		  */
-		 public void notifyStarted() {
+		 public void notifyLiveTerminated() {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onStarted();
+		            element.onLiveTerminated();
 		        }
 		    }
-		 public void notifyFrameReady(LiveStream texture) {
+		 public void notifyLivePublished(LiveStream live) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onFrameReady(texture);
+		            element.onLivePublished(live);
 		        }
 		    }
-		 public void notifyProgress(String progress) {
-		        for (Iterator iter = progressListeners.iterator(); iter.hasNext();) {
+		 public void notifyLiveSuspended(String liveId) {
+		        for (Iterator iter = suspendListeners.iterator(); iter.hasNext();) {
 		        	ProgressListener element = (ProgressListener) iter.next();
-		            element.onProgress(progress);
+		            element.onLiveSuspended(liveId);
 		        }
 		    }
-		 public void notifyProgressDetail(String name, String info) {
-		        for (Iterator iter = progressListeners.iterator(); iter.hasNext();) {
+		 public void notifyLiveSuspendFailed(String liveId, String message) {
+		        for (Iterator iter = suspendListeners.iterator(); iter.hasNext();) {
 		        	ProgressListener element = (ProgressListener) iter.next();
-		            element.onProgressDetail(name,info);
+		            element.onLiveSuspendFailed(liveId,message);
 		        }
 		    }
-		 public void notifyError(String detail) {
-		        for (Iterator iter = errorListeners.iterator(); iter.hasNext();) {
+		 public void notifyLiveResumed(String liveId) {
+		        for (Iterator iter = resumeListeners.iterator(); iter.hasNext();) {
 		        	ErrorListener2 element = (ErrorListener2) iter.next();
-		            element.onError(detail);
+		            element.onLiveResumed(liveId);
 		        }
 		    }
-			 public void notifyErrorDetail(String device, String detail) {
-			        for (Iterator iter = errorListeners.iterator(); iter.hasNext();) {
+			 public void notifyLiveResumeFailed(String liveId, String message) {
+			        for (Iterator iter = resumeListeners.iterator(); iter.hasNext();) {
 			        	ErrorListener2 element = (ErrorListener2) iter.next();
-			            element.onErrorDetail(device,detail);
+			            element.onLiveResumeFailed(liveId,message);
 			        }
 			    }
 		 /**
-		  * This goes to FrameListener2 objects only. CameraObserver objects get frames through
-		  * notifyFrameReady instead.
+		  * This goes to FrameListener2 objects only. CameraObserver objects get a published live
+		  * through notifyLivePublished instead.
 		  */
-		 public void notifyFrameListeners(LiveStream fra) {
+		 public void notifyLiveChanged(LiveStream live) {
 		        for (Iterator iter = frameListeners.iterator(); iter.hasNext();) {
 		        	FrameListener2 element = (FrameListener2) iter.next();
-		            element.onFrame(fra);
+		            element.onLiveChanged(live);
 		        }
 		    }
 		 /**
-		  * Only FrameDropListener objects receive this. notifyFrameRemoved is the matching call
+		  * Only FrameDropListener objects receive this. notifyLiveResourceLoaded is the matching call
 		  * for CameraObserver.
 		  */
-		 public void notifyFrameDropped(LiveStream fra) {
+		 public void notifyLivePushed(LiveStream live) {
 		        for (Iterator iter = frameDropListeners.iterator(); iter.hasNext();) {
 		        	FrameDropListener element = (FrameDropListener) iter.next();
-		            element.onFrameDropped(fra);
+		            element.onLivePushed(live);
 		        }
 		    }
-		  public void notifyCameraMessage(String text) {
+		  public void notifyLiveTermFailed(String text) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onCameraMessage(text);
+		            element.onLiveTermFailed(text);
 		        }
 		    }
-		  public void notifyFrameReadyWithText(LiveStream frame, String info) {
+		  public void notifyLivePublishFailed(LiveStream live, String info) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		        	 CameraObserver element = (CameraObserver) iter.next();
-		            element.onFrameReadyWithText(frame,info);
+		            element.onLivePublishFailed(live,info);
 		        }
 		    }
-		  public void notifyCameraError(String text) {
+		  public void notifyLiveResourceFailed(String text) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onCameraError(text);
+		            element.onLiveResourceFailed(text);
 		        }
 		    }
-		  public void notifyFrameRemoved(LiveStream frame) {
+		  public void notifyLiveResourceLoaded(LiveStream live) {
 		        for (Iterator iter = observers.iterator(); iter.hasNext();) {
 		            CameraObserver element = (CameraObserver) iter.next();
-		            element.onFrameRemoved(frame);
+		            element.onLiveResourceLoaded(live);
 		        }
 		    }
 		  /**
-		   * ResultListener has its own list, separate from the CameraObserver frame callbacks.
+		   * ResultListener has its own list, separate from the CameraObserver live callbacks.
 		   */
-		  public void notifyResult(LiveStream frame) {
+		  public void notifyLiveEdited(LiveStream live) {
 		        for (Iterator iter = resultListeners.iterator(); iter.hasNext();) {
 		            ResultListener element = (ResultListener) iter.next();
-		            element.onResult(frame);
+		            element.onLiveEdited(live);
 		        }
 		    }
-			  public void notifyResultWithText(LiveStream frame, String info) {
+			  public void notifyLiveEditFailed(LiveStream live, String info) {
 			        for (Iterator iter = resultListeners.iterator(); iter.hasNext();) {
 			        	ResultListener element = (ResultListener) iter.next();
-			            element.onResultWithText(frame,info);
+			            element.onLiveEditFailed(live,info);
 			        }
 			    }
 

@@ -17,9 +17,9 @@ public class EventDispatcher
 {
   private List<VideoViewListener> videoListeners   = new ArrayList();
   private List<VideoGenericListener> genericListeners = new ArrayList();
-  private List<VideoExtraListener> thirdListeners  = new ArrayList();
-  private List<TextListener> fourthListeners = new ArrayList();
-  private List<ActionListener> fifthListeners = new ArrayList();
+  private List<VideoExtraListener> extraListeners  = new ArrayList();
+  private List<TextListener> textListeners = new ArrayList();
+  private List<ActionListener> actionListeners = new ArrayList();
   private List<ReadyListener> readyListeners = new ArrayList();
   private List<AudioListener> audioListeners = new ArrayList();
   private List<VideoEnabledListener> videoEnabledListeners = new ArrayList();
@@ -41,16 +41,16 @@ public class EventDispatcher
   }
 
   /**
-   * Goes to VideoViewListener objects, not PreviewListener ones (see notifyPreviewFrame). Surface
+   * Goes to VideoViewListener objects, not PreviewListener ones (see notifyPreviewListeners). Surface
    * and both ints are passed through unchanged.
    */
-  public void notifyPreviewStart(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  public void notifyPreviewStart(SurfaceView surfaceView, int width, int height)
   {
     // A listener that registers or unregisters from inside this callback can make the iterator
     // throw ConcurrentModificationException.
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onPreviewStart(paramSurfaceView, paramInt1, paramInt2);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onPreviewStart(surfaceView, width, height);
     }
   }
 
@@ -58,11 +58,11 @@ public class EventDispatcher
    * All listeners share the one VideoDefinition object, so a change made by one listener is seen
    * by the later ones.
    */
-  public void notifyFrame(VideoDefinition paramVideoDefinition)
+  public void notifyDefinitionChanged(VideoDefinition definition)
   {
-    for (Iterator localIterator = this.frameListeners.iterator(); localIterator.hasNext(); ) {
-      FrameListener localFrameListener = (FrameListener)localIterator.next();
-      localFrameListener.onFrame(paramVideoDefinition);
+    for (Iterator iterator = this.frameListeners.iterator(); iterator.hasNext(); ) {
+      FrameListener frameListener = (FrameListener)iterator.next();
+      frameListener.onDefinitionChanged(definition);
     }
   }
 
@@ -80,14 +80,14 @@ public class EventDispatcher
     if (((listener instanceof VideoGenericListener)) && (!this.genericListeners.contains(listener))) {
       this.genericListeners.add((VideoGenericListener)listener);
     }
-    if (((listener instanceof VideoExtraListener)) && (!this.thirdListeners.contains(listener))) {
-      this.thirdListeners.add((VideoExtraListener)listener);
+    if (((listener instanceof VideoExtraListener)) && (!this.extraListeners.contains(listener))) {
+      this.extraListeners.add((VideoExtraListener)listener);
     }
-    if (((listener instanceof TextListener)) && (!this.fourthListeners.contains(listener))) {
-      this.fourthListeners.add((TextListener)listener);
+    if (((listener instanceof TextListener)) && (!this.textListeners.contains(listener))) {
+      this.textListeners.add((TextListener)listener);
     }
-    if (((listener instanceof ActionListener)) && (!this.fifthListeners.contains(listener))) {
-      this.fifthListeners.add((ActionListener)listener);
+    if (((listener instanceof ActionListener)) && (!this.actionListeners.contains(listener))) {
+      this.actionListeners.add((ActionListener)listener);
     }
     if (((listener instanceof ReadyListener)) && (!this.readyListeners.contains(listener))) {
       this.readyListeners.add((ReadyListener)listener);
@@ -112,38 +112,39 @@ public class EventDispatcher
   /**
    * Passes the string to each VideoViewListener in registration order.
    */
-  public void notifyConnected(String paramString)
+  public void notifyConnectionLost(String text)
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onConnected(paramString);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onConnectionLost(text);
     }
   }
 
-  public void notifyAudioMute(boolean paramBoolean)
+  public void notifyAudioMute(boolean muted)
   {
-    for (Iterator localIterator = this.audioListeners.iterator(); localIterator.hasNext(); ) {
-      AudioListener localAudioListener = (AudioListener)localIterator.next();
-      localAudioListener.onMuteChanged(paramBoolean);
+    for (Iterator iterator = this.audioListeners.iterator(); iterator.hasNext(); ) {
+      AudioListener audioListener = (AudioListener)iterator.next();
+      audioListener.onMuteChanged(muted);
     }
   }
 
   /**
-   * Reaches the same VideoViewListener list as connect, disconnect, reset and preview start/stop.
+   * Reaches the same VideoViewListener list as connection lost, disconnect, reset and preview
+   * start/stop.
    */
   public void notifyHangUp()
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onHangUp();
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onHangUp();
     }
   }
 
-  public void notifyPreviewStop(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  public void notifyPreviewStop(SurfaceView surfaceView, int width, int height)
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onPreviewStop(paramSurfaceView, paramInt1, paramInt2);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onPreviewStop(surfaceView, width, height);
     }
   }
 
@@ -151,58 +152,58 @@ public class EventDispatcher
    * Removes the object from each list whose interface it implements. Null, or an object not
    * present, leaves the lists unchanged.
    */
-  public void unregister(Object paramObject)
+  public void unregister(Object listener)
   {
-    if ((paramObject instanceof VideoViewListener)) {
-      this.videoListeners.remove((VideoViewListener)paramObject);
+    if ((listener instanceof VideoViewListener)) {
+      this.videoListeners.remove((VideoViewListener)listener);
     }
-    if ((paramObject instanceof VideoGenericListener)) {
-      this.genericListeners.remove((VideoGenericListener)paramObject);
+    if ((listener instanceof VideoGenericListener)) {
+      this.genericListeners.remove((VideoGenericListener)listener);
     }
-    if ((paramObject instanceof VideoExtraListener)) {
-      this.thirdListeners.remove((VideoExtraListener)paramObject);
+    if ((listener instanceof VideoExtraListener)) {
+      this.extraListeners.remove((VideoExtraListener)listener);
     }
-    if ((paramObject instanceof TextListener)) {
-      this.fourthListeners.remove((TextListener)paramObject);
+    if ((listener instanceof TextListener)) {
+      this.textListeners.remove((TextListener)listener);
     }
-    if ((paramObject instanceof ActionListener)) {
-      this.fifthListeners.remove((ActionListener)paramObject);
+    if ((listener instanceof ActionListener)) {
+      this.actionListeners.remove((ActionListener)listener);
     }
-    if ((paramObject instanceof ReadyListener)) {
-      this.readyListeners.remove((ReadyListener)paramObject);
+    if ((listener instanceof ReadyListener)) {
+      this.readyListeners.remove((ReadyListener)listener);
     }
-    if ((paramObject instanceof AudioListener)) {
-      this.audioListeners.remove((AudioListener)paramObject);
+    if ((listener instanceof AudioListener)) {
+      this.audioListeners.remove((AudioListener)listener);
     }
-    if ((paramObject instanceof VideoEnabledListener)) {
-      this.videoEnabledListeners.remove((VideoEnabledListener)paramObject);
+    if ((listener instanceof VideoEnabledListener)) {
+      this.videoEnabledListeners.remove((VideoEnabledListener)listener);
     }
-    if ((paramObject instanceof FlagListener)) {
-      this.flagListeners.remove((FlagListener)paramObject);
+    if ((listener instanceof FlagListener)) {
+      this.flagListeners.remove((FlagListener)listener);
     }
-    if ((paramObject instanceof PreviewListener)) {
-      this.previewListeners.remove((PreviewListener)paramObject);
+    if ((listener instanceof PreviewListener)) {
+      this.previewListeners.remove((PreviewListener)listener);
     }
-    if ((paramObject instanceof FrameListener))
-      this.frameListeners.remove((FrameListener)paramObject);
+    if ((listener instanceof FrameListener))
+      this.frameListeners.remove((FrameListener)listener);
   }
 
   /**
    * Passes the string to each VideoViewListener in registration order.
    */
-  public void notifyDisconnected(String paramString)
+  public void notifyDisconnected(String reason)
   {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onDisconnected(paramString);
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onDisconnected(reason);
     }
   }
 
-  public void notifyVideoEnabled(boolean paramBoolean)
+  public void notifyVideoEnabled(boolean enabled)
   {
-    for (Iterator localIterator = this.videoEnabledListeners.iterator(); localIterator.hasNext(); ) {
-      VideoEnabledListener localVideoEnabledListener = (VideoEnabledListener)localIterator.next();
-      localVideoEnabledListener.onVideoEnabledChanged(paramBoolean);
+    for (Iterator iterator = this.videoEnabledListeners.iterator(); iterator.hasNext(); ) {
+      VideoEnabledListener videoEnabledListener = (VideoEnabledListener)iterator.next();
+      videoEnabledListener.onVideoEnabledChanged(enabled);
     }
   }
 
@@ -210,59 +211,58 @@ public class EventDispatcher
    * No argument. Each VideoViewListener is called once, in registration order.
    */
   public void notifyReset() {
-    for (Iterator localIterator = this.videoListeners.iterator(); localIterator.hasNext(); ) {
-      VideoViewListener localVideoViewListener = (VideoViewListener)localIterator.next();
-      localVideoViewListener.onReset();
+    for (Iterator iterator = this.videoListeners.iterator(); iterator.hasNext(); ) {
+      VideoViewListener videoViewListener = (VideoViewListener)iterator.next();
+      videoViewListener.onReset();
     }
   }
 
   /**
-   * Despite the name, this calls PreviewListener.onPreviewStart, passing surface and both ints
-   * unchanged.
+   * Calls PreviewListener.onPreviewStart, passing surface and both ints unchanged.
    */
-  public void notifyPreviewFrame(SurfaceView paramSurfaceView, int paramInt1, int paramInt2)
+  public void notifyPreviewListeners(SurfaceView surfaceView, int width, int height)
   {
-    for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
-      PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
-      localPreviewListener.onPreviewStart(paramSurfaceView, paramInt1, paramInt2);
+    for (Iterator iterator = this.previewListeners.iterator(); iterator.hasNext(); ) {
+      PreviewListener previewListener = (PreviewListener)iterator.next();
+      previewListener.onPreviewStart(surfaceView, width, height);
     }
   }
 
   /**
    * Only objects implementing TextListener receive the text.
    */
-  public void notifyText(String paramString)
+  public void notifyText(String text)
   {
-    for (Iterator localIterator = this.fourthListeners.iterator(); localIterator.hasNext(); ) {
-      TextListener localTextListener = (TextListener)localIterator.next();
-      localTextListener.onText(paramString);
+    for (Iterator iterator = this.textListeners.iterator(); iterator.hasNext(); ) {
+      TextListener textListener = (TextListener)iterator.next();
+      textListener.onText(text);
     }
   }
 
-  public void notifyFlag(boolean paramBoolean)
+  public void notifyFlashlight(boolean on)
   {
-    for (Iterator localIterator = this.flagListeners.iterator(); localIterator.hasNext(); ) {
-      FlagListener localFlagListener = (FlagListener)localIterator.next();
-      localFlagListener.onFlagChanged(paramBoolean);
+    for (Iterator iterator = this.flagListeners.iterator(); iterator.hasNext(); ) {
+      FlagListener flagListener = (FlagListener)iterator.next();
+      flagListener.onFlashlightChanged(on);
     }
   }
 
   public void notifyAction()
   {
-    for (Iterator localIterator = this.fifthListeners.iterator(); localIterator.hasNext(); ) {
-      ActionListener localActionListener = (ActionListener)localIterator.next();
-      localActionListener.onAction();
+    for (Iterator iterator = this.actionListeners.iterator(); iterator.hasNext(); ) {
+      ActionListener actionListener = (ActionListener)iterator.next();
+      actionListener.onAction();
     }
   }
 
   /**
-   * Uses the same PreviewListener list as notifyPreviewFrame.
+   * Uses the same PreviewListener list as notifyPreviewListeners.
    */
-  public void notifyMessage(String paramString)
+  public void notifyMessage(String message)
   {
-    for (Iterator localIterator = this.previewListeners.iterator(); localIterator.hasNext(); ) {
-      PreviewListener localPreviewListener = (PreviewListener)localIterator.next();
-      localPreviewListener.onMessage(paramString);
+    for (Iterator iterator = this.previewListeners.iterator(); iterator.hasNext(); ) {
+      PreviewListener previewListener = (PreviewListener)iterator.next();
+      previewListener.onMessage(message);
     }
   }
 
@@ -271,9 +271,9 @@ public class EventDispatcher
    */
   public void notifyReady()
   {
-    for (Iterator localIterator = this.readyListeners.iterator(); localIterator.hasNext(); ) {
-      ReadyListener localReadyListener = (ReadyListener)localIterator.next();
-      localReadyListener.onReady();
+    for (Iterator iterator = this.readyListeners.iterator(); iterator.hasNext(); ) {
+      ReadyListener readyListener = (ReadyListener)iterator.next();
+      readyListener.onReady();
     }
   }
 }

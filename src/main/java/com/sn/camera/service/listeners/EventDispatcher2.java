@@ -24,43 +24,43 @@ public class EventDispatcher2 {
 	  * copy-on-write, the notify loops walk them unlocked.
 	  */
 	 private List sessionListeners;
-	 private List statusListeners;
-	 private List dataListeners;
+	 private List callListeners;
+	 private List stringEventListeners;
 	 
 	
 	private EventDispatcher2() {
 		sessionListeners = new CopyOnWriteArrayList();
-		statusListeners = new CopyOnWriteArrayList();
-		dataListeners = new CopyOnWriteArrayList();
+		callListeners = new CopyOnWriteArrayList();
+		stringEventListeners = new CopyOnWriteArrayList();
 	}
 
 	/**
 	 * 通知三个字符串参数的事件
 	 */
-	  public void notifyTriple(String first, String second, String third) {
+	  public void notifyTriple(String deviceId, String deviceName, String deviceModel) {
         // Calls go out in registration order, and an empty list means no call. The loop takes no
         // lock: it walks the copy-on-write list as it was when the loop began, so a listener that
         // registers or unregisters meanwhile, on any thread, takes effect from the next call.
-        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
             StringEventListener element = (StringEventListener) iter.next();
-            element.onTriple(first, second, third);
+            element.onTriple(deviceId, deviceName, deviceModel);
         }
     }
 	 /**
 	  * 通知五个字符串参数的事件
 	  */
-	 public void notifyExtended(String a, String b,String c, String d, String e) {
-	        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+	 public void notifyExtended(String deviceId, String deviceName,String deviceModel, String extra1, String extra2) {
+	        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
 	        	StringEventListener element = (StringEventListener) iter.next();
-	            element.onQuint(a, b, c, d, e);
+	            element.onQuint(deviceId, deviceName, deviceModel, extra1, extra2);
 	        }
 	    }
 	 
-	 public void notifyQuad(String first, String second,
-				String third, String four) {
-	        for (Iterator iter = dataListeners.iterator(); iter.hasNext();) {
+	 public void notifyQuad(String deviceId, String deviceName,
+				String deviceModel, String message) {
+	        for (Iterator iter = stringEventListeners.iterator(); iter.hasNext();) {
 	            StringEventListener element = (StringEventListener) iter.next();
-	            element.onQuad(first, second, third, four);
+	            element.onQuad(deviceId, deviceName, deviceModel, message);
 	        }
 	    }
   
@@ -85,15 +85,15 @@ public class EventDispatcher2 {
             }
     	}
      	if(observer instanceof CallListener){
-     		synchronized (statusListeners) {
-                 if (!statusListeners.contains(observer))
-                 	statusListeners.add((CallListener) observer);
+     		synchronized (callListeners) {
+                 if (!callListeners.contains(observer))
+                 	callListeners.add((CallListener) observer);
             }
     	}
      	if(observer instanceof StringEventListener){
-     		synchronized (dataListeners) {
-                 if (!dataListeners.contains(observer))
-                	 dataListeners.add((StringEventListener) observer);
+     		synchronized (stringEventListeners) {
+                 if (!stringEventListeners.contains(observer))
+                	 stringEventListeners.add((StringEventListener) observer);
             }
     	}
     }
@@ -110,63 +110,60 @@ public class EventDispatcher2 {
             }
     	}
      	if(observer instanceof CallListener){
-     		synchronized (statusListeners) {
-     			statusListeners.remove(observer);
+     		synchronized (callListeners) {
+     			callListeners.remove(observer);
             }
     	}
      	if(observer instanceof StringEventListener){
-     		synchronized (dataListeners) {
-     			dataListeners.remove(observer);
+     		synchronized (stringEventListeners) {
+     			stringEventListeners.remove(observer);
             }
     	}
     }
     
-    /**
-     * This method calls onSessionClosed. notifySessionClosed below calls onSessionEvent instead.
-     */
-    public void notifySessionUpdate(String a, String b,String c, String d) {
+    public void notifyCommentFailed(String deviceId, String deviceName,String deviceModel, String message) {
 	        for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
 	        	SessionListener element = (SessionListener) iter.next();
-	            element.onSessionClosed(a, b, c, d);
+	            element.onCommentFailed(deviceId, deviceName, deviceModel, message);
 	        }
 	    }
-    public void notifySessionEvent(String a, String b,String c, String d,String e) {
+    public void notifyCommentReceived(String deviceId, String deviceName,String deviceModel, String nid,String message) {
         for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
         	SessionListener element = (SessionListener) iter.next();
-            element.onSessionDetail(a, b, c, d,e);
+            element.onCommentReceived(deviceId, deviceName, deviceModel, nid,message);
         }
     }
-    public void notifySessionClosed(String a, String b,String c, String d) {
+    public void notifyCommentSent(String deviceId, String deviceName,String deviceModel, String message) {
         for (Iterator iter = sessionListeners.iterator(); iter.hasNext();) {
         	SessionListener element = (SessionListener) iter.next();
-            element.onSessionEvent(a, b, c, d);
+            element.onCommentSent(deviceId, deviceName, deviceModel, message);
         }
     }
     
     /**
-     * Passes the arguments unchanged to onCallStateChanged of each CallListener.
+     * Passes the arguments unchanged to onSipMessage of each CallListener.
      */
-    public void notifyStatusText(DeviceInfo info, String text,
-			String envelope) {
-        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+    public void notifySipMessage(DeviceInfo info, String contentType,
+			String content) {
+        for (Iterator iter = callListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
-            element.onCallStateChanged(info, text,envelope);
+            element.onSipMessage(info, contentType,content);
         }
     }
     public void notifyMessageStatus(DeviceInfo info, VsipMessageStatusEventArgs event) {
-        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = callListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
             element.onMessageStatus(info, event);
         }
     }
     /**
-     * Passes the arguments to onCallRequest of each CallListener.
+     * Passes the arguments to onSipInfo of each CallListener.
      */
-    public void notifyStatusChanged(DeviceInfo info, String signal,
-			String status) {
-        for (Iterator iter = statusListeners.iterator(); iter.hasNext();) {
+    public void notifySipInfo(DeviceInfo info, String contentType,
+			String content) {
+        for (Iterator iter = callListeners.iterator(); iter.hasNext();) {
         	CallListener element = (CallListener) iter.next();
-            element.onCallRequest(info, signal,status);
+            element.onSipInfo(info, contentType,content);
         }
     }
     

@@ -3,11 +3,11 @@ package com.sn.camera.service.listeners;
 import android.view.SurfaceView;
 
 /**
- * Here onPreviewStart is fed by notifyPreviewFrame, not notifyPreviewStart.
+ * onPreviewStart is fed by notifyPreviewListeners; notifyPreviewStart goes to VideoViewListener.
  */
 public interface PreviewListener {
-	void onPreviewStart(SurfaceView paramSurfaceView, int paramInt1,
-			int paramInt2);
+	void onPreviewStart(SurfaceView surfaceView, int width,
+			int height);
 
-	void onMessage(String paramString);
+	void onMessage(String message);
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Collects Stoppable objects so that runAll can stop them all in one call.
+ * Collects Stoppable objects so that stopAll can stop them all in one call.
  */
 public class TaskHub
 {
@@ -26,26 +26,26 @@ public class TaskHub
   /**
    * Objects that are not Stoppable, and null, are ignored. Duplicates are skipped by equals.
    */
-  public void register(Object paramObject)
+  public void register(Object task)
   {
-    if (((paramObject instanceof Stoppable)) && (!this.tasks.contains(paramObject)))
-      this.tasks.add((Stoppable)paramObject);
+    if (((task instanceof Stoppable)) && (!this.tasks.contains(task)))
+      this.tasks.add((Stoppable)task);
   }
 
   /**
    * Calls stop() on each task. An exception is printed and the loop goes on with the remaining
    * tasks. Tasks stay registered, so a second call stops them again.
    */
-  public void runAll()
+  public void stopAll()
   {
-    Iterator localIterator = this.tasks.iterator();
-    while (localIterator.hasNext()) {
-      Stoppable localStoppable = (Stoppable)localIterator.next();
+    Iterator iterator = this.tasks.iterator();
+    while (iterator.hasNext()) {
+      Stoppable stoppable = (Stoppable)iterator.next();
       try {
-        localStoppable.stop();
+        stoppable.stop();
       }
-      catch (Exception localException) {
-        localException.printStackTrace();
+      catch (Exception e) {
+        e.printStackTrace();
       }
     }
   }

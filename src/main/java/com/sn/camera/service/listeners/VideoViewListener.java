@@ -3,21 +3,21 @@ package com.sn.camera.service.listeners;
 import android.view.SurfaceView;
 
 /**
- * One registered object gets connect, disconnect, reset, hang-up and preview start/stop from
- * EventDispatcher.
+ * One registered object gets connection lost, disconnect, reset, hang-up and preview start/stop
+ * from EventDispatcher.
  */
 public interface VideoViewListener {
-	void onConnected(String paramString);
+	void onConnectionLost(String text);
 
-	void onPreviewStop(SurfaceView paramSurfaceView, int paramInt1,
-			int paramInt2);
+	void onPreviewStop(SurfaceView surfaceView, int width,
+			int height);
 
 	void onReset();
 
 	void onHangUp();
 
-	void onDisconnected(String paramString);
+	void onDisconnected(String reason);
 
-	void onPreviewStart(SurfaceView paramSurfaceView, int paramInt1,
-			int paramInt2);
+	void onPreviewStart(SurfaceView surfaceView, int width,
+			int height);
 }

@@ -144,7 +144,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStarted() {
+	public void onLiveTerminated() {
 	}
 
 	@Override
@@ -156,11 +156,11 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFrameReady(LiveStream stream) {
+	public void onLivePublished(LiveStream stream) {
 	}
 
 	@Override
-	public void onFrameReadyWithText(LiveStream stream, String path) {
+	public void onLivePublishFailed(LiveStream stream, String path) {
 	}
 
 	@Override
@@ -199,25 +199,25 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFrameRemoved(LiveStream stream) {
+	public void onLiveResourceLoaded(LiveStream stream) {
 		Message msg = handler.obtainMessage(245);
 		msg.obj = stream;
 		msg.sendToTarget();
 	}
 	
 	@Override
-	public void onCameraMessage(String message) {
+	public void onLiveTermFailed(String message) {
 	}
 	
 	@Override
-	public void onCameraError(String error) {
+	public void onLiveResourceFailed(String error) {
 		Message msg = handler.obtainMessage(252);
 		msg.obj = error;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onTransferUpdate(String port, String error, String uri,
+	public void onUpdateAvailable(String port, String error, String uri,
 			String peerJid, String peerName) {
 		// The keys must match what checkDownloadUri and showUpgradeDialog read: description,
 		// version and uri.
@@ -394,13 +394,13 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		VideoDefinition definition = VideoDefinition.StandardDefinition;
 		int volume = 0;
 		if (nexucService != null) {
-			running = nexucService.isDeviceOnline();
-			nexucService.startTimer();
-			nexucService.getDeviceCount();
+			running = nexucService.isRatio16X9();
+			nexucService.requestBoundUsers();
+			nexucService.requestVCard();
 			definition = nexucService.getDefinition();
 			// The seek bar starts at either 0 or 4 depending on the service flag.
-			volume = nexucService.isNetworkAvailable() ? 0 : 4;
-			nexucService.resetStatistics();
+			volume = nexucService.isSpeakerMuted() ? 0 : 4;
+			nexucService.checkUpgrade();
 		}
 		if (running) {
 			portraitButton.setSelected(false);
@@ -486,7 +486,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 
 	public void setVolume(int value) {
 		if (nexucService != null) {
-			nexucService.setQuality(value);
+			nexucService.setVolume(value);
 		}
 	}
 
@@ -551,14 +551,14 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 				portraitButton.setSelected(true);
 				landButton.setSelected(false);
 				if (nexucService != null) {
-					nexucService.applyDeviceSettings(AspectRatio.Ratio9X16);
+					nexucService.setRatio(AspectRatio.Ratio9X16);
 				}
 				break;
 			case R.id.screen_radio_btn_land:
 				portraitButton.setSelected(false);
 				landButton.setSelected(true);
 				if (nexucService != null) {
-					nexucService.applyDeviceSettings(AspectRatio.Ratio16X9);
+					nexucService.setRatio(AspectRatio.Ratio16X9);
 				}
 				break;
 			case R.id.reset_item:

@@ -538,8 +538,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		if (nexucService != null) {
 			// The selected volume button means muted. It defaults to false when there is no
 			// service.
-			isVolumeOn = nexucService.isNetworkAvailable();
-			isFullscreenOn = nexucService.isDeviceOnline();
+			isVolumeOn = nexucService.isSpeakerMuted();
+			isFullscreenOn = nexucService.isRatio16X9();
 		}
 
 		setVolumeSelected(isVolumeOn);
@@ -572,7 +572,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	private void terminateLive() {
 		// Needs a live id. The live type code is sent along with it.
 		if (nexucService != null && shareInfo != null && shareInfo.getId() != null) {
-			nexucService.uploadDeviceFile(shareInfo.getId(), shareInfo.getLiveType().getValue());
+			nexucService.termLive(shareInfo.getId(), shareInfo.getLiveType().getValue());
 			showProcessingDialog(R.string.in_terminate);
 		}
 	}
@@ -581,7 +581,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 更新切换摄像头按钮的显示
 	 */
 	private void updateSwitchScreenVisibility() {
-		if (nexucService == null || !nexucService.isCacheEnabled()) {
+		if (nexucService == null || !nexucService.hasFrontAndBackCamera()) {
 			landscapeSwitchScreenBtn.setVisibility(View.GONE);
 			portraitSwitchScreenBtn.setVisibility(View.GONE);
 		} else {
@@ -609,7 +609,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	final void toggleSessionState() {
 		if (nexucService != null) {
 			// Passes the opposite of the camera's current on/off state.
-			setCloseMode(!nexucService.isMediaPlaying());
+			setCloseMode(!nexucService.isCameraEnabled());
 		}
 	}
 
@@ -736,8 +736,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 摄像头打开时重置预览
 	 */
 	final void stopPlayback() {
-		if (nexucService != null && nexucService.isMediaPlaying()) {
-			nexucService.resetVideo();
+		if (nexucService != null && nexucService.isCameraEnabled()) {
+			nexucService.restartCamera();
 		}
 	}
 
@@ -991,7 +991,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		if (nexucService != null && !liveRefreshing) {
 			liveRefreshing = silent;
 			setLiveButtonsState(true);
-			nexucService.uploadDeviceRecord();
+			nexucService.requestLiveResource();
 		} else {
 			showToastRes(R.string.refresh_live_state_toast);
 		}
@@ -1216,7 +1216,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	void reconnectIfOnline() {
 		// Reconnects only when the device id is not an offline code. It then shows progress and
 		// starts the two-minute offline check.
-		if (nexucService != null && !NetworkUtils.isOfflineCode(nexucService.getConnectionState())) {
+		if (nexucService != null && !NetworkUtils.isOfflineCode(nexucService.connect())) {
 			setReconnectState(false);
 			scheduleOfflineCheck();
 		}
@@ -1242,7 +1242,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private void exitApp() {
 		if (nexucService != null) {
-			nexucService.stopStreams();
+			nexucService.stopVsip();
 		}
 		// The closing dialog appears even when there is no service to disconnect.
 		showProcessingDialog(R.string.exitapp_closing);
@@ -1376,7 +1376,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void focusAt(float x, float y) {
 		if (!isBlackScreen() && nexucService != null) {
-			nexucService.setZoom(x, y);
+			nexucService.requestAutoFocus(x, y);
 		}
 	}
 
@@ -1397,7 +1397,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void shareToWeChat(ShareType shareType, LiveStream liveStream) {
 		if (liveStream != null) {
-			String imagePath = nexucService.loadDeviceInfo(null, null);
+			String imagePath = nexucService.getLatestPhotoPath(null, null);
 			Bitmap bitmap;
 			// Without a share image on disk, the bundled icon is used as the thumbnail.
 			if (imagePath != null) {
@@ -1433,7 +1433,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			}
 			
 			if (nexucService != null) {
-				nexucService.setCameraOption(zoom);
+				nexucService.adjustZoom(zoom);
 			}
 		}
 	}
@@ -1443,7 +1443,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void setFlashlight(boolean enable) {
 		if (nexucService != null) {
-			nexucService.setAudioEnabled(enable);
+			nexucService.setFlashlight(enable);
 		}
 	}
 	
@@ -1528,7 +1528,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	public void setVolumeMute(boolean enable) {
 		if (nexucService != null) {
-			nexucService.setVideoMode(enable);
+			nexucService.setSpeakerMuted(enable);
 			setVolumeSelected(enable);
 		}
 	}
@@ -1537,8 +1537,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 摄像头打开时启动预览
 	 */
 	public void stopLive() {
-		if (nexucService != null && nexucService.isMediaPlaying()) {
-			nexucService.enableAudio();
+		if (nexucService != null && nexucService.isCameraEnabled()) {
+			nexucService.startCamera();
 		}
 	}
 
@@ -1549,7 +1549,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	protected void onLandscapeChanged(boolean fullscreen) {
 		// Only acts when the requested fullscreen state matches the service's flag; any other call
 		// is ignored. The buttons, controls and surface size are then brought in line with it.
-		boolean pictureMode = nexucService != null ? nexucService.isDeviceOnline() : false;
+		boolean pictureMode = nexucService != null ? nexucService.isRatio16X9() : false;
 		if (pictureMode == fullscreen) {
 			landscapeFullscreenBtn.setSelected(fullscreen);
 			portraitFullscreenBtn.setSelected(fullscreen);
@@ -1694,7 +1694,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				// onLandscapeChanged acts only when the service's picture mode matches the new
 				// orientation, so the mode is switched with it.
 				if (nexucService != null) {
-					nexucService.applyDeviceSettings(landscapeFullscreenBtn.isSelected() ? AspectRatio.Ratio9X16
+					nexucService.setRatio(landscapeFullscreenBtn.isSelected() ? AspectRatio.Ratio9X16
 							: AspectRatio.Ratio16X9);
 				}
 				setLandscape(!landscapeFullscreenBtn.isSelected());
@@ -1805,15 +1805,15 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		stopLive();
 		
 		if (nexucService != null) {
-			nexucService.startTimer();
+			nexucService.requestBoundUsers();
 			nexucService.resetLogin();
-			if (nexucService.isLogged()) {
+			if (nexucService.isLiveSuspended()) {
 				// Back mode 0 locks the dialog; data 1 reaches the dialog callback when the user answers.
 				showNotice(getString(R.string.notice), getString(R.string.continue_live_msg),
 						R.string.continued, R.string.cancel, 0, 1);
 				// Cleared right after the notice is queued, so the continue-live prompt appears
 				// only once.
-				nexucService.refreshToken();
+				nexucService.clearLiveSuspended();
 			}
 		}
 		
@@ -1883,12 +1883,12 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	protected void onResume() {
 		inBackground = false;
 		if (nexucService != null) {
-			nexucService.getDeviceCount();
+			nexucService.requestVCard();
 		}
 		Logger.logDebug(this.getClassName(), "onResume...");
 
 		if (stoppedBefore) {
-			boolean fullscreen = nexucService != null ? nexucService.isDeviceOnline() : false;
+			boolean fullscreen = nexucService != null ? nexucService.isRatio16X9() : false;
 			// After a stop, the layout is refreshed only when the current orientation agrees with
 			// the service's fullscreen flag.
 			if (isLandscape2() == fullscreen) {
@@ -1946,7 +1946,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				// While the screen is black, a touch only wakes it; it does not focus or zoom.
 				if (isBlackScreen()) {
 					setBlackScreen(false);
-				} else if (nexucService != null && nexucService.isMediaPlaying() && !isLocked()) {
+				} else if (nexucService != null && nexucService.isCameraEnabled() && !isLocked()) {
 					touchHold = true;
 					zooming = true;
 				}
@@ -1984,7 +1984,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 
 	public void disconnectStream() {
 		if (nexucService != null) {
-			nexucService.stopStreams();
+			nexucService.stopVsip();
 		}
 	}
 
@@ -2004,8 +2004,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	public void switchScreen() {
 		// The preview is reset after switching, so it shows the newly selected camera.
 		if (nexucService != null) {
-			nexucService.resumePlayback();
-			nexucService.resetVideo();
+			nexucService.switchCamera();
+			nexucService.restartCamera();
 		}
 	}
 
@@ -2026,7 +2026,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onFlagChanged(boolean liveActive) {
+	public void onFlashlightChanged(boolean liveActive) {
 		Message msg = handler.obtainMessage(230);
 		msg.obj = liveActive;
 		msg.sendToTarget();
@@ -2040,12 +2040,12 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onFrame(VideoDefinition frame) {
+	public void onDefinitionChanged(VideoDefinition frame) {
 		scheduleIdleRefresh();
 	}
 
 	@Override
-	public void onFrame(LiveStream stream) {
+	public void onLiveChanged(LiveStream stream) {
 		Message msg = handler.obtainMessage(232);
 		msg.obj = stream;
 		msg.sendToTarget();
@@ -2059,17 +2059,17 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A live state the server pushed.
 	 */
 	@Override
-	public void onFrameDropped(LiveStream stream) {
-		onFrame(stream);
+	public void onLivePushed(LiveStream stream) {
+		onLiveChanged(stream);
 	}
 
 	/**
 	 * A live was resumed: the live API is asked for it again, and the screen shows its answer.
 	 */
 	@Override
-	public void onError(String liveId) {
+	public void onLiveResumed(String liveId) {
 		if (nexucService != null) {
-			nexucService.uploadDeviceRecord();
+			nexucService.requestLiveResource();
 		}
 	}
 
@@ -2077,15 +2077,15 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * The live could not be resumed.
 	 */
 	@Override
-	public void onErrorDetail(String liveId, String message) {
-		onCameraError(message);
+	public void onLiveResumeFailed(String liveId, String message) {
+		onLiveResourceFailed(message);
 	}
 
 	/**
 	 * The live state could not be refreshed.
 	 */
 	@Override
-	public void onCameraError(String message) {
+	public void onLiveResourceFailed(String message) {
 		Message msg = handler.obtainMessage(232);
 		msg.obj = message;
 		msg.sendToTarget();
@@ -2095,26 +2095,26 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * The live could not be stopped.
 	 */
 	@Override
-	public void onCameraMessage(String message) {
+	public void onLiveTermFailed(String message) {
 		Message msg = handler.obtainMessage(232);
 		msg.obj = message;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onStarted() {
+	public void onLiveTerminated() {
 	}
 
 	@Override
-	public void onFrameReady(LiveStream stream) {
+	public void onLivePublished(LiveStream stream) {
 	}
 
 	@Override
-	public void onFrameReadyWithText(LiveStream stream, String info) {
+	public void onLivePublishFailed(LiveStream stream, String info) {
 	}
 
 	@Override
-	public void onFrameRemoved(LiveStream stream) {
+	public void onLiveResourceLoaded(LiveStream stream) {
 	}
 
 	@Override
@@ -2182,7 +2182,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			// then IDLE) leaves the camera as it was, and lastCallState starts at -1, so the first
 			// IDLE does nothing.
 			if (lastCallState == TelephonyManager.CALL_STATE_OFFHOOK) {
-				if (nexucService != null && !nexucService.isMediaPlaying()) {
+				if (nexucService != null && !nexucService.isCameraEnabled()) {
 					setCloseMode(true);
 				}
 			}
@@ -2194,7 +2194,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onConnected(String deviceId) {
+	public void onConnectionLost(String deviceId) {
 		Message msg = handler.obtainMessage(255);
 		msg.obj = deviceId;
 		msg.sendToTarget();
@@ -2221,7 +2221,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A viewer's comment.
 	 */
 	@Override
-	public void onSessionDetail(String deviceId, String deviceName, String deviceModel, String nid, String message) {
+	public void onCommentReceived(String deviceId, String deviceName, String deviceModel, String nid, String message) {
 		showText(message);
 	}
 
@@ -2229,7 +2229,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A comment this device sent was delivered.
 	 */
 	@Override
-	public void onSessionEvent(String deviceId, String deviceName, String deviceModel, String message) {
+	public void onCommentSent(String deviceId, String deviceName, String deviceModel, String message) {
 		showText(message);
 	}
 
@@ -2237,7 +2237,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A comment this device sent failed.
 	 */
 	@Override
-	public void onSessionClosed(String deviceId, String deviceName, String deviceModel, String message) {
+	public void onCommentFailed(String deviceId, String deviceName, String deviceModel, String message) {
 		showText(message);
 	}
 
@@ -2245,7 +2245,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * A notice from the server.
 	 */
 	@Override
-	public void onTransferEvent(String customerJid, String message, String title, String url, String id) {
+	public void onServerNotice(String customerJid, String message, String title, String url, String id) {
 		showText(title + "\n" + message);
 	}
 
@@ -2253,14 +2253,14 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * The live was suspended: the live this screen holds is already marked so.
 	 */
 	@Override
-	public void onProgress(String liveId) {
+	public void onLiveSuspended(String liveId) {
 	}
 
 	/**
 	 * The live could not be suspended.
 	 */
 	@Override
-	public void onProgressDetail(String liveId, String message) {
+	public void onLiveSuspendFailed(String liveId, String message) {
 		showText(message);
 	}
 
@@ -2271,7 +2271,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onTransferUpdate(final String deviceId, final String sessionId, final String spId,
+	public void onUpdateAvailable(final String deviceId, final String sessionId, final String spId,
 			final String filePath, final String status) {
 		handler.sendEmptyMessage(229);
 	}

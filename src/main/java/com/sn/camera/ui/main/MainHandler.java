@@ -54,7 +54,7 @@ class MainHandler extends Handler {
 
             case 220:
                 if (activity.nexucService != null) {
-                    activity.nexucService.resetStreamMode();
+                    activity.nexucService.triggerAutoFocus();
                 }
                 break;
 
@@ -67,9 +67,9 @@ class MainHandler extends Handler {
                 break;
 
             case 222:
-                if (activity.nexucService != null && activity.nexucService.isLogged()) {
+                if (activity.nexucService != null && activity.nexucService.isLiveSuspended()) {
                     activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, 0, 1);
-                    activity.nexucService.refreshToken();
+                    activity.nexucService.clearLiveSuspended();
                 }
                 break;
 
@@ -134,7 +134,7 @@ class MainHandler extends Handler {
 
                     if (activity.nexucService != null) {
                         if (errorCode.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
-                            activity.nexucService.resetVideo();
+                            activity.nexucService.restartCamera();
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class MainHandler extends Handler {
                 if (activity.inBackground) {
                     // The break skips every step below, including swapMessageArgs, so listeners
                     // get arg1 and arg2 as sent.
-                    EventDispatcher.getInstance().notifyPreviewFrame((SurfaceView) msg.obj, msg.arg1, msg.arg2);
+                    EventDispatcher.getInstance().notifyPreviewListeners((SurfaceView) msg.obj, msg.arg1, msg.arg2);
                     break;
                 }
                 // Swapped before any use, so the size and preview point below see the swapped
@@ -189,7 +189,7 @@ class MainHandler extends Handler {
                 activity.updateFlashlightVisibility();
                 if (msg.obj != null) {
                     if (activity.inBackground) {
-                        EventDispatcher.getInstance().notifyPreviewFrame((SurfaceView) msg.obj, msg.arg1, msg.arg2);
+                        EventDispatcher.getInstance().notifyPreviewListeners((SurfaceView) msg.obj, msg.arg1, msg.arg2);
                         break;
                     }
                     activity.swapMessageArgs(msg);

@@ -40,7 +40,7 @@ public class NotificationListener implements PacketListener{
 						apiKey+", "+message+", "+title+", "+uri+", "+id);
 				// The event is forwarded before the ack is sent. A failed ack send does not undo
 				// it.
-				TransferHub.getInstance().notifyTransferEvent(apiKey, 
+				TransferHub.getInstance().notifyServerNotice(apiKey, 
 						message, title, uri, id); 
 				// A notification that carries a vcode is an update notice.
 				if (iq.getVcode() != null) {

@@ -65,7 +65,7 @@ class PacketDispatchTask implements Runnable{
 	private void handleDeviceUpdate(LiveStreamElement element){
 		LiveStream stream = element.getLiveStream();
 
-		CameraEventDispatcher.getInstance().notifyFrameDropped(stream);
+		CameraEventDispatcher.getInstance().notifyLivePushed(stream);
 
 	}
 
