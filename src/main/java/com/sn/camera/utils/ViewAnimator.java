@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 public class ViewAnimator {
-    public static void showView(Context context, View view, int animId) {
+    public static void hideView(Context context, View view, int animId) {
         hideViewWithListener(context, view, animId, null);
     }
 
@@ -25,7 +25,7 @@ public class ViewAnimator {
         }
     }
 
-    public static void hideView(Context context, View view, int animId) {
+    public static void showView(Context context, View view, int animId) {
         showViewWithListener(context, view, animId, null);
     }
 

@@ -1097,19 +1097,19 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private void setControlsVisible(boolean visible) {
 		if (visible) {
-			ViewAnimator.hideView(this, offlineFrame, R.anim.fade_in);
+			ViewAnimator.showView(this, offlineFrame, R.anim.fade_in);
 			lockBtn.setVisibility(View.VISIBLE);
 			// While locked, only the lock button reappears, so the user can still unlock. The
 			// menus and top bar stay hidden.
 			if (!isLocked()) {
 				if (isLandscape()) {
 					portraitMenuView.setVisibility(View.GONE);
-					ViewAnimator.hideView(this, landscapeMenuView, R.anim.fade_in);
+					ViewAnimator.showView(this, landscapeMenuView, R.anim.fade_in);
 				} else {
 					landscapeMenuView.setVisibility(View.GONE);
-					ViewAnimator.hideView(this, portraitMenuView, R.anim.fade_in);
+					ViewAnimator.showView(this, portraitMenuView, R.anim.fade_in);
 				}
-				ViewAnimator.hideView(this, topSettingsView, R.anim.fade_in);
+				ViewAnimator.showView(this, topSettingsView, R.anim.fade_in);
 			}
 		} else {
 			// Hiding the controls also cancels any visible focus box and its pending hide.
@@ -1129,26 +1129,26 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private void animateControls(boolean enable) {
 		if (enable) {
-			ViewAnimator.hideView(this, topSettingsView, R.anim.fade_in);
+			ViewAnimator.showView(this, topSettingsView, R.anim.fade_in);
 
 			if (isLandscape()) {
-				ViewAnimator.hideView(this, landscapeMenuView, R.anim.fade_in);
+				ViewAnimator.showView(this, landscapeMenuView, R.anim.fade_in);
 				portraitMenuView.setVisibility(View.GONE);
 			} else {
-				ViewAnimator.hideView(this, portraitMenuView, R.anim.fade_in);
+				ViewAnimator.showView(this, portraitMenuView, R.anim.fade_in);
 				landscapeMenuView.setVisibility(View.GONE);
 			}
 		} else {
 
 			if (isLandscape()) {
 				portraitMenuView.setVisibility(View.GONE);
-				ViewAnimator.showView(this, landscapeMenuView, R.anim.fade_out);
+				ViewAnimator.hideView(this, landscapeMenuView, R.anim.fade_out);
 			} else {
 				landscapeMenuView.setVisibility(View.GONE);
-				ViewAnimator.showView(this, portraitMenuView, R.anim.fade_out);
+				ViewAnimator.hideView(this, portraitMenuView, R.anim.fade_out);
 			}
 
-			ViewAnimator.showView(this, topSettingsView, R.anim.fade_out);
+			ViewAnimator.hideView(this, topSettingsView, R.anim.fade_out);
 		}
 	}
 
