@@ -90,21 +90,21 @@ public class DeviceSettingsStore {
             localContentValues.put("output_volum", paramSettings.getOutputVolume());
         if (paramSettings.getQuality() != null)
             localContentValues.put("quality", paramSettings.getQuality().getCode());
-        if (paramSettings.getBitrate() != null)
-            localContentValues.put("sensitivity", paramSettings.getBitrate());
+        if (paramSettings.getSensitivity() != null)
+            localContentValues.put("sensitivity", paramSettings.getSensitivity());
         if (paramSettings.getTimer() != null)
             localContentValues.put("timer",
                     Integer.valueOf(paramSettings.getTimer() == PowerState.off ? 0 : 1));
         if (paramSettings.getPeriod() != null)
             localContentValues.put("period", HostCardCrypto.encryptIfNeeded(context,paramSettings.getPeriod()));
-        if (paramSettings.getDuration() != null)
-            localContentValues.put("zoom", paramSettings.getDuration());
-        if (paramSettings.isEnabled() != null)
-            localContentValues.put("led", Integer.valueOf(paramSettings.isEnabled() ? 1 : 0));
-        if (paramSettings.getInterval() != null)
-            localContentValues.put("horizontal_angle", paramSettings.getInterval());
-        if (paramSettings.getDelay() != null)
-            localContentValues.put("vertical_angle", paramSettings.getDelay());
+        if (paramSettings.getOpticalZoom() != null)
+            localContentValues.put("zoom", paramSettings.getOpticalZoom());
+        if (paramSettings.isFlashLed() != null)
+            localContentValues.put("led", Integer.valueOf(paramSettings.isFlashLed() ? 1 : 0));
+        if (paramSettings.getHorizontalAngle() != null)
+            localContentValues.put("horizontal_angle", paramSettings.getHorizontalAngle());
+        if (paramSettings.getVerticalAngle() != null)
+            localContentValues.put("vertical_angle", paramSettings.getVerticalAngle());
             SQLiteDatabase db = null;
         try
         {
@@ -199,13 +199,13 @@ public class DeviceSettingsStore {
                 config.setInputVolume(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("input_volum"))));
                 config.setOutputVolume(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("output_volum"))));
                 config.setQuality(localCursor.getInt(localCursor.getColumnIndex("quality"))+"");
-                config.setBitrate(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("sensitivity"))));
+                config.setSensitivity(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("sensitivity"))));
                 config.setTimer(localCursor.getInt(localCursor.getColumnIndex("timer"))+"");
                 config.setPeriod(HostCardCrypto.decryptIfNeeded(context,localCursor.getString(localCursor.getColumnIndex("period"))));
-                config.setDuration(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("zoom"))));
-                config.setEnabled(localCursor.getInt(localCursor.getColumnIndex("led"))+"");
-                config.setInterval(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("horizontal_angle"))));
-                config.setDelay(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("vertical_angle"))));
+                config.setOpticalZoom(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("zoom"))));
+                config.setFlashLed(localCursor.getInt(localCursor.getColumnIndex("led"))+"");
+                config.setHorizontalAngle(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("horizontal_angle"))));
+                config.setVerticalAngle(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("vertical_angle"))));
             }
             else
             {
@@ -255,21 +255,21 @@ public class DeviceSettingsStore {
             localContentValues.put("output_volum", paramSettings.getOutputVolume());
         if (paramSettings.getQuality() != null)
             localContentValues.put("quality", paramSettings.getQuality().getCode());
-        if (paramSettings.getBitrate() != null)
-            localContentValues.put("sensitivity", paramSettings.getBitrate());
+        if (paramSettings.getSensitivity() != null)
+            localContentValues.put("sensitivity", paramSettings.getSensitivity());
         if (paramSettings.getTimer() != null)
             localContentValues.put("timer",
                     Integer.valueOf(paramSettings.getTimer() == PowerState.off ? 0 : 1));
         if (paramSettings.getPeriod() != null)
             localContentValues.put("period", HostCardCrypto.encryptIfNeeded(context,paramSettings.getPeriod()));
-        if (paramSettings.getDuration() != null)
-            localContentValues.put("zoom", paramSettings.getDuration());
-        if (paramSettings.isEnabled() != null)
-            localContentValues.put("led", Integer.valueOf(paramSettings.isEnabled() ? 1 : 0));
-        if (paramSettings.getInterval() != null)
-            localContentValues.put("horizontal_angle", paramSettings.getInterval());
-        if (paramSettings.getDelay() != null) {
-            localContentValues.put("vertical_angle", paramSettings.getDelay());
+        if (paramSettings.getOpticalZoom() != null)
+            localContentValues.put("zoom", paramSettings.getOpticalZoom());
+        if (paramSettings.isFlashLed() != null)
+            localContentValues.put("led", Integer.valueOf(paramSettings.isFlashLed() ? 1 : 0));
+        if (paramSettings.getHorizontalAngle() != null)
+            localContentValues.put("horizontal_angle", paramSettings.getHorizontalAngle());
+        if (paramSettings.getVerticalAngle() != null) {
+            localContentValues.put("vertical_angle", paramSettings.getVerticalAngle());
         }
         try
         {

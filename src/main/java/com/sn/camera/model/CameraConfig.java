@@ -22,12 +22,12 @@ public class CameraConfig implements Serializable{
     private RecordMode mode = RecordMode.None;
     private Integer inputVolume = DEFAULT_VOLUME;
     private Integer outputVolume = DEFAULT_VOLUME;
-    private Integer bitrate = 150;
+    private Integer sensitivity = 150;
     private VideoQuality quality = VideoQuality.D1;
-    private Integer duration = 0;
-    private Boolean enabled = false;
-    private Integer interval = 0;
-    private Integer delay = 0;
+    private Integer opticalZoom = 0;
+    private Boolean flashLed = false;
+    private Integer horizontalAngle = 0;
+    private Integer verticalAngle = 0;
     private AspectRatio ratio = AspectRatio.Ratio9X16;
 
     private PowerState timer = PowerState.off;
@@ -71,12 +71,12 @@ public class CameraConfig implements Serializable{
         mode = null;
         inputVolume = null;
         outputVolume = null;
-        bitrate = null;
+        sensitivity = null;
         quality = null;
-        duration = null;
-        enabled = null;
-        interval = null;
-        delay = null;
+        opticalZoom = null;
+        flashLed = null;
+        horizontalAngle = null;
+        verticalAngle = null;
         timer = null;
         period = null;
     }
@@ -90,17 +90,15 @@ public class CameraConfig implements Serializable{
     }
 
     /**
-     * Copies only values the settings carry; null values keep the current setting. Several land
-     * under other names: vertical angle into delay, horizontal angle into interval, flash LED into
-     * enabled, sensitivity into bitrate, optical zoom into duration.
+     * Copies only values the settings carry; null values keep the current setting.
      */
     public void applySettings(DeviceSettings settings) {
         if (settings.getDid() != null)
             setSubDid(settings.getDid());
         if (settings.getVerticalAngle() != null)
-            setDelay(settings.getVerticalAngle());
+            setVerticalAngle(settings.getVerticalAngle());
         if (settings.getHorizontalAngle() != null)
-            setInterval(settings.getHorizontalAngle());
+            setHorizontalAngle(settings.getHorizontalAngle());
         if (settings.getAlarm() != null)
             setAlarm(settings.getAlarm());
         if (settings.getInputVolume() != null)
@@ -108,13 +106,13 @@ public class CameraConfig implements Serializable{
         if (settings.getIsReport() != null)
             setReport(settings.getIsReport());
         if (settings.getFlashLed() != null)
-            setEnabled(settings.getFlashLed());
+            setFlashLed(settings.getFlashLed());
         if (settings.getMode() != null)
             setMode(settings.getMode());
         if (settings.getOutputVolume() != null)
             setOutputVolume(settings.getOutputVolume());
         if (settings.getSensitivity() != null)
-            setBitrate(settings.getSensitivity());
+            setSensitivity(settings.getSensitivity());
         if (settings.getPeriod() != null)
             setPeriod(settings.getPeriod());
         if (settings.getTimer() != null)
@@ -122,7 +120,7 @@ public class CameraConfig implements Serializable{
         if (settings.getVideoQuality() != null)
             setQuality(settings.getVideoQuality());
         if (settings.getOpticalZoom() != null)
-            setDuration(settings.getOpticalZoom());
+            setOpticalZoom(settings.getOpticalZoom());
     }
 
     public AspectRatio getRatio() {
@@ -168,28 +166,28 @@ public class CameraConfig implements Serializable{
         return outputVolume;
     }
 
-    public Integer getBitrate() {
-        return bitrate;
+    public Integer getSensitivity() {
+        return sensitivity;
     }
 
     public VideoQuality getQuality() {
         return quality;
     }
 
-    public Integer getDuration() {
-        return duration;
+    public Integer getOpticalZoom() {
+        return opticalZoom;
     }
 
-    public Boolean isEnabled() {
-        return enabled;
+    public Boolean isFlashLed() {
+        return flashLed;
     }
 
-    public Integer getInterval() {
-        return interval;
+    public Integer getHorizontalAngle() {
+        return horizontalAngle;
     }
 
-    public Integer getDelay() {
-        return delay;
+    public Integer getVerticalAngle() {
+        return verticalAngle;
     }
 
     public String getPeriod() {
@@ -325,22 +323,22 @@ public class CameraConfig implements Serializable{
         this.outputVolume = outputVolume;
     }
 
-    public void setBitrate(Integer bitrate) {
-        this.bitrate = bitrate;
+    public void setSensitivity(Integer sensitivity) {
+        this.sensitivity = sensitivity;
     }
 
     /**
      * Null, blank or unparsable text stores -1, unlike the volume setters, which default or keep
      * the old value.
      */
-    public void setBitrate(String bitrate) {
-        if (bitrate == null || bitrate.trim().equals(""))
-            this.bitrate = -1;
+    public void setSensitivity(String sensitivity) {
+        if (sensitivity == null || sensitivity.trim().equals(""))
+            this.sensitivity = -1;
         else {
             try {
-                this.bitrate = Integer.valueOf(bitrate);
+                this.sensitivity = Integer.valueOf(sensitivity);
             } catch (Exception e) {
-                this.bitrate = -1;
+                this.sensitivity = -1;
             }
 
         }
@@ -381,64 +379,64 @@ public class CameraConfig implements Serializable{
     /**
      * Null keeps the previous value; blank or unparsable text fails to parse and keeps it too.
      */
-    public void setDuration(String duration) {
-        if (duration != null) {
+    public void setOpticalZoom(String opticalZoom) {
+        if (opticalZoom != null) {
             try {
-                this.duration = Integer.valueOf(duration);
+                this.opticalZoom = Integer.valueOf(opticalZoom);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setDuration(Integer duration) {
-        this.duration = duration;
+    public void setOpticalZoom(Integer opticalZoom) {
+        this.opticalZoom = opticalZoom;
     }
 
     /**
      * Only "1" and "0" change the value; anything else leaves it as it was.
      */
-    public void setEnabled(String enabled) {
-        if (enabled != null) {
-            if (enabled.equals("1"))
-                this.enabled = true;
-            else if (enabled.equals("0"))
-                this.enabled = false;
+    public void setFlashLed(String flashLed) {
+        if (flashLed != null) {
+            if (flashLed.equals("1"))
+                this.flashLed = true;
+            else if (flashLed.equals("0"))
+                this.flashLed = false;
         }
     }
 
     /**
-     * Null, blank or unparsable text keeps the current interval.
+     * Null, blank or unparsable text keeps the current horizontal angle.
      */
-    public void setInterval(String interval) {
-        if (interval != null) {
+    public void setHorizontalAngle(String horizontalAngle) {
+        if (horizontalAngle != null) {
             try {
-                this.interval = Integer.valueOf(interval);
+                this.horizontalAngle = Integer.valueOf(horizontalAngle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setInterval(Integer interval) {
-        this.interval = interval;
+    public void setHorizontalAngle(Integer horizontalAngle) {
+        this.horizontalAngle = horizontalAngle;
     }
 
     /**
-     * Same rule as the string setInterval.
+     * Same rule as the string setHorizontalAngle.
      */
-    public void setDelay(String delay) {
-        if (delay != null) {
+    public void setVerticalAngle(String verticalAngle) {
+        if (verticalAngle != null) {
             try {
-                this.delay = Integer.valueOf(delay);
+                this.verticalAngle = Integer.valueOf(verticalAngle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setDelay(Integer delay) {
-        this.delay = delay;
+    public void setVerticalAngle(Integer verticalAngle) {
+        this.verticalAngle = verticalAngle;
     }
 
     public void setPeriod(String period) {
@@ -467,8 +465,8 @@ public class CameraConfig implements Serializable{
     }
 
     /**
-     * Query-style dump; bitrate, duration, enabled, interval, delay, ratio, camera and features
-     * are not included. Values cleared by reset print as null.
+     * Query-style dump; sensitivity, opticalZoom, flashLed, horizontalAngle, verticalAngle, ratio,
+     * camera and features are not included. Values cleared by reset print as null.
      */
     public String toString() {
         StringBuffer sb = new StringBuffer();

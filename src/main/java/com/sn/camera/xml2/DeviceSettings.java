@@ -35,13 +35,13 @@ public class DeviceSettings {
 		setOutputVolume(cfg.getOutputVolume());
 		setIsReport(cfg.isReport());
 		setMode(cfg.getMode());
-		setSensitivity(cfg.getBitrate());
+		setSensitivity(cfg.getSensitivity());
 		setTimer(cfg.getTimer());
 		setVideoQuality(cfg.getQuality());
-		setOpticalZoom(cfg.getDuration());
-		setFlashLed(cfg.isEnabled());
-		setHorizontalAngle(cfg.getInterval());
-		setVerticalAngle(cfg.getDelay());
+		setOpticalZoom(cfg.getOpticalZoom());
+		setFlashLed(cfg.isFlashLed());
+		setHorizontalAngle(cfg.getHorizontalAngle());
+		setVerticalAngle(cfg.getVerticalAngle());
 		setCamera(cfg.getCamera().getValue());
 		setRatio(cfg.getRatio());
 		setCapability(cfg.getFeaturesString());
