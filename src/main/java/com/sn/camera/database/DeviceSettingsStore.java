@@ -24,37 +24,37 @@ public class DeviceSettingsStore {
     private AccountDatabaseHelper dbHelper;
     private Context context;
 
-    public DeviceSettingsStore(Context paramContext)
+    public DeviceSettingsStore(Context context)
     {
         // The database is selected per stored XMPP username, falling back to "vhome" when none is
         // saved.
         SharedPreferences sharedPreferences=PrefsUtils.getPreferences("nexuc_preferences");
         String xmppName=sharedPreferences.getString("XMPP_USERNAME","vhome");
-        this.dbHelper =AccountDatabaseHelper.getInstance(paramContext,xmppName);
-        this.context = paramContext;
+        this.dbHelper =AccountDatabaseHelper.getInstance(context,xmppName);
+        this.context = context;
     }
 
     public long deleteAll()
     {
         // Stays -1 when the delete throws; otherwise holds the number of rows removed.
-        long l = -1L;
+        long result = -1L;
         SQLiteDatabase db = null;
         try
         {
             db = dbHelper.getReadableDatabase();
             db.beginTransaction();
-            l = db.delete(TABLE_NAME, null, null);
+            result = db.delete(TABLE_NAME, null, null);
             db.setTransactionSuccessful();
         }
-        catch (SQLiteException localSQLiteException)
+        catch (SQLiteException e)
         {
-            localSQLiteException.printStackTrace();
-            return l;
+            e.printStackTrace();
+            return result;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            return l;
+            e.printStackTrace();
+            return result;
         }
         finally
         {
@@ -63,48 +63,48 @@ public class DeviceSettingsStore {
             if (db != null)
                 db.endTransaction();
         }
-        return l;
+        return result;
     }
 
-    public long saveSettings(String paramString1, String paramString2,
-                             CameraConfig paramSettings)
+    public long saveSettings(String did, String subDid,
+                             CameraConfig settings)
     {
-        long l = -1L;
-        if ((paramString1 == null) || (paramString2 == null) || (paramSettings == null))
-            return l;
+        long result = -1L;
+        if ((did == null) || (subDid == null) || (settings == null))
+            return result;
 
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("did", HostCardCrypto.encryptIfNeeded(context,paramString1));
-        localContentValues.put("sub_did", HostCardCrypto.encryptIfNeeded(context,paramString2));
+        ContentValues values = new ContentValues();
+        values.put("did", HostCardCrypto.encryptIfNeeded(context,did));
+        values.put("sub_did", HostCardCrypto.encryptIfNeeded(context,subDid));
         // Only non-null fields are put, so an update leaves other columns as they were and an
         // insert leaves them to the table defaults. Booleans are stored as 1 or 0.
-        if (paramSettings.isAlarm() != null)
-            localContentValues.put("alarm", Integer.valueOf(paramSettings.isAlarm() ? 1 : 0));
-        if (paramSettings.isReport() != null)
-            localContentValues.put("report", Integer.valueOf(paramSettings.isReport() ? 1 : 0));
-        if (paramSettings.getMode() != null)
-            localContentValues.put("mode", paramSettings.getMode().getCode());
-        if (paramSettings.getInputVolume() != null)
-            localContentValues.put("input_volum", paramSettings.getInputVolume());
-        if (paramSettings.getOutputVolume() != null)
-            localContentValues.put("output_volum", paramSettings.getOutputVolume());
-        if (paramSettings.getQuality() != null)
-            localContentValues.put("quality", paramSettings.getQuality().getCode());
-        if (paramSettings.getSensitivity() != null)
-            localContentValues.put("sensitivity", paramSettings.getSensitivity());
-        if (paramSettings.getTimer() != null)
-            localContentValues.put("timer",
-                    Integer.valueOf(paramSettings.getTimer() == PowerState.off ? 0 : 1));
-        if (paramSettings.getPeriod() != null)
-            localContentValues.put("period", HostCardCrypto.encryptIfNeeded(context,paramSettings.getPeriod()));
-        if (paramSettings.getOpticalZoom() != null)
-            localContentValues.put("zoom", paramSettings.getOpticalZoom());
-        if (paramSettings.isFlashLed() != null)
-            localContentValues.put("led", Integer.valueOf(paramSettings.isFlashLed() ? 1 : 0));
-        if (paramSettings.getHorizontalAngle() != null)
-            localContentValues.put("horizontal_angle", paramSettings.getHorizontalAngle());
-        if (paramSettings.getVerticalAngle() != null)
-            localContentValues.put("vertical_angle", paramSettings.getVerticalAngle());
+        if (settings.isAlarm() != null)
+            values.put("alarm", Integer.valueOf(settings.isAlarm() ? 1 : 0));
+        if (settings.isReport() != null)
+            values.put("report", Integer.valueOf(settings.isReport() ? 1 : 0));
+        if (settings.getMode() != null)
+            values.put("mode", settings.getMode().getCode());
+        if (settings.getInputVolume() != null)
+            values.put("input_volum", settings.getInputVolume());
+        if (settings.getOutputVolume() != null)
+            values.put("output_volum", settings.getOutputVolume());
+        if (settings.getQuality() != null)
+            values.put("quality", settings.getQuality().getCode());
+        if (settings.getSensitivity() != null)
+            values.put("sensitivity", settings.getSensitivity());
+        if (settings.getTimer() != null)
+            values.put("timer",
+                    Integer.valueOf(settings.getTimer() == PowerState.off ? 0 : 1));
+        if (settings.getPeriod() != null)
+            values.put("period", HostCardCrypto.encryptIfNeeded(context,settings.getPeriod()));
+        if (settings.getOpticalZoom() != null)
+            values.put("zoom", settings.getOpticalZoom());
+        if (settings.isFlashLed() != null)
+            values.put("led", Integer.valueOf(settings.isFlashLed() ? 1 : 0));
+        if (settings.getHorizontalAngle() != null)
+            values.put("horizontal_angle", settings.getHorizontalAngle());
+        if (settings.getVerticalAngle() != null)
+            values.put("vertical_angle", settings.getVerticalAngle());
             SQLiteDatabase db = null;
         try
         {
@@ -113,10 +113,10 @@ public class DeviceSettingsStore {
             // The did and sub_did arguments are each matched in both their all-upper and all-lower
             // form of the default locale, converted before encryption, so "ab12" looks up rows
             // stored as "AB12" or "ab12".
-            String[] whereArgs =  new String[]{HostCardCrypto.encryptIfNeeded(context,paramString1.toUpperCase(Locale.getDefault())),
-                    HostCardCrypto.encryptIfNeeded(context,paramString1.toLowerCase(Locale.getDefault())),
-                    HostCardCrypto.encryptIfNeeded(context,paramString2.toUpperCase(Locale.getDefault())),
-                    HostCardCrypto.encryptIfNeeded(context,paramString2.toLowerCase(Locale.getDefault()))};
+            String[] whereArgs =  new String[]{HostCardCrypto.encryptIfNeeded(context,did.toUpperCase(Locale.getDefault())),
+                    HostCardCrypto.encryptIfNeeded(context,did.toLowerCase(Locale.getDefault())),
+                    HostCardCrypto.encryptIfNeeded(context,subDid.toUpperCase(Locale.getDefault())),
+                    HostCardCrypto.encryptIfNeeded(context,subDid.toLowerCase(Locale.getDefault()))};
             String whereClause = "(did=? or did = ? )and (sub_did=? or sub_did=? )";
 
             // The cursor only tests whether a matching row exists; checking and writing inside one
@@ -126,20 +126,20 @@ public class DeviceSettingsStore {
 
             // update an existing row, otherwise insert a new one
             if (cursor.moveToNext()) {
-                l = db.update(TABLE_NAME,localContentValues,whereClause,whereArgs);
+                result = db.update(TABLE_NAME,values,whereClause,whereArgs);
             }else {
                 // Returns the new row id here but an affected-row count from the update branch, so
                 // callers can only rely on -1 meaning failure.
-                l = db.insert(TABLE_NAME,"did",localContentValues);
+                result = db.insert(TABLE_NAME,"did",values);
             }
 
             cursor.close();
             db.setTransactionSuccessful();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            return l;
+            e.printStackTrace();
+            return result;
         }
         finally
         {
@@ -147,14 +147,14 @@ public class DeviceSettingsStore {
             if (db != null)
                 db.endTransaction();
         }
-        return l;
+        return result;
     }
 
-    public CameraConfig loadSettings(String paramString1, String paramString2)
+    public CameraConfig loadSettings(String did, String subDid)
     {
         CameraConfig config = null;
         // Returns null for a null id, a blank sub id, no matching row or any exception.
-        if ((paramString1 == null) || (paramString2 == null) || (paramString2.trim().length() <= 0))
+        if ((did == null) || (subDid == null) || (subDid.trim().length() <= 0))
             return config;
             SQLiteDatabase db = null;
         try
@@ -163,12 +163,12 @@ public class DeviceSettingsStore {
             db.beginTransaction();
 
             String[] vals = new String[4];
-            vals[0] = HostCardCrypto.encryptIfNeeded(context,paramString1.toUpperCase(Locale.getDefault()));
-            vals[1] = HostCardCrypto.encryptIfNeeded(context,paramString1.toLowerCase(Locale.getDefault()));
+            vals[0] = HostCardCrypto.encryptIfNeeded(context,did.toUpperCase(Locale.getDefault()));
+            vals[1] = HostCardCrypto.encryptIfNeeded(context,did.toLowerCase(Locale.getDefault()));
             // As in saveSettings, sub_did is also matched in upper and lower case here.
-            vals[2] = HostCardCrypto.encryptIfNeeded(context,paramString2.toUpperCase(Locale.getDefault()));
-            vals[3] = HostCardCrypto.encryptIfNeeded(context,paramString2.toLowerCase(Locale.getDefault()));
-            Cursor localCursor = db.query(TABLE_NAME,new String[] { "did",
+            vals[2] = HostCardCrypto.encryptIfNeeded(context,subDid.toUpperCase(Locale.getDefault()));
+            vals[3] = HostCardCrypto.encryptIfNeeded(context,subDid.toLowerCase(Locale.getDefault()));
+            Cursor cursor = db.query(TABLE_NAME,new String[] { "did",
                             "sub_did",
                             "alarm",
                             "report",
@@ -187,41 +187,41 @@ public class DeviceSettingsStore {
 
             // Only the first matching row is used. The did column is selected but not copied into
             // the config.
-            if (localCursor.moveToFirst())
+            if (cursor.moveToFirst())
             {
                 config = new CameraConfig();
-                config.setSubDid(HostCardCrypto.decryptIfNeeded(context,localCursor.getString(localCursor.getColumnIndex("sub_did"))));
+                config.setSubDid(HostCardCrypto.decryptIfNeeded(context,cursor.getString(cursor.getColumnIndex("sub_did"))));
                 // Integer columns are handed to the string setters as text, e.g. a stored 1
                 // becomes "1".
-                config.setAlarm(""+ localCursor.getInt(localCursor.getColumnIndex("alarm")));
-                config.setReport(""+ localCursor.getInt(localCursor.getColumnIndex("report")));
-                config.setMode(localCursor.getInt(localCursor.getColumnIndex("mode"))+"");
-                config.setInputVolume(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("input_volum"))));
-                config.setOutputVolume(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("output_volum"))));
-                config.setQuality(localCursor.getInt(localCursor.getColumnIndex("quality"))+"");
-                config.setSensitivity(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("sensitivity"))));
-                config.setTimer(localCursor.getInt(localCursor.getColumnIndex("timer"))+"");
-                config.setPeriod(HostCardCrypto.decryptIfNeeded(context,localCursor.getString(localCursor.getColumnIndex("period"))));
-                config.setOpticalZoom(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("zoom"))));
-                config.setFlashLed(localCursor.getInt(localCursor.getColumnIndex("led"))+"");
-                config.setHorizontalAngle(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("horizontal_angle"))));
-                config.setVerticalAngle(Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("vertical_angle"))));
+                config.setAlarm(""+ cursor.getInt(cursor.getColumnIndex("alarm")));
+                config.setReport(""+ cursor.getInt(cursor.getColumnIndex("report")));
+                config.setMode(cursor.getInt(cursor.getColumnIndex("mode"))+"");
+                config.setInputVolume(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("input_volum"))));
+                config.setOutputVolume(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("output_volum"))));
+                config.setQuality(cursor.getInt(cursor.getColumnIndex("quality"))+"");
+                config.setSensitivity(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("sensitivity"))));
+                config.setTimer(cursor.getInt(cursor.getColumnIndex("timer"))+"");
+                config.setPeriod(HostCardCrypto.decryptIfNeeded(context,cursor.getString(cursor.getColumnIndex("period"))));
+                config.setOpticalZoom(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("zoom"))));
+                config.setFlashLed(cursor.getInt(cursor.getColumnIndex("led"))+"");
+                config.setHorizontalAngle(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("horizontal_angle"))));
+                config.setVerticalAngle(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("vertical_angle"))));
             }
             else
             {
                 config = null;
             }
-            localCursor.close();
+            cursor.close();
             db.setTransactionSuccessful();
         }
-        catch (SQLiteException localSQLiteException)
+        catch (SQLiteException e)
         {
-            localSQLiteException.printStackTrace();
+            e.printStackTrace();
             return config;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             return config;
         }
         finally
@@ -232,44 +232,44 @@ public class DeviceSettingsStore {
         return config;
     }
 
-    public long updateSettings(String paramString1, String paramString2,
-                               CameraConfig paramSettings)
+    public long updateSettings(String did, String subDid,
+                               CameraConfig settings)
     {
-        long l = -1L;
+        long result = -1L;
         // -1 signals either a null argument or a failed write.
-        if ((paramString1 == null) || (paramString2 == null) || (paramSettings == null))
-            return l;
+        if ((did == null) || (subDid == null) || (settings == null))
+            return result;
             SQLiteDatabase db = null;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("did", HostCardCrypto.encryptIfNeeded(context,paramString1));
-        localContentValues.put("sub_did", HostCardCrypto.encryptIfNeeded(context,paramString2));
-        if (paramSettings.isAlarm() != null)
-            localContentValues.put("alarm", Integer.valueOf(paramSettings.isAlarm() ? 1 : 0));
-        if (paramSettings.isReport() != null)
-            localContentValues.put("report", Integer.valueOf(paramSettings.isReport() ? 1 : 0));
-        if (paramSettings.getMode() != null)
-            localContentValues.put("mode", paramSettings.getMode().getCode());
-        if (paramSettings.getInputVolume() != null)
-            localContentValues.put("input_volum", paramSettings.getInputVolume());
-        if (paramSettings.getOutputVolume() != null)
-            localContentValues.put("output_volum", paramSettings.getOutputVolume());
-        if (paramSettings.getQuality() != null)
-            localContentValues.put("quality", paramSettings.getQuality().getCode());
-        if (paramSettings.getSensitivity() != null)
-            localContentValues.put("sensitivity", paramSettings.getSensitivity());
-        if (paramSettings.getTimer() != null)
-            localContentValues.put("timer",
-                    Integer.valueOf(paramSettings.getTimer() == PowerState.off ? 0 : 1));
-        if (paramSettings.getPeriod() != null)
-            localContentValues.put("period", HostCardCrypto.encryptIfNeeded(context,paramSettings.getPeriod()));
-        if (paramSettings.getOpticalZoom() != null)
-            localContentValues.put("zoom", paramSettings.getOpticalZoom());
-        if (paramSettings.isFlashLed() != null)
-            localContentValues.put("led", Integer.valueOf(paramSettings.isFlashLed() ? 1 : 0));
-        if (paramSettings.getHorizontalAngle() != null)
-            localContentValues.put("horizontal_angle", paramSettings.getHorizontalAngle());
-        if (paramSettings.getVerticalAngle() != null) {
-            localContentValues.put("vertical_angle", paramSettings.getVerticalAngle());
+        ContentValues values = new ContentValues();
+        values.put("did", HostCardCrypto.encryptIfNeeded(context,did));
+        values.put("sub_did", HostCardCrypto.encryptIfNeeded(context,subDid));
+        if (settings.isAlarm() != null)
+            values.put("alarm", Integer.valueOf(settings.isAlarm() ? 1 : 0));
+        if (settings.isReport() != null)
+            values.put("report", Integer.valueOf(settings.isReport() ? 1 : 0));
+        if (settings.getMode() != null)
+            values.put("mode", settings.getMode().getCode());
+        if (settings.getInputVolume() != null)
+            values.put("input_volum", settings.getInputVolume());
+        if (settings.getOutputVolume() != null)
+            values.put("output_volum", settings.getOutputVolume());
+        if (settings.getQuality() != null)
+            values.put("quality", settings.getQuality().getCode());
+        if (settings.getSensitivity() != null)
+            values.put("sensitivity", settings.getSensitivity());
+        if (settings.getTimer() != null)
+            values.put("timer",
+                    Integer.valueOf(settings.getTimer() == PowerState.off ? 0 : 1));
+        if (settings.getPeriod() != null)
+            values.put("period", HostCardCrypto.encryptIfNeeded(context,settings.getPeriod()));
+        if (settings.getOpticalZoom() != null)
+            values.put("zoom", settings.getOpticalZoom());
+        if (settings.isFlashLed() != null)
+            values.put("led", Integer.valueOf(settings.isFlashLed() ? 1 : 0));
+        if (settings.getHorizontalAngle() != null)
+            values.put("horizontal_angle", settings.getHorizontalAngle());
+        if (settings.getVerticalAngle() != null) {
+            values.put("vertical_angle", settings.getVerticalAngle());
         }
         try
         {
@@ -277,25 +277,25 @@ public class DeviceSettingsStore {
             db.beginTransaction();
 
             String[] vals = new String[4];
-            vals[0] = HostCardCrypto.encryptIfNeeded(context,paramString1.toUpperCase(Locale.getDefault()));
-            vals[1] = HostCardCrypto.encryptIfNeeded(context,paramString1.toLowerCase(Locale.getDefault()));
-            vals[2] = HostCardCrypto.encryptIfNeeded(context,paramString2.toUpperCase(Locale.getDefault()));
-            vals[3] = HostCardCrypto.encryptIfNeeded(context,paramString2.toLowerCase(Locale.getDefault()));
+            vals[0] = HostCardCrypto.encryptIfNeeded(context,did.toUpperCase(Locale.getDefault()));
+            vals[1] = HostCardCrypto.encryptIfNeeded(context,did.toLowerCase(Locale.getDefault()));
+            vals[2] = HostCardCrypto.encryptIfNeeded(context,subDid.toUpperCase(Locale.getDefault()));
+            vals[3] = HostCardCrypto.encryptIfNeeded(context,subDid.toLowerCase(Locale.getDefault()));
             // Updates only; returns 0 when no row matches, never inserts. The did and sub_did
             // columns are rewritten in the form the caller passed.
-            l = db.update(TABLE_NAME,localContentValues, "(did=? or did = ? )and (sub_did=? or sub_did=? ) ",vals);
+            result = db.update(TABLE_NAME,values, "(did=? or did = ? )and (sub_did=? or sub_did=? ) ",vals);
             db.setTransactionSuccessful();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            return l;
+            e.printStackTrace();
+            return result;
         }
         finally
         {
             if (db != null)
                 db.endTransaction();
         }
-        return l;
+        return result;
     }
 }
