@@ -102,7 +102,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	public void saveUserType(String user, String id, TransferState state) {
 		userType = state;
 		UpdateInfo device = new UpdateInfo();
-		device.name = id;
+		device.subDid = id;
 		device.state = state;
 		new DeviceDao(context).saveDevice(getServerName(), device);
 		XmppManager.getInstance(context).addCallbackTask(user, id, state);

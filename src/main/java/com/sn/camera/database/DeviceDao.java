@@ -90,7 +90,7 @@ public class DeviceDao {
     }
 
     /**
-     * Inserts or updates the row keyed by (devId, device.name). Returns -1 if an argument is
+     * Inserts or updates the row keyed by (devId, device.subDid). Returns -1 if an argument is
      * null or an exception is caught. Otherwise it returns the affected row count after an update
      * (for example 1) or the new row id after an insert, so callers cannot tell the two apart by
      * value.
@@ -100,31 +100,31 @@ public class DeviceDao {
             return -1;
         ContentValues fullValues = new ContentValues();
         fullValues.put("did", HostCardCrypto.encryptIfNeeded(context , devId));
-        fullValues.put("sub_did", HostCardCrypto.encryptIfNeeded(context , device.name));
-        fullValues.put("dev_type", device.size);
+        fullValues.put("sub_did", HostCardCrypto.encryptIfNeeded(context , device.subDid));
+        fullValues.put("dev_type", device.deviceType);
         // Optional fields that are null are left out of the values. An update then keeps the
         // stored value, and an insert leaves the column default.
-        if (device.md5 != null)
-            fullValues.put("dev_type_name", HostCardCrypto.encryptIfNeeded(context , device.md5));
-        if(device.path != null)
-            fullValues.put("mac", HostCardCrypto.encryptIfNeeded(context , device.path));
-        if(device.description != null)
-            fullValues.put("name", HostCardCrypto.encryptIfNeeded(context , device.description));
+        if (device.deviceTypeName != null)
+            fullValues.put("dev_type_name", HostCardCrypto.encryptIfNeeded(context , device.deviceTypeName));
+        if(device.mac != null)
+            fullValues.put("mac", HostCardCrypto.encryptIfNeeded(context , device.mac));
+        if(device.name != null)
+            fullValues.put("name", HostCardCrypto.encryptIfNeeded(context , device.name));
         // 0 表示下线，1表示上线
         fullValues.put("state", TransferState.down == device.state ? 0 : 1);
-        if(device.releaseTime != null)
-            fullValues.put("software_ver", HostCardCrypto.encryptIfNeeded(context , device.releaseTime));
-        if(device.fileName != null)
-            fullValues.put("ip_addr", HostCardCrypto.encryptIfNeeded(context , device.fileName));
-        if(device.checksumType!= null)
-            fullValues.put("hardware_ver", HostCardCrypto.encryptIfNeeded(context , device.checksumType));
+        if(device.softwareVersion != null)
+            fullValues.put("software_ver", HostCardCrypto.encryptIfNeeded(context , device.softwareVersion));
+        if(device.ipAddress != null)
+            fullValues.put("ip_addr", HostCardCrypto.encryptIfNeeded(context , device.ipAddress));
+        if(device.hardwareVersion!= null)
+            fullValues.put("hardware_ver", HostCardCrypto.encryptIfNeeded(context , device.hardwareVersion));
 
         // Stored as 1 or 0; the getters read only exactly 1 as true.
-        fullValues.put("has_new_ver", device.cancelled ? 1 : 0);
-        if(device.changeLog != null)
-            fullValues.put("new_ver", HostCardCrypto.encryptIfNeeded(context , device.changeLog));
-        if (device.extra != null)
-            fullValues.put("new_description", HostCardCrypto.encryptIfNeeded(context , device.extra));
+        fullValues.put("has_new_ver", device.hasNewVersion ? 1 : 0);
+        if(device.newVersion != null)
+            fullValues.put("new_ver", HostCardCrypto.encryptIfNeeded(context , device.newVersion));
+        if (device.newDescription != null)
+            fullValues.put("new_description", HostCardCrypto.encryptIfNeeded(context , device.newDescription));
 
         SQLiteDatabase db = null;
         long insertOrUpdate = -1;
@@ -132,14 +132,14 @@ public class DeviceDao {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             // The lookup and the write run in one transaction, so the existence check and the
-            // insert or update succeed or roll back together. A null device.name throws here and
+            // insert or update succeed or roll back together. A null device.subDid throws here and
             // is caught, so the method returns -1 and nothing is written.
             Cursor cursor = db.query(tableName, null, "(did=? or did = ? )and (sub_did=? or sub_did=? ) "
             , new String[]{
                 HostCardCrypto.encryptIfNeeded(context , devId.toUpperCase(Locale.getDefault()))
                     ,HostCardCrypto.encryptIfNeeded(context , devId.toLowerCase(Locale.getDefault()))
-                    ,HostCardCrypto.encryptIfNeeded(context , device.name.toUpperCase(Locale.getDefault()))
-                    ,HostCardCrypto.encryptIfNeeded(context , device.name.toLowerCase(Locale.getDefault()))
+                    ,HostCardCrypto.encryptIfNeeded(context , device.subDid.toUpperCase(Locale.getDefault()))
+                    ,HostCardCrypto.encryptIfNeeded(context , device.subDid.toLowerCase(Locale.getDefault()))
                 },
                     null, null, null);
             // 已存在则更新，否则插入
@@ -150,8 +150,8 @@ public class DeviceDao {
                         , new String[]{
                         HostCardCrypto.encryptIfNeeded(context , devId.toUpperCase(Locale.getDefault()))
                         ,HostCardCrypto.encryptIfNeeded(context , devId.toLowerCase(Locale.getDefault()))
-                        ,HostCardCrypto.encryptIfNeeded(context , device.name.toUpperCase(Locale.getDefault()))
-                        ,HostCardCrypto.encryptIfNeeded(context , device.name.toLowerCase(Locale.getDefault()))
+                        ,HostCardCrypto.encryptIfNeeded(context , device.subDid.toUpperCase(Locale.getDefault()))
+                        ,HostCardCrypto.encryptIfNeeded(context , device.subDid.toLowerCase(Locale.getDefault()))
                         });
             } else
                 insertOrUpdate = db.insert(tableName, "did", fullValues);
@@ -241,20 +241,20 @@ public class DeviceDao {
             // case of the ids is kept.
             if (query.moveToFirst()){
                 device = new UpdateInfo();
-                device.version = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("did")));
-                device.name = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("sub_did")));
-                device.md5 = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("dev_type_name")));
-                device.size = query.getInt(query.getColumnIndex("dev_type"));
-                device.path = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("mac")));
-                device.description = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("name")));
+                device.did = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("did")));
+                device.subDid = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("sub_did")));
+                device.deviceTypeName = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("dev_type_name")));
+                device.deviceType = query.getInt(query.getColumnIndex("dev_type"));
+                device.mac = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("mac")));
+                device.name = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("name")));
                 // Any stored state other than 0 reads back as TransferState.up.
                 device.state = query.getInt(query.getColumnIndex("state"))==0?TransferState.down:TransferState.up;
-                device.releaseTime = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("software_ver")));
-                device.fileName = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("ip_addr")));
-                device.checksumType = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("hardware_ver")));
-                device.cancelled = query.getInt(query.getColumnIndex("has_new_ver")) == 1;
-                device.changeLog = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_ver")));
-                device.extra = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_description")));
+                device.softwareVersion = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("software_ver")));
+                device.ipAddress = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("ip_addr")));
+                device.hardwareVersion = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("hardware_ver")));
+                device.hasNewVersion = query.getInt(query.getColumnIndex("has_new_ver")) == 1;
+                device.newVersion = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_ver")));
+                device.newDescription = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_description")));
             }
             query.close();
             db.setTransactionSuccessful();
@@ -305,19 +305,19 @@ public class DeviceDao {
                     null);
             if (query.moveToFirst()){
                 device = new UpdateInfo();
-                device.version = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("did")));
-                device.name = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("sub_did")));
-                device.md5 = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("dev_type_name")));
-                device.size = query.getInt(query.getColumnIndex("dev_type"));
-                device.path = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("mac")));
-                device.description = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("name")));
+                device.did = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("did")));
+                device.subDid = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("sub_did")));
+                device.deviceTypeName = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("dev_type_name")));
+                device.deviceType = query.getInt(query.getColumnIndex("dev_type"));
+                device.mac = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("mac")));
+                device.name = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("name")));
                 device.state = query.getInt(query.getColumnIndex("state"))==0?TransferState.down:TransferState.up;
-                device.releaseTime = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("software_ver")));
-                device.fileName = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("ip_addr")));
-                device.checksumType = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("hardware_ver")));
-                device.cancelled = query.getInt(query.getColumnIndex("has_new_ver")) == 1;
-                device.changeLog = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_ver")));
-                device.extra = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_description")));
+                device.softwareVersion = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("software_ver")));
+                device.ipAddress = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("ip_addr")));
+                device.hardwareVersion = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("hardware_ver")));
+                device.hasNewVersion = query.getInt(query.getColumnIndex("has_new_ver")) == 1;
+                device.newVersion = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_ver")));
+                device.newDescription = HostCardCrypto.decryptIfNeeded(context , query.getString(query.getColumnIndex("new_description")));
             }
             query.close();
             db.setTransactionSuccessful();

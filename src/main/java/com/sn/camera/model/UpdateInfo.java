@@ -3,39 +3,40 @@ package com.sn.camera.model;
 import java.io.Serializable;
 
 /**
- * Update package description; forced starts true and cancelled false until set.
+ * A device's record, as the device table stores it and the device list reports it; forced
+ * starts true and hasNewVersion false until set.
  */
 public class UpdateInfo implements Serializable {
 
     public TransferState state = TransferState.down;
 
+    public String subDid;
+
     public String name;
 
-    public String description;
+    public String softwareVersion;
 
-    public String releaseTime;
+    public String did;
 
-    public String version;
-
-    public int size;
+    public int deviceType;
 
     public String url;
 
-    public String changeLog;
+    public String newVersion;
 
-    public String checksumType;
+    public String hardwareVersion;
 
-    public String md5;
+    public String deviceTypeName;
 
-    public String fileName;
+    public String ipAddress;
 
-    public String path;
+    public String mac;
 
     public boolean forced = true;// 是否强制升级
 
-    public boolean cancelled = false;
+    public boolean hasNewVersion = false;
 
-    public String extra;
+    public String newDescription;
 
     public void setState(TransferState state) {
         this.state = state;

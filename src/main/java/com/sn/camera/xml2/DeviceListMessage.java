@@ -37,48 +37,48 @@ public class DeviceListMessage implements XmlPacket {
 	 */
 	public void addDevice(UpdateInfo deviceInfo) {
 		DeviceEntry entry = new DeviceEntry();
-		// The size is written as a decimal string, so 0 still produces "0".
-		entry.putValue(DeviceInfoKey.niDeviceType.getCode(), "" + deviceInfo.size);
-		if (deviceInfo.md5 != null) {
-			entry.putValue(DeviceInfoKey.niDeviceTypeName.getCode(), deviceInfo.md5);
+		// The device type is written as a decimal string, so 0 still produces "0".
+		entry.putValue(DeviceInfoKey.niDeviceType.getCode(), "" + deviceInfo.deviceType);
+		if (deviceInfo.deviceTypeName != null) {
+			entry.putValue(DeviceInfoKey.niDeviceTypeName.getCode(), deviceInfo.deviceTypeName);
 		}
 
-		if (deviceInfo.version != null) {
-			entry.putValue(DeviceInfoKey.niDid.getCode(), deviceInfo.version);
+		if (deviceInfo.did != null) {
+			entry.putValue(DeviceInfoKey.niDid.getCode(), deviceInfo.did);
 		}
 
-		if (deviceInfo.checksumType != null) {
-			entry.putValue(DeviceInfoKey.niHardwareVersion.getCode(), deviceInfo.checksumType);
+		if (deviceInfo.hardwareVersion != null) {
+			entry.putValue(DeviceInfoKey.niHardwareVersion.getCode(), deviceInfo.hardwareVersion);
 		}
 
-		if (deviceInfo.fileName != null) {
-			entry.putValue(DeviceInfoKey.niIPAddress.getCode(), deviceInfo.fileName);
+		if (deviceInfo.ipAddress != null) {
+			entry.putValue(DeviceInfoKey.niIPAddress.getCode(), deviceInfo.ipAddress);
 		}
 
-		if (deviceInfo.path != null) {
-			entry.putValue(DeviceInfoKey.niMac.getCode(), deviceInfo.path);
+		if (deviceInfo.mac != null) {
+			entry.putValue(DeviceInfoKey.niMac.getCode(), deviceInfo.mac);
 		}
 
-		if (deviceInfo.description != null) {
-			entry.putValue(DeviceInfoKey.niName.getCode(), deviceInfo.description);
+		if (deviceInfo.name != null) {
+			entry.putValue(DeviceInfoKey.niName.getCode(), deviceInfo.name);
 		}
 
-		if (deviceInfo.extra != null) {
+		if (deviceInfo.newDescription != null) {
 
 			// getBytes() here uses the platform default charset.
-			entry.putValue(DeviceInfoKey.niNewdescription.getCode(), a_2.a(deviceInfo.extra.getBytes()));
+			entry.putValue(DeviceInfoKey.niNewdescription.getCode(), a_2.a(deviceInfo.newDescription.getBytes()));
 		}
 
-		if (deviceInfo.changeLog != null) {
-			entry.putValue(DeviceInfoKey.niNewVersion.getCode(), deviceInfo.changeLog);
+		if (deviceInfo.newVersion != null) {
+			entry.putValue(DeviceInfoKey.niNewVersion.getCode(), deviceInfo.newVersion);
 		}
 
-		if (deviceInfo.releaseTime != null) {
-			entry.putValue(DeviceInfoKey.niSoftwareVersion.getCode(), deviceInfo.releaseTime);
+		if (deviceInfo.softwareVersion != null) {
+			entry.putValue(DeviceInfoKey.niSoftwareVersion.getCode(), deviceInfo.softwareVersion);
 		}
 
-		// A cancelled value of true is written as "1", and false as "0".
-		entry.putValue(DeviceInfoKey.niHasNewVersion.getCode(), deviceInfo.cancelled ? "1" : "0");
+		// A hasNewVersion value of true is written as "1", and false as "0".
+		entry.putValue(DeviceInfoKey.niHasNewVersion.getCode(), deviceInfo.hasNewVersion ? "1" : "0");
 
 		if (deviceInfo.state != null) {
 			entry.putValue(DeviceInfoKey.niState.getCode(), "" + deviceInfo.state.getCode());
@@ -87,8 +87,8 @@ public class DeviceListMessage implements XmlPacket {
 			// absent.
 			entry.putValue(DeviceInfoKey.niState.getCode(), "" + TransferState.down.getCode());
 		}
-		if (deviceInfo.name != null) {
-			entry.putValue(DeviceInfoKey.nexhomeID.getCode(), deviceInfo.name);
+		if (deviceInfo.subDid != null) {
+			entry.putValue(DeviceInfoKey.nexhomeID.getCode(), deviceInfo.subDid);
 
 		}
 

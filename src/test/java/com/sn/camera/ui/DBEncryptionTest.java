@@ -76,10 +76,10 @@ public class DBEncryptionTest {
 		assertEquals(enc("Room"), column("enccam", "SELECT name FROM conversation WHERE conversation_id=?", enc("room@x")));
 		// rows written after are stored encrypted and read back
 		UpdateInfo device = new UpdateInfo();
-		device.name = "sub1";
-		device.description = "Porch";
+		device.subDid = "sub1";
+		device.name = "Porch";
 		new DeviceDao(app).saveDevice("cam-did", device);
-		assertEquals("Porch", new DeviceDao(app).getDevice("CAM-DID").description);
+		assertEquals("Porch", new DeviceDao(app).getDevice("CAM-DID").name);
 		assertEquals(enc("Porch"), column("enccam", "SELECT name FROM device WHERE did=?", enc("cam-did")));
 		CameraConfig settings = new CameraConfig();
 		settings.setPeriod("8:00-18:00");

@@ -46,11 +46,11 @@ public class ReportIpcListTask extends BaseTask{
 		for(Object object:items){
 			UpdateInfo u=(UpdateInfo) object;
 			SubdevItem si=new SubdevItem();
-			si.serialNumber=u.version;
-			si.hardwareVersion=u.checksumType;
-			si.softwareVersion=u.releaseTime;
-			si.isNew=u.cancelled;
-			si.typeName=u.md5;
+			si.serialNumber=u.did;
+			si.hardwareVersion=u.hardwareVersion;
+			si.softwareVersion=u.softwareVersion;
+			si.isNew=u.hasNewVersion;
+			si.typeName=u.deviceTypeName;
 			packet.addItem(si);
 		}
 		// iqFlt is built from packet.k() and passed to the connection before the packet itself is

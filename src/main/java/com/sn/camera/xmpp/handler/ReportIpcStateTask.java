@@ -59,7 +59,7 @@ public class ReportIpcStateTask extends BaseTask{
 		// The sub-device record is looked up by the service's account token and account id, not by
 		// deviceId or nid. A null result makes the next line throw, and run() catches it.
 		UpdateInfo info=dd.getSubDevice(connection.getNexucService().getAccountToken(), connection.getNexucService().getAccountId());
-		entry.putValue(DeviceInfoKey.niName.getCode(), info.description);
+		entry.putValue(DeviceInfoKey.niName.getCode(), info.name);
 		// getCode() is sent in string form, so a code of 3 goes out as "3".
 		entry.putValue(DeviceInfoKey.niState.getCode(), device.getCode()+"");
 		item.addEntry(entry);
