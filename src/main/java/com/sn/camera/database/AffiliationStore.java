@@ -105,14 +105,14 @@ public class AffiliationStore {
 			db.beginTransaction();
 			
 			ContentValues values = new ContentValues();
-			String jid = HostCardCrypto.encryptIfNeeded(context, affiliation.name);
-			String roomId = HostCardCrypto.encryptIfNeeded(context, affiliation.id);
+			String jid = HostCardCrypto.encryptIfNeeded(context, affiliation.jid);
+			String roomId = HostCardCrypto.encryptIfNeeded(context, affiliation.conversationId);
 			values.put("jid", jid);
 			values.put("conversation_id", roomId);
-			values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.url)));
+			values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.role)));
 			// A null nick is left out, so an update keeps the stored nick.
-			if(affiliation.imagePath != null)
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.imagePath)));
+			if(affiliation.nick != null)
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.nick)));
 			String[] whereArgs = new String[]{roomId, jid};
 			// Where arguments must be encrypted the same way as the stored columns, or nothing
 			// matches.
@@ -153,20 +153,20 @@ public class AffiliationStore {
 				String role = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("role")));
 				String nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
 				ImageItem attr = new ImageItem(conversationId, jid, role);
-				attr.imagePath = nick;
-				if(attr.imagePath == null || "".equals(attr.imagePath)) {
-					attr.imagePath = t.c(attr.name);
+				attr.nick = nick;
+				if(attr.nick == null || "".equals(attr.nick)) {
+					attr.nick = t.c(attr.jid);
 				}
 				
-				// load icon
+				// load avatar
 				ImageStore imgStore = new ImageStore(context);
-				// An icon is decoded only when the record points at an existing regular file;
-				// otherwise icon stays unset.
+				// An avatar is decoded only when the record points at an existing regular file;
+				// otherwise avatar stays unset.
 				ImageRecord imgRecord = imgStore.findRecord(jid, 2);
 				if(imgRecord != null && imgRecord.path != null) {
 					File file = new File(imgRecord.path);
 					if((file.exists() && file.isFile()) )
-						attr.image = BitmapFactory.decodeFile(file.getAbsolutePath());	
+						attr.avatar = BitmapFactory.decodeFile(file.getAbsolutePath());	
 				}
 				
 				list.add(attr);
@@ -226,11 +226,11 @@ public class AffiliationStore {
 				ImageItem affiliation = (ImageItem) it.next();
 				// values is reused without clearing; every column is put again on each pass, so
 				// nothing carries over between rows.
-				values.put("jid", HostCardCrypto.encryptIfNeeded(context, affiliation.name));
+				values.put("jid", HostCardCrypto.encryptIfNeeded(context, affiliation.jid));
 				// Rows go in under each entry's own conversationId, not the argument.
-				values.put("conversation_id", HostCardCrypto.encryptIfNeeded(context, affiliation.id));
-				values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.url)));
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, affiliation.imagePath));
+				values.put("conversation_id", HostCardCrypto.encryptIfNeeded(context, affiliation.conversationId));
+				values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.role)));
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, affiliation.nick));
 				db.insert(tableName, null, values);
 			}
 			
@@ -299,9 +299,9 @@ public class AffiliationStore {
 				String conversationId = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("conversation_id")));
 				String role = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("role")));
 				attr = new ImageItem(conversationId, jid, role);
-				attr.imagePath = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
-				if(attr.imagePath == null || "".equals(attr.imagePath)) {
-					attr.imagePath = t.c(attr.name);
+				attr.nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
+				if(attr.nick == null || "".equals(attr.nick)) {
+					attr.nick = t.c(attr.jid);
 				}
 			}
 			cursor.close();

@@ -3,23 +3,24 @@ package com.sn.camera.model;
 import android.graphics.Bitmap;
 
 /**
- * Plain holder; the short constructor leaves imagePath, selected and image unset.
+ * A member of a conversation, as the affiliation table stores it; the short constructor leaves
+ * nick, selected and avatar unset.
  */
 public class ImageItem {
 
-    public String id;
-    public String imagePath;
-    public String name;
-    public String url;
+    public String conversationId;
+    public String nick;
+    public String jid;
+    public String role;
     public boolean selected;
-    public Bitmap image;
+    public Bitmap avatar;
 
     public ImageItem() {
     }
 
-    public ImageItem(String id, String name, String url) {
-        this.id = id;
-        this.name = name;
-        this.url = url;
+    public ImageItem(String conversationId, String jid, String role) {
+        this.conversationId = conversationId;
+        this.jid = jid;
+        this.role = role;
     }
 }

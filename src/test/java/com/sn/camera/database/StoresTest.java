@@ -75,7 +75,7 @@ public class StoresTest {
 		ImageItem member = new ImageItem("room@x", "anna@x", "member");
 		new AffiliationStore(app).replaceAffiliations("room@x", Arrays.asList(member));
 		List loaded = new AffiliationStore(app).loadAffiliations("room@x");
-		assertEquals("anna", ((ImageItem) loaded.get(0)).imagePath);
+		assertEquals("anna", ((ImageItem) loaded.get(0)).nick);
 	}
 
 	@Test

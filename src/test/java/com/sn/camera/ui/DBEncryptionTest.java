@@ -70,7 +70,7 @@ public class DBEncryptionTest {
 		// rows written before are found by their ids, now encrypted
 		assertEquals("Anna", new RosterStore(app).findByUid("viewer@x").nick);
 		assertEquals("Anna", new RosterStore(app).findByDid("DEV9").nick);
-		assertEquals("room@x", new AffiliationStore(app).findByJid("viewer@x").id);
+		assertEquals("room@x", new AffiliationStore(app).findByJid("viewer@x").conversationId);
 		assertEquals("/a.png", new ImageStore(app).findRecord("viewer@x", 2).path);
 		assertEquals(enc("Anna"), column("enccam", "SELECT name FROM card WHERE uid=?", enc("card1")));
 		assertEquals(enc("Room"), column("enccam", "SELECT name FROM conversation WHERE conversation_id=?", enc("room@x")));
@@ -123,7 +123,7 @@ public class DBEncryptionTest {
 		viewer.nick = "Anna";
 		new RosterStore(app).saveEntry(viewer);
 		ImageItem member = new ImageItem("room@x", "viewer@x", "member");
-		member.imagePath = "Anna";
+		member.nick = "Anna";
 		new AffiliationStore(app).saveAffiliation("room@x", member);
 		ImageRecord image = new ImageRecord();
 		image.nid = "viewer@x";

@@ -367,13 +367,13 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The item is recognised by url "ui_sub_symbol", and onItemClick compares against the same
+	 * The item is recognised by role "ui_sub_symbol", and onItemClick compares against the same
 	 * string.
 	 */
 	final ImageItem createSymbolItem() {
 		ImageItem symbolItem = new ImageItem();
-		symbolItem.url = "ui_sub_symbol";
-		symbolItem.imagePath = getString(R.string.label_remove);
+		symbolItem.role = "ui_sub_symbol";
+		symbolItem.nick = getString(R.string.label_remove);
 		return symbolItem;
 	}
 
@@ -596,7 +596,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ImageItem item = (ImageItem) this.userAdapter.getItem(position);
 		// Only the symbol item toggles delete mode. Taps on any other item are ignored.
-		if (item.url.equals("ui_sub_symbol")) {
+		if (item.role.equals("ui_sub_symbol")) {
 			this.userAdapter.setDeleteMode(!this.userAdapter.isDeleteMode());
 		}
 	}

@@ -23,19 +23,19 @@ class SettingDialogCallback implements PromptDialogListener {
 	public void onRightClick(Dialog dialog, boolean isClickBack, Object data) {
 		dialog.dismiss();
 
-		// Only an ImageItem with a name leads to a delete; anything else just closes the prompt.
+		// Only an ImageItem with a jid leads to a delete; anything else just closes the prompt.
 		if (!(data instanceof ImageItem)) {
 			return;
 		}
 
 		ImageItem imageItem = (ImageItem) data;
 
-		if (imageItem == null || imageItem.name == null
+		if (imageItem == null || imageItem.jid == null
 				|| this.dialog.nexucService == null) {
 			return;
 		}
 
-		int code = this.dialog.nexucService.queryStatus(imageItem.name);
+		int code = this.dialog.nexucService.queryStatus(imageItem.jid);
 		// Every result code goes to showTaskFailure; the progress dialog shows only when the code
 		// is not an offline code.
 		this.dialog.showTaskFailure(code);

@@ -12,13 +12,13 @@ class UserDeleteActionListener implements UserDeleteListener {
 
 	@Override
 	public void onDelete(ImageItem user) {
-		// Asks for confirmation, naming the user as the grid does (imagePath, else the user string
+		// Asks for confirmation, naming the user as the grid does (nick, else the user string
 		// and the account name) and passing the item as data for the confirm callback.
 		if (user != null) {
 			dialog.showMessageDialog(dialog.getString(R.string.delete_user),
 					String.format(dialog.getString(R.string.delete_user_message),
-							user.imagePath != null ? user.imagePath
-									: dialog.getString(R.string.user) + org.jivesoftware.smack.g.t.c(user.name)), user);
+							user.nick != null ? user.nick
+									: dialog.getString(R.string.user) + org.jivesoftware.smack.g.t.c(user.jid)), user);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.sn.camera.model.ImageItem;
 import java.util.List;
 
 /**
- * Grid adapter over a raw list of ImageItem entries; each entry's url value picks how its cell is
+ * Grid adapter over a raw list of ImageItem entries; each entry's role value picks how its cell is
  * drawn: "1", "2" or "ui_sub_symbol".
  */
 public class UserGridAdapter extends BaseAdapter{
@@ -90,31 +90,31 @@ public class UserGridAdapter extends BaseAdapter{
 		}
 		
 		ImageItem item = (ImageItem)this.users.get(position);
-		// imagePath is shown as the name when set; otherwise the label is the user string followed
+		// nick is shown as the name when set; otherwise the label is the user string followed
 		// by the name without its domain.
-		String desc = item.imagePath != null ? item.imagePath 
-				: this.inflater.getContext().getString(R.string.user) + org.jivesoftware.smack.g.t.c(item.name);
+		String desc = item.nick != null ? item.nick 
+				: this.inflater.getContext().getString(R.string.user) + org.jivesoftware.smack.g.t.c(item.jid);
 		views.nameView.setText(desc);
 		
 		// Entries marked "1" show the admin badge and never a delete button.
-		if(item.url != null && item.url.equals("1")){
-			if(item.image == null){
+		if(item.role != null && item.role.equals("1")){
+			if(item.avatar == null){
 				views.avatarView.setImageResource(R.drawable.default_icon_user76);
 			}else{
-				views.avatarView.setImageBitmap(item.image);
+				views.avatarView.setImageBitmap(item.avatar);
 			}
 						
 			views.adminView.setVisibility(View.VISIBLE);
 			views.deleteView.setVisibility(View.GONE);
-		}else if(item.url != null && item.url.equals("2")){
+		}else if(item.role != null && item.role.equals("2")){
 			// A new listener is bound on every bind, so a recycled cell deletes the item it shows
 			// now.
 			views.deleteView.setOnClickListener(new UserDeleteClickListener(this, item));
 			
-			if(item.image == null){
+			if(item.avatar == null){
 				views.avatarView.setImageResource(R.drawable.default_icon_user76);
 			}else{
-				views.avatarView.setImageBitmap(item.image);
+				views.avatarView.setImageBitmap(item.avatar);
 			}
 			
 			views.adminView.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class UserGridAdapter extends BaseAdapter{
 			}else{
 				views.deleteView.setVisibility(View.GONE);
 			}
-		}else if(item.url != null && item.url.equals("ui_sub_symbol")){
+		}else if(item.role != null && item.role.equals("ui_sub_symbol")){
 			views.avatarView.setImageResource(R.drawable.user_icon_delete_box_selector);
 			views.adminView.setVisibility(View.GONE);
 			views.deleteView.setVisibility(View.GONE);

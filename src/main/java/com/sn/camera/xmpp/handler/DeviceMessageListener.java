@@ -88,20 +88,20 @@ public class DeviceMessageListener implements org.jivesoftware.smack.o{
 	
 	void saveAffiliation(PresenceMessage room){
 		ImageItem item = new ImageItem();
-		item.name = room.getFrom();
+		item.jid = room.getFrom();
 		// The marker "2" is what handleDeviceRequest in PacketDispatchTask checks to delete only
 		// this jid's record.
-		item.url = "2";
-		item.imagePath = room.getStatus();
-		item.id = XmppIdentity.getFullJid(XmppIdentity.getJid(
+		item.role = "2";
+		item.nick = room.getStatus();
+		item.conversationId = XmppIdentity.getFullJid(XmppIdentity.getJid(
 				connection.getNexucService()));
 		AffiliationStore store = new AffiliationStore(connection.getNexucService());
 		store.saveAffiliation(null, item);
 		// The presence query is issued after the record is stored.
-		connection.getPresence(item.name); // 查询在线状态
+		connection.getPresence(item.jid); // 查询在线状态
 		Logger.logDebug(AcceptEventTask.TAG, "Insert Afflication : " +
-				"nid = "+item.name+
-				";nick="+item.imagePath + ";conversatinonid="+item.id);
+				"nid = "+item.jid+
+				";nick="+item.nick + ";conversatinonid="+item.conversationId);
 		
 		connection.addSetTask(
 				XmppIdentity.getJid(connection.getNexucService()),

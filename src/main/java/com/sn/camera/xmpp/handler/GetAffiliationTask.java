@@ -45,11 +45,11 @@ public class GetAffiliationTask extends BaseTask {
         affiliationsRequest.m(userKey);
 
         // Every element must be an ImageItem, or a ClassCastException ends the send and is printed
-        // in run. Its name becomes the nid and its url the role.
+        // in run. Its jid becomes the nid and its role the role.
         for (Object o : items) {
             ImageItem image = (ImageItem) o;
-            Buddy member = new Buddy(image.url);
-            member.setLabel(image.name);
+            Buddy member = new Buddy(image.role);
+            member.setLabel(image.jid);
             affiliationsRequest.add(member);
         }
 

@@ -22,8 +22,8 @@ import org.jivesoftware.smack.am;
 
 /**
  * Fetches the users bound to jid, stores them as its affiliations and hands them to the roster
- * listeners. Each member becomes an ImageItem: id the full JID, name the nid, url the role and
- * imagePath the member's name.
+ * listeners. Each member becomes an ImageItem: conversationId the full JID, jid the nid, role the
+ * role and nick the member's name.
  */
 public class GetAffiliationTask2 extends BaseTask {
 
@@ -68,7 +68,7 @@ public class GetAffiliationTask2 extends BaseTask {
 			for (Iterator it = ((MemberList) response).getMembers().iterator(); it.hasNext();) {
 				Buddy buddy = (Buddy) it.next();
 				ImageItem item = new ImageItem(jid, buddy.getLabel(), buddy.getRole());
-				item.imagePath = buddy.getGroup();
+				item.nick = buddy.getGroup();
 				items.add(item);
 			}
 			new AffiliationStore(app.getNexucService()).replaceAffiliations(jid, items);

@@ -38,20 +38,20 @@ class PacketDispatchTask implements Runnable{
 		String owne = XmppIdentity.getJid(owner.connection.getNexucService());
 		ImageItem item = store.findByJid(jid);
 		if (item!=null){
-			// A url of "1" clears every record under the owner's full-JID conversation and sets
-			// the owner's subscription to 0. A url of "2", written by saveAffiliation, deletes
+			// A role of "1" clears every record under the owner's full-JID conversation and sets
+			// the owner's subscription to 0. A role of "2", written by saveAffiliation, deletes
 			// only this sender's record.
-			if ("1".equals(item.url)){
+			if ("1".equals(item.role)){
 				store.deleteByConversation(XmppIdentity.getFullJid(owne));
 				RosterStore rosters = new RosterStore(owner.connection.getNexucService());
 				rosters.updateSubscription(owne, 0);
-			}else if ("2".equals(item.url)){
+			}else if ("2".equals(item.role)){
 				store.deleteByJid(jid);
 			}
-			// Any other url deletes nothing, but still logs and sends the allow below.
+			// Any other role deletes nothing, but still logs and sends the allow below.
 			Logger.logDebug(AcceptEventTask.TAG, "Delete Afflication ");
 			
-			// GrantResult.allow is sent whenever a record existed, whatever its url.
+			// GrantResult.allow is sent whenever a record existed, whatever its role.
 			owner.connection.addSetTask(owne, 
 					request.getRoom(), 
 					request.getFrom(), 

@@ -138,7 +138,7 @@ public class ServerCommandsTest {
 		server.pushMessage(user, server.bindElement(VIEWER, "Viewer"));
 		event("vcard " + VIEWER + " 3");
 		ImageItem bound = store.findByJid(VIEWER);
-		assertEquals("2 Viewer", bound.url + " " + bound.imagePath);
+		assertEquals("2 Viewer", bound.role + " " + bound.nick);
 		assertTrue("granted", host.runUntil(() -> "2".equals(server.getMembers(user).get(VIEWER)), 10000));
 		assertTrue("receipt", sent(at, "urn:xmpp:sm:3"));
 
