@@ -39,9 +39,9 @@ class UpdateChecker extends Thread {
                     // The notice's version and description are also written to the roster entry
                     // for this device, flagged with newFlag 1.
                     RosterEntry entry = store.findByDid(XmppIdentity.getDeviceDid(this.owner.context));
-                    entry.email = json.getString("version");
+                    entry.newVersion = json.getString("version");
                     entry.newFlag = 1;
-                    entry.phone = json.getString("description");
+                    entry.newDescription = json.getString("description");
                     store.saveEntry(entry);
                 }
                 else {

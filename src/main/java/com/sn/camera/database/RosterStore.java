@@ -93,8 +93,8 @@ public class RosterStore {
     }
 	
     /**
-     * Column names differ from field names, for example uid to nid, subscription to level and
-     * system to ipAddress. This mapping must stay in step with saveEntry and reencodeAll.
+     * Column names differ from some field names, for example uid to nid, system to os and is_new
+     * to newFlag. This mapping must stay in step with saveEntry and reencodeAll.
      */
     private RosterEntry cursorToEntry(Cursor cursor) {
     	RosterEntry entry = new RosterEntry();
@@ -103,16 +103,16 @@ public class RosterStore {
         entry.type = cursor.getInt(cursor.getColumnIndex("type"));
         entry.did = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("did")));
         entry.nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
-        entry.level = cursor.getInt(cursor.getColumnIndex("subscription"));
-        entry.mode = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("device_type")));
-        entry.ipAddress = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("system")));
-        entry.port = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("manufacture")));
-        entry.avatarUrl = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("language")));
-        entry.groupName = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("hard_version")));
+        entry.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
+        entry.deviceType = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("device_type")));
+        entry.os = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("system")));
+        entry.manufacture = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("manufacture")));
+        entry.language = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("language")));
+        entry.hardwareVersion = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("hard_version")));
         entry.version = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("soft_version")));
         entry.newFlag = cursor.getInt(cursor.getColumnIndex("is_new"));
-        entry.phone = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_desc")));
-        entry.email = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_version")));
+        entry.newDescription = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_desc")));
+        entry.newVersion = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_version")));
         return entry;
     }
     
@@ -286,16 +286,16 @@ public class RosterStore {
         }
         cv.put("nick", HostCardCrypto.encryptIfNeeded(context, entry.nick));
         cv.put("type", entry.type);
-        cv.put("device_type", HostCardCrypto.encryptIfNeeded(context, entry.mode));
-        cv.put("system", HostCardCrypto.encryptIfNeeded(context, entry.ipAddress));
-        cv.put("subscription", entry.level);
-        cv.put("manufacture", HostCardCrypto.encryptIfNeeded(context, entry.port));
-        cv.put("language", HostCardCrypto.encryptIfNeeded(context, entry.avatarUrl));
-        cv.put("hard_version", HostCardCrypto.encryptIfNeeded(context, entry.groupName));
+        cv.put("device_type", HostCardCrypto.encryptIfNeeded(context, entry.deviceType));
+        cv.put("system", HostCardCrypto.encryptIfNeeded(context, entry.os));
+        cv.put("subscription", entry.subscription);
+        cv.put("manufacture", HostCardCrypto.encryptIfNeeded(context, entry.manufacture));
+        cv.put("language", HostCardCrypto.encryptIfNeeded(context, entry.language));
+        cv.put("hard_version", HostCardCrypto.encryptIfNeeded(context, entry.hardwareVersion));
         cv.put("soft_version", HostCardCrypto.encryptIfNeeded(context, entry.version));
         cv.put("is_new", entry.newFlag);
-        cv.put("new_desc", HostCardCrypto.encryptIfNeeded(context, entry.phone));
-        cv.put("new_version", HostCardCrypto.encryptIfNeeded(context, entry.email));
+        cv.put("new_desc", HostCardCrypto.encryptIfNeeded(context, entry.newDescription));
+        cv.put("new_version", HostCardCrypto.encryptIfNeeded(context, entry.newVersion));
         
         try {
             db = helper.getWritableDatabase();

@@ -52,29 +52,29 @@ public class DeviceInfoPacket implements XmlPacket {
         if (entry == null) {
             return;
         }
-        if (entry.mode != null) {
-            setDeviceType(entry.mode);
+        if (entry.deviceType != null) {
+            setDeviceType(entry.deviceType);
         }
         if (entry.did != null) {
             setDid(entry.did);
         }
-        if (entry.groupName != null) {
-            setHardwareVersion(entry.groupName);
+        if (entry.hardwareVersion != null) {
+            setHardwareVersion(entry.hardwareVersion);
         }
         if (entry.version != null) {
             setSoftwareVersion(entry.version);
         }
-        if (entry.avatarUrl != null) {
-            setLanguage(entry.avatarUrl);
+        if (entry.language != null) {
+            setLanguage(entry.language);
         }
-        if (entry.port != null) {
-            setManufacture(entry.port);
+        if (entry.manufacture != null) {
+            setManufacture(entry.manufacture);
         }
-        if (entry.phone != null) {
-            setNewDescription(a_2.a(entry.phone.getBytes()));
+        if (entry.newDescription != null) {
+            setNewDescription(a_2.a(entry.newDescription.getBytes()));
         }
-        if (entry.email != null) {
-            setNewVersion(entry.email);
+        if (entry.newVersion != null) {
+            setNewVersion(entry.newVersion);
         }
         if (entry.nick != null) {
             setName(entry.nick);
@@ -82,14 +82,14 @@ public class DeviceInfoPacket implements XmlPacket {
         if (entry.version != null) {
             setSoftwareVersion(entry.version);
         }
-        if (entry.ipAddress != null) {
-            setOs(entry.ipAddress);
+        if (entry.os != null) {
+            setOs(entry.os);
         }
-        // newFlag, level and type are copied unconditionally, so Hasnv, Owned and Dt are always
-        // present after this call.
+        // newFlag, subscription and type are copied unconditionally, so Hasnv, Owned and Dt are
+        // always present after this call.
         setHasNewVersion(Integer.valueOf(entry.newFlag));
-        // Owned is 0 only when level is 0; any other level, e.g. 2 or -1, gives 1.
-        setOwned(entry.level == 0 ? "0" : "1");
+        // Owned is 0 only when subscription is 0; any other value, e.g. 2 or -1, gives 1.
+        setOwned(entry.subscription == 0 ? "0" : "1");
         setType(Integer.valueOf(entry.type));
     }
 

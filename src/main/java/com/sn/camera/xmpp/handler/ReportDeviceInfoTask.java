@@ -49,15 +49,15 @@ public class ReportDeviceInfoTask extends BaseTask {
         ak conn = app.getConnection();
         DeviceInfoIq infoIq = new DeviceInfoIq();
         infoIq.a(org.jivesoftware.smack.c.e.b);
-        infoIq.setLanguage(phone.avatarUrl);
+        infoIq.setLanguage(phone.language);
 
         infoIq.setSoftwareVersion(phone.version);
         // For example, release 9 gives "Android 9".
         infoIq.setOs("Android " + Build.VERSION.RELEASE);
-        infoIq.setHardwareVersion(phone.groupName);
-        infoIq.setManufacture(phone.port);
+        infoIq.setHardwareVersion(phone.hardwareVersion);
+        infoIq.setManufacture(phone.manufacture);
         infoIq.setSerialNumber(version);
-        infoIq.setTypeName(phone.mode);
+        infoIq.setTypeName(phone.deviceType);
 
         org.jivesoftware.smack.m collector = conn.a(new org.jivesoftware.smack.b.a(
                 new org.jivesoftware.smack.b.d(infoIq.k()),
