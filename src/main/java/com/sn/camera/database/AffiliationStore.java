@@ -39,12 +39,12 @@ public class AffiliationStore {
 	}
 	
 	/**
-	 * Rewrites every row through encryptOrDecrypt in direction f. All rows are read and the cursor
-	 * closed before any update. Each row is then found by its pre-conversion key values, because
-	 * the update rewrites those same key columns. Returns the number of rows read, or -1 when the
-	 * transaction rolled back.
+	 * Rewrites every row through encryptOrDecrypt, encrypting when encrypt is true. All rows are read
+	 * and the cursor closed before any update. Each row is then found by its pre-conversion key
+	 * values, because the update rewrites those same key columns. Returns the number of rows read, or
+	 * -1 when the transaction rolled back.
 	 */
-	public int convertEncoding(boolean f) {
+	public int convertEncryption(boolean encrypt) {
 		SQLiteDatabase db = null;
 		int effect = 0;
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String,String>>();
@@ -59,10 +59,10 @@ public class AffiliationStore {
 				// Original key values, used only in the update's where clause.
 				map.put("_conversation_id", cursor.getString(cursor.getColumnIndex("conversation_id")));
 				map.put("_jid", cursor.getString(cursor.getColumnIndex("jid")));
-				map.put("conversation_id", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("conversation_id")), f));
-				map.put("jid", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("jid")), f));
-				map.put("role", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("role")), f));
-				map.put("nick", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("nick")), f));
+				map.put("conversation_id", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("conversation_id")), encrypt));
+				map.put("jid", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("jid")), encrypt));
+				map.put("role", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("role")), encrypt));
+				map.put("nick", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("nick")), encrypt));
 				
 				list.add(map);
 			}

@@ -33,7 +33,7 @@ public class CardStore {
 	 * because uid itself is rewritten. Returns the number of rows read, or -1 when the conversion
 	 * failed and was rolled back.
 	 */
-	public int convertEncoding(boolean f) {
+	public int convertEncryption(boolean encrypt) {
 		SQLiteDatabase db = null;
 		int effect = 0;
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String,String>>();
@@ -46,13 +46,13 @@ public class CardStore {
 			while(cursor.moveToNext()) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("_uid", cursor.getString(cursor.getColumnIndex("uid")));
-				map.put("uid", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("uid")), f));
-				map.put("name", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("name")), f));
+				map.put("uid", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("uid")), encrypt));
+				map.put("name", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("name")), encrypt));
 				// Read as nexucID and written as nexucId; SQLite column names ignore case, so both
 				// name one column.
-				map.put("nexucId", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("nexucID")), f));
-				map.put("cookie", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("cookie")), f));
-				map.put("type", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("type")), f));
+				map.put("nexucId", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("nexucID")), encrypt));
+				map.put("cookie", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("cookie")), encrypt));
+				map.put("type", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("type")), encrypt));
 				
 				list.add(map);
 			}

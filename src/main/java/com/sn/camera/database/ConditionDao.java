@@ -55,15 +55,16 @@ public class ConditionDao {
 	}
 
 	/**
-	 * Rewrites the stored text through encryptOrDecrypt in direction f; the flag is left as it is.
+	 * Rewrites the stored text through encryptOrDecrypt, encrypting when encrypt is true; the flag is
+	 * left as it is.
 	 * Returns the number of rows read.
 	 */
-	public int rewriteRows(boolean f) {
+	public int convertEncryption(boolean encrypt) {
 		Cursor cursor = query("content");
 		if (cursor == null)
 			return 0;
 		ContentValues values = new ContentValues();
-		values.put("content", HostCardCrypto.encryptOrDecrypt(cursor.getString(0), f));
+		values.put("content", HostCardCrypto.encryptOrDecrypt(cursor.getString(0), encrypt));
 		cursor.close();
 		save(values);
 		return 1;

@@ -27,10 +27,10 @@ public class ConversationDao {
 	}
 
 	/**
-	 * Rewrites the text columns of every row through encryptOrDecrypt in direction f, all or
-	 * nothing. Returns the number of rows read, or -1 when the rewrite was rolled back.
+	 * Rewrites the text columns of every row through encryptOrDecrypt, encrypting when encrypt is
+	 * true, all or nothing. Returns the number of rows read, or -1 when the rewrite was rolled back.
 	 */
-	public int rewriteRows(boolean f) {
+	public int convertEncryption(boolean encrypt) {
 		SQLiteDatabase db = null;
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
@@ -41,8 +41,8 @@ public class ConversationDao {
 			while (cursor.moveToNext()) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", cursor.getString(cursor.getColumnIndex("id")));
-				map.put("conversation_id", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("conversation_id")), f));
-				map.put("name", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("name")), f));
+				map.put("conversation_id", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("conversation_id")), encrypt));
+				map.put("name", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("name")), encrypt));
 				list.add(map);
 			}
 			cursor.close();

@@ -139,7 +139,7 @@ public class ImageStore {
 
     // Rewrites every row with its text columns encrypted or decrypted; returns the number of rows
     // read, or -1 when the rewrite failed and was rolled back.
-    public int reprocessRecords(boolean encrypt) {
+    public int convertEncryption(boolean encrypt) {
         List<Map<String, String>> datas = new ArrayList<Map<String, String>>();
 
         SQLiteDatabase database = null;

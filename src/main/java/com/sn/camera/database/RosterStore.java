@@ -94,7 +94,7 @@ public class RosterStore {
 	
     /**
      * Column names differ from some field names, for example uid to nid, system to os and is_new
-     * to newFlag. This mapping must stay in step with saveEntry and reencodeAll.
+     * to newFlag. This mapping must stay in step with saveEntry and convertEncryption.
      */
     private RosterEntry cursorToEntry(Cursor cursor) {
     	RosterEntry entry = new RosterEntry();
@@ -174,7 +174,7 @@ public class RosterStore {
      * Encrypts or decrypts the stored text columns of every row in place.
      * Returns the number of rows read, or -1 when the updates failed and were rolled back.
      */
-    public int reencodeAll(boolean encrypt) {
+    public int convertEncryption(boolean encrypt) {
         SQLiteDatabase db = null;
         // All rows are read and the cursor is closed before any update, so the table is not
         // changed while it is being iterated.

@@ -28,16 +28,16 @@ class DbDecryptTask extends AsyncTask<Boolean, Void, Void> {
 		Logger.logDebug(DBEncryption.tag, "Start decrypting database in background.");
 		// The server connection is closed before any table is rewritten.
 		owner.nexucService.getConnection().close();
-		new RosterStore(owner.appContext).reencodeAll(owner.enabled);
+		new RosterStore(owner.appContext).convertEncryption(owner.enabled);
 
-		new ConversationDao(owner.appContext).rewriteRows(owner.enabled);
-		new AffiliationStore(owner.appContext).convertEncoding(owner.enabled);
-		new CardStore(owner.appContext).convertEncoding(owner.enabled);
+		new ConversationDao(owner.appContext).convertEncryption(owner.enabled);
+		new AffiliationStore(owner.appContext).convertEncryption(owner.enabled);
+		new CardStore(owner.appContext).convertEncryption(owner.enabled);
 		new ConditionDao(owner.appContext)
-				.rewriteRows(owner.enabled);
+				.convertEncryption(owner.enabled);
 		new ConditionDao(owner.appContext)
 				.saveFlag(owner.enabled);
-		new ImageStore(owner.appContext).reprocessRecords(owner.enabled);
+		new ImageStore(owner.appContext).convertEncryption(owner.enabled);
 		// The state is recorded only after all stores are rewritten. enabled true records
 		// Encrypted.
 		HostCardCrypto.setEncryptionState(owner.enabled ? EncryptionState.Encrypted

@@ -50,7 +50,7 @@ public class StoresTest {
 		assertEquals("ds.example", dao.getContent());
 		assertEquals(HostCardCrypto.encryptOrDecrypt("ds.example", true), column("conditions", "SELECT content FROM condition"));
 		assertEquals("1", column("conditions", "SELECT flag FROM condition"));
-		dao.rewriteRows(false);
+		dao.convertEncryption(false);
 		assertEquals("ds.example", column("conditions", "SELECT content FROM condition"));
 		assertTrue(dao.getFlag());
 	}
