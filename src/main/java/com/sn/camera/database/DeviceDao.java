@@ -180,11 +180,11 @@ public class DeviceDao {
         values.put("name", subDevName);
 
         SQLiteDatabase db = null;
-        long insertOrUpdate = -1;
+        long update = -1;
         try{
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            insertOrUpdate = db.update(tableName, values, "(did=? or did=?) and (sub_did=? or sub_did=?) "
+            update = db.update(tableName, values, "(did=? or did=?) and (sub_did=? or sub_did=?) "
                     ,new String[]{HostCardCrypto.encryptIfNeeded(context , devId.toUpperCase(Locale.getDefault())),
                     HostCardCrypto.encryptIfNeeded(context , devId.toLowerCase(Locale.getDefault())),
                     HostCardCrypto.encryptIfNeeded(context , subDevId.toUpperCase(Locale.getDefault())),
@@ -197,7 +197,7 @@ public class DeviceDao {
             if(db != null)
                 db.endTransaction();
         }
-        return insertOrUpdate;
+        return update;
     }
 
     /**
@@ -270,9 +270,9 @@ public class DeviceDao {
         return device;
     }
 
-    public UpdateInfo getSubDevice(String mainDID, String device_did){
+    public UpdateInfo getSubDevice(String did, String subDid){
         // A blank or whitespace-only sub-device id returns null without querying.
-        if (mainDID == null || device_did == null || device_did.trim().length() <= 0)
+        if (did == null || subDid == null || subDid.trim().length() <= 0)
             return null;
         UpdateInfo device = null;
         SQLiteDatabase db = null;
@@ -296,10 +296,10 @@ public class DeviceDao {
             Cursor query = db.query(tableName,
                     columns,
                     "(did=? or did=?) and (sub_did=? or sub_did=?)"
-            ,new String[]{HostCardCrypto.encryptIfNeeded(context , mainDID.toUpperCase(Locale.getDefault())),
-            HostCardCrypto.encryptIfNeeded(context , mainDID.toLowerCase(Locale.getDefault())),
-            HostCardCrypto.encryptIfNeeded(context , device_did.toUpperCase(Locale.getDefault())),
-            HostCardCrypto.encryptIfNeeded(context , device_did.toLowerCase(Locale.getDefault()))},
+            ,new String[]{HostCardCrypto.encryptIfNeeded(context , did.toUpperCase(Locale.getDefault())),
+            HostCardCrypto.encryptIfNeeded(context , did.toLowerCase(Locale.getDefault())),
+            HostCardCrypto.encryptIfNeeded(context , subDid.toUpperCase(Locale.getDefault())),
+            HostCardCrypto.encryptIfNeeded(context , subDid.toLowerCase(Locale.getDefault()))},
                     null,
                     null,
                     null);
@@ -346,11 +346,11 @@ public class DeviceDao {
         values.put("software_ver", HostCardCrypto.encryptIfNeeded(context , subDevSwVersion));
 
         SQLiteDatabase db = null;
-        long insertOrUpdate = -1;
+        long update = -1;
         try{
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            insertOrUpdate = db.update(tableName, values, "(did=? or did=?) and (sub_did=? or sub_did=?) "
+            update = db.update(tableName, values, "(did=? or did=?) and (sub_did=? or sub_did=?) "
                     ,new String[]{HostCardCrypto.encryptIfNeeded(context , devId.toUpperCase(Locale.getDefault())),
                     HostCardCrypto.encryptIfNeeded(context , devId.toLowerCase(Locale.getDefault())),
                     HostCardCrypto.encryptIfNeeded(context , subDevId.toUpperCase(Locale.getDefault())),
@@ -364,6 +364,6 @@ public class DeviceDao {
             if(db != null)
                 db.endTransaction();
         }
-        return insertOrUpdate;
+        return update;
     }
 }
