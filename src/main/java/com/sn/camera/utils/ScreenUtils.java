@@ -15,10 +15,9 @@ public class ScreenUtils {
     public static int getScreenWidth(Context context)
     {
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int surfaceWidth = localDisplayMetrics.widthPixels;
-        return surfaceWidth;
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
     }
     /**
      * The window fills the full width; its height wraps its content.
@@ -33,9 +32,8 @@ public class ScreenUtils {
     public static int getScreenHeight(Context context)
     {
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int surfaceWidth = localDisplayMetrics.heightPixels;
-        return surfaceWidth;
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        return metrics.heightPixels;
     }
 }
