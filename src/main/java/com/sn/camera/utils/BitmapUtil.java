@@ -88,13 +88,13 @@ public class BitmapUtil {
 	 * approaches the expected size. Note: the quality of bitmap will drop
 	 * gradually when it's being compressed by this method.
 	 */
-	public static Bitmap compressToSize(Bitmap orignal, int expectedSizeInK) {
+	public static Bitmap compressToSize(Bitmap original, int expectedSizeInK) {
 		double size;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		orignal.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		original.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		size = baos.toByteArray().length / 1024;
 
-		Bitmap tmpResult = orignal;
+		Bitmap tmpResult = original;
 		while (size > expectedSizeInK) {
 
 			double rate = size / expectedSizeInK;
@@ -180,7 +180,7 @@ public class BitmapUtil {
 	 * A bounds-only pass fills outWidth and outHeight for the sample size, then the real decode
 	 * and EXIF rotation follow; any exception returns null.
 	 */
-	public static Bitmap decodeSampledBitmap(String path, int maxBytes) {
+	public static Bitmap decodeSampledBitmap(String path, int maxNumOfPixels) {
 		Bitmap bm = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -189,7 +189,7 @@ public class BitmapUtil {
 			BitmapFactory.decodeFile(path, opts);
 
 			// calculate the sample size for loading into memory
-			opts.inSampleSize = calculateInSampleSize(opts, -1, maxBytes);
+			opts.inSampleSize = calculateInSampleSize(opts, -1, maxNumOfPixels);
 			opts.inJustDecodeBounds = false;
 			bm = BitmapFactory.decodeFile(path, opts);
 			bm = rotate(readExifRotation(path), bm);
@@ -221,13 +221,13 @@ public class BitmapUtil {
 	/**
 	 * Always quality 100; a null bitmap returns null.
 	 */
-	public static byte[] toBytes(Bitmap p, Bitmap.CompressFormat compressFormat) {
+	public static byte[] toBytes(Bitmap bitmap, Bitmap.CompressFormat compressFormat) {
 		byte[] result = null;
-		if (p == null) {
+		if (bitmap == null) {
 			return result;
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		p.compress(compressFormat, 100, baos);
+		bitmap.compress(compressFormat, 100, baos);
 		result = baos.toByteArray();
 		return result;
 	}
