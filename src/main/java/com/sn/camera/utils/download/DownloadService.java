@@ -39,7 +39,7 @@ public class DownloadService extends Service {
     private BroadcastReceiver networkReceiver;
     BroadcastReceiver closeReceiver = new CloseReceiver(this);
     private PendingIntent contentIntent;
-    private NexucService service;
+    private NexucService nexucService;
     String downloadTitle;
     private String autoValue = null;
     private boolean notifyUI = true;
@@ -89,11 +89,11 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        service = ((VhomeApplication) this.getApplication()).getNexucService();
+        nexucService = ((VhomeApplication) this.getApplication()).getNexucService();
         if (networkReceiver != null) {
             unregisterNetworkReceiver();
         }
-        networkReceiver = new NetworkReceiver(this, service);
+        networkReceiver = new NetworkReceiver(this, nexucService);
         registerNetworkReceiver();
         instance = this;
         Logger.logDebug(TAG, "intent is " + (intent == null ? "null" : "no null"));
@@ -155,7 +155,7 @@ public class DownloadService extends Service {
     @Override
     public boolean stopService(Intent name) {
         Logger.logDebug(TAG, "download app service stopService");
-        service.setDownloadThread(null);
+        nexucService.setDownloadThread(null);
         if (notificationManager != null) {
             notificationManager.cancel(0);
         }
@@ -197,7 +197,7 @@ public class DownloadService extends Service {
     public void startDownloadThread() {
         Message msg = new Message();
         downloadThread = new Thread(new DownloadRunnable(this, msg));
-        service.setDownloadThread(downloadThread);
+        nexucService.setDownloadThread(downloadThread);
         downloadThread.start();
     }
 
