@@ -32,66 +32,66 @@ class DownloadHandler extends Handler {
                 service.notificationManager.cancel(0);
                 String fileErrMsg = null;
                 if (msg.obj != null) {
-                    Exception obj = (Exception) msg.obj;
-                    if (obj instanceof UnknownHostException) {
+                    Exception error = (Exception) msg.obj;
+                    if (error instanceof UnknownHostException) {
 
                         fileErrMsg = service.getString(R.string.download_failure) + "(10004)";
 
-                    } else if (obj instanceof FileNotFoundException) {
+                    } else if (error instanceof FileNotFoundException) {
 
                         fileErrMsg = service.getString(R.string.download_failure) + "(10005)";
 
-                    } else if (obj instanceof SocketException) {
+                    } else if (error instanceof SocketException) {
 
                         fileErrMsg = service.getString(R.string.download_failure) + "(10006)";
 
-                    } else if (obj instanceof SocketTimeoutException) {
+                    } else if (error instanceof SocketTimeoutException) {
 
                         fileErrMsg = service.getString(R.string.download_failure) + "(10007)";
 
-                    } else if (obj instanceof IOException) {
+                    } else if (error instanceof IOException) {
 
                         fileErrMsg = service.getString(R.string.download_failure) + "(10008)";
 
                     } else {
-                        String string = obj.getMessage();
-                        if (string != null) {
-                            if (string.equals("file exitsts.")) {
+                        String message = error.getMessage();
+                        if (message != null) {
+                            if (message.equals("file exitsts.")) {
 
                                 fileErrMsg = service.getString(R.string.download_file_exists) + "(10003)";
                                 if (service.isNotifyUI()) {
                                     Uri uri = Uri.fromFile(service.apkFile);
-                                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                    intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                     service.notificationManager.cancel(0);
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    service.startActivity(intent2);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    service.startActivity(intent);
                                 }
 
-                            } else if (string.equals("out of free space.")) {
+                            } else if (message.equals("out of free space.")) {
 
                                 fileErrMsg = service.getString(R.string.download_file_no_space) + "(10002)";
 
-                            } else if (string.equals("download fail 404")
-                                    || string.equals("server response code: 404")) {
+                            } else if (message.equals("download fail 404")
+                                    || message.equals("server response code: 404")) {
 
                                 fileErrMsg = service.getString(R.string.download_failure) + "(10404)";
 
-                            } else if (string.equals("sdcard state exception")) {
+                            } else if (message.equals("sdcard state exception")) {
 
                                 fileErrMsg = service.getString(R.string.download_file_sdcard_exception) + "(10001)";
 
-                            } else if (string.equals("file create fail")) {
+                            } else if (message.equals("file create fail")) {
 
                                 fileErrMsg = service.getString(R.string.download_file_create_file_error) + "(10009)";
 
-                            } else if (string.startsWith("server response code:")) {
+                            } else if (message.startsWith("server response code:")) {
 
-                                fileErrMsg = service.getString(R.string.download_failure) + "(" + string.substring(string.indexOf(":") + 1) + ")";
+                                fileErrMsg = service.getString(R.string.download_failure) + "(" + message.substring(message.indexOf(":") + 1) + ")";
 
                             } else {
 
-                                fileErrMsg = service.getString(R.string.download_failure) + "(" + obj.toString() + ")";
+                                fileErrMsg = service.getString(R.string.download_failure) + "(" + error.toString() + ")";
 
                             }
                         }
@@ -124,11 +124,11 @@ class DownloadHandler extends Handler {
                     if (service.apkFile != null && service.apkFile.exists() && service.apkFile.isFile()) {
 
                         Uri uri = Uri.fromFile(service.apkFile);
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         service.notificationManager.cancel(0);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        service.startActivity(intent2);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        service.startActivity(intent);
                         service.notificationManager.cancel(0);
                     } else {
                         Logger.logDebug(DownloadService.TAG, "download app : mApkFile = null");
