@@ -131,10 +131,10 @@ public class CameraConfig implements Serializable{
      * Codes are split on commas with no trimming, so "d, f" adds only PTZ. Unknown codes are
      * skipped and existing features are kept, never cleared.
      */
-    public void parseFeatures(String featuresNew) {
-        if (featuresNew == null)
+    public void parseFeatures(String codes) {
+        if (codes == null)
             return;
-        String[] ss = featuresNew.split(",");
+        String[] ss = codes.split(",");
         for (String s : ss) {
             FeatureType feature = parseFeature(s);
             if (feature != null)
@@ -256,8 +256,8 @@ public class CameraConfig implements Serializable{
         }
         // Non-numeric text throws NumberFormatException to the caller, unlike the other string
         // setters.
-        int mVode = Integer.valueOf(mode);
-        switch (mVode) {
+        int code = Integer.valueOf(mode);
+        switch (code) {
         case 0:
             this.mode = RecordMode.None;
             break;

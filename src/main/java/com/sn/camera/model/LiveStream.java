@@ -147,8 +147,8 @@ public class LiveStream implements Serializable {
             String status = json.getString(LiveParam.state.getValue());
             if (status != null) {
                 try {
-                    int mStatus = Integer.valueOf(status);
-                    switch (mStatus) {
+                    int code = Integer.valueOf(status);
+                    switch (code) {
                     case 1:
                         this.setState(SessionState.creating);
                         break;
