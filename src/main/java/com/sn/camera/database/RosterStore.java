@@ -42,7 +42,7 @@ public class RosterStore {
      * Inserts the row, or updates the stored entry that matches by did or uid.
      * Returns 0 when neither did nor uid is given.
      */  
-    private long upsert(String userID, String did, ContentValues cv, SQLiteDatabase mDb) {
+    private long upsert(String uid, String did, ContentValues cv, SQLiteDatabase db) {
     	// The keys arrive in plain form, because findByDidOrUid encrypts them itself, while cv
     	// already holds the encrypted values. The result is an insert row id, or for an update the
     	// number of rows changed, so callers cannot treat it as one kind of value.
@@ -50,20 +50,20 @@ public class RosterStore {
     	
     	// findByDidOrUid never returns null, so entry.did and entry.nid below can be read
     	// directly; when nothing matches both are empty.
-    	RosterEntry entry = findByDidOrUid(did, userID);
+    	RosterEntry entry = findByDidOrUid(did, uid);
     		
-    	boolean inputHasDid = did != null && did.trim().length() > 0 ? true : false;
-    	boolean inputHasUid = userID != null && userID.trim().length() > 0 ? true : false;
+    	boolean inputHasDid = did != null && did.trim().length() > 0;
+    	boolean inputHasUid = uid != null && uid.trim().length() > 0;
 	    boolean dbHasDid;
 	    boolean dbHasUid;
 	    if (!inputHasUid && !inputHasDid) {
 	    	rowId = 0;
 	    } else {
-		    dbHasDid = entry.did != null && entry.did.trim().length() > 0 ? true : false;
-		    dbHasUid = entry.nid != null && entry.nid.trim().length() > 0 ? true : false;
+		    dbHasDid = entry.did != null && entry.did.trim().length() > 0;
+		    dbHasUid = entry.nid != null && entry.nid.trim().length() > 0;
 		    // No stored row matched either key, so this is a new roster entry.
 		    if (!dbHasDid && !dbHasUid) {
-		    	rowId = mDb.insert(tableName, null, cv);
+		    	rowId = db.insert(tableName, null, cv);
 		    } else {
 		    	// A row found through the uid fallback holds another did, so it is updated by uid.
 		    	if (inputHasDid && dbHasDid && did.equalsIgnoreCase(entry.did)) {
@@ -74,17 +74,17 @@ public class RosterStore {
 		    		String[] eqs = {
 		    				HostCardCrypto.encryptIfNeeded(context, did.toUpperCase()),
 		    				HostCardCrypto.encryptIfNeeded(context, did.toLowerCase())};
-			        rowId = mDb.update(tableName, cv, where, eqs);
+			        rowId = db.update(tableName, cv, where, eqs);
 		    	} else if (inputHasUid && dbHasUid) {
 			        String where = "uid =?";
-			        String[] eqs = {HostCardCrypto.encryptIfNeeded(context, userID)};
-			        rowId = mDb.update(tableName, cv, where, eqs);
+			        String[] eqs = {HostCardCrypto.encryptIfNeeded(context, uid)};
+			        rowId = db.update(tableName, cv, where, eqs);
 		    	} else {
 		    		Logger.logError(TAG, "did=" + did 
-		    					+ ",uid=" + userID
+		    					+ ",uid=" + uid
 		    					+ ",oldDid=" + entry.did
 		    					+ ",oldUid=" + entry.nid);
-		    		rowId = mDb.insert(tableName, null, cv);
+		    		rowId = db.insert(tableName, null, cv);
 		    	}
 		    }
 	    }
@@ -124,19 +124,19 @@ public class RosterStore {
     	// Stays -1 if anything throws. endTransaction without setTransactionSuccessful rolls the
     	// delete back.
     	int ret = -1;
-        SQLiteDatabase mDb = null;
+        SQLiteDatabase db = null;
         try {
-            mDb = helper.getWritableDatabase();
-            mDb.beginTransaction();
-            int count = mDb.delete(tableName, null, null);
-            mDb.setTransactionSuccessful();
+            db = helper.getWritableDatabase();
+            db.beginTransaction();
+            int count = db.delete(tableName, null, null);
+            db.setTransactionSuccessful();
             
             ret = count;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (mDb != null) {
-            	mDb.endTransaction();
+            if (db != null) {
+            	db.endTransaction();
             }
         }
         return ret;
@@ -301,8 +301,7 @@ public class RosterStore {
             db = helper.getWritableDatabase();
             db.beginTransaction();
             // The plain nid and did are passed, not the encrypted ones built above; see upsert.
-            long ret = upsert(entry.nid, entry.did, cv, db);
-            rowId = ret;
+            rowId = upsert(entry.nid, entry.did, cv, db);
             
             db.setTransactionSuccessful();
         } catch (Exception ex) {
