@@ -37,8 +37,7 @@ public class ViewAnimator {
         }
         Animation anim = AnimationUtils.loadAnimation(context, animId);
         if (anim != null) {
-            HideOnEndAnimationListener myListener = new HideOnEndAnimationListener(listener, view);
-            anim.setAnimationListener(myListener);
+            anim.setAnimationListener(new HideOnEndAnimationListener(listener, view));
             view.startAnimation(anim);
         } else {
             view.setVisibility(View.GONE);
