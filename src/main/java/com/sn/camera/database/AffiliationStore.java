@@ -112,7 +112,7 @@ public class AffiliationStore {
 			values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.role)));
 			// A null nick is left out, so an update keeps the stored nick.
 			if(affiliation.nick != null)
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.nick)));
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, affiliation.nick));
 			String[] whereArgs = new String[]{roomId, jid};
 			// Where arguments must be encrypted the same way as the stored columns, or nothing
 			// matches.
