@@ -141,10 +141,10 @@ public class DownloadService extends Service {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Exception ee = new Exception("file create fail");
+                Exception error = new Exception("file create fail");
                 Message msg = new Message();
                 msg.what = 0;
-                msg.obj = ee;
+                msg.obj = error;
                 handler.sendMessage(msg);
 
             }

@@ -37,12 +37,12 @@ class ProgressListener implements DownloadListener {
         if (!service.downloadTask.isStopped() && service.isNotifyUI() && service.notification != null) {
             // process是已下载的字节数，换算成占总大小的百分比
             DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
-            float f = Float.valueOf(decimalFormat.format(process * 100.0
+            float percent = Float.valueOf(decimalFormat.format(process * 100.0
                     / totalSize));
             service.notificationViews.setTextViewText(R.id.notificationPercent,
-                    (int) f + "%");
+                    (int) percent + "%");
             service.notificationViews.setProgressBar(R.id.notificationProgress, 100,
-                    (int) f, false);
+                    (int) percent, false);
             service.notificationManager.notify(0, service.notification);
         }
     }
