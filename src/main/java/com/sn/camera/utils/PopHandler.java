@@ -27,7 +27,7 @@ class  PopHandler extends Handler {
                     popScreenManager.show((SurfaceView) msg.obj, msg.arg1, msg.arg2);
                 }
                 break;
-            case PopScreenManager.MSG_SURFACE_PLAYFAILE:
+            case PopScreenManager.MSG_SURFACE_PLAY_FAILED:
                 Logger.logDebug(PopScreenManager.TAG,"pop play fail");
                 // The surface is dropped before the window is removed.
                 popScreenManager.removeSurface();

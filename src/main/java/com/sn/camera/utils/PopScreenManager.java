@@ -46,7 +46,7 @@ public class PopScreenManager implements View.OnClickListener ,PreviewListener {
     SurfaceView surfaceView;
 
     static final int MSG_SURFACE_SHOW = 0x4001;
-    static final int MSG_SURFACE_PLAYFAILE = 0x4002;
+    static final int MSG_SURFACE_PLAY_FAILED = 0x4002;
     static final int MSG_FINISH_PLAY = 0x4003;
 
     /**
@@ -166,7 +166,7 @@ public class PopScreenManager implements View.OnClickListener ,PreviewListener {
      */
     @Override
     public void onMessage(String msg) {
-        handler.obtainMessage(MSG_SURFACE_PLAYFAILE).sendToTarget();
+        handler.obtainMessage(MSG_SURFACE_PLAY_FAILED).sendToTarget();
     }
 
     /**
