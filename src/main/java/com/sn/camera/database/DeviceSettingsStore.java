@@ -19,7 +19,7 @@ import java.util.Locale;
  * encryptIfNeeded, so lookups must encrypt their arguments the same way to match.
  */
 public class DeviceSettingsStore {
-    private String TABLE_NAME = "defence";
+    private String tableName = "defence";
     public static final String TAG = DeviceSettingsStore.class.getCanonicalName();
     private AccountDatabaseHelper dbHelper;
     private Context context;
@@ -43,7 +43,7 @@ public class DeviceSettingsStore {
         {
             db = dbHelper.getReadableDatabase();
             db.beginTransaction();
-            result = db.delete(TABLE_NAME, null, null);
+            result = db.delete(tableName, null, null);
             db.setTransactionSuccessful();
         }
         catch (SQLiteException e)
@@ -121,16 +121,16 @@ public class DeviceSettingsStore {
 
             // The cursor only tests whether a matching row exists; checking and writing inside one
             // transaction keeps the update-or-insert choice tied to what was read.
-            Cursor cursor = db.query(TABLE_NAME,null, "(did=? or did = ? )and (sub_did=? or sub_did=? )",
+            Cursor cursor = db.query(tableName,null, "(did=? or did = ? )and (sub_did=? or sub_did=? )",
                     whereArgs, null, null, null);
 
             // update an existing row, otherwise insert a new one
             if (cursor.moveToNext()) {
-                result = db.update(TABLE_NAME,values,whereClause,whereArgs);
+                result = db.update(tableName,values,whereClause,whereArgs);
             }else {
                 // Returns the new row id here but an affected-row count from the update branch, so
                 // callers can only rely on -1 meaning failure.
-                result = db.insert(TABLE_NAME,"did",values);
+                result = db.insert(tableName,"did",values);
             }
 
             cursor.close();
@@ -168,7 +168,7 @@ public class DeviceSettingsStore {
             // As in saveSettings, sub_did is also matched in upper and lower case here.
             vals[2] = HostCardCrypto.encryptIfNeeded(context,subDid.toUpperCase(Locale.getDefault()));
             vals[3] = HostCardCrypto.encryptIfNeeded(context,subDid.toLowerCase(Locale.getDefault()));
-            Cursor cursor = db.query(TABLE_NAME,new String[] { "did",
+            Cursor cursor = db.query(tableName,new String[] { "did",
                             "sub_did",
                             "alarm",
                             "report",
@@ -283,7 +283,7 @@ public class DeviceSettingsStore {
             vals[3] = HostCardCrypto.encryptIfNeeded(context,subDid.toLowerCase(Locale.getDefault()));
             // Updates only; returns 0 when no row matches, never inserts. The did and sub_did
             // columns are rewritten in the form the caller passed.
-            result = db.update(TABLE_NAME,values, "(did=? or did = ? )and (sub_did=? or sub_did=? ) ",vals);
+            result = db.update(tableName,values, "(did=? or did = ? )and (sub_did=? or sub_did=? ) ",vals);
             db.setTransactionSuccessful();
         }
         catch (Exception e)
