@@ -103,7 +103,7 @@ public class RosterManager implements FrameListener2, MessageListener {
 	public void saveTransferState(String user, String id, TransferState state) {
 		transferState = state;
 		UpdateInfo device = new UpdateInfo();
-		device.name = id;
+		device.subDid = id;
 		device.state = state;
 		new DeviceDao(context).saveDevice(getServerName(), device);
 		XmppManager.getInstance(context).reportIpcState(user, id, state);

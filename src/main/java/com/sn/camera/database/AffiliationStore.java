@@ -38,12 +38,12 @@ public class AffiliationStore {
 	}
 	
 	/**
-	 * Rewrites every row through encryptOrDecrypt in direction f. All rows are read and the cursor
-	 * closed before any update. Each row is then found by its pre-conversion key values, because
-	 * the update rewrites those same key columns. Returns the number of rows read, or -1 when the
-	 * transaction rolled back.
+	 * Rewrites every row through encryptOrDecrypt, encrypting when encrypt is true. All rows are read
+	 * and the cursor closed before any update. Each row is then found by its pre-conversion key
+	 * values, because the update rewrites those same key columns. Returns the number of rows read, or
+	 * -1 when the transaction rolled back.
 	 */
-	public int convertEncoding(boolean f) {
+	public int convertEncryption(boolean encrypt) {
 		SQLiteDatabase db = null;
 		int effect = 0;
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String,String>>();
@@ -58,10 +58,10 @@ public class AffiliationStore {
 				// Original key values, used only in the update's where clause.
 				map.put("_conversation_id", cursor.getString(cursor.getColumnIndex("conversation_id")));
 				map.put("_jid", cursor.getString(cursor.getColumnIndex("jid")));
-				map.put("conversation_id", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("conversation_id")), f));
-				map.put("jid", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("jid")), f));
-				map.put("role", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("role")), f));
-				map.put("nick", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("nick")), f));
+				map.put("conversation_id", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("conversation_id")), encrypt));
+				map.put("jid", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("jid")), encrypt));
+				map.put("role", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("role")), encrypt));
+				map.put("nick", HostCardCrypto.encryptOrDecrypt(cursor.getString(cursor.getColumnIndex("nick")), encrypt));
 				
 				list.add(map);
 			}
@@ -104,14 +104,14 @@ public class AffiliationStore {
 			db.beginTransaction();
 			
 			ContentValues values = new ContentValues();
-			String jid = HostCardCrypto.encryptIfNeeded(context, affiliation.name);
-			String roomId = HostCardCrypto.encryptIfNeeded(context, affiliation.id);
+			String jid = HostCardCrypto.encryptIfNeeded(context, affiliation.jid);
+			String roomId = HostCardCrypto.encryptIfNeeded(context, affiliation.conversationId);
 			values.put("jid", jid);
 			values.put("conversation_id", roomId);
-			values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.url)));
+			values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.role)));
 			// A null nick is left out, so an update keeps the stored nick.
-			if(affiliation.imagePath != null)
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.imagePath)));
+			if(affiliation.nick != null)
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, affiliation.nick));
 			String[] whereArgs = new String[]{roomId, jid};
 			// Where arguments must be encrypted the same way as the stored columns, or nothing
 			// matches.
@@ -152,20 +152,20 @@ public class AffiliationStore {
 				String role = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("role")));
 				String nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
 				ImageItem attr = new ImageItem(conversationId, jid, role);
-				attr.imagePath = nick;
-				if(attr.imagePath == null || "".equals(attr.imagePath)) {
-					attr.imagePath = StringUtils.parseName(attr.name);
+				attr.nick = nick;
+				if(attr.nick == null || "".equals(attr.nick)) {
+					attr.nick = StringUtils.parseName(attr.jid);
 				}
 				
-				// load icon
+				// load avatar
 				ImageStore imgStore = new ImageStore(context);
-				// An icon is decoded only when the record points at an existing regular file;
-				// otherwise icon stays unset.
+				// An avatar is decoded only when the record points at an existing regular file;
+				// otherwise avatar stays unset.
 				ImageRecord imgRecord = imgStore.findRecord(jid, 2);
 				if(imgRecord != null && imgRecord.path != null) {
 					File file = new File(imgRecord.path);
 					if((file.exists() && file.isFile()) )
-						attr.image = BitmapFactory.decodeFile(file.getAbsolutePath());	
+						attr.avatar = BitmapFactory.decodeFile(file.getAbsolutePath());	
 				}
 				
 				list.add(attr);
@@ -225,11 +225,11 @@ public class AffiliationStore {
 				ImageItem affiliation = (ImageItem) it.next();
 				// values is reused without clearing; every column is put again on each pass, so
 				// nothing carries over between rows.
-				values.put("jid", HostCardCrypto.encryptIfNeeded(context, affiliation.name));
+				values.put("jid", HostCardCrypto.encryptIfNeeded(context, affiliation.jid));
 				// Rows go in under each entry's own conversationId, not the argument.
-				values.put("conversation_id", HostCardCrypto.encryptIfNeeded(context, affiliation.id));
-				values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.url)));
-				values.put("nick", HostCardCrypto.encryptIfNeeded(context, affiliation.imagePath));
+				values.put("conversation_id", HostCardCrypto.encryptIfNeeded(context, affiliation.conversationId));
+				values.put("role", HostCardCrypto.encryptIfNeeded(context, String.valueOf(affiliation.role)));
+				values.put("nick", HostCardCrypto.encryptIfNeeded(context, affiliation.nick));
 				db.insert(tableName, null, values);
 			}
 			
@@ -298,9 +298,9 @@ public class AffiliationStore {
 				String conversationId = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("conversation_id")));
 				String role = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("role")));
 				attr = new ImageItem(conversationId, jid, role);
-				attr.imagePath = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
-				if(attr.imagePath == null || "".equals(attr.imagePath)) {
-					attr.imagePath = StringUtils.parseName(attr.name);
+				attr.nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
+				if(attr.nick == null || "".equals(attr.nick)) {
+					attr.nick = StringUtils.parseName(attr.jid);
 				}
 			}
 			cursor.close();

@@ -42,7 +42,7 @@ public class RosterStore {
      * Inserts the row, or updates the stored entry that matches by did or uid.
      * Returns 0 when neither did nor uid is given.
      */  
-    private long upsert(String userID, String did, ContentValues cv, SQLiteDatabase mDb) {
+    private long upsert(String uid, String did, ContentValues cv, SQLiteDatabase db) {
     	// The keys arrive in plain form, because findByDidOrUid encrypts them itself, while cv
     	// already holds the encrypted values. The result is an insert row id, or for an update the
     	// number of rows changed, so callers cannot treat it as one kind of value.
@@ -50,20 +50,20 @@ public class RosterStore {
     	
     	// findByDidOrUid never returns null, so entry.did and entry.nid below can be read
     	// directly; when nothing matches both are empty.
-    	RosterEntry entry = findByDidOrUid(did, userID);
+    	RosterEntry entry = findByDidOrUid(did, uid);
     		
-    	boolean inputHasDid = did != null && did.trim().length() > 0 ? true : false;
-    	boolean inputHasUid = userID != null && userID.trim().length() > 0 ? true : false;
+    	boolean inputHasDid = did != null && did.trim().length() > 0;
+    	boolean inputHasUid = uid != null && uid.trim().length() > 0;
 	    boolean dbHasDid;
 	    boolean dbHasUid;
 	    if (!inputHasUid && !inputHasDid) {
 	    	rowId = 0;
 	    } else {
-		    dbHasDid = entry.did != null && entry.did.trim().length() > 0 ? true : false;
-		    dbHasUid = entry.nid != null && entry.nid.trim().length() > 0 ? true : false;
+		    dbHasDid = entry.did != null && entry.did.trim().length() > 0;
+		    dbHasUid = entry.nid != null && entry.nid.trim().length() > 0;
 		    // No stored row matched either key, so this is a new roster entry.
 		    if (!dbHasDid && !dbHasUid) {
-		    	rowId = mDb.insert(tableName, null, cv);
+		    	rowId = db.insert(tableName, null, cv);
 		    } else {
 		    	// A row found through the uid fallback holds another did, so it is updated by uid.
 		    	if (inputHasDid && dbHasDid && did.equalsIgnoreCase(entry.did)) {
@@ -74,17 +74,17 @@ public class RosterStore {
 		    		String[] eqs = {
 		    				HostCardCrypto.encryptIfNeeded(context, did.toUpperCase()),
 		    				HostCardCrypto.encryptIfNeeded(context, did.toLowerCase())};
-			        rowId = mDb.update(tableName, cv, where, eqs);
+			        rowId = db.update(tableName, cv, where, eqs);
 		    	} else if (inputHasUid && dbHasUid) {
 			        String where = "uid =?";
-			        String[] eqs = {HostCardCrypto.encryptIfNeeded(context, userID)};
-			        rowId = mDb.update(tableName, cv, where, eqs);
+			        String[] eqs = {HostCardCrypto.encryptIfNeeded(context, uid)};
+			        rowId = db.update(tableName, cv, where, eqs);
 		    	} else {
 		    		Logger.logError(TAG, "did=" + did 
-		    					+ ",uid=" + userID
+		    					+ ",uid=" + uid
 		    					+ ",oldDid=" + entry.did
 		    					+ ",oldUid=" + entry.nid);
-		    		rowId = mDb.insert(tableName, null, cv);
+		    		rowId = db.insert(tableName, null, cv);
 		    	}
 		    }
 	    }
@@ -93,8 +93,8 @@ public class RosterStore {
     }
 	
     /**
-     * Column names differ from field names, for example uid to nid, subscription to level and
-     * system to ipAddress. This mapping must stay in step with saveEntry and reencodeAll.
+     * Column names differ from some field names, for example uid to nid, system to os and is_new
+     * to newFlag. This mapping must stay in step with saveEntry and convertEncryption.
      */
     private RosterEntry cursorToEntry(Cursor cursor) {
     	RosterEntry entry = new RosterEntry();
@@ -103,16 +103,16 @@ public class RosterStore {
         entry.type = cursor.getInt(cursor.getColumnIndex("type"));
         entry.did = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("did")));
         entry.nick = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("nick")));
-        entry.level = cursor.getInt(cursor.getColumnIndex("subscription"));
-        entry.mode = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("device_type")));
-        entry.ipAddress = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("system")));
-        entry.port = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("manufacture")));
-        entry.avatarUrl = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("language")));
-        entry.groupName = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("hard_version")));
+        entry.subscription = cursor.getInt(cursor.getColumnIndex("subscription"));
+        entry.deviceType = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("device_type")));
+        entry.os = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("system")));
+        entry.manufacture = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("manufacture")));
+        entry.language = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("language")));
+        entry.hardwareVersion = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("hard_version")));
         entry.version = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("soft_version")));
         entry.newFlag = cursor.getInt(cursor.getColumnIndex("is_new"));
-        entry.phone = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_desc")));
-        entry.email = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_version")));
+        entry.newDescription = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_desc")));
+        entry.newVersion = HostCardCrypto.decryptIfNeeded(context, cursor.getString(cursor.getColumnIndex("new_version")));
         return entry;
     }
     
@@ -124,19 +124,19 @@ public class RosterStore {
     	// Stays -1 if anything throws. endTransaction without setTransactionSuccessful rolls the
     	// delete back.
     	int ret = -1;
-        SQLiteDatabase mDb = null;
+        SQLiteDatabase db = null;
         try {
-            mDb = helper.getWritableDatabase();
-            mDb.beginTransaction();
-            int count = mDb.delete(tableName, null, null);
-            mDb.setTransactionSuccessful();
+            db = helper.getWritableDatabase();
+            db.beginTransaction();
+            int count = db.delete(tableName, null, null);
+            db.setTransactionSuccessful();
             
             ret = count;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (mDb != null) {
-            	mDb.endTransaction();
+            if (db != null) {
+            	db.endTransaction();
             }
         }
         return ret;
@@ -174,7 +174,7 @@ public class RosterStore {
      * Encrypts or decrypts the stored text columns of every row in place.
      * Returns the number of rows read, or -1 when the updates failed and were rolled back.
      */
-    public int reencodeAll(boolean encrypt) {
+    public int convertEncryption(boolean encrypt) {
         SQLiteDatabase db = null;
         // All rows are read and the cursor is closed before any update, so the table is not
         // changed while it is being iterated.
@@ -286,23 +286,22 @@ public class RosterStore {
         }
         cv.put("nick", HostCardCrypto.encryptIfNeeded(context, entry.nick));
         cv.put("type", entry.type);
-        cv.put("device_type", HostCardCrypto.encryptIfNeeded(context, entry.mode));
-        cv.put("system", HostCardCrypto.encryptIfNeeded(context, entry.ipAddress));
-        cv.put("subscription", entry.level);
-        cv.put("manufacture", HostCardCrypto.encryptIfNeeded(context, entry.port));
-        cv.put("language", HostCardCrypto.encryptIfNeeded(context, entry.avatarUrl));
-        cv.put("hard_version", HostCardCrypto.encryptIfNeeded(context, entry.groupName));
+        cv.put("device_type", HostCardCrypto.encryptIfNeeded(context, entry.deviceType));
+        cv.put("system", HostCardCrypto.encryptIfNeeded(context, entry.os));
+        cv.put("subscription", entry.subscription);
+        cv.put("manufacture", HostCardCrypto.encryptIfNeeded(context, entry.manufacture));
+        cv.put("language", HostCardCrypto.encryptIfNeeded(context, entry.language));
+        cv.put("hard_version", HostCardCrypto.encryptIfNeeded(context, entry.hardwareVersion));
         cv.put("soft_version", HostCardCrypto.encryptIfNeeded(context, entry.version));
         cv.put("is_new", entry.newFlag);
-        cv.put("new_desc", HostCardCrypto.encryptIfNeeded(context, entry.phone));
-        cv.put("new_version", HostCardCrypto.encryptIfNeeded(context, entry.email));
+        cv.put("new_desc", HostCardCrypto.encryptIfNeeded(context, entry.newDescription));
+        cv.put("new_version", HostCardCrypto.encryptIfNeeded(context, entry.newVersion));
         
         try {
             db = helper.getWritableDatabase();
             db.beginTransaction();
             // The plain nid and did are passed, not the encrypted ones built above; see upsert.
-            long ret = upsert(entry.nid, entry.did, cv, db);
-            rowId = ret;
+            rowId = upsert(entry.nid, entry.did, cv, db);
             
             db.setTransactionSuccessful();
         } catch (Exception ex) {

@@ -50,7 +50,7 @@ public class StoresTest {
 		assertEquals("ds.example", dao.getContent());
 		assertEquals(HostCardCrypto.encryptOrDecrypt("ds.example", true), column("conditions", "SELECT content FROM condition"));
 		assertEquals("1", column("conditions", "SELECT flag FROM condition"));
-		dao.rewriteRows(false);
+		dao.convertEncryption(false);
 		assertEquals("ds.example", column("conditions", "SELECT content FROM condition"));
 		assertTrue(dao.getFlag());
 	}
@@ -75,7 +75,7 @@ public class StoresTest {
 		ImageItem member = new ImageItem("room@x", "anna@x", "member");
 		new AffiliationStore(app).replaceAffiliations("room@x", Arrays.asList(member));
 		List loaded = new AffiliationStore(app).loadAffiliations("room@x");
-		assertEquals("anna", ((ImageItem) loaded.get(0)).imagePath);
+		assertEquals("anna", ((ImageItem) loaded.get(0)).nick);
 	}
 
 	@Test

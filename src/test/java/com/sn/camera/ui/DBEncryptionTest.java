@@ -70,16 +70,16 @@ public class DBEncryptionTest {
 		// rows written before are found by their ids, now encrypted
 		assertEquals("Anna", new RosterStore(app).findByUid("viewer@x").nick);
 		assertEquals("Anna", new RosterStore(app).findByDid("DEV9").nick);
-		assertEquals("room@x", new AffiliationStore(app).findByJid("viewer@x").id);
+		assertEquals("room@x", new AffiliationStore(app).findByJid("viewer@x").conversationId);
 		assertEquals("/a.png", new ImageStore(app).findRecord("viewer@x", 2).path);
 		assertEquals(enc("Anna"), column("enccam", "SELECT name FROM card WHERE uid=?", enc("card1")));
 		assertEquals(enc("Room"), column("enccam", "SELECT name FROM conversation WHERE conversation_id=?", enc("room@x")));
 		// rows written after are stored encrypted and read back
 		UpdateInfo device = new UpdateInfo();
-		device.name = "sub1";
-		device.description = "Porch";
+		device.subDid = "sub1";
+		device.name = "Porch";
 		new DeviceDao(app).saveDevice("cam-did", device);
-		assertEquals("Porch", new DeviceDao(app).getDevice("CAM-DID").description);
+		assertEquals("Porch", new DeviceDao(app).getDevice("CAM-DID").name);
 		assertEquals(enc("Porch"), column("enccam", "SELECT name FROM device WHERE did=?", enc("cam-did")));
 		CameraConfig settings = new CameraConfig();
 		settings.setPeriod("8:00-18:00");
@@ -123,7 +123,7 @@ public class DBEncryptionTest {
 		viewer.nick = "Anna";
 		new RosterStore(app).saveEntry(viewer);
 		ImageItem member = new ImageItem("room@x", "viewer@x", "member");
-		member.imagePath = "Anna";
+		member.nick = "Anna";
 		new AffiliationStore(app).saveAffiliation("room@x", member);
 		ImageRecord image = new ImageRecord();
 		image.nid = "viewer@x";

@@ -94,20 +94,20 @@ public class DeviceMessageListener implements PacketListener{
 	
 	void saveAffiliation(MemberResponse response){
 		ImageItem item = new ImageItem();
-		item.name = response.getFrom();
+		item.jid = response.getFrom();
 		// The marker "2" is what handleDeviceRequest in PacketDispatchTask checks to delete only
 		// this jid's record.
-		item.url = "2";
-		item.imagePath = response.getNick();
-		item.id = XmppIdentity.getFullJid(XmppIdentity.getJid(
+		item.role = "2";
+		item.nick = response.getNick();
+		item.conversationId = XmppIdentity.getFullJid(XmppIdentity.getJid(
 				manager.getNexucService()));
 		AffiliationStore store = new AffiliationStore(manager.getNexucService());
 		store.saveAffiliation(null, item);
 		// The vCard query is issued after the record is stored.
-		manager.getVCard(item.name); // 查询在线状态
+		manager.getVCard(item.jid); // 查询在线状态
 		Logger.logDebug(AcceptEventTask.TAG, "Insert Afflication : " +
-				"nid = "+item.name+
-				";nick="+item.imagePath + ";conversatinonid="+item.id);
+				"nid = "+item.jid+
+				";nick="+item.nick + ";conversatinonid="+item.conversationId);
 		
 		manager.addGrantTask(
 				XmppIdentity.getJid(manager.getNexucService()),

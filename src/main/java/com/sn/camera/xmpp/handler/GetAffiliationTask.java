@@ -28,8 +28,8 @@ import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Fetches the users bound to jid, stores them as its affiliations and hands them to the roster
- * listeners. Each member becomes an ImageItem: id the full JID, name the nid, url the role and
- * imagePath the member's name.
+ * listeners. Each member becomes an ImageItem: conversationId the full JID, jid the nid, role the
+ * role and nick the member's name.
  */
 public class GetAffiliationTask extends BaseTask {
 
@@ -74,7 +74,7 @@ public class GetAffiliationTask extends BaseTask {
 			for (Iterator it = ((MemberList) response).getMembers().iterator(); it.hasNext();) {
 				Buddy buddy = (Buddy) it.next();
 				ImageItem item = new ImageItem(jid, buddy.getNid(), buddy.getRole());
-				item.imagePath = buddy.getName();
+				item.nick = buddy.getName();
 				items.add(item);
 			}
 			new AffiliationStore(manager.getNexucService()).replaceAffiliations(jid, items);

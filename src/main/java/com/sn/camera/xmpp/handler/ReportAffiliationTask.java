@@ -50,11 +50,11 @@ public class ReportAffiliationTask extends BaseTask {
         affiliationsRequest.setTo(userKey);
 
         // Every element must be an ImageItem, or a ClassCastException ends the send and is printed
-        // in run. Its name becomes the nid and its url the role.
+        // in run. Its jid becomes the nid and its role the role.
         for (Object o : items) {
             ImageItem image = (ImageItem) o;
-            Buddy member = new Buddy(image.url);
-            member.setNid(image.name);
+            Buddy member = new Buddy(image.role);
+            member.setNid(image.jid);
             affiliationsRequest.add(member);
         }
 

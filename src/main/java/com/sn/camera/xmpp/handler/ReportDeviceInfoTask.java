@@ -55,15 +55,15 @@ public class ReportDeviceInfoTask extends BaseTask {
         Connection conn = manager.getConnection();
         DeviceInfoIq infoIq = new DeviceInfoIq();
         infoIq.setType(IQ.Type.SET);
-        infoIq.setLanguage(phone.avatarUrl);
+        infoIq.setLanguage(phone.language);
 
         infoIq.setSoftwareVersion(phone.version);
         // For example, release 9 gives "Android 9".
         infoIq.setOs("Android " + Build.VERSION.RELEASE);
-        infoIq.setHardwareVersion(phone.groupName);
-        infoIq.setManufacture(phone.port);
+        infoIq.setHardwareVersion(phone.hardwareVersion);
+        infoIq.setManufacture(phone.manufacture);
         infoIq.setSerialNumber(token);
-        infoIq.setTypeName(phone.mode);
+        infoIq.setTypeName(phone.deviceType);
 
         PacketCollector collector = conn.createPacketCollector(new AndFilter(
                 new PacketIDFilter(infoIq.getPacketID()),

@@ -51,11 +51,11 @@ public class ReportIpcListTask extends BaseTask{
 		for(Object object:items){
 			UpdateInfo info=(UpdateInfo) object;
 			SubdevItem item=new SubdevItem();
-			item.serialNumber=info.version;
-			item.hardwareVersion=info.checksumType;
-			item.softwareVersion=info.releaseTime;
-			item.isNew=info.cancelled;
-			item.typeName=info.md5;
+			item.serialNumber=info.did;
+			item.hardwareVersion=info.hardwareVersion;
+			item.softwareVersion=info.softwareVersion;
+			item.isNew=info.hasNewVersion;
+			item.typeName=info.deviceTypeName;
 			packet.addItem(item);
 		}
 		// iqFlt is built from packet.getPacketID() and passed to the connection before the packet itself is
