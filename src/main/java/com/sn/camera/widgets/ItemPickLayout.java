@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sn.camera.PickLayoutStyleable;
 import com.sn.camera.R;
 
 /**
@@ -31,10 +30,10 @@ public class ItemPickLayout extends RelativeLayout implements View.OnClickListen
 		 // onFinishInflate.
 		 LayoutInflater.from(context).inflate(R.layout.widgets_item_pick, this, true);
 		 
-		 // Index 0 of the styleable holds a string resource id. It is read in the constructor so
+		 // The text attribute holds a string resource id. It is read in the constructor so
 		 // label is set before onFinishInflate puts it into the title.
-		 TypedArray ta = context.obtainStyledAttributes(attrs, PickLayoutStyleable.ItemPickLayout);
-		 int id = ta.getResourceId(0, 0);
+		 TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemPickLayout);
+		 int id = ta.getResourceId(R.styleable.ItemPickLayout_text, 0);
 		 label = id != 0 ? context.getResources().getString(id) : null;
 		 ta.recycle();
 		 
