@@ -19,7 +19,7 @@ class AutoRotateListener extends OrientationEventListener {
 	@Override
 	public void onOrientationChanged(int orientation) {
 	    // 系统自动旋转关闭时不处理
-		if (!activity.onHangUp()) return;
+		if (!activity.isSystemAutoRotateOn()) return;
 		// ORIENTATION_UNKNOWN is -1. Without this check it would fall into the portrait branch.
 		if (orientation == ORIENTATION_UNKNOWN) return;
 

@@ -28,16 +28,16 @@ public abstract class RotationActivity extends BaseActivity implements RotationC
     /**
      * The sensor listener is enabled only if the device can detect orientation.
      */
-    private void onAction() {
+    private void initAutoRotate() {
         if (supportsAutoRotate()) {
             orientationListener = new AutoRotateListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
-            onFlagChanged(orientationListener.canDetectOrientation());
+            setOrientationListenerEnabled(orientationListener.canDetectOrientation());
         } else {
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
     
-	private void onFlagChanged(boolean enabled) {
+	private void setOrientationListenerEnabled(boolean enabled) {
 		if (orientationListener == null) {
 			return;
 		} else if (enabled) {
@@ -50,7 +50,7 @@ public abstract class RotationActivity extends BaseActivity implements RotationC
 	/**
 	 * True only when the system auto-rotate setting is 1. A missing setting counts as off.
 	 */
-	boolean onHangUp() {
+	boolean isSystemAutoRotateOn() {
 		return Settings.System.getInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
 	}
@@ -83,7 +83,7 @@ public abstract class RotationActivity extends BaseActivity implements RotationC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		onAction();
+		initAutoRotate();
 		if (shouldListenPhone()) {
 			startPhoneListening();
 		}
@@ -92,7 +92,7 @@ public abstract class RotationActivity extends BaseActivity implements RotationC
 	@Override
 	protected void onDestroy() {
 		// The sensor listener is disabled before super.onDestroy.
-		onFlagChanged(false);
+		setOrientationListenerEnabled(false);
 		stopPhoneListening();
 		super.onDestroy();
 	}
@@ -102,7 +102,7 @@ public abstract class RotationActivity extends BaseActivity implements RotationC
     	super.onResume();
     	// Whether the device can detect orientation is checked again on every resume.
     	if (orientationListener != null) {
-    		onFlagChanged(orientationListener.canDetectOrientation());
+    		setOrientationListenerEnabled(orientationListener.canDetectOrientation());
     	}
     }
 
