@@ -1,5 +1,7 @@
 package com.sn.camera.ui;
 
+import android.view.View;
+
 import com.sn.camera.R;
 
 class VsipCheckRunnable implements Runnable {
@@ -19,7 +21,7 @@ class VsipCheckRunnable implements Runnable {
 		} else {
 			welcome.showUpdateDialog(welcome.getString(R.string.notice),
 					welcome.getString(R.string.vsip_error_vsip_not_start),
-					R.string.known, R.string.cancel, 8,
+					R.string.known, R.string.cancel, View.GONE,
 					2);
 		}
 	}
