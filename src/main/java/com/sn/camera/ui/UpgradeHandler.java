@@ -34,21 +34,21 @@ class UpgradeHandler extends Handler {
 					if (FileUtils.isSdCardAvailable(activity.getApplicationContext())) {
 						// 应该先提示用户是否在3/4G下载, Wifi下直接下载
 						ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-						NetworkInfo mNetworkInfo = cm.getActiveNetworkInfo();
-						// Type 0 is ConnectivityManager.TYPE_MOBILE. On mobile data the user is
-						// asked first with dialog type 1, whose right button starts the download.
-						// Any other network, or no active network, downloads directly.
-						if (mNetworkInfo != null && mNetworkInfo.getType() == 0) { // 3/4G网络 
+						NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+						// On mobile data the user is asked first with dialog type 1, whose right
+						// button starts the download. Any other network, or no active network,
+						// downloads directly.
+						if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) { // 3/4G网络 
 							bundle.putInt("DIALOG_TYPE", 1); // 是否开始下载?
 							activity.configureDialog(null, bundle);
 						}
 						else {
 							activity.nexucService.installUpdate(activity, bundle, true);
 							activity.upgradeProgressLayout.setVisibility(View.VISIBLE);
-							String strversionName = bundle.getString("version");										
+							String versionName = bundle.getString("version");										
 							// A missing version shows as an empty string.
-							String dowloading = String.format(activity.getString(R.string.version_upgrade_downloading), strversionName == null ? "" : strversionName);
-							activity.downloadingText.setText(dowloading);
+							String downloading = String.format(activity.getString(R.string.version_upgrade_downloading), versionName == null ? "" : versionName);
+							activity.downloadingText.setText(downloading);
 						}
 					}
 					else {
@@ -62,8 +62,8 @@ class UpgradeHandler extends Handler {
 		// here.
 		case 12290:
 			activity.loadingProgress.setVisibility(View.INVISIBLE);
-			String strversionName = activity.upgradeData.getString("version");
-			String downloaded = String.format(activity.getString(R.string.version_upgrade_download_success), strversionName == null ? "" : strversionName);
+			String versionName = activity.upgradeData.getString("version");
+			String downloaded = String.format(activity.getString(R.string.version_upgrade_download_success), versionName == null ? "" : versionName);
 			activity.downloadingText.setText(downloaded);
 			activity.finish();
 			break;
