@@ -129,13 +129,13 @@ public class Welcome extends BaseActivity
 	 * The dialog fields are updated only if createDialog has run, but the progress bar is hidden
 	 * either way. dialogType travels as a boxed Integer payload to the dialog listener.
 	 */
-	final void showUpdateDialog(String title, String msg, int leftBtn, int righBtn, int mode, int dialogType) {
+	final void showUpdateDialog(String title, String msg, int leftBtn, int rightBtn, int buttonsVisibility, int dialogType) {
 		if (dialog != null) {
 			dialog.setMessage(msg);
 			dialog.setPromptTitle(title);
 			dialog.setLeftButtonText(leftBtn);
-			dialog.setRightButtonText(righBtn);
-			dialog.setButtonsVisibility(mode);
+			dialog.setRightButtonText(rightBtn);
+			dialog.setButtonsVisibility(buttonsVisibility);
 			dialog.setPayload(Integer.valueOf(dialogType));
 			dialog.show();
 		}
@@ -315,9 +315,9 @@ public class Welcome extends BaseActivity
 	}
 
 	@Override
-	public void onConnected(String selector, String xmpp_nick_signaturn, String xmpp_nick_domain) {
+	public void onConnected(String user, String did, String password) {
 		if (nexucService != null) {
-			nexucService.checkDomain(selector, xmpp_nick_domain);
+			nexucService.checkDomain(user, password);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class Welcome extends BaseActivity
 	}		
 
 	@Override
-	public void onMessage(String nick) {
+	public void onMessage(String message) {
 		Logger.logDebug(LOG_TAG, "onConnectFailure");
 	}
 
