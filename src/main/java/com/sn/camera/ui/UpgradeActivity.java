@@ -74,7 +74,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	 * storage notice with its buttons hidden. A missing or unknown type still shows the dialog
 	 * with whatever texts it already has.
 	 */
-	void configureDialog(String state, Bundle payload) {
+	void configureDialog(String auto, Bundle payload) {
 
 		if (promptDialog != null) {
 			promptDialog.setButtonsVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 				case 2:
 					// The compare ignores case, so "TRUE" also selects the exit and update-now
 					// buttons.
-					if (state != null && state.toLowerCase().equals("true")) {
+					if (auto != null && auto.toLowerCase().equals("true")) {
 						promptDialog.setLeftButtonText(R.string.exit);
 						promptDialog.setRightButtonText(R.string.updatenow);
 					} else {
@@ -297,12 +297,12 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		String state = null;
+		String auto = null;
 		if (payload.containsKey("auto")) {
-			state = payload.getString("auto");
+			auto = payload.getString("auto");
 		}
-		if (state == null) {
-			state = "false";
+		if (auto == null) {
+			auto = "false";
 		}
 		if (payload.containsKey("version")) {
 			String version = payload.getString("version");
@@ -328,7 +328,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 				}
 
 				payload.putInt("DIALOG_TYPE", 2);
-				configureDialog(state, payload);
+				configureDialog(auto, payload);
 
 			}
 		}
@@ -336,15 +336,15 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onAccountEvent(final String status, final String reason) {
+	public void onAccountEvent(final String url, final String fileName) {
 		// Callbacks are not handled here. They are posted to the handler as code 12290, or 12291
 		// for the detail callback.
 		handler.sendEmptyMessage(12290);
 	}
 
 	@Override
-	public void onAccountEventDetail(String deteil, String account,
-			String passwd) {
+	public void onAccountEventDetail(String url, String title,
+			String error) {
 
 		handler.sendEmptyMessage(12291);
 	}
