@@ -53,7 +53,7 @@ public class VhomeApplication extends VsipApplication implements
 	 * Always accessed under its own lock. The last element is the most recently added activity,
 	 * which isTopActivity relies on.
 	 */
-	private List activities = new ArrayList();
+	private List<Activity> activities = new ArrayList<Activity>();
 
 	private SharedPreferences preferences;
 
@@ -137,9 +137,8 @@ public class VhomeApplication extends VsipApplication implements
 	}
 
 	private PackageInfo getAppPackageInfo() throws PackageManager.NameNotFoundException {
-		PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
+		return getPackageManager().getPackageInfo(getPackageName(),
 				0);
-		return info;
 	}
 
 	public void addActivity(Activity activity) {
@@ -228,8 +227,8 @@ public class VhomeApplication extends VsipApplication implements
 	public void finishAllActivities() {
 		Logger.logError(tag, "finish all activity!!!!!!!!!!!!!!!!!!");
 		synchronized (activities) {
-			for (Iterator iterator = activities.iterator(); iterator.hasNext();) {
-				Activity activity = (Activity) iterator.next();
+			for (Iterator<Activity> iterator = activities.iterator(); iterator.hasNext();) {
+				Activity activity = iterator.next();
 				if (activity != null) {
 					Logger.logInfo(tag, "finish activity:" + activity.getLocalClassName());
 					activity.finish();
