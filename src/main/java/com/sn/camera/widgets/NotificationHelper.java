@@ -1,6 +1,7 @@
 package com.sn.camera.widgets;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import com.sn.camera.ui.VhomeApplication;
 import com.sn.camera.utils.Logger;
@@ -25,7 +26,7 @@ public class NotificationHelper {
 			try {
 				// This removes only the notification with tag "vhome.notification" and id 1. Any
 				// failure is logged and swallowed.
-				NotificationManager manager = (NotificationManager) application.getSystemService(application.NOTIFICATION_SERVICE);
+				NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
 				manager.cancel("vhome.notification", 1);
 			} catch (Exception ex) {
 				Logger.logWarn(TAG, "Remove notification error");

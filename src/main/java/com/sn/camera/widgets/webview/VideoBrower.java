@@ -96,7 +96,7 @@ public class VideoBrower extends BaseActivity {
 		// The cache is cleared and disabled so the page is fetched fresh.
 		webView.clearCache(true);
 		
-		settings.setCacheMode(settings.LOAD_NO_CACHE);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setAllowFileAccess(true);
 		settings.setPluginState(WebSettings.PluginState.ON);
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
