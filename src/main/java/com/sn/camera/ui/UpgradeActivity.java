@@ -205,7 +205,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitleTag(R.string.upgrade_title);
-		titleBar.setOnTitleBtnOnClickListener(new TitleBarListener(this));
+		titleBar.setOnTitleBtnOnClickListener(new UpgradeTitleListener(this));
 	}
 
 	private void initViews() {

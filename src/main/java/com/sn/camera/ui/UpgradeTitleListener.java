@@ -2,13 +2,15 @@ package com.sn.camera.ui;
 
 import android.view.View;
 
+import com.sn.camera.widgets.TitleBarListener;
+
 /**
  * The left button closes the upgrade screen. The right and refresh buttons have no action.
  */
-class TitleBarListener implements com.sn.camera.widgets.TitleBarListener {
+class UpgradeTitleListener implements TitleBarListener {
 	final UpgradeActivity activity;
 
-	TitleBarListener(UpgradeActivity activity) {
+	UpgradeTitleListener(UpgradeActivity activity) {
 		this.activity = activity;
 	}
 
