@@ -102,8 +102,8 @@ public class NormalBrower extends BaseActivity implements View.OnClickListener {
 		errorView.setVisibility(View.GONE);
 		errorView.setOnClickListener(this);
 		
-		TextView nothing_text = (TextView)findViewById(R.id.nothing_text);
-		nothing_text.setText(R.string.help_and_feedback_nothing_prompt);
+		TextView nothingText = (TextView)findViewById(R.id.nothing_text);
+		nothingText.setText(R.string.help_and_feedback_nothing_prompt);
 		loadPage();
 	}
 	
