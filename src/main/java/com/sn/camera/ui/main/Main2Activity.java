@@ -558,7 +558,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 初始化提示对话框
 	 */
-	private void showNoticeDialog() {
+	private void initNoticeDialog() {
 		noticeDialog = new PromptDialog(this, R.style.DefaultDialogStyle);
 		noticeDialog.setPromptTitle(this.getString(R.string.notice));
 		noticeDialog.setMessage(this.getString(R.string.reg_failure_dialog_msg));
@@ -606,10 +606,10 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 切换摄像头开关状态
 	 */
-	final void toggleSessionState() {
+	final void toggleCameraEnabled() {
 		if (nexucService != null) {
 			// Passes the opposite of the camera's current on/off state.
-			setCloseMode(!nexucService.isMediaPlaying());
+			setCameraEnabled(!nexucService.isMediaPlaying());
 		}
 	}
 
@@ -695,7 +695,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 登录被拒绝时显示离线视图
 	 */
-	final void refreshParamForForce() {
+	final void showLoginRejected() {
 		setOfflineText(R.string.off_line_from_server);
 		setOfflineVisible(true);
 		setReconnectState(true);
@@ -735,7 +735,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 摄像头打开时重置预览
 	 */
-	final void stopPlayback() {
+	final void resetPreview() {
 		if (nexucService != null && nexucService.isMediaPlaying()) {
 			nexucService.resetVideo();
 		}
@@ -1251,16 +1251,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 
 	/**
 	 * 
-	 * @param stopLive
+	 * @param startPreview
 	 */
-	final void resetViewMode(boolean stopLive) {
+	final void resetViewMode(boolean startPreview) {
 		// Works only when a view mode is set, and resets it to none, so repeated calls disconnect
 		// the stream only once.
 		if (viewMode != PlayState.none) {
 			disconnectStream();
 			setViewMode(PlayState.none);
-			if (stopLive) {
-				stopLive();
+			if (startPreview) {
+				startPreview();
 			}
 		}
 	}
@@ -1356,7 +1356,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		initLandscapeMenu();
 		initPortraitMenu();
 
-		showNoticeDialog();
+		initNoticeDialog();
 		initProcessingDialog();
 
 	}
@@ -1503,16 +1503,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		}
 	}
 
-	public void setCloseMode(boolean enable) {
+	public void setCameraEnabled(boolean enable) {
 		if (nexucService != null) {
 			nexucService.setPushEnabled(enable);
 		}
-		// enable goes straight to setCameraOn. True hides the camera-closed captions and starts
+		// enable goes straight to the service. True hides the camera-closed captions and starts
 		// the preview; false shows the captions and removes the surface view.
 		if (enable) {
 			landscapeCameraCloseTxt.setVisibility(View.GONE);
 			portraitCameraCloseTxt.setVisibility(View.GONE);
-			stopLive();
+			startPreview();
 		} else {
 			landscapeCameraCloseTxt.setVisibility(View.VISIBLE);
 			portraitCameraCloseTxt.setVisibility(View.VISIBLE);
@@ -1536,7 +1536,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 摄像头打开时启动预览
 	 */
-	public void stopLive() {
+	public void startPreview() {
 		if (nexucService != null && nexucService.isMediaPlaying()) {
 			nexucService.enableAudio();
 		}
@@ -1745,7 +1745,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				break;
 			case R.id.landscape_close_btn: // 开关会话状态
 			case R.id.portrait_close_btn: // 开关会话状态
-				toggleSessionState();
+				toggleCameraEnabled();
 				break;
 				
 			case R.id.landscape_img_code:
@@ -1802,7 +1802,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(connectivityReceiver, intentFilter);
 
-		stopLive();
+		startPreview();
 		
 		if (nexucService != null) {
 			nexucService.startTimer();
@@ -2170,7 +2170,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			// camera off.
 			resetViewMode(false);
 			clearPreviewView();
-			setCloseMode(false);
+			setCameraEnabled(false);
 			break;
 		// 来电
 		case TelephonyManager.CALL_STATE_RINGING:
@@ -2183,7 +2183,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			// IDLE does nothing.
 			if (lastCallState == TelephonyManager.CALL_STATE_OFFHOOK) {
 				if (nexucService != null && !nexucService.isMediaPlaying()) {
-					setCloseMode(true);
+					setCameraEnabled(true);
 				}
 			}
 			break;

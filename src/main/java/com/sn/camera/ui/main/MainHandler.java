@@ -111,13 +111,13 @@ class MainHandler extends Handler {
                 break;
 
             case 233:
-                activity.refreshParamForForce();
+                activity.showLoginRejected();
                 break;
 
             case 234:
                 if (msg.obj != null) {
                     Boolean isDoorBell = (Boolean) msg.obj;
-                    activity.setCloseMode(isDoorBell.booleanValue());
+                    activity.setCameraEnabled(isDoorBell.booleanValue());
                 }
                 break;
 
@@ -141,7 +141,7 @@ class MainHandler extends Handler {
                 break;
 
             case 252:
-                activity.stopLive();
+                activity.startPreview();
                 break;
 
             case 253:
@@ -221,9 +221,9 @@ class MainHandler extends Handler {
                     break;
                 }
                 activity.showToastText(mText);
-                // In foreground this message always ends the live session; in background stopLive
+                // In foreground this message always restarts the preview; in background startPreview
                 // is not called.
-                activity.stopLive();
+                activity.startPreview();
                 break;
 
             default:

@@ -17,9 +17,9 @@ class ResumeIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public boolean queueIdle() {
         Logger.logDebug(activity.getClassName(), "onResume..queueIdle.");
-        activity.stopPlayback();
+        activity.resetPreview();
 
-        // Returning false removes this handler, so stopPlayback runs once.
+        // Returning false removes this handler, so resetPreview runs once.
         return false;
     }
 

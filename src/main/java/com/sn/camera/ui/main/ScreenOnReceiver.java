@@ -16,6 +16,6 @@ class ScreenOnReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.stopPlayback();
+		activity.resetPreview();
 	}
 }
