@@ -210,7 +210,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private Animation focusAnimation;
 
-	Bitmap lastBitmap;
+	Bitmap codeBitmap;
 
 	/**
 	 * 缩放手势
@@ -262,7 +262,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 视频视图的长宽
 	 */
-	private ScreenSize previewState;
+	private ScreenSize videoSize;
 
 	/**
 	 * 屏幕的长宽
@@ -270,9 +270,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	private Point screenSize;
 
 	/**
-	 * 竖屏的长宽
+	 * 横屏的长宽
 	 */
-	private Point portraitSize;
+	private Point landscapeSize;
 
 	/**
 	 * 视频容器
@@ -304,7 +304,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 分享弹窗创建时是否为横屏
 	 */
-	private Boolean lastSharePopupState;
+	private Boolean sharePopupLandscape;
 	/**
 	 * 主线程空闲时执行
 	 */
@@ -515,18 +515,18 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 初始化预览参数
 	 */
 	private void initPreview() {
-		previewState = new ScreenSize();
-		portraitSize = new Point();
+		videoSize = new ScreenSize();
+		landscapeSize = new Point();
 		screenSize = new Point();
 
 		screenSize.x = ScreenUtils.getScreenWidth(this);
 		screenSize.y = ScreenUtils.getScreenHeight(this);
 
 		// Stores the screen size with width and height swapped. With a reported 1080x1920 screen,
-		// portraitSize is 1920x1080. Landscape fits the video into that, and portrait fits it into
+		// landscapeSize is 1920x1080. Landscape fits the video into that, and portrait fits it into
 		// the swapped-back 1080x1920.
-		portraitSize.x = screenSize.y;
-		portraitSize.y = screenSize.x;
+		landscapeSize.x = screenSize.y;
+		landscapeSize.y = screenSize.x;
 
 		scaleGestureDetector = new ScaleGestureDetector(this, new ZoomGestureListener(this));
 
@@ -773,11 +773,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				if (isLandscape()) {
 					size.x = width;
 					size.y = height;
-					size = BitmapUtil.getFitSize(size, portraitSize);
+					size = BitmapUtil.getFitSize(size, landscapeSize);
 				} else {
 					size.x = width;
 					size.y = height;
-					size = BitmapUtil.getFitSize(size, new Point(portraitSize.y, portraitSize.x));
+					size = BitmapUtil.getFitSize(size, new Point(landscapeSize.y, landscapeSize.x));
 				}
 			}
 
@@ -828,17 +828,17 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private void showSharePopup(View anchor) {
 		boolean isLandscape = isLandscape();
-		// lastSharePopupState is null until the first popup is built. The popup is rebuilt only
+		// sharePopupLandscape is null until the first popup is built. The popup is rebuilt only
 		// then, or after the orientation has changed since the last build; otherwise the existing
 		// one is only repositioned.
-		if (lastSharePopupState == null || isLandscape != lastSharePopupState) {
+		if (sharePopupLandscape == null || isLandscape != sharePopupLandscape) {
 			View contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.pop_share_view, null);
 			
-			View landscapeLiveBtn = contentView.findViewById(R.id.share_live_btn);
-			landscapeLiveBtn.setOnClickListener(new LiveCodeClickListener(this));
+			View liveCodeBtn = contentView.findViewById(R.id.share_live_btn);
+			liveCodeBtn.setOnClickListener(new LiveCodeClickListener(this));
 			
-			View liveCodeBtn = contentView.findViewById(R.id.share_public_btn);
-			liveCodeBtn.setOnClickListener(new LogoClickListener(this));
+			View publicBtn = contentView.findViewById(R.id.share_public_btn);
+			publicBtn.setOnClickListener(new LogoClickListener(this));
 			
 			View wxBtn = contentView.findViewById(R.id.share_wx_btn);
 			wxBtn.setOnClickListener(new WxShareClickListener(this));
@@ -857,7 +857,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			sharePopup.setTouchable(true);
 			sharePopup.setOutsideTouchable(true);
 			
-			lastSharePopupState = isLandscape;
+			sharePopupLandscape = isLandscape;
 			
 			positionSharePopup(anchor);
 		} else {
@@ -876,14 +876,14 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 显示提示对话框
 	 */
-	final void showNotice(String title, String message, int positiveRes, int negativeRes, int actionCode, int data) {
+	final void showNotice(String title, String message, int leftTextRes, int rightTextRes, int backMode, int data) {
 		// Shown only when the dialog was built in initViews; otherwise nothing happens.
 		if (noticeDialog != null) {
 			noticeDialog.setMessage(message);
 			noticeDialog.setPromptTitle(title);
-			noticeDialog.setLeftButtonText(positiveRes);
-			noticeDialog.setRightButtonText(negativeRes);
-			noticeDialog.setBackMode(actionCode);
+			noticeDialog.setLeftButtonText(leftTextRes);
+			noticeDialog.setRightButtonText(rightTextRes);
+			noticeDialog.setBackMode(backMode);
 			noticeDialog.setPayload(Integer.valueOf(data));
 			noticeDialog.show();
 		}
@@ -1384,11 +1384,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 记录视频尺寸
 	 */
 	public void updatePreviewPoint(int x, int y) {
-		if (previewState != null) {
+		if (videoSize != null) {
 			// The recorded size is reused by applySurfaceSize on rotation and on entering or
 			// leaving black-screen mode.
-			previewState.size.x = x;
-			previewState.size.y = y;
+			videoSize.size.x = x;
+			videoSize.size.y = y;
 		}
 	}
 
@@ -1470,8 +1470,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				setControlsVisible(false);
 				// The blackscreen buttons are already selected at this point, so applySurfaceSize
 				// sees black-screen mode and sizes the surface to 1x1. Keep this order.
-				if (previewState != null) {
-					applySurfaceSize(previewState.size.x, previewState.size.y, previewView);
+				if (videoSize != null) {
+					applySurfaceSize(videoSize.size.x, videoSize.size.y, previewView);
 				} else {
 					applySurfaceSize(1, 1, previewView);
 				}
@@ -1491,8 +1491,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				getWindow().setAttributes(layoutParams);
 				Logger.logDebug(getClassName(), "WindowManager.LayoutParams screenBrightness=" + layoutParams.screenBrightness);
 
-				if (previewState != null) {
-					applySurfaceSize(previewState.size.x, previewState.size.y, previewView);
+				if (videoSize != null) {
+					applySurfaceSize(videoSize.size.x, videoSize.size.y, previewView);
 				} else {
 					// Without a recorded video size, the container falls back to filling its
 					// parent.
@@ -1555,8 +1555,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			portraitFullscreenBtn.setSelected(fullscreen);
 			toggleControls();
 			onRotationChanged(fullscreen);
-			if (previewState != null) {
-				applySurfaceSize(previewState.size.x, previewState.size.y, previewView);
+			if (videoSize != null) {
+				applySurfaceSize(videoSize.size.x, videoSize.size.y, previewView);
 			}
 		}
 	}
@@ -1671,9 +1671,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				break;
 				
 			case R.id.hall_btn:
-				Intent intent2 = new Intent(this, VideoBrower.class);
-				intent2.putExtra("vhome.browser.url", "http://hall.example/live/m/index.html");
-				startActivity(intent2);
+				Intent hallIntent = new Intent(this, VideoBrower.class);
+				hallIntent.putExtra("vhome.browser.url", "http://hall.example/live/m/index.html");
+				startActivity(hallIntent);
 				break;
 			case R.id.lock_btn:
 				setLockState(!isLocked());
@@ -1752,14 +1752,14 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			case R.id.portrait_img_code:
 				// The code dialog opens when the code text is hidden in either orientation.
 				if (landscapeTextCode.getVisibility() == View.GONE || portraitTextCode.getVisibility() == View.GONE) {
-					Intent intent1 = new Intent(this, DialogCode.class);
-					startActivity(intent1);
+					Intent codeIntent = new Intent(this, DialogCode.class);
+					startActivity(codeIntent);
 				}
 				break;
 			case R.id.landscape_help_btn:
 			case R.id.portrait_help_btn:
-				Intent intent3 = new Intent(this, DialogHelp.class);
-				startActivity(intent3);
+				Intent helpIntent = new Intent(this, DialogHelp.class);
+				startActivity(helpIntent);
 				break;
 			default:
 				break;
@@ -1847,11 +1847,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		resetViewMode(false);
 		clearPreviewView();
 
-		if (lastBitmap != null) {
+		if (codeBitmap != null) {
 			// A bitmap is recycled only once.
-			if (!lastBitmap.isRecycled()) {
-				lastBitmap.recycle();
-				lastBitmap = null;
+			if (!codeBitmap.isRecycled()) {
+				codeBitmap.recycle();
+				codeBitmap = null;
 			}
 		}
 		if (sharePopup != null && sharePopup.isShowing()) {
@@ -2019,16 +2019,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 
 
 	@Override
-	public void onDataChanged(boolean reloaded) {
+	public void onDataChanged(boolean loading) {
 		Message msg = handler.obtainMessage(221);
-		msg.obj = reloaded;
+		msg.obj = loading;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onFlagChanged(boolean liveActive) {
+	public void onFlagChanged(boolean flashlightOn) {
 		Message msg = handler.obtainMessage(230);
-		msg.obj = liveActive;
+		msg.obj = flashlightOn;
 		msg.sendToTarget();
 	}
 

@@ -61,8 +61,8 @@ class MainHandler extends Handler {
             case 221:
                 // obj carries a Boolean here; a null obj leaves the loading animation unchanged.
                 if (msg.obj != null) {
-                    Boolean flag = (Boolean) msg.obj;
-                    activity.setLoadingAnimation(flag);
+                    Boolean loading = (Boolean) msg.obj;
+                    activity.setLoadingAnimation(loading);
                 }
                 break;
 
@@ -78,11 +78,11 @@ class MainHandler extends Handler {
                 activity.portraitTextCode.setVisibility(8);
                 activity.landscapeTextCode.setVisibility(8);
                 if (msg.obj != null) {
-                    // One bitmap is kept in lastBitmap and shared by the portrait and landscape
+                    // One bitmap is kept in codeBitmap and shared by the portrait and landscape
                     // views.
-                    activity.lastBitmap = (Bitmap) msg.obj;
-                    activity.landscapeImgCode.setImageBitmap(activity.lastBitmap);
-                    activity.portraitImgCode.setImageBitmap(activity.lastBitmap);
+                    activity.codeBitmap = (Bitmap) msg.obj;
+                    activity.landscapeImgCode.setImageBitmap(activity.codeBitmap);
+                    activity.portraitImgCode.setImageBitmap(activity.codeBitmap);
                 }
                 break;
 
@@ -116,8 +116,8 @@ class MainHandler extends Handler {
 
             case 234:
                 if (msg.obj != null) {
-                    Boolean isDoorBell = (Boolean) msg.obj;
-                    activity.setCameraEnabled(isDoorBell.booleanValue());
+                    Boolean cameraEnabled = (Boolean) msg.obj;
+                    activity.setCameraEnabled(cameraEnabled.booleanValue());
                 }
                 break;
 
@@ -129,11 +129,11 @@ class MainHandler extends Handler {
                 // Every error string is toasted, but only an exact match of the camera-start-fail
                 // text also reaches the service.
                 if (msg.obj != null && msg.obj instanceof String) {
-                    String errorCode = (String) msg.obj;
-                    activity.showToastText(errorCode);
+                    String error = (String) msg.obj;
+                    activity.showToastText(error);
 
                     if (activity.nexucService != null) {
-                        if (errorCode.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
+                        if (error.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
                             activity.nexucService.resetVideo();
                         }
                     }
@@ -215,12 +215,12 @@ class MainHandler extends Handler {
 
             case 255:
                 // obj must be a String or null here.
-                String mText = (String) msg.obj;
+                String text = (String) msg.obj;
                 if (activity.inBackground) {
-                    EventDispatcher.getInstance().notifyMessage(mText);
+                    EventDispatcher.getInstance().notifyMessage(text);
                     break;
                 }
-                activity.showToastText(mText);
+                activity.showToastText(text);
                 // In foreground this message always restarts the preview; in background startPreview
                 // is not called.
                 activity.startPreview();
