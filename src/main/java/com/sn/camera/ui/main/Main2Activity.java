@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -1153,14 +1152,6 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 
-	 * @return 当前是否横屏
-	 */
-	private boolean isLandscape2() {
-		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-	}
-
-	/**
 	 * 队列消息调度
 	 */
 	private void scheduleIdleRefresh() {
@@ -1891,7 +1882,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			boolean fullscreen = nexucService != null ? nexucService.isDeviceOnline() : false;
 			// After a stop, the layout is refreshed only when the current orientation agrees with
 			// the service's fullscreen flag.
-			if (isLandscape2() == fullscreen) {
+			if (isLandscape() == fullscreen) {
 				scheduleIdleRefresh();
 			}
 			stoppedBefore = false;
