@@ -88,7 +88,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	 */
 	void showNoticeDialog(Bundle bundle) {
 		if (noticeDialog != null) {
-			noticeDialog.setButtonsVisibility(0);
+			noticeDialog.setButtonsVisibility(View.VISIBLE);
 			if (bundle.containsKey("DIALOG_TYPE")) {
 				String type = bundle.getString("DIALOG_TYPE");
 				if ("DIALOG_TYPE_NETWORK_PRO".equals(type)) {
@@ -103,7 +103,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 					}
 				} else if ("DIALOG_TYPE_SDCARD_UNENABLE".equals(type)) {
 					noticeDialog.setLeftButtonText(R.string.known);
-					noticeDialog.setButtonsVisibility(8);
+					noticeDialog.setButtonsVisibility(View.GONE);
 					noticeDialog.setTitle(R.string.notice);
 					noticeDialog
 							.setMessage(R.string.dialog_text_sdcard_unenable);

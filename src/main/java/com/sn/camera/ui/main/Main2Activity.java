@@ -1799,9 +1799,10 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			nexucService.startTimer();
 			nexucService.resetLogin();
 			if (nexucService.isLogged()) {
-				// Back mode 0 locks the dialog; data 1 reaches the dialog callback when the user answers.
+				// The locked back mode keeps the dialog up; data 1 reaches the dialog callback when the
+				// user answers.
 				showNotice(getString(R.string.notice), getString(R.string.continue_live_msg),
-						R.string.continued, R.string.cancel, 0, 1);
+						R.string.continued, R.string.cancel, PromptDialog.MODE_LOCKED, 1);
 				// Cleared right after the notice is queued, so the continue-live prompt appears
 				// only once.
 				nexucService.refreshToken();

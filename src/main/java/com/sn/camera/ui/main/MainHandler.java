@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.sn.camera.R;
 import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.utils.Logger;
+import com.sn.camera.widgets.PromptDialog;
 
 /**
  * Runs on the looper it was created on and dispatches status and preview updates to the activity
@@ -68,15 +70,15 @@ class MainHandler extends Handler {
 
             case 222:
                 if (activity.nexucService != null && activity.nexucService.isLogged()) {
-                    activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, 0, 1);
+                    activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, PromptDialog.MODE_LOCKED, 1);
                     activity.nexucService.refreshToken();
                 }
                 break;
 
             case 228:
-                // 8 is View.GONE; both text codes are hidden even when obj is null.
-                activity.portraitTextCode.setVisibility(8);
-                activity.landscapeTextCode.setVisibility(8);
+                // Both text codes are hidden even when obj is null.
+                activity.portraitTextCode.setVisibility(View.GONE);
+                activity.landscapeTextCode.setVisibility(View.GONE);
                 if (msg.obj != null) {
                     // One bitmap is kept in codeBitmap and shared by the portrait and landscape
                     // views.
@@ -87,9 +89,9 @@ class MainHandler extends Handler {
                 break;
 
             case 229:
-                // 0 is View.VISIBLE; the new-settings dot appears in both layouts.
-                activity.portraitSettingsNewDot.setVisibility(0);
-                activity.landscapeSettingsNewDot.setVisibility(0);
+                // The new-settings dot appears in both layouts.
+                activity.portraitSettingsNewDot.setVisibility(View.VISIBLE);
+                activity.landscapeSettingsNewDot.setVisibility(View.VISIBLE);
                 break;
 
             case 230:
