@@ -60,9 +60,9 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Read when the version row is tapped. If it is null, that tap does nothing.
 	 */
-	Bundle savedBundle;
-	LiveStream recordInfo;
-	boolean hasActiveRecord = false;
+	Bundle updateBundle;
+	LiveStream liveInfo;
+	boolean liveEnded = false;
 	private LoadingDialog processingDialog;
 	private PromptDialog noticeDialog;
 	private PromptDialog messageDialog;
@@ -255,9 +255,9 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 
 	Bitmap codeBitmap;
 
-	void showErrorCode(int error) {
+	void showProcessingDialog(int message) {
 		if (processingDialog != null) {
-			processingDialog.setMessage(error);
+			processingDialog.setMessage(message);
 			processingDialog.show();
 		}
 	}
@@ -338,21 +338,21 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		userAdapter.setDeleteListener(new UserDeleteActionListener(this));
 		userGridView.setAdapter(userAdapter);
 
-		// Only a LiveStream extra is accepted; any other or missing extra leaves recordInfo null.
+		// Only a LiveStream extra is accepted; any other or missing extra leaves liveInfo null.
 		Serializable record = getIntent().getSerializableExtra(IntentKey.classRecord.getValue());
 		if (record != null && record instanceof LiveStream) {
-			recordInfo = (LiveStream) record;
+			liveInfo = (LiveStream) record;
 		}
-		if (recordInfo == null) {
-			hasActiveRecord = false;
-		} else if (SessionState.none == recordInfo.getState()
-				|| SessionState.terminate == recordInfo.getState()
-				|| SessionState.stopped == recordInfo.getState()
-				|| SessionState.terminating == recordInfo.getState()
-				|| recordInfo.getId() == null) {
-			hasActiveRecord = true;
+		if (liveInfo == null) {
+			liveEnded = false;
+		} else if (SessionState.none == liveInfo.getState()
+				|| SessionState.terminate == liveInfo.getState()
+				|| SessionState.stopped == liveInfo.getState()
+				|| SessionState.terminating == liveInfo.getState()
+				|| liveInfo.getId() == null) {
+			liveEnded = true;
 		} else {
-			hasActiveRecord = false;
+			liveEnded = false;
 		}
 		releaseSession();
 	}
@@ -389,11 +389,11 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		}
 		Logger.logDebug(getClassName(), "margin width="
 				+ marginWidth);
-		boolean running = false;
+		boolean landscape = false;
 		VideoDefinition definition = VideoDefinition.StandardDefinition;
 		int volume = 0;
 		if (nexucService != null) {
-			running = nexucService.isDeviceOnline();
+			landscape = nexucService.isDeviceOnline();
 			nexucService.startTimer();
 			nexucService.getDeviceCount();
 			definition = nexucService.getDefinition();
@@ -401,7 +401,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 			volume = nexucService.isNetworkAvailable() ? 0 : 4;
 			nexucService.resetStatistics();
 		}
-		if (running) {
+		if (landscape) {
 			portraitButton.setSelected(false);
 			landButton.setSelected(true);
 		} else {
@@ -544,7 +544,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 				finish();
 				break;
 			case R.id.version_item:
-				checkDownloadUri(savedBundle);
+				checkDownloadUri(updateBundle);
 				break;
 			case R.id.screen_radio_btn_portrait:
 				portraitButton.setSelected(true);
@@ -579,7 +579,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 			case R.id.about_item:
 				Intent about = new Intent(this, DialogLogo.class);
 				about.putExtra(IntentKey.fullScreen.getValue(), isLandscape());
-				DialogSetting.this.startActivity(about);
+				startActivity(about);
 				finish();
 				break;
 			case R.id.exit_btn:

@@ -41,7 +41,7 @@ class SettingDialogCallback implements PromptDialogListener {
 		this.dialog.showTaskFailure(code);
 
 		if (!NetworkUtils.isOfflineCode(code)) {
-			this.dialog.showErrorCode(R.string.processing);
+			this.dialog.showProcessingDialog(R.string.processing);
 		}
 	}
 

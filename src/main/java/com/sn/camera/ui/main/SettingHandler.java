@@ -43,7 +43,7 @@ class SettingHandler extends Handler {
 		case 249:
 			// 249 keeps the update bundle and shows the new-version marker.
 			if (msg.getData() != null) {
-				dialog.savedBundle = msg.getData();
+				dialog.updateBundle = msg.getData();
 				dialog.versionNewText.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -88,33 +88,33 @@ class SettingHandler extends Handler {
 			}
 			break;
 		case 244:
-			dialog.hasActiveRecord = false;
+			dialog.liveEnded = false;
 			break;
 		case 245:
 			if (msg.obj != null) {
-				dialog.recordInfo = (LiveStream) msg.obj;
-				// hasActiveRecord is false for creating, running, suspend and resume, and true for
+				dialog.liveInfo = (LiveStream) msg.obj;
+				// liveEnded is false for creating, running, suspend and resume, and true for
 				// stopped, terminating, terminate and none.
-				switch (dialog.recordInfo.getState()) {
+				switch (dialog.liveInfo.getState()) {
 				case creating:
 				case running:
 				case suspend:
 				case resume:
-					dialog.hasActiveRecord = false;
+					dialog.liveEnded = false;
 					break;
 				case stopped:
 				case terminating:
 				case terminate:
 				case none:
-					dialog.hasActiveRecord = true;
+					dialog.liveEnded = true;
 					break;
 				default:
-					dialog.hasActiveRecord = false;
+					dialog.liveEnded = false;
 				}
 			} else {
-				// A null obj gives an empty record with hasActiveRecord true.
-				dialog.recordInfo = new LiveStream();
-				dialog.hasActiveRecord = true;
+				// A null obj gives an empty record with liveEnded true.
+				dialog.liveInfo = new LiveStream();
+				dialog.liveEnded = true;
 			}
 			break;
 		}

@@ -59,7 +59,7 @@ class SettingResetCallback implements PromptDialogListener {
 					// Progress shows only when the service exists to run the reset; the SD card
 					// type has no right-button action.
 					this.dialog.nexucService.resetDevice();
-					this.dialog.showErrorCode(R.string.processing);
+					this.dialog.showProcessingDialog(R.string.processing);
 				}
 			}
 		}
