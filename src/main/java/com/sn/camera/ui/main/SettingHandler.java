@@ -56,8 +56,7 @@ class SettingHandler extends Handler {
 		case 253:
 			// 253 comes from releasing the seek bar and applies its current progress as the
 			// volume.
-			dialog.setVolume(Integer.parseInt(dialog.volumeSeekBar.getProgress()
-					+ ""));
+			dialog.setVolume(dialog.volumeSeekBar.getProgress());
 			break;
 		case 254:
 			if (msg.obj != null) {
