@@ -36,10 +36,10 @@ public class DialogCode extends BaseActivity implements ImageListener {
 	 * rather than on the caller's thread.
 	 */
 	@Override
-	public void onImageReceived(String userId, String walletAddress,
-			String key, Bitmap img, String status) {
+	public void onImageReceived(String jid, String from,
+			String imgPath, Bitmap image, String type) {
 		Message msg = handler.obtainMessage(255);
-		msg.obj = img;
+		msg.obj = image;
 		msg.sendToTarget();
 	}
 

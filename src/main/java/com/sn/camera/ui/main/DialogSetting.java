@@ -170,10 +170,10 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onImageReceived(String to, String from, String imgPath,
-			Bitmap bitmap, String info) {
+	public void onImageReceived(String jid, String from, String imgPath,
+			Bitmap image, String type) {
 		Message msg = handler.obtainMessage(250);
-		msg.obj = bitmap;
+		msg.obj = image;
 		msg.sendToTarget();
 	}
 
@@ -216,14 +216,14 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTransferUpdate(String port, String error, String uri,
-			String peerJid, String peerName) {
+	public void onTransferUpdate(String title, String description, String uri,
+			String version, String auto) {
 		// The keys must match what checkDownloadUri and showUpgradeDialog read: description,
 		// version and uri.
 		Message msg = handler.obtainMessage(249);
 		Bundle b = new Bundle();
-		b.putString("description", error);
-		b.putString("version", peerJid);
+		b.putString("description", description);
+		b.putString("version", version);
 		b.putString("uri", uri);
 		msg.setData(b);
 		msg.sendToTarget();

@@ -2203,9 +2203,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onImageReceived(String deviceId, String sessionId, String dateStr, Bitmap bmp, String URI) {
+	public void onImageReceived(String jid, String from, String imgPath, Bitmap image, String type) {
 		Message msg = handler.obtainMessage(228);
-		msg.obj = bmp;
+		msg.obj = image;
 		msg.sendToTarget();
 	}
 
@@ -2263,8 +2263,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onTransferUpdate(final String deviceId, final String sessionId, final String spId,
-			final String filePath, final String status) {
+	public void onTransferUpdate(final String title, final String description, final String uri,
+			final String version, final String auto) {
 		handler.sendEmptyMessage(229);
 	}
 }
