@@ -179,7 +179,7 @@ class MainHandler extends Handler {
                     activity.setViewMode(PlayState.preview);
 
                     activity.handler.removeMessages(220);
-                    // 220 fires two seconds later and calls onPreviewStarted if the service is
+                    // 220 fires two seconds later and has the service focus the camera if it is
                     // still set.
                     activity.handler.sendEmptyMessageDelayed(220, 2000);
                 }
