@@ -248,7 +248,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void releaseSession() {
+	private void loadDeviceInfo() {
 		if (nexucService != null)
 			nexucService.resetLogin();
 	}
@@ -354,7 +354,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		} else {
 			liveEnded = false;
 		}
-		releaseSession();
+		loadDeviceInfo();
 	}
 
 	void showDeviceInfo(RosterEntry rosterEntry) {
