@@ -23,8 +23,7 @@ class LogoLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		Bitmap bitmap = null;
-		bitmap = BitmapFactory.decodeResource(dialog.getResources(),
+		Bitmap bitmap = BitmapFactory.decodeResource(dialog.getResources(),
 				R.drawable.smart_home_sq2);
 		if (bitmap != null) {
 			try {

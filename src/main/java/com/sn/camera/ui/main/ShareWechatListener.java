@@ -30,8 +30,8 @@ class ShareWechatListener implements View.OnClickListener {
             Intent downloadIntent = new Intent(activity, DialogDownloadCode.class);
             activity.startActivity(downloadIntent);
         } else {
-            boolean ts = WeChatShare.getInstance(activity.application).isTimelineSupported();
-            if (ts) {
+            boolean timelineSupported = WeChatShare.getInstance(activity.application).isTimelineSupported();
+            if (timelineSupported) {
                 // The share thumbnail is decoded from resources on every tap.
                 Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_wx_share_app);
                 ShareUtils.shareToFriendCircle(activity.getApplicationContext(), activity.getString(R.string.download_wx_share_title), activity.getString(R.string.download_wx_share_des), "http://m.camera-vendor.example/livecam.html", bm);
