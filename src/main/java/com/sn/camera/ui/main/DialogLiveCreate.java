@@ -68,13 +68,13 @@ public class DialogLiveCreate extends BaseActivity implements View.OnClickListen
 		} else if (!StringUtils.isSafeText(title)) {
 			showToastRes(R.string.share_live_title_toast_illegal);
 		} else {
-			final LiveStream param = new LiveStream();
-			param.setTitle(title);
+			final LiveStream live = new LiveStream();
+			live.setTitle(title);
 
 			// With no service the title is dropped, inputs stay enabled and no progress is shown.
 			if (nexucService != null) {
 				setInputsEnabled(false);
-				nexucService.applyAlarmSettings(param);
+				nexucService.applyAlarmSettings(live);
 				showProgress();
 			}
 		}

@@ -2186,9 +2186,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onConnected(String deviceId) {
+	public void onConnected(String message) {
 		Message msg = handler.obtainMessage(255);
-		msg.obj = deviceId;
+		msg.obj = message;
 		msg.sendToTarget();
 	}
 
