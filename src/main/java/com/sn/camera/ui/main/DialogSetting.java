@@ -61,9 +61,9 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Read when the version row is tapped. If it is null, that tap does nothing.
 	 */
-	Bundle savedBundle;
-	LiveStream recordInfo;
-	boolean hasActiveRecord = false;
+	Bundle updateBundle;
+	LiveStream liveInfo;
+	boolean liveEnded = false;
 	private LoadingDialog processingDialog;
 	private PromptDialog noticeDialog;
 	private PromptDialog messageDialog;
@@ -89,7 +89,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	 */
 	void showNoticeDialog(Bundle bundle) {
 		if (noticeDialog != null) {
-			noticeDialog.setButtonsVisibility(0);
+			noticeDialog.setButtonsVisibility(View.VISIBLE);
 			if (bundle.containsKey("DIALOG_TYPE")) {
 				String type = bundle.getString("DIALOG_TYPE");
 				if ("DIALOG_TYPE_NETWORK_PRO".equals(type)) {
@@ -104,7 +104,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 					}
 				} else if ("DIALOG_TYPE_SDCARD_UNENABLE".equals(type)) {
 					noticeDialog.setLeftButtonText(R.string.known);
-					noticeDialog.setButtonsVisibility(8);
+					noticeDialog.setButtonsVisibility(View.GONE);
 					noticeDialog.setTitle(R.string.notice);
 					noticeDialog
 							.setMessage(R.string.dialog_text_sdcard_unenable);
@@ -171,10 +171,10 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onImageReceived(String to, String from, String imgPath,
-			Bitmap bitmap, String info) {
+	public void onImageReceived(String jid, String from, String imgPath,
+			Bitmap image, String type) {
 		Message msg = handler.obtainMessage(250);
-		msg.obj = bitmap;
+		msg.obj = image;
 		msg.sendToTarget();
 	}
 
@@ -217,14 +217,14 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUpdateAvailable(String port, String error, String uri,
-			String peerJid, String peerName) {
+	public void onUpdateAvailable(String title, String description, String uri,
+			String version, String auto) {
 		// The keys must match what checkDownloadUri and showUpgradeDialog read: description,
 		// version and uri.
 		Message msg = handler.obtainMessage(249);
 		Bundle b = new Bundle();
-		b.putString("description", error);
-		b.putString("version", peerJid);
+		b.putString("description", description);
+		b.putString("version", version);
 		b.putString("uri", uri);
 		msg.setData(b);
 		msg.sendToTarget();
@@ -249,16 +249,16 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void releaseSession() {
+	private void loadDeviceInfo() {
 		if (nexucService != null)
 			nexucService.resetLogin();
 	}
 
 	Bitmap codeBitmap;
 
-	void showErrorCode(int error) {
+	void showProcessingDialog(int message) {
 		if (processingDialog != null) {
-			processingDialog.setMessage(error);
+			processingDialog.setMessage(message);
 			processingDialog.show();
 		}
 	}
@@ -339,23 +339,23 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		userAdapter.setDeleteListener(new UserDeleteActionListener(this));
 		userGridView.setAdapter(userAdapter);
 
-		// Only a LiveStream extra is accepted; any other or missing extra leaves recordInfo null.
+		// Only a LiveStream extra is accepted; any other or missing extra leaves liveInfo null.
 		Serializable record = getIntent().getSerializableExtra(IntentKey.classRecord.getValue());
 		if (record != null && record instanceof LiveStream) {
-			recordInfo = (LiveStream) record;
+			liveInfo = (LiveStream) record;
 		}
-		if (recordInfo == null) {
-			hasActiveRecord = false;
-		} else if (SessionState.none == recordInfo.getState()
-				|| SessionState.terminate == recordInfo.getState()
-				|| SessionState.stopped == recordInfo.getState()
-				|| SessionState.terminating == recordInfo.getState()
-				|| recordInfo.getId() == null) {
-			hasActiveRecord = true;
+		if (liveInfo == null) {
+			liveEnded = false;
+		} else if (SessionState.none == liveInfo.getState()
+				|| SessionState.terminate == liveInfo.getState()
+				|| SessionState.stopped == liveInfo.getState()
+				|| SessionState.terminating == liveInfo.getState()
+				|| liveInfo.getId() == null) {
+			liveEnded = true;
 		} else {
-			hasActiveRecord = false;
+			liveEnded = false;
 		}
-		releaseSession();
+		loadDeviceInfo();
 	}
 
 	void showDeviceInfo(RosterEntry rosterEntry) {
@@ -390,11 +390,11 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 		}
 		Logger.logDebug(getClassName(), "margin width="
 				+ marginWidth);
-		boolean running = false;
+		boolean landscape = false;
 		VideoDefinition definition = VideoDefinition.StandardDefinition;
 		int volume = 0;
 		if (nexucService != null) {
-			running = nexucService.isRatio16X9();
+			landscape = nexucService.isRatio16X9();
 			nexucService.requestBoundUsers();
 			nexucService.requestVCard();
 			definition = nexucService.getDefinition();
@@ -402,7 +402,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 			volume = nexucService.isSpeakerMuted() ? 0 : 4;
 			nexucService.checkUpgrade();
 		}
-		if (running) {
+		if (landscape) {
 			portraitButton.setSelected(false);
 			landButton.setSelected(true);
 		} else {
@@ -545,7 +545,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 				finish();
 				break;
 			case R.id.version_item:
-				checkDownloadUri(savedBundle);
+				checkDownloadUri(updateBundle);
 				break;
 			case R.id.screen_radio_btn_portrait:
 				portraitButton.setSelected(true);
@@ -580,7 +580,7 @@ public class DialogSetting extends BaseActivity implements View.OnClickListener,
 			case R.id.about_item:
 				Intent about = new Intent(this, DialogLogo.class);
 				about.putExtra(IntentKey.fullScreen.getValue(), isLandscape());
-				DialogSetting.this.startActivity(about);
+				startActivity(about);
 				finish();
 				break;
 			case R.id.exit_btn:

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -210,7 +209,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private Animation focusAnimation;
 
-	Bitmap lastBitmap;
+	Bitmap codeBitmap;
 
 	/**
 	 * 缩放手势
@@ -262,7 +261,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 视频视图的长宽
 	 */
-	private ScreenSize previewState;
+	private ScreenSize videoSize;
 
 	/**
 	 * 屏幕的长宽
@@ -270,9 +269,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	private Point screenSize;
 
 	/**
-	 * 竖屏的长宽
+	 * 横屏的长宽
 	 */
-	private Point portraitSize;
+	private Point landscapeSize;
 
 	/**
 	 * 视频容器
@@ -304,7 +303,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 分享弹窗创建时是否为横屏
 	 */
-	private Boolean lastSharePopupState;
+	private Boolean sharePopupLandscape;
 	/**
 	 * 主线程空闲时执行
 	 */
@@ -515,18 +514,18 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 初始化预览参数
 	 */
 	private void initPreview() {
-		previewState = new ScreenSize();
-		portraitSize = new Point();
+		videoSize = new ScreenSize();
+		landscapeSize = new Point();
 		screenSize = new Point();
 
 		screenSize.x = ScreenUtils.getScreenWidth(this);
 		screenSize.y = ScreenUtils.getScreenHeight(this);
 
 		// Stores the screen size with width and height swapped. With a reported 1080x1920 screen,
-		// portraitSize is 1920x1080. Landscape fits the video into that, and portrait fits it into
+		// landscapeSize is 1920x1080. Landscape fits the video into that, and portrait fits it into
 		// the swapped-back 1080x1920.
-		portraitSize.x = screenSize.y;
-		portraitSize.y = screenSize.x;
+		landscapeSize.x = screenSize.y;
+		landscapeSize.y = screenSize.x;
 
 		scaleGestureDetector = new ScaleGestureDetector(this, new ZoomGestureListener(this));
 
@@ -558,7 +557,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 初始化提示对话框
 	 */
-	private void showNoticeDialog() {
+	private void initNoticeDialog() {
 		noticeDialog = new PromptDialog(this, R.style.DefaultDialogStyle);
 		noticeDialog.setPromptTitle(this.getString(R.string.notice));
 		noticeDialog.setMessage(this.getString(R.string.reg_failure_dialog_msg));
@@ -606,10 +605,10 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 切换摄像头开关状态
 	 */
-	final void toggleSessionState() {
+	final void toggleCameraEnabled() {
 		if (nexucService != null) {
 			// Passes the opposite of the camera's current on/off state.
-			setCloseMode(!nexucService.isCameraEnabled());
+			setCameraEnabled(!nexucService.isCameraEnabled());
 		}
 	}
 
@@ -695,7 +694,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 登录被拒绝时显示离线视图
 	 */
-	final void refreshParamForForce() {
+	final void showLoginRejected() {
 		setOfflineText(R.string.off_line_from_server);
 		setOfflineVisible(true);
 		setReconnectState(true);
@@ -735,7 +734,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 摄像头打开时重置预览
 	 */
-	final void stopPlayback() {
+	final void resetPreview() {
 		if (nexucService != null && nexucService.isCameraEnabled()) {
 			nexucService.restartCamera();
 		}
@@ -773,11 +772,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				if (isLandscape()) {
 					size.x = width;
 					size.y = height;
-					size = BitmapUtil.getFitSize(size, portraitSize);
+					size = BitmapUtil.getFitSize(size, landscapeSize);
 				} else {
 					size.x = width;
 					size.y = height;
-					size = BitmapUtil.getFitSize(size, new Point(portraitSize.y, portraitSize.x));
+					size = BitmapUtil.getFitSize(size, new Point(landscapeSize.y, landscapeSize.x));
 				}
 			}
 
@@ -828,17 +827,17 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 */
 	private void showSharePopup(View anchor) {
 		boolean isLandscape = isLandscape();
-		// lastSharePopupState is null until the first popup is built. The popup is rebuilt only
+		// sharePopupLandscape is null until the first popup is built. The popup is rebuilt only
 		// then, or after the orientation has changed since the last build; otherwise the existing
 		// one is only repositioned.
-		if (lastSharePopupState == null || isLandscape != lastSharePopupState) {
+		if (sharePopupLandscape == null || isLandscape != sharePopupLandscape) {
 			View contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.pop_share_view, null);
 			
-			View landscapeLiveBtn = contentView.findViewById(R.id.share_live_btn);
-			landscapeLiveBtn.setOnClickListener(new LiveCodeClickListener(this));
+			View liveCodeBtn = contentView.findViewById(R.id.share_live_btn);
+			liveCodeBtn.setOnClickListener(new LiveCodeClickListener(this));
 			
-			View liveCodeBtn = contentView.findViewById(R.id.share_public_btn);
-			liveCodeBtn.setOnClickListener(new LogoClickListener(this));
+			View publicBtn = contentView.findViewById(R.id.share_public_btn);
+			publicBtn.setOnClickListener(new LogoClickListener(this));
 			
 			View wxBtn = contentView.findViewById(R.id.share_wx_btn);
 			wxBtn.setOnClickListener(new WxShareClickListener(this));
@@ -857,7 +856,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			sharePopup.setTouchable(true);
 			sharePopup.setOutsideTouchable(true);
 			
-			lastSharePopupState = isLandscape;
+			sharePopupLandscape = isLandscape;
 			
 			positionSharePopup(anchor);
 		} else {
@@ -876,14 +875,14 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 显示提示对话框
 	 */
-	final void showNotice(String title, String message, int positiveRes, int negativeRes, int actionCode, int data) {
+	final void showNotice(String title, String message, int leftTextRes, int rightTextRes, int backMode, int data) {
 		// Shown only when the dialog was built in initViews; otherwise nothing happens.
 		if (noticeDialog != null) {
 			noticeDialog.setMessage(message);
 			noticeDialog.setPromptTitle(title);
-			noticeDialog.setLeftButtonText(positiveRes);
-			noticeDialog.setRightButtonText(negativeRes);
-			noticeDialog.setBackMode(actionCode);
+			noticeDialog.setLeftButtonText(leftTextRes);
+			noticeDialog.setRightButtonText(rightTextRes);
+			noticeDialog.setBackMode(backMode);
 			noticeDialog.setPayload(Integer.valueOf(data));
 			noticeDialog.show();
 		}
@@ -1153,14 +1152,6 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 
-	 * @return 当前是否横屏
-	 */
-	private boolean isLandscape2() {
-		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-	}
-
-	/**
 	 * 队列消息调度
 	 */
 	private void scheduleIdleRefresh() {
@@ -1251,16 +1242,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 
 	/**
 	 * 
-	 * @param stopLive
+	 * @param startPreview
 	 */
-	final void resetViewMode(boolean stopLive) {
+	final void resetViewMode(boolean startPreview) {
 		// Works only when a view mode is set, and resets it to none, so repeated calls disconnect
 		// the stream only once.
 		if (viewMode != PlayState.none) {
 			disconnectStream();
 			setViewMode(PlayState.none);
-			if (stopLive) {
-				stopLive();
+			if (startPreview) {
+				startPreview();
 			}
 		}
 	}
@@ -1356,7 +1347,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		initLandscapeMenu();
 		initPortraitMenu();
 
-		showNoticeDialog();
+		initNoticeDialog();
 		initProcessingDialog();
 
 	}
@@ -1384,11 +1375,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	 * 记录视频尺寸
 	 */
 	public void updatePreviewPoint(int x, int y) {
-		if (previewState != null) {
+		if (videoSize != null) {
 			// The recorded size is reused by applySurfaceSize on rotation and on entering or
 			// leaving black-screen mode.
-			previewState.size.x = x;
-			previewState.size.y = y;
+			videoSize.size.x = x;
+			videoSize.size.y = y;
 		}
 	}
 
@@ -1470,8 +1461,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				setControlsVisible(false);
 				// The blackscreen buttons are already selected at this point, so applySurfaceSize
 				// sees black-screen mode and sizes the surface to 1x1. Keep this order.
-				if (previewState != null) {
-					applySurfaceSize(previewState.size.x, previewState.size.y, previewView);
+				if (videoSize != null) {
+					applySurfaceSize(videoSize.size.x, videoSize.size.y, previewView);
 				} else {
 					applySurfaceSize(1, 1, previewView);
 				}
@@ -1491,8 +1482,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				getWindow().setAttributes(layoutParams);
 				Logger.logDebug(getClassName(), "WindowManager.LayoutParams screenBrightness=" + layoutParams.screenBrightness);
 
-				if (previewState != null) {
-					applySurfaceSize(previewState.size.x, previewState.size.y, previewView);
+				if (videoSize != null) {
+					applySurfaceSize(videoSize.size.x, videoSize.size.y, previewView);
 				} else {
 					// Without a recorded video size, the container falls back to filling its
 					// parent.
@@ -1503,16 +1494,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		}
 	}
 
-	public void setCloseMode(boolean enable) {
+	public void setCameraEnabled(boolean enable) {
 		if (nexucService != null) {
 			nexucService.setPushEnabled(enable);
 		}
-		// enable goes straight to setCameraOn. True hides the camera-closed captions and starts
+		// enable goes straight to the service. True hides the camera-closed captions and starts
 		// the preview; false shows the captions and removes the surface view.
 		if (enable) {
 			landscapeCameraCloseTxt.setVisibility(View.GONE);
 			portraitCameraCloseTxt.setVisibility(View.GONE);
-			stopLive();
+			startPreview();
 		} else {
 			landscapeCameraCloseTxt.setVisibility(View.VISIBLE);
 			portraitCameraCloseTxt.setVisibility(View.VISIBLE);
@@ -1536,7 +1527,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	/**
 	 * 摄像头打开时启动预览
 	 */
-	public void stopLive() {
+	public void startPreview() {
 		if (nexucService != null && nexucService.isCameraEnabled()) {
 			nexucService.startCamera();
 		}
@@ -1555,8 +1546,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			portraitFullscreenBtn.setSelected(fullscreen);
 			toggleControls();
 			onRotationChanged(fullscreen);
-			if (previewState != null) {
-				applySurfaceSize(previewState.size.x, previewState.size.y, previewView);
+			if (videoSize != null) {
+				applySurfaceSize(videoSize.size.x, videoSize.size.y, previewView);
 			}
 		}
 	}
@@ -1671,9 +1662,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				break;
 				
 			case R.id.hall_btn:
-				Intent intent2 = new Intent(this, VideoBrower.class);
-				intent2.putExtra("vhome.browser.url", "http://hall.example/live/m/index.html");
-				startActivity(intent2);
+				Intent hallIntent = new Intent(this, VideoBrower.class);
+				hallIntent.putExtra("vhome.browser.url", "http://hall.example/live/m/index.html");
+				startActivity(hallIntent);
 				break;
 			case R.id.lock_btn:
 				setLockState(!isLocked());
@@ -1745,21 +1736,21 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 				break;
 			case R.id.landscape_close_btn: // 开关会话状态
 			case R.id.portrait_close_btn: // 开关会话状态
-				toggleSessionState();
+				toggleCameraEnabled();
 				break;
 				
 			case R.id.landscape_img_code:
 			case R.id.portrait_img_code:
 				// The code dialog opens when the code text is hidden in either orientation.
 				if (landscapeTextCode.getVisibility() == View.GONE || portraitTextCode.getVisibility() == View.GONE) {
-					Intent intent1 = new Intent(this, DialogCode.class);
-					startActivity(intent1);
+					Intent codeIntent = new Intent(this, DialogCode.class);
+					startActivity(codeIntent);
 				}
 				break;
 			case R.id.landscape_help_btn:
 			case R.id.portrait_help_btn:
-				Intent intent3 = new Intent(this, DialogHelp.class);
-				startActivity(intent3);
+				Intent helpIntent = new Intent(this, DialogHelp.class);
+				startActivity(helpIntent);
 				break;
 			default:
 				break;
@@ -1802,15 +1793,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(connectivityReceiver, intentFilter);
 
-		stopLive();
+		startPreview();
 		
 		if (nexucService != null) {
 			nexucService.requestBoundUsers();
 			nexucService.resetLogin();
 			if (nexucService.isLiveSuspended()) {
-				// Back mode 0 locks the dialog; data 1 reaches the dialog callback when the user answers.
+				// The locked back mode keeps the dialog up; data 1 reaches the dialog callback when the
+				// user answers.
 				showNotice(getString(R.string.notice), getString(R.string.continue_live_msg),
-						R.string.continued, R.string.cancel, 0, 1);
+						R.string.continued, R.string.cancel, PromptDialog.MODE_LOCKED, 1);
 				// Cleared right after the notice is queued, so the continue-live prompt appears
 				// only once.
 				nexucService.clearLiveSuspended();
@@ -1847,11 +1839,11 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 		resetViewMode(false);
 		clearPreviewView();
 
-		if (lastBitmap != null) {
+		if (codeBitmap != null) {
 			// A bitmap is recycled only once.
-			if (!lastBitmap.isRecycled()) {
-				lastBitmap.recycle();
-				lastBitmap = null;
+			if (!codeBitmap.isRecycled()) {
+				codeBitmap.recycle();
+				codeBitmap = null;
 			}
 		}
 		if (sharePopup != null && sharePopup.isShowing()) {
@@ -1891,7 +1883,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			boolean fullscreen = nexucService != null ? nexucService.isRatio16X9() : false;
 			// After a stop, the layout is refreshed only when the current orientation agrees with
 			// the service's fullscreen flag.
-			if (isLandscape2() == fullscreen) {
+			if (isLandscape() == fullscreen) {
 				scheduleIdleRefresh();
 			}
 			stoppedBefore = false;
@@ -2019,16 +2011,16 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 
 
 	@Override
-	public void onDataChanged(boolean reloaded) {
+	public void onDataChanged(boolean loading) {
 		Message msg = handler.obtainMessage(221);
-		msg.obj = reloaded;
+		msg.obj = loading;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onFlashlightChanged(boolean liveActive) {
+	public void onFlashlightChanged(boolean flashlightOn) {
 		Message msg = handler.obtainMessage(230);
-		msg.obj = liveActive;
+		msg.obj = flashlightOn;
 		msg.sendToTarget();
 	}
 
@@ -2170,7 +2162,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			// camera off.
 			resetViewMode(false);
 			clearPreviewView();
-			setCloseMode(false);
+			setCameraEnabled(false);
 			break;
 		// 来电
 		case TelephonyManager.CALL_STATE_RINGING:
@@ -2183,7 +2175,7 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 			// IDLE does nothing.
 			if (lastCallState == TelephonyManager.CALL_STATE_OFFHOOK) {
 				if (nexucService != null && !nexucService.isCameraEnabled()) {
-					setCloseMode(true);
+					setCameraEnabled(true);
 				}
 			}
 			break;
@@ -2194,9 +2186,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onConnectionLost(String deviceId) {
+	public void onConnectionLost(String message) {
 		Message msg = handler.obtainMessage(255);
-		msg.obj = deviceId;
+		msg.obj = message;
 		msg.sendToTarget();
 	}
 
@@ -2211,9 +2203,9 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onImageReceived(String deviceId, String sessionId, String dateStr, Bitmap bmp, String URI) {
+	public void onImageReceived(String jid, String from, String imgPath, Bitmap image, String type) {
 		Message msg = handler.obtainMessage(228);
-		msg.obj = bmp;
+		msg.obj = image;
 		msg.sendToTarget();
 	}
 
@@ -2271,8 +2263,8 @@ public class Main2Activity extends RotationActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onUpdateAvailable(final String deviceId, final String sessionId, final String spId,
-			final String filePath, final String status) {
+	public void onUpdateAvailable(final String title, final String description, final String uri,
+			final String version, final String auto) {
 		handler.sendEmptyMessage(229);
 	}
 }

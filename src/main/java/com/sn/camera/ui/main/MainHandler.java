@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.sn.camera.R;
 import com.sn.camera.service.listeners.EventDispatcher;
 import com.sn.camera.utils.Logger;
+import com.sn.camera.widgets.PromptDialog;
 
 /**
  * Runs on the looper it was created on and dispatches status and preview updates to the activity
@@ -61,35 +63,35 @@ class MainHandler extends Handler {
             case 221:
                 // obj carries a Boolean here; a null obj leaves the loading animation unchanged.
                 if (msg.obj != null) {
-                    Boolean flag = (Boolean) msg.obj;
-                    activity.setLoadingAnimation(flag);
+                    Boolean loading = (Boolean) msg.obj;
+                    activity.setLoadingAnimation(loading);
                 }
                 break;
 
             case 222:
                 if (activity.nexucService != null && activity.nexucService.isLiveSuspended()) {
-                    activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, 0, 1);
+                    activity.showNotice(activity.getString(R.string.notice), activity.getString(R.string.continue_live_msg), R.string.continued, R.string.cancel, PromptDialog.MODE_LOCKED, 1);
                     activity.nexucService.clearLiveSuspended();
                 }
                 break;
 
             case 228:
-                // 8 is View.GONE; both text codes are hidden even when obj is null.
-                activity.portraitTextCode.setVisibility(8);
-                activity.landscapeTextCode.setVisibility(8);
+                // Both text codes are hidden even when obj is null.
+                activity.portraitTextCode.setVisibility(View.GONE);
+                activity.landscapeTextCode.setVisibility(View.GONE);
                 if (msg.obj != null) {
-                    // One bitmap is kept in lastBitmap and shared by the portrait and landscape
+                    // One bitmap is kept in codeBitmap and shared by the portrait and landscape
                     // views.
-                    activity.lastBitmap = (Bitmap) msg.obj;
-                    activity.landscapeImgCode.setImageBitmap(activity.lastBitmap);
-                    activity.portraitImgCode.setImageBitmap(activity.lastBitmap);
+                    activity.codeBitmap = (Bitmap) msg.obj;
+                    activity.landscapeImgCode.setImageBitmap(activity.codeBitmap);
+                    activity.portraitImgCode.setImageBitmap(activity.codeBitmap);
                 }
                 break;
 
             case 229:
-                // 0 is View.VISIBLE; the new-settings dot appears in both layouts.
-                activity.portraitSettingsNewDot.setVisibility(0);
-                activity.landscapeSettingsNewDot.setVisibility(0);
+                // The new-settings dot appears in both layouts.
+                activity.portraitSettingsNewDot.setVisibility(View.VISIBLE);
+                activity.landscapeSettingsNewDot.setVisibility(View.VISIBLE);
                 break;
 
             case 230:
@@ -111,13 +113,13 @@ class MainHandler extends Handler {
                 break;
 
             case 233:
-                activity.refreshParamForForce();
+                activity.showLoginRejected();
                 break;
 
             case 234:
                 if (msg.obj != null) {
-                    Boolean isDoorBell = (Boolean) msg.obj;
-                    activity.setCloseMode(isDoorBell.booleanValue());
+                    Boolean cameraEnabled = (Boolean) msg.obj;
+                    activity.setCameraEnabled(cameraEnabled.booleanValue());
                 }
                 break;
 
@@ -129,11 +131,11 @@ class MainHandler extends Handler {
                 // Every error string is toasted, but only an exact match of the camera-start-fail
                 // text also reaches the service.
                 if (msg.obj != null && msg.obj instanceof String) {
-                    String errorCode = (String) msg.obj;
-                    activity.showToastText(errorCode);
+                    String error = (String) msg.obj;
+                    activity.showToastText(error);
 
                     if (activity.nexucService != null) {
-                        if (errorCode.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
+                        if (error.equals(activity.getApplication().getString(R.string.vsip_error_camera_start_fail))) {
                             activity.nexucService.restartCamera();
                         }
                     }
@@ -141,7 +143,7 @@ class MainHandler extends Handler {
                 break;
 
             case 252:
-                activity.stopLive();
+                activity.startPreview();
                 break;
 
             case 253:
@@ -177,7 +179,7 @@ class MainHandler extends Handler {
                     activity.setViewMode(PlayState.preview);
 
                     activity.handler.removeMessages(220);
-                    // 220 fires two seconds later and calls onPreviewStarted if the service is
+                    // 220 fires two seconds later and has the service focus the camera if it is
                     // still set.
                     activity.handler.sendEmptyMessageDelayed(220, 2000);
                 }
@@ -215,15 +217,15 @@ class MainHandler extends Handler {
 
             case 255:
                 // obj must be a String or null here.
-                String mText = (String) msg.obj;
+                String text = (String) msg.obj;
                 if (activity.inBackground) {
-                    EventDispatcher.getInstance().notifyMessage(mText);
+                    EventDispatcher.getInstance().notifyMessage(text);
                     break;
                 }
-                activity.showToastText(mText);
-                // In foreground this message always ends the live session; in background stopLive
+                activity.showToastText(text);
+                // In foreground this message always restarts the preview; in background startPreview
                 // is not called.
-                activity.stopLive();
+                activity.startPreview();
                 break;
 
             default:
