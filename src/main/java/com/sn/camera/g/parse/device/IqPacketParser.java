@@ -1,7 +1,7 @@
 package com.sn.camera.g.parse.device;
 
 import com.sn.camera.utils.Logger;
-import com.sn.camera.xmlparsers.EmptyResultProvider;
+import com.sn.camera.xmlparsers.NmaRequestProvider;
 import com.sn.camera.g.parse.config.DefaultConfigProvider;
 import com.sn.camera.g.parse.config.ItemListProvider;
 import com.sn.camera.xml.device.PacketBundle;
@@ -31,7 +31,7 @@ public class IqPacketParser implements IQProvider {
     public IqPacketParser() {
         this.providers.put("_gwSysinfo", new SysInfoProvider());
         this.providers.put("_gwDevinf", new DevInfoProvider());
-        this.providers.put("_niNma", new EmptyResultProvider());
+        this.providers.put("_niNma", new NmaRequestProvider());
         this.providers.put("_niOdlT", new ItemListProvider());
         this.providers.put("_niDefT", new DefaultConfigProvider());
         this.providers.put("_gwWanConf", new WanConfProvider());

@@ -6,17 +6,17 @@ import com.sn.camera.xml.device.XmlPacket;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class EmptyResultProvider implements PacketParser {
+public class NmaRequestProvider implements PacketParser {
 
 	/**
 	 * Returns a fresh NmaRequest without reading or advancing the parser.
 	 */
-	private NmaRequest parseEmptyResult(XmlPullParser parser) {
+	private NmaRequest parseNmaRequest(XmlPullParser parser) {
 		return new NmaRequest();
 	}
 
 	public XmlPacket parse(XmlPullParser parser) {
-		return parseEmptyResult(parser);
+		return parseNmaRequest(parser);
 	}
 
 }
