@@ -28,9 +28,8 @@ class XmppManagerHandler extends Handler {
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        int i = msg.what;
         
-        switch (i) {
+        switch (msg.what) {
 	        // No keep-alive arrived within the interval, or a ping failed. The handler stops the
 	        // connection, reports a null state and starts the reconnection thread.
 	        case XmppManager.TASK_KEEP_ALIVE:{
